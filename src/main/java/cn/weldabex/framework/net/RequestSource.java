@@ -1,0 +1,11 @@
+package cn.weldabex.framework.net;
+
+/**
+ * 封装客户端HTTP请求
+ */
+public interface RequestSource {
+
+    String getPlainBody();
+
+    String getUrl();
+}

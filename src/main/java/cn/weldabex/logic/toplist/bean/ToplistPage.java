@@ -1,0 +1,66 @@
+package cn.weldabex.logic.toplist.bean;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the list sections of one page. Every list starts empty rather than null, so callers can
+ * iterate without a null check.
+ */
+public class ToplistPage {
+
+	private ArrayList topItems = new ArrayList();
+	private ArrayList newItems = new ArrayList();
+	private ArrayList hotItems = new ArrayList();
+	private ArrayList featuredItems = new ArrayList();
+	private ArrayList recentItems = new ArrayList();
+	
+	private ArrayList bannerItems = new ArrayList();
+	
+	/**
+	 * title and footer start as empty strings, so their getters return null only if null is set
+	 * explicitly.
+	 */
+	private String title = "";
+	private String footer = "";
+
+	public ArrayList getTopItems() {
+		return topItems;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public ArrayList getNewItems() {
+		return hotItems;
+	}
+
+	public void setFooter(String footer) {
+		this.footer = footer;
+	}
+
+	public ArrayList getHotItems() {
+		return featuredItems;
+	}
+
+	public ArrayList getFeaturedItems() {
+		return recentItems;
+	}
+	public ArrayList getRecentItems() {
+		return newItems;
+	}
+
+	public ArrayList getBannerItems() {
+		return bannerItems;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getFooter() {
+		return footer;
+	}
+
+	
+}

@@ -1,0 +1,28 @@
+package cn.weldabex.ui.base;
+
+import android.view.View;
+
+/**
+ * Sends the title bar left and right button clicks to the activity's handlers. Any other view id
+ * is ignored.
+ */
+class ButtonClickListener implements View.OnClickListener {
+    final BaseActivity activity;
+    ButtonClickListener(BaseActivity baseActivity) {
+        activity = baseActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.title_bar_left_button:
+                activity.onLButtonClick();
+                break;
+            case R.id.title_bar_right_button:
+                activity.onRButtonClick();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package cn.weldabex.ui.findsong.activity;
+
+import android.content.Context;
+
+import com.iflytek.challenge.control.ToastHelper;
+
+/**
+ * Shown when the publish request fails at the network level.
+ */
+class NetworkErrorTask implements Runnable {
+
+	final PublishWorkRequestCallback callback;
+
+	NetworkErrorTask(PublishWorkRequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		callback.parent.activity.closeProgressDialog();
+		ToastHelper.showTextToast((Context) callback.parent.activity, "网络不给力");
+	}
+}

@@ -1,0 +1,20 @@
+package cn.weldabex.ui.findsong.activity;
+
+/**
+ * Last stage of the publish-success chain; refreshes the list view if the adapter exists.
+ */
+class NotifyAdapterTask implements Runnable {
+
+	final UpdateButtonsTask updateTask;
+
+	NotifyAdapterTask(UpdateButtonsTask updateTask) {
+		this.updateTask = updateTask;
+	}
+
+	@Override
+	public void run() {
+		if (updateTask.publishTask.callback.parent.activity.workAdapter != null) {
+			updateTask.publishTask.callback.parent.activity.workAdapter.notifyDataSetChanged();
+		}
+	}
+}

@@ -1,0 +1,78 @@
+package cn.weldabex.ui.findsong.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.weldabex.logic.kickhall.KickHallRequest;
+import cn.weldabex.logic.kickhall.KickhallConfig;
+import cn.weldabex.ui.findsong.adatper.ChallengeListAdapter;
+import cn.weldabex.ui.kickhall.activity.ConfirmVersionAcitivy;
+import com.iflytek.challenge.control.ToastHelper;
+import com.iflytek.challenge.entity.MyWork;
+
+import java.util.List;
+
+/**
+ * Runs after a work is published: drops the local draft, shows success, routes by kick-hall state,
+ * reloads the list and deletes the work's upload and download files.
+ */
+class PublishSuccessTask implements Runnable {
+
+	final PublishWorkRequestCallback callback;
+	PublishSuccessTask(PublishWorkRequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		// The store is null-checked here but used unguarded further down, so a null store still
+		// fails at getMyWorkList.
+		if (callback.parent.activity.mMyWorkStore != null) {
+			callback.parent.activity.mMyWorkStore.deleteMyWorkItem(FindSongMainActivity.selectedIndex);
+			callback.parent.activity.mMyWorkStore.save();
+			// Reset to -1 so a later publish cannot delete the same index again.
+			FindSongMainActivity.selectedIndex = -1;
+		}
+		callback.parent.activity.closeProgressDialog();
+		ToastHelper.showTextToast((Context) callback.parent.activity, "发布成功");
+		// The cover id comes from the publish request, so it must be copied before the kick-hall
+		// branches read it.
+		callback.parent.activity.mSelectedWork.coverId = callback.parent.activity.offlineRequest.coverId;
+		// statusText holds the new cover id; OpenRingEditTask matches list items against it.
+		callback.parent.activity.statusText = callback.parent.activity.mSelectedWork.coverId;
+		// Pre-kick and grabbing states resend the kick-hall request with the new cover; the hoster
+		// states open the version confirmation screen instead.
+		switch (callback.parent.activity.mSelectedWork.kickhallState) {
+		case KICKHALL_PRE_KICK_HOSTER:
+		case KICKHALL_GRAP_HOSTER_ING:
+			KickhallConfig kkConfig = KickhallConfig.getInstance();
+			kkConfig.setCoverId(callback.parent.activity.mSelectedWork.coverId);
+			KickHallRequest kickHallRequest = new KickHallRequest(callback.parent.activity);
+			kickHallRequest.sendRequest(false);
+			break;
+		case KICKHALL_GRAP_HOSTER_SUCCESSFUL:
+		case NOTICE_HOSTER_KICKED:
+		case NOTICE_KICK_HOSTER_ING:
+			KickhallConfig kkConfig2 = KickhallConfig.getInstance();
+			kkConfig2.setCoverId(callback.parent.activity.mSelectedWork.coverId);
+			Intent confirmVersionIntent = new Intent(callback.parent.activity, ConfirmVersionAcitivy.class);
+			callback.parent.activity.startActivityForResult(confirmVersionIntent, 38184);
+			break;
+		default:
+			break;
+		}
+		// The list is rebuilt from the store, so the deleted draft disappears from it.
+		callback.parent.activity.myWorks.clear();
+		List<MyWork> myWorkList = callback.parent.activity.mMyWorkStore.getMyWorkList();
+		if (myWorkList != null) {
+			callback.parent.activity.myWorks.addAll(myWorkList);
+		}
+		ChallengeListAdapter.selectedPosition = -1;
+
+		// The button update is posted to the UI thread; the file deletes below can run before it.
+		callback.parent.activity.runOnUiThread(new UpdateButtonsTask(this));
+
+		callback.parent.activity.deleteUploadFile(callback.parent.activity.mSelectedWork);
+		callback.parent.activity.deleteDownloadFile(callback.parent.activity.mSelectedWork);
+	}
+}

@@ -1,0 +1,33 @@
+package cn.weldabex.ui.findsong.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the pressed arrow image on the fourth song-type arrow while touched.
+ */
+class SingerQuaternaryTouchListener implements View.OnTouchListener {
+    final SingerFindSongActivity activity;
+    
+    SingerQuaternaryTouchListener(SingerFindSongActivity act) {
+        this.activity = act;
+    }
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent arg1) {
+        switch (arg1.getAction()) {
+        case MotionEvent.ACTION_DOWN:
+            activity.songTypeArrow4.setImageResource(R.drawable.row2);
+            break;
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
+            activity.songTypeArrow4.setImageResource(R.drawable.row);
+            break;
+        default:
+            break;
+        }
+
+        // Returns false so the view's normal click handling still runs.
+        return false;
+    }
+}

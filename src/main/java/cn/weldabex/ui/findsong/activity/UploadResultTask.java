@@ -1,0 +1,36 @@
+package cn.weldabex.ui.findsong.activity;
+
+import android.content.Context;
+
+import com.iflytek.challenge.control.ToastHelper;
+
+/**
+ * Runs after an upload attempt: restores button labels, then toasts on "5013" or on any other code
+ * except "0000".
+ */
+class UploadResultTask implements Runnable {
+
+	final PublishWorkRequestCallback callback;
+
+	UploadResultTask(PublishWorkRequestCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		if (callback.parent.activity.mReplaceButton != null) {
+			callback.parent.activity.mReplaceButton.setText("上传");
+		}
+		if (callback.parent.activity.mRingButton != null) {
+			callback.parent.activity.mRingButton.setText("设为彩铃");
+		}
+
+		callback.parent.activity.closeProgressDialog();
+		// Codes are compared without case; "0000" counts as success and shows no toast.
+		if ("5013".equalsIgnoreCase(callback.parent.activity.offlineRequest.mReturnCode)) {
+			ToastHelper.showTextToast((Context) callback.parent.activity, callback.parent.activity.getString(2131296487));
+		} else if (!"0000".equalsIgnoreCase(callback.parent.activity.offlineRequest.mReturnCode)) {
+			ToastHelper.showTextToast((Context) callback.parent.activity, callback.parent.activity.getString(2131296486));
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package cn.weldabex.ui.findsong.adatper;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder
+{
+}

@@ -1,0 +1,7 @@
+package cn.weldabex.ui.home.adapter;
+
+/**
+ * Holder with no fields.
+ */
+class EmptyHolder {
+}

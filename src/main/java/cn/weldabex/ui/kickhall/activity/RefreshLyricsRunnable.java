@@ -1,0 +1,17 @@
+package cn.weldabex.ui.kickhall.activity;
+
+/**
+ * Redraws the lyrics view. mLricsView must be non-null.
+ */
+class RefreshLyricsRunnable implements Runnable {
+    final ChallengeActivity activity;
+
+    RefreshLyricsRunnable(ChallengeActivity challengeActivity) {
+        this.activity = challengeActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.mLricsView.refresh();
+    }
+}

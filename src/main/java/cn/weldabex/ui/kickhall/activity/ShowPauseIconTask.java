@@ -1,0 +1,20 @@
+package cn.weldabex.ui.kickhall.activity;
+
+/**
+ * Shows the play icon, meaning playback is paused.
+ */
+class ShowPauseIconTask implements Runnable {
+
+    ShowPauseIconTask(SeekPlayerView view){
+        this.view = view ;
+    }
+    
+    final SeekPlayerView view ;
+    
+    
+    @Override
+    public void run() {
+
+        view. mPauseOrPlayBtn.setBackgroundResource(R.drawable.sp_play);
+    }
+}

@@ -1,0 +1,21 @@
+package cn.weldabex.ui.kickhall.activity;
+
+/**
+ * Shows the pause icon, meaning playback is running.
+ */
+class ShowPlayIconTask implements Runnable {
+
+  
+
+    ShowPlayIconTask(SeekPlayerView view){
+        this.view = view ;
+    }
+    
+    final SeekPlayerView view ;
+    
+    @Override
+    public void run() {
+
+        view. mPauseOrPlayBtn.setBackgroundResource(R.drawable.sp_pause);
+    }
+}

@@ -1,0 +1,30 @@
+package cn.weldabex.ui.songrank;
+
+import com.iflytek.ihou.live.managercenter.MemberEntry;
+
+import java.util.Comparator;
+
+class LiveItemTimeComparator implements Comparator {
+    final SongPageActivity activity;
+
+    LiveItemTimeComparator(SongPageActivity songpageactivity) {
+        super();
+        activity = songpageactivity;
+    }
+
+    public int compare(Object obj, Object obj1) {
+        return compareStartTime((MemberEntry)obj, (MemberEntry)obj1);
+    }
+
+    /**
+     * Orders entries by timestamp, with the newer entry first; two nulls compare equal.
+     */
+    public int compareStartTime(MemberEntry memberentry, MemberEntry memberentry1) {
+        if (memberentry == null && memberentry1 == null)
+            return 0;
+        if (memberentry != null && memberentry1 == null)
+            return 1;
+        // Equal timestamps return -1 both ways, so the result is not symmetric for ties.
+        return (memberentry != null || memberentry1 == null) && memberentry.timestamp < memberentry1.timestamp ? 1 : -1;
+    }
+}

@@ -1,0 +1,42 @@
+package cn.weldabex.ui.songrank;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.weldabex.logic.pk.PkManager;
+
+import java.util.Map;
+
+class ResultHandler extends Handler {
+    final SongPageActivity activity;
+
+    ResultHandler(SongPageActivity songpageactivity) {
+        super();
+        activity = songpageactivity;
+    }
+
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+            default:
+                return;
+
+            // Fills the user tiles from the shared PK item map, or shows the hint when the map is
+            // null or empty.
+            case 10000:
+                PkManager.getInstance();
+                Map map = PkManager.pkItems;
+                if (map != null && map.size() != 0) {
+                    activity.hintTextView.setVisibility(8);
+                    activity.userTileList = activity.valuesToList(map);
+                    activity.sortUserTiles();
+                    activity.userTileAdapter.setData(activity.userTileList);
+                } else {
+                    activity.hintTextView.setVisibility(0);
+                }
+                // Set in both branches, so an empty result still marks the page ready.
+                activity.isReady = true;
+                break;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package cn.weldabex.ui.songrank;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import cn.weldabex.logic.kickhall.KickhallConfig;
+import cn.weldabex.logic.kickhall.KickType;
+import cn.weldabex.ui.kickhall.manager.PlayerManager;
+
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.LoginActivity;
+
+class SongPageClickListener implements android.view.View.OnClickListener {
+    final SongPageActivity activity;
+
+    SongPageClickListener(SongPageActivity songpageactivity) {
+        super();
+        activity = songpageactivity;
+    }
+
+    /**
+     * Clicks on the collect button ask for login when there is no user hash id; the tab buttons
+     * map to pages 0 to 3.
+     */
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case 2131363019:
+                if (TextUtils.isEmpty(App.getLoginUserHashId())) {
+                    Intent loginIntent = new Intent(activity, LoginActivity.class);
+                    // Login is started with request code 1 here, while the other login button uses
+                    // request code 16, so the two results can be told apart.
+                    activity.startActivityForResult(loginIntent, 1);
+                    break;
+                }
+                activity.toggleCollect();
+                break;
+
+            case 2131363018:
+                // The sing request is made before the kick type is set to DEFAULT_SING.
+                PlayerManager.getInstance().requestSing(activity.songInfo.getSongId(), "1", activity);
+                KickhallConfig.getInstance().setKickType(KickType.DEFAULT_SING);
+                break;
+
+            case 2131362321:
+                Intent intent = new Intent(activity, LoginActivity.class);
+                activity.startActivityForResult(intent, 16);
+                break;
+
+            case 2131363029:
+                activity.viewPager.setCurrentItem(0);
+                break;
+
+            case 2131363030:
+                activity.viewPager.setCurrentItem(1);
+                break;
+
+            case 2131363031:
+                activity.viewPager.setCurrentItem(2);
+                break;
+
+            case 2131363032:
+                activity.viewPager.setCurrentItem(3);
+                break;
+        }
+    }
+}

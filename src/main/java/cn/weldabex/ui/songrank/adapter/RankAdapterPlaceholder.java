@@ -1,0 +1,7 @@
+package cn.weldabex.ui.songrank.adapter;
+
+/**
+ * Holds no members.
+ */
+class RankAdapterPlaceholder {
+}

@@ -1,0 +1,7 @@
+package cn.weldabex.ui.songrank.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class SongRankPlaceholder {
+}

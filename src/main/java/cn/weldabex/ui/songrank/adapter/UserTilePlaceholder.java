@@ -1,0 +1,8 @@
+package cn.weldabex.ui.songrank.adapter;
+
+/**
+ * Empty class with no members.
+ */
+class UserTilePlaceholder {
+
+}

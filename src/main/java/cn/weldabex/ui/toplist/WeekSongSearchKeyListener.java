@@ -1,0 +1,27 @@
+package cn.weldabex.ui.toplist;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class WeekSongSearchKeyListener implements View.OnKeyListener {
+	
+	final WeekSongActivity activity;
+
+		WeekSongSearchKeyListener(WeekSongActivity activity) {
+			this.activity = activity;
+		}
+
+
+		public boolean onKey(View paramView, int paramInt,
+				KeyEvent paramKeyEvent) {
+			// Only the key-down Enter runs the search, so one press does not search twice; other
+			// keys pass through.
+			if (KeyEvent.KEYCODE_ENTER == paramInt
+					&& paramKeyEvent.getAction() == 0) {
+				activity.runSearch();
+				return true;
+			}
+			return false;
+
+		}
+	}

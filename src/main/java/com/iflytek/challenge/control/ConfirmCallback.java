@@ -1,0 +1,6 @@
+package com.iflytek.challenge.control;
+
+public interface ConfirmCallback {
+	 public void onConfirm();
+	 public void onCancel();
+}

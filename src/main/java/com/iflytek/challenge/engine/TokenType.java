@@ -1,0 +1,8 @@
+package com.iflytek.challenge.engine;
+
+/**
+ * Type with no members.
+ */
+public class TokenType
+{
+}

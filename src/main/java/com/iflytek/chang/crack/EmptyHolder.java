@@ -1,0 +1,8 @@
+package com.iflytek.chang.crack;
+
+/**
+ * 占位类
+ */
+public class EmptyHolder {
+
+}

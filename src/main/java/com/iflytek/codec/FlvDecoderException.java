@@ -1,0 +1,14 @@
+package com.iflytek.codec;
+
+/**
+ * Unchecked. Thrown when the native decoder handle cannot be created.
+ */
+public class FlvDecoderException extends RuntimeException {
+    public FlvDecoderException() {
+        super();
+    }
+
+    public FlvDecoderException(String detailMessage) {
+        super(detailMessage);
+    }
+}

@@ -1,0 +1,9 @@
+package com.iflytek.comment.httpmanager;
+
+public class CommentDetailResult {
+
+    /**
+     * Stays null when the response has no "Result" object; callers must check before use.
+     */
+    public CommentEntity result = null;
+}

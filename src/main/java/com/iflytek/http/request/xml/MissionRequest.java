@@ -1,0 +1,44 @@
+package com.iflytek.http.request.xml;
+
+import com.iflytek.util.MusicLog;
+
+import java.io.IOException;
+
+/**
+ * Request for one mission of one user.
+ */
+public class MissionRequest extends BaseRequestXml {
+
+	private String missionId;
+	private String userHashId;
+	
+	public MissionRequest(String userHashId, String missionId) {
+		this.userHashId = userHashId;
+		this.missionId = missionId;
+	}
+	
+	@Override
+	protected void writeBody() {
+        try {
+            mSerializer.startTag(null, "param");
+            
+            mSerializer.startTag(null, "userhashid");
+            mSerializer.text(userHashId);
+            mSerializer.endTag(null, "userhashid");
+            
+            mSerializer.startTag(null, "missionid");
+            mSerializer.text(missionId);
+            mSerializer.endTag(null, "missionid");
+            
+            mSerializer.endTag(null, "param");
+            
+        } catch (IllegalArgumentException e) {
+            MusicLog.printLog("iHouPkClient", e);
+        } catch (IllegalStateException e) {
+            MusicLog.printLog("iHouPkClient", e);
+        } catch (IOException e) {
+            MusicLog.printLog("iHouPkClient", e);
+        }
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.iflytek.ihou.live;
+
+/**
+ * Holds no members.
+ */
+class LiveHelper {
+}

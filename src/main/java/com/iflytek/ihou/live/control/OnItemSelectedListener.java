@@ -1,0 +1,10 @@
+package com.iflytek.ihou.live.control;
+
+/**
+ * Callback for choosing a row by its position.
+ */
+public interface OnItemSelectedListener {
+	
+	void onItemSelected(int position);
+	
+}

@@ -1,0 +1,26 @@
+package com.iflytek.ihou.live.control;
+
+/**
+ * 播放进度的监听接口
+ * 
+ * 
+ */
+public interface PlaybackListener
+{
+  /**
+   * 播放位置改变事件
+   * 
+   * @param pos
+   *          当前播放的位置
+   * @param duration
+   *          总共播放的时长
+   * 
+   */
+  void onPositionChanged(int pos, int duration);
+
+  /**
+   * 播放完成事件
+   * 
+   */
+  void onFinished();
+}

@@ -1,0 +1,22 @@
+package com.iflytek.ihou.live.control;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Consumes every touch so that none reach the views beneath; the stored view is not used.
+ */
+class SelectSongTouchListener implements android.view.View.OnTouchListener
+{
+    final SelectSongView songView;
+
+    SelectSongTouchListener(SelectSongView songView)
+    {
+        this.songView = songView;
+    }
+
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        return true;
+    }
+}

@@ -1,0 +1,126 @@
+package com.iflytek.ihou.live.control;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.ihou.R;
+import com.iflytek.ihou.live.entity.ProgramInfo;
+import com.iflytek.util.StringUtil;
+import com.iflytek.util.imagefetcher.ImageFetcher;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows songs with cover, thumbnail, title and details; the first row is marked with a badge.
+ */
+public class SongListAdapter extends BaseAdapter {
+
+	private int rowHeight = 73;
+	private SongViewHolder holder;
+	
+	public List items;
+	private Context context;
+	private LayoutInflater inflater;
+	private ImageFetcher imageFetcher;
+
+	/**
+	 * Wraps a copy of the list in a synchronized list; a null list throws.
+	 */
+	public SongListAdapter(Context context, List items, ImageFetcher imageFetcher) {
+		this.context = context;
+		this.items = Collections.synchronizedList(new ArrayList(items));
+		this.imageFetcher = imageFetcher;
+		this.inflater = LayoutInflater.from(this.context);
+
+	}
+
+	/**
+	 * Clears and refills the existing list so references to items stay valid.
+	 */
+	public void setItems(List items) {
+		if (this.items != null) {
+			this.items.clear();
+			if (items != null && !items.isEmpty()) {
+				this.items.addAll(items);
+			}
+			this.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return items != null ? items.size() : 0;
+
+	}
+
+	/**
+	 * Returns null here and id 0 below, so callers must read items directly.
+	 */
+	@Override
+	public Object getItem(int position) {
+		return null;
+
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+
+	}
+
+	@Override
+	public View getView(int position, View convertView,
+			ViewGroup parent) {
+		
+		View view;
+		
+		if (convertView == null) {
+			view = inflater.inflate(R.layout.activity_list_song_item, null);
+			holder = new SongViewHolder(this);
+			holder.coverImage = (ImageView) view
+					.findViewById(R.id.activity_album_list_item_image);
+			holder.thumbImage = (ImageView) view
+					.findViewById(R.id.activity_album_list_item_small_image);
+			holder.titleText = (TextView) view
+					.findViewById(R.id.activity_album_list_item_name);
+			holder.badge = (TextView) view
+					.findViewById(R.id.activity_album_list_item_badge);
+			holder.subtitleText = (TextView) view
+					.findViewById(R.id.activity_album_list_item_name_content);
+			holder.detailText = (TextView) view
+					.findViewById(R.id.activity_album_list_item_detail);
+			view.setTag(holder);
+		} else {
+			view = convertView;
+			holder = (SongViewHolder) view.getTag();
+		}
+
+		// Only position 0 shows the badge; it is hidden on all other rows because views are
+		// recycled.
+		if(position == 0){
+			holder.badge.setVisibility(View.VISIBLE);
+		} else {
+			holder.badge.setVisibility(View.GONE);
+		}
+   
+		holder.coverImage.setDrawingCacheEnabled(true);
+		holder.thumbImage.setDrawingCacheEnabled(true);
+
+		imageFetcher.loadImage(((ProgramInfo)items.get(position)).imageUrl, holder.coverImage);
+		imageFetcher.loadImage(((ProgramInfo)items.get(position)).smallImageUrl, holder.thumbImage);
+		// The title has the "(高潮版)" marker removed; a null title would throw.
+		holder.titleText.setText((((ProgramInfo)(items.get(position))).title).replace("(高潮版)", ""));
+		holder.subtitleText.setText(StringUtil.fromHttpToString(((ProgramInfo)items.get(position)).songName));
+		holder.detailText.setText(StringUtil.fromHttpToString(((ProgramInfo)items.get(position)).description));
+
+		return view;
+
+	}
+}

@@ -1,0 +1,18 @@
+package com.iflytek.ihou.live.nodejs;
+
+/**
+ * parse always returns false, so XmlParserUtil.parse returns null for pitch results.
+ */
+public class PitchResultParser extends ResultParser {
+
+
+    @Override
+    protected boolean parse(String xml) {
+        return false;
+    }
+
+    @Override
+    public ResultType getType() {
+        return ResultType.Type_Pitch;
+    }
+}

@@ -1,0 +1,17 @@
+package com.iflytek.ihou.live.nodejs.entity;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Holds the talk id and time of a chat item, read from the "tid" and "tm" keys.
+ */
+public class ChatContent {
+	public String talkId;
+	public String time;
+	
+	public ChatContent(JSONObject json)
+	{
+		talkId = json.getString("tid");
+		time = json.getString("tm");
+	}
+}

@@ -1,0 +1,28 @@
+package com.iflytek.ihou.live.nodejs.entity;
+
+import com.iflytek.ihou.live.entity.BaseEntity;
+
+public class ItemUseMessage extends BaseEntity {
+
+	public UserNameInfo sender;
+	public UserIdInfo receiver;
+	public PopularityInfo effect;
+	public ItemInfo product;
+	
+	@Override
+	protected boolean onParsed() {
+		if(data.containsKey("us")){
+			sender = new UserNameInfo(data.getJSONObject("us"));
+        }
+		if(data.containsKey("ur")){
+			receiver = new UserIdInfo(data.getJSONObject("ur"));
+        }
+		if(data.containsKey("eff")){
+			effect = new PopularityInfo(data.getJSONObject("eff"));
+        }
+		if(data.containsKey("p")){
+			product = new ItemInfo(data.getJSONObject("p"));
+        }
+		return true;
+	}
+}

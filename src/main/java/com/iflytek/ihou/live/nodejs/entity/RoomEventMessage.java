@@ -1,0 +1,27 @@
+package com.iflytek.ihou.live.nodejs.entity;
+
+import com.iflytek.ihou.live.entity.BaseEntity;
+
+public class RoomEventMessage extends BaseEntity {
+
+	public PlayerInfo player;
+	public ChatContent content;
+	public UserIdInfo user;
+	@Override
+	protected boolean onParsed() {
+		if(data.containsKey("s"))
+		{
+			player = new PlayerInfo(data.getJSONObject("s"));
+		}
+		if(data.containsKey("c"))
+		{
+			content = new ChatContent(data.getJSONObject("c"));
+		}
+		if(data.containsKey("u"))
+		{
+			user = new UserIdInfo(data.getJSONObject("u"));
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,15 @@
+package com.iflytek.ihou.live.nodejs.entity;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Holds only the user id, read from the "hid" key.
+ */
+public class UserIdInfo {
+	public String userId;
+	
+	public UserIdInfo(JSONObject json)
+	{
+		userId = json.getString("hid");
+	}
+}

@@ -1,0 +1,27 @@
+package com.iflytek.ihou.live.nodejs.msghandle;
+
+import com.iflytek.ihou.live.entity.ProgramInfo;
+
+import java.util.ArrayList;
+
+public interface RoomEventListener {
+	/**
+	 * Receives the shared buffer after the history has replaced it.
+	 */
+	public void onTalkingListUpdated(ArrayList messages);
+	
+	/**
+	 * message is the record just added; messages is the live buffer with it included.
+	 */
+	public void onMessage(RoomMessage message, ArrayList messages);
+
+	/**
+	 * Returning null suppresses the leave message.
+	 */
+	public String getUserName(String userId);
+	
+	/**
+	 * Returning null makes the challenge result get dropped.
+	 */
+	public ProgramInfo getChallengeItem(String challengeId);
+}

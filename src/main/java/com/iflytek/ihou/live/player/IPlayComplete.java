@@ -1,0 +1,7 @@
+package com.iflytek.ihou.live.player;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IPlayComplete {
+}

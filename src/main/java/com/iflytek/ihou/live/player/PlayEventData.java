@@ -1,0 +1,15 @@
+package com.iflytek.ihou.live.player;
+
+/**
+ * 播放回调的数据
+ * <p/>
+ */
+class PlayEventData {
+
+    /**
+     * Fields are package-private and filled by the sender; only sampleRate and flags are ints.
+     */
+    double channels, sampleSize, timestamp, absoluteTimestamp, dataType;
+    int sampleRate, flags;
+
+}

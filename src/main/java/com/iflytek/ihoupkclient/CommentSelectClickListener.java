@@ -1,0 +1,28 @@
+package com.iflytek.ihoupkclient;
+
+import android.view.View;
+
+import com.iflytek.comment.httpmanager.CommentEntity;
+
+/**
+ * Reports a click on a comment's select button to the adapter's listener.
+ */
+class CommentSelectClickListener  implements View.OnClickListener{
+
+    final CommentAdapter adapter;
+    final CommentEntity comment;
+
+
+    CommentSelectClickListener(CommentAdapter adapter, CommentEntity comment) {
+        this.adapter = adapter;
+        this.comment = comment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no listener set, the click does nothing.
+        if (adapter.mOnCommentSelectListener != null) {
+            adapter.mOnCommentSelectListener.onSelectCommentButton(comment);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.iflytek.ihoupkclient;
+
+import com.iflytek.ihou.app.App;
+
+class LoadUserTileRunnable implements Runnable
+{
+    final MyInfoEditorActivity activity;
+
+    LoadUserTileRunnable(MyInfoEditorActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run()
+    {
+        activity.mImageFetcher.loadImage(App.getUserInfo().userTileUrl, activity.mUserTile);
+    }
+}

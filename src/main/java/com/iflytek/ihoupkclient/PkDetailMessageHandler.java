@@ -1,0 +1,56 @@
+package com.iflytek.ihoupkclient;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.weldabex.framework.log.Logger;
+
+/**
+ * <p>描述：消息事件处理</p>
+ */
+class PkDetailMessageHandler extends Handler {
+	final PkDetailInfoActivity activity;
+
+	PkDetailMessageHandler(PkDetailInfoActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		// Messages 256 and 257 refresh a list only when its tab is the one currently selected, so
+		// updates to a hidden tab are ignored.
+		case 256:
+			if (activity.findSelectButton().getId() == R.id.pk_ing_btn) {
+				activity.refreshPkingView();
+			}
+			break;
+		case 257:
+			if (activity.findSelectButton().getId() == R.id.wait_for_pk_btn) {
+				activity.refreshUnMatchView();
+			}
+			break;
+		case 258:
+			// 258 lifts the view-refresh block.
+			activity.mBlockRefreshView = false;
+			break;
+		case 260:
+			// 260 recomputes the visible items for the current tab: true for the in-progress list,
+			// false for the waiting list. Any other tab does nothing beyond the reset.
+			activity.resetVisiblePosition();
+			if (activity.findSelectButton().getId() == R.id.pk_ing_btn) {
+				activity.getPkingListviewVisiblePosition(true);
+			} else if (activity.findSelectButton().getId() == R.id.wait_for_pk_btn) {
+				Logger.d("xinsheng","获得等待挑战》》》");
+				
+				activity.getPkingListviewVisiblePosition(false);
+			} 
+
+			break;
+		default:
+			break;
+		}
+	}
+}

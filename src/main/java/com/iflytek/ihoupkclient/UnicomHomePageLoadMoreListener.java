@@ -1,0 +1,124 @@
+package com.iflytek.ihoupkclient;
+
+import cn.weldabex.ui.base.LoadMoreCallback;
+
+/**
+ * Loads more rank entries for whichever tab is active, total or popularity.
+ */
+class UnicomHomePageLoadMoreListener implements LoadMoreCallback {
+
+    final UnicomHomePageActivity activity;
+
+    UnicomHomePageLoadMoreListener(UnicomHomePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public synchronized void autoLoadMore() {
+        // mIsLoadMore blocks repeat auto-loads; it is not reset here, so auto-loading stays off
+        // until something else clears it.
+        if (this.activity.mIsLoadMore == true) {
+            return;
+        } else {
+            this.activity.mIsLoadMore = true;
+        }
+
+        if (this.activity.mTotalRankState) {
+            if (this.activity.mTotalRankRequest != null) {
+                if (this.activity.isLogin()) {
+                    // Logged-in users stop only at the last page of both the logged-in and the
+                    // general listing.
+                    if (this.activity.mTotalRankRequest.isLastLoginPage()) {
+                        if (this.activity.mTotalRankRequest.isLastPage()) {
+
+                            return;
+
+                        }
+                    }
+                } else {
+                    if (this.activity.mTotalRankRequest.isLastPage()) {
+
+                        return;
+                    }
+                }
+
+                // Skips the request while one is still in flight.
+                if (this.activity.mTotalRankRequest.isRequesting()) {
+                    return;
+                }
+            }
+        } else {
+            if (this.activity.mPopularityRankRequest != null) {
+                if (this.activity.isLogin()) {
+                    if (this.activity.mPopularityRankRequest.isLastLoginPage()) {
+                        if (this.activity.mPopularityRankRequest.isLastPage()) {
+
+                            return;
+
+                        }
+                    }
+                } else {
+                    if (this.activity.mPopularityRankRequest.isLastPage()) {
+
+                        return;
+                    }
+                }
+
+                if (this.activity.mPopularityRankRequest.isRequesting()) {
+                    return;
+                }
+            }
+        }
+        // A null rank request does not stop loading; it goes straight to fetching.
+        this.activity.showWaitDlg();
+        this.activity.onClickMoreBtn();
+    }
+
+    @Override
+    public synchronized void onClickLoadMore() {
+        // Manual load runs the same checks but ignores mIsLoadMore.
+        if (this.activity.mTotalRankState) {
+            if (this.activity.mTotalRankRequest != null) {
+                if (this.activity.isLogin()) {
+                    if (this.activity.mTotalRankRequest.isLastLoginPage()) {
+                        if (this.activity.mTotalRankRequest.isLastPage()) {
+
+                            return;
+
+                        }
+                    }
+                } else {
+                    if (this.activity.mTotalRankRequest.isLastPage()) {
+
+                        return;
+                    }
+                }
+                if (this.activity.mTotalRankRequest.isRequesting()) {
+                    return;
+                }
+            }
+        } else {
+            if (this.activity.mPopularityRankRequest != null) {
+                if (this.activity.isLogin()) {
+                    if (this.activity.mPopularityRankRequest.isLastLoginPage()) {
+
+                        return;
+
+                    }
+                } else {
+                    if (this.activity.mPopularityRankRequest.isLastPage()) {
+
+                        return;
+                    }
+                }
+
+                if (this.activity.mPopularityRankRequest.isRequesting()) {
+                    return;
+                }
+            }
+        }
+        this.activity.showWaitDlg();
+        this.activity.onClickMoreBtn();
+
+    }
+}

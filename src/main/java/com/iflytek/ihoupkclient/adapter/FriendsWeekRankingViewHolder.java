@@ -1,0 +1,23 @@
+package com.iflytek.ihoupkclient.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one friend's avatar, name, weekly score and rank views.
+ */
+class FriendsWeekRankingViewHolder
+{
+	final FriendsWeekRankingAdapter adapter;
+	
+	FriendsWeekRankingViewHolder(FriendsWeekRankingAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+	
+	public ImageView avatar;
+	public TextView nickname;
+	public TextView weekScoreText;
+	public TextView rankText;
+
+}

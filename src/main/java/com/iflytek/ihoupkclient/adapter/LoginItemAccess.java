@@ -1,0 +1,6 @@
+package com.iflytek.ihoupkclient.adapter;
+
+// Empty marker class.
+class LoginItemAccess
+{
+}

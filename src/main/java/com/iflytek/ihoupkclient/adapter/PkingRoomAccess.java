@@ -1,0 +1,7 @@
+package com.iflytek.ihoupkclient.adapter;
+
+// Empty marker class.
+class PkingRoomAccess
+{
+
+}

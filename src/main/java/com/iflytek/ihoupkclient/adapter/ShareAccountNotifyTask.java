@@ -1,0 +1,20 @@
+package com.iflytek.ihoupkclient.adapter;
+
+/**
+ * Posted as a Runnable so the adapter can be refreshed from a queued callback.
+ */
+class ShareAccountNotifyTask implements Runnable
+{
+	final ShareAccountAdapter adapter;
+	
+	ShareAccountNotifyTask(ShareAccountAdapter adapter)
+	{
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void run()
+	{		
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,21 @@
+package com.iflytek.ihoupkclient.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches one rank row's views; created only when a row is first inflated.
+ */
+class UnicomRankViewHolder {	
+	ImageView cover;
+	TextView title;
+	TextView nickname;
+	TextView scoreText;
+	TextView rankText;
+	TextView workNumberText;
+	final UnicomRankAdapter adapter;
+
+	UnicomRankViewHolder(UnicomRankAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,8 @@
+package com.iflytek.media.streamaudioplayer;
+
+/**
+ * Single callback fired when playback completes.
+ */
+public interface IPlayComplete {
+	void onPlayComplete();
+}

@@ -1,0 +1,8 @@
+package com.iflytek.upload;
+
+/**
+ * Kinds of upload task.
+ */
+public enum UploadTaskType {
+	UploadCover, UploadPhoto, UpdateUserPhoto, UploadScore, UploadPitch
+}
