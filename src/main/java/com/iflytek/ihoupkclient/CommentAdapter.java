@@ -173,7 +173,7 @@ public class CommentAdapter extends BaseAdapter{
 						if(']' == str.charAt(i+3))
 						{
 							int index = mEmptionList.indexOf(keyWord);
-							CommentAdapter$EmotionTextDescription emotionTextDescription = new CommentAdapter$EmotionTextDescription(this);
+							EmotionTextDescription emotionTextDescription = new EmotionTextDescription(this);
 							emotionTextDescription.mStartIndex = i;
 							emotionTextDescription.mEndIndex = i+3;
 							emotionTextDescription.mEmotionIndex = index;
@@ -188,7 +188,7 @@ public class CommentAdapter extends BaseAdapter{
 		{
 			// The span end is mEndIndex + 1, so a tag at 0..3 covers [0,4) and the whole
 			// four-character tag becomes one image.
-			spannableStringBuilder.setSpan(getEmotionImageSpan(((CommentAdapter$EmotionTextDescription)description).mEmotionIndex), ((CommentAdapter$EmotionTextDescription)description).mStartIndex, ((CommentAdapter$EmotionTextDescription)description).mEndIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			spannableStringBuilder.setSpan(getEmotionImageSpan(((EmotionTextDescription)description).mEmotionIndex), ((EmotionTextDescription)description).mStartIndex, ((EmotionTextDescription)description).mEndIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		commentContentTextView.setText(spannableStringBuilder);
 		// The shared description list must be emptied after each text, or tags from this comment
@@ -231,7 +231,7 @@ public class CommentAdapter extends BaseAdapter{
 							if(']' == replyStr.charAt(i+3))
 							{
 								int index = mEmptionList.indexOf(keyWord);
-								CommentAdapter$EmotionTextDescription emotionTextDescription = new CommentAdapter$EmotionTextDescription(this);
+								EmotionTextDescription emotionTextDescription = new EmotionTextDescription(this);
 								emotionTextDescription.mStartIndex = i;
 								emotionTextDescription.mEndIndex = i+3;
 								emotionTextDescription.mEmotionIndex = index;
@@ -244,7 +244,7 @@ public class CommentAdapter extends BaseAdapter{
 
 			for(Object description:mEmotionDescriptionList)
 			{
-				replySpannableStringBuilder.setSpan(getEmotionImageSpan(((CommentAdapter$EmotionTextDescription)description).mEmotionIndex), ((CommentAdapter$EmotionTextDescription)description).mStartIndex, ((CommentAdapter$EmotionTextDescription)description).mEndIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				replySpannableStringBuilder.setSpan(getEmotionImageSpan(((EmotionTextDescription)description).mEmotionIndex), ((EmotionTextDescription)description).mStartIndex, ((EmotionTextDescription)description).mEndIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			commentReplyContentTextView.setText(replySpannableStringBuilder);
 			mEmotionDescriptionList.clear();
@@ -292,5 +292,20 @@ public class CommentAdapter extends BaseAdapter{
 	public void setOnCommentSelectListener(OnCommentRelatedSelectListener listener)
 	{
 		mOnCommentSelectListener = listener;
+	}
+
+	/**
+	 * Holds one matched emotion tag: its start and end character positions in the text and which
+	 * emotion image to use.
+	 */
+	public static class EmotionTextDescription{
+		final CommentAdapter mAdapter;
+		public int mStartIndex = -1;
+		public int mEndIndex = -1;
+		public int mEmotionIndex = 0;
+
+		public EmotionTextDescription(CommentAdapter adapter){
+			mAdapter = adapter;
+		}
 	}
 }

@@ -31,9 +31,9 @@ public class CustomDialog extends Dialog {
 	protected View contentView;
 	protected CheckBox mCheckBox;
 	protected int checkboxShow = View.GONE;
-	private CustomDialog$IDownloadDialogListener mListener;
+	private IDownloadDialogListener mListener;
 	private boolean mCancelable = true;
-	protected CustomDialog$IDismissListener mIDismissListener;
+	protected IDismissListener mIDismissListener;
 	private Bitmap mIcon;
 	protected CustomDialog mCustomDialog;
 	protected String negativeButtonText;
@@ -187,11 +187,11 @@ public class CustomDialog extends Dialog {
 		this.checkedChangeListener = checkedChangeListener;
 	}
 
-	public void setDownloadDialogListener(CustomDialog$IDownloadDialogListener listener) {
+	public void setDownloadDialogListener(IDownloadDialogListener listener) {
 		mListener = listener;
 	}
 
-	public void setIDismissListener(CustomDialog$IDismissListener dismissListener) {
+	public void setIDismissListener(IDismissListener dismissListener) {
 		mIDismissListener = dismissListener;
 	}
 
@@ -260,5 +260,21 @@ public class CustomDialog extends Dialog {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public interface IDownloadDialogListener {
+		/**
+		 * Called on the back key in place of any dismissal. The dialog stays open unless this handler
+		 * closes it.
+		 */
+		void onKeyBack();
+	}
+
+	public interface IDismissListener {
+		/**
+		 * Called after the dialog has dismissed itself on the back key. Only used when no download
+		 * listener is set.
+		 */
+		void onDismiss();
 	}
 }

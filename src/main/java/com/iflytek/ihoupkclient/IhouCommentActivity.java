@@ -29,6 +29,8 @@ import com.iflytek.http.request.ApiUrls;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 /**
  * Lists the comments on one object, given by the appid and object extras, and sends new comments
@@ -354,4 +356,29 @@ public class IhouCommentActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
     }
+
+	/**
+	 * Holds the views of one comment row so that they are looked up only once.
+	 */
+	public static class CommentAdapterHolder{
+		final IhouCommentActivity activity;
+	
+		public CommentAdapterHolder(IhouCommentActivity activity) {
+			super();
+			this.activity = activity;
+			mCommentUserImg	= null;
+			mCommentNickName = null;
+			mCommentTime = null;
+			mCommentContent = null;
+			mThreadInfoListLayout = null;
+			mCommitBtn = null;
+		}
+
+		public ImageView mCommentUserImg;//用户头像
+		public TextView mCommentNickName;// 评论人称谓
+		public TextView mCommentTime;// 评论时间
+		public TextView mCommentContent;//内容
+		public LinearLayout mThreadInfoListLayout;// 回帖信息
+		public ImageView mCommitBtn;
+	}
 }

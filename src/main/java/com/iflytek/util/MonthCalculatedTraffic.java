@@ -59,27 +59,27 @@ public class MonthCalculatedTraffic {
     }
 
     public long getCurTrafficConsume() {
-        mTotalTrafficConsume = mInfoSharedPreferences.readLongPref(TOTAL_TRAFFIC_TAG);
+        mTotalTrafficConsume = mInfoSharedPreferences.readLong(TOTAL_TRAFFIC_TAG);
         return mTotalTrafficConsume;
     }
 
     public long getHighTrafficWarnTime() {
-        mHighTrafficWarnTime = mInfoSharedPreferences.readLongCache(HIGH_TRAFFIC_WARN_TIME);
+        mHighTrafficWarnTime = mInfoSharedPreferences.readLong(HIGH_TRAFFIC_WARN_TIME);
         return mHighTrafficWarnTime;
     }
 
     public long getLowTrafficWarnTime() {
-        mLowTrafficWarnTime = mInfoSharedPreferences.readLongKey(LOW_TRAFFIC_WARN_TIME);
+        mLowTrafficWarnTime = mInfoSharedPreferences.readLong(LOW_TRAFFIC_WARN_TIME);
         return mLowTrafficWarnTime;
     }
 
     public long getMiddleTrafficWarnTime() {
-        mMiddleTrafficWarnTime = mInfoSharedPreferences.readLongStore(MIDDLE_TRAFFIC_WARN_TIME);
+        mMiddleTrafficWarnTime = mInfoSharedPreferences.readLong(MIDDLE_TRAFFIC_WARN_TIME);
         return mMiddleTrafficWarnTime;
     }
 
     public boolean isHighTrafficWarn() {
-        mIsHighTrafficWarn = mInfoSharedPreferences.readBooleanValue(IS_HIGHTRAFFIC_WARN_TAG);
+        mIsHighTrafficWarn = mInfoSharedPreferences.readBoolean(IS_HIGHTRAFFIC_WARN_TAG);
         return mIsHighTrafficWarn;
     }
 
@@ -89,7 +89,7 @@ public class MonthCalculatedTraffic {
     }
 
     public boolean isMiddleTrafficWarn() {
-        mIsMiddleTrafficWarn = mInfoSharedPreferences.readBooleanFlag(IS_MIDDLETRAFFIC_WARN_TAG);
+        mIsMiddleTrafficWarn = mInfoSharedPreferences.readBoolean(IS_MIDDLETRAFFIC_WARN_TAG);
         return mIsMiddleTrafficWarn;
     }
 
@@ -132,7 +132,7 @@ public class MonthCalculatedTraffic {
     public void setCurTime(int currentYear, int currentMonth) {
         mCurrentYear = currentYear;
         mCurrentMonth = currentMonth;
-        mInfoSharedPreferences.setInt(YEAR_TAG, mCurrentYear);
+        mInfoSharedPreferences.saveInt(YEAR_TAG, mCurrentYear);
         mInfoSharedPreferences.saveInt(MONTH_TAG, mCurrentMonth);
     }
 
@@ -143,26 +143,26 @@ public class MonthCalculatedTraffic {
         // total.
         mTotalTrafficConsume = curTrafficConsume - mInfoSharedPreferences.readLong(BEGIN_CONSUME_TAG);
         Log.v("traffic", "本次流量的消耗  = "+mTotalTrafficConsume);
-        Log.v("traffic", "前面总的流量的消耗  = "+mInfoSharedPreferences.readLongPref(TOTAL_TRAFFIC_TAG));
-        mTotalTrafficConsume += mInfoSharedPreferences.readLongPref(TOTAL_TRAFFIC_TAG);
+        Log.v("traffic", "前面总的流量的消耗  = "+mInfoSharedPreferences.readLong(TOTAL_TRAFFIC_TAG));
+        mTotalTrafficConsume += mInfoSharedPreferences.readLong(TOTAL_TRAFFIC_TAG);
         mInfoSharedPreferences.saveLong(TOTAL_TRAFFIC_TAG, mTotalTrafficConsume);
-        Log.v("traffic", "本次总的流量的消耗  = "+mInfoSharedPreferences.readLongPref(TOTAL_TRAFFIC_TAG));
-        mInfoSharedPreferences.setLong(BEGIN_CONSUME_TAG, curTrafficConsume);
+        Log.v("traffic", "本次总的流量的消耗  = "+mInfoSharedPreferences.readLong(TOTAL_TRAFFIC_TAG));
+        mInfoSharedPreferences.saveLong(BEGIN_CONSUME_TAG, curTrafficConsume);
     }
 
     public void setHighTrafficWarnTime(long highTrafficWarnTime) {
         mHighTrafficWarnTime = highTrafficWarnTime;
-        mInfoSharedPreferences.persistLong(HIGH_TRAFFIC_WARN_TIME, mHighTrafficWarnTime);
+        mInfoSharedPreferences.saveLong(HIGH_TRAFFIC_WARN_TIME, mHighTrafficWarnTime);
     }
 
     public void setIsHighTrafficWarn(boolean isHighTrafficWarn) {
         mIsHighTrafficWarn = isHighTrafficWarn;
-        mInfoSharedPreferences.storeBoolean(IS_HIGHTRAFFIC_WARN_TAG, mIsHighTrafficWarn);
+        mInfoSharedPreferences.saveBoolean(IS_HIGHTRAFFIC_WARN_TAG, mIsHighTrafficWarn);
     }
 
     public void setIsLowTrafficWarn(boolean isLowTrafficWarn) {
         mIsLowTrafficWarn = isLowTrafficWarn;
-        mInfoSharedPreferences.setBoolean(IS_LOWTRAFFIC_WARN_TAG, mIsLowTrafficWarn);
+        mInfoSharedPreferences.saveBoolean(IS_LOWTRAFFIC_WARN_TAG, mIsLowTrafficWarn);
     }
 
     public void setIsMiddleTrafficWarn(boolean isMiddleTrafficWarn) {
@@ -172,12 +172,12 @@ public class MonthCalculatedTraffic {
 
     public void setLowTrafficWarnTime(long lowTrafficWarnTime) {
         mLowTrafficWarnTime = lowTrafficWarnTime;
-        mInfoSharedPreferences.storeLong(LOW_TRAFFIC_WARN_TIME, mLowTrafficWarnTime);
+        mInfoSharedPreferences.saveLong(LOW_TRAFFIC_WARN_TIME, mLowTrafficWarnTime);
     }
 
     public void setMiddleTrafficWarnTime(long middleTrafficWarnTime) {
         mMiddleTrafficWarnTime = middleTrafficWarnTime;
-        mInfoSharedPreferences.writeLong(MIDDLE_TRAFFIC_WARN_TIME, mMiddleTrafficWarnTime);
+        mInfoSharedPreferences.saveLong(MIDDLE_TRAFFIC_WARN_TIME, mMiddleTrafficWarnTime);
     }
 
     /**
@@ -188,7 +188,7 @@ public class MonthCalculatedTraffic {
     	// consumption baseline is left as is, so the next update still takes its delta from the
     	// last reading.
     	boolean isClean = false;
-        mCurrentMonth = mInfoSharedPreferences.readIntValue(MONTH_TAG);
+        mCurrentMonth = mInfoSharedPreferences.readInt(MONTH_TAG);
         mCurrentYear = mInfoSharedPreferences.readInt(YEAR_TAG);
         // On first run the stored year and month will not match, so this also sets them up and
         // reports true.

@@ -296,7 +296,7 @@ public class SongPageManager extends HttpTask {
 		String result = "";
 		switch (getCallbackTag()) {
 			case 300: {
-				result = ApiUrls.getSongInfoUrl() + "&timestamp=" + infoTimestamp + "&nonce=" + infoNonce;
+				result = ApiUrls.getKickMuseumResourceUrl() + "&timestamp=" + infoTimestamp + "&nonce=" + infoNonce;
 				break;
 			}
 			case 301:
@@ -305,17 +305,17 @@ public class SongPageManager extends HttpTask {
 				break;
 			}
 			case 303: {
-				result = ApiUrls.getSingerSongListUrl() + "&timestamp=" + singerTimestamp + "&nonce=" + singerNonce;
+				result = ApiUrls.getSongListBySingerNoUrl() + "&timestamp=" + singerTimestamp + "&nonce=" + singerNonce;
 				break;
 			}
 			case 304: {
-				result = ApiUrls.getProgramSongListUrl() + "&timestamp=" + pageTimestamp + "&nonce=" + pageNonce;
+				result = ApiUrls.getSongProgramListUrl() + "&timestamp=" + pageTimestamp + "&nonce=" + pageNonce;
 				break;
 			}
 			case 305: {
 				// Uses the same page timestamp and nonce as 304, because getUrl sets one pair for
 				// both tags.
-				result = ApiUrls.getProgramSingerListUrl() + "&timestamp=" + pageTimestamp + "&nonce=" + pageNonce;
+				result = ApiUrls.getSingerProgramListUrl() + "&timestamp=" + pageTimestamp + "&nonce=" + pageNonce;
 				break;
 			}
 		}

@@ -1000,7 +1000,7 @@ public class PkManager extends Observable implements SocketListener {
 	 * The configured URL may have its domain rewritten from App.getDomainDics() before connecting.
 	 */
 	public void connectWebsocket() {
-		String wsServerUrl = RuntimeConfigManager.getInstance().getConfig().websocketUrl;
+		String wsServerUrl = RuntimeConfigManager.getInstance().getConfig().remark;
 		if (Util.isNeedRepalceUrl()) {
 			wsServerUrl = Util.replaceUrl(wsServerUrl, App.getDomainDics());
 		}

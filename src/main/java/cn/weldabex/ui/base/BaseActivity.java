@@ -58,7 +58,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 	protected boolean isPaused;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Registration happens after super.onCreate, so a subclass sees itself in the list from
 		// its own onCreate on.
@@ -66,7 +66,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 	}
 
 	@Override
-	public Dialog onCreateDialog(int id) {
+	protected Dialog onCreateDialog(int id) {
 		Logger.d(TAG, "onCreateDialog >>>>>>>>>>>> create progress bar");
 		switch (id) {
 		case 0: {
@@ -86,7 +86,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		if (mWaitingProgressBar != null && mWaitingProgressBar.isShowing()) {
 			mWaitingProgressBar.dismiss();
@@ -190,7 +190,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 	}
 
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		// The flag is set before the analytics calls and super, so code running during the pause
 		// already sees it.
 		this.isPaused = true;
@@ -201,7 +201,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 
 		MobclickAgent.onResume(this);
@@ -255,12 +255,12 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 		}
 	}
 
-	public void onLButtonClick() {
+	protected void onLButtonClick() {
 
 		finish();
 	}
 
-	public void onRButtonClick() {
+	protected void onRButtonClick() {
 
 	}
 
@@ -321,7 +321,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 		}
 	}
 
-	public void setTitleLabel(String strTitle) {
+	protected void setTitleLabel(String strTitle) {
 		TextView titleLabel = (TextView) findViewById(R.id.mid_title);
 		if (titleLabel != null) {
 			titleLabel.setText(strTitle);
@@ -393,7 +393,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 		}
 	}
 
-	public void onSucceedResult(int requestCode, HttpResult result) {}
+	protected void onSucceedResult(int requestCode, HttpResult result) {}
 
 	/**
 	 * The dialog is created once and reused, but a new callback is attached on every call.

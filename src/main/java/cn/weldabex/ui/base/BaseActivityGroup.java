@@ -194,7 +194,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -219,7 +219,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Here the dialog is dismissed before super.onDestroy, which is the opposite order to
         // BaseActivity.
         if (progressBar != null && progressBar.isShowing()) {
@@ -229,13 +229,13 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         isPaused = true;
         super.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         isPaused = false;
         super.onResume();
     }

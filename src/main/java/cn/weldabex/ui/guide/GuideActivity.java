@@ -14,6 +14,7 @@ import com.iflytek.ihou.app.ChallengeApplication;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Four-page onboarding pager; finishing it either way records that the first-install guide has

@@ -11,6 +11,7 @@ import com.iflytek.ihoupkclient.IhouCommentDetailActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Listener for a single-comment request; it keeps the app id, object id and object name so they

@@ -17,6 +17,7 @@ import cn.weldabex.ui.home.view.MenuLinearLayout;
 
 import com.iflytek.ihou.app.App;
 import com.iflytek.util.Util;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Sliding container: scrollX 0 shows the main page, -menuWidth reveals the left menu and

@@ -7,6 +7,7 @@ import cn.weldabex.ui.kickhall.activity.KickFaceActivity;
 
 import com.iflytek.util.StringEventUnit;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Opens the kick-face screen from help settings, closes the help screen and applies the feedback

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.weldabex.logic.toplist.bean.Room;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import cn.weldabex.framework.log.Logger;
 import cn.weldabex.logic.weeksong.WeekSongLogic;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Switches the list and tab state when a page is selected, and loads each page's first batch only

@@ -49,16 +49,16 @@ public class SongInfoRequest extends CommonRequest {
 			listener.onRequestCommonError(this, "加载失败，请稍后再试！");
 			return;
 		}
-		if (result.resourcePath != null) {
+		if (result.url != null) {
 			if (Util.isNeedRepalceUrl()) {
-				result.resourcePath = Util.replaceUrl(result.resourcePath,
+				result.url = Util.replaceUrl(result.url,
 						App.getDomainDics());
 			}
 			MusicLog.printLog("jdoe", "歌曲地址mResourcePath_22k "
-					+ result.resourcePath);
+					+ result.url);
 		}
-		if (result.encryptedLyrics == null
-				|| "".equals(result.encryptedLyrics)) {
+		if (result.encryptedData == null
+				|| "".equals(result.encryptedData)) {
 			listener.onRequestCommonError(this, "获取信息失败");
 			return;
 		}
@@ -69,8 +69,8 @@ public class SongInfoRequest extends CommonRequest {
 		byte[] out = null;
 		try {
 			out = mDesManager.desDescrypt(
-					Base64.decode(result.encryptedLyrics.getBytes()),
-					(App.getDesKey() + result.desSuffix).getBytes("UTF-8"));
+					Base64.decode(result.encryptedData.getBytes()),
+					(App.getDesKey() + result.keySuffix).getBytes("UTF-8"));
 		} catch (Exception e) {
 		}
 		if (out == null) {
@@ -79,7 +79,7 @@ public class SongInfoRequest extends CommonRequest {
 		}
 
 		String lyric = new String(out);
-		this.songInfo = new DownloadInfo(result.resourcePath, false,
+		this.songInfo = new DownloadInfo(result.url, false,
 				result.title, result.resourceNo,
 				StoragePaths.mp3Dir22k);
 		this.songInfo.ringName = result.resourceNo;

@@ -17,14 +17,14 @@ public class FunsListAdapter extends RankListDetailAdapter
 {
 
 	public FunsListAdapter(Context context, List rankRewardInfos, ImageFetcher imageFetcher,
-			RankListDetailAdapter$InternalViewClickListener listener)
+			RankListDetailAdapter.InternalViewClickListener listener)
 	{
 		super(context, rankRewardInfos, imageFetcher, listener);
 
 	}
 
 	@Override
-	protected void prepareViewsInHolder(int position, RankListDetailAdapter$ViewHolder holder)
+	protected void prepareViewsInHolder(int position, RankListDetailAdapter.ViewHolder holder)
 	{
 		super.prepareViewsInHolder(position, holder);
 		// Runs after the parent has bound the row, so this hide overrides whatever visibility the

@@ -31,7 +31,7 @@ public class RankListAdapter extends BaseAdapter {
 	 */
 	private Drawable[] mIconFlags;
 
-	RankListAdapter$InternalViewClickListener mInternalViewClickListener;
+	InternalViewClickListener mInternalViewClickListener;
 	private ImageFetcher mImageFetcher;
 
 	public RankListAdapter(Context context, ImageFetcher imageloader) {
@@ -39,7 +39,7 @@ public class RankListAdapter extends BaseAdapter {
 	}
 
 	public RankListAdapter(Context context, ImageFetcher imageloader,
-			RankListAdapter$InternalViewClickListener listener) {
+			InternalViewClickListener listener) {
 		this(context, new ArrayList(), imageloader, listener);
 	}
 
@@ -49,7 +49,7 @@ public class RankListAdapter extends BaseAdapter {
 	}
 
 	public RankListAdapter(Context context, List rankList,
-			ImageFetcher imageloader, RankListAdapter$InternalViewClickListener listener) {
+			ImageFetcher imageloader, InternalViewClickListener listener) {
 		mContext = context;
 		// The caller's list is kept by reference, so clear() empties it for the caller too.
 		mRankList = rankList;
@@ -151,11 +151,23 @@ public class RankListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setInternalViewClickListener(RankListAdapter$InternalViewClickListener listener) {
+	public void setInternalViewClickListener(InternalViewClickListener listener) {
 		mInternalViewClickListener = listener;
 	}
 	
 	public void setRankList(List ranklist) {
 		mRankList = ranklist;
+	}
+
+	/**
+	 * Callbacks for taps on a ranking row.
+	 */
+	public interface InternalViewClickListener {
+		/**
+		 * index is the cover slot, from 0 to 2.
+		 */
+		void onTileClick(int position, int index);
+
+		void onMoreClick(int position);
 	}
 }

@@ -14,6 +14,7 @@ import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.List;
+import com.iflytek.util.TouchAntiShake;
 
 /**
  * Adapter for a ranking's detail rows; each item is a CoverResource.
@@ -24,14 +25,14 @@ public class RankListDetailAdapter extends BaseAdapter {
 	private List mRankList;
 	private ImageFetcher mImageFetcher;
 
-	RankListDetailAdapter$InternalViewClickListener mInternalViewClickListener;
+	InternalViewClickListener mInternalViewClickListener;
 
 	/**
 	 * The tag on the button records its current state: TRUE for CONCERN, FALSE for CANCEL_CONCERN.
 	 * NONE hides the button without changing the tag.
 	 */
 	public static void changeConcernButtonState(Button concernButton,
-			RankListDetailAdapter$ConcernButtonState state) {
+			ConcernButtonState state) {
 		switch (state) {
 		case CONCERN:
 			concernButton.setVisibility(View.VISIBLE);
@@ -49,8 +50,8 @@ public class RankListDetailAdapter extends BaseAdapter {
 		}
 	}
 
-	private RankListDetailAdapter$ViewHolder createHolder(View view) {
-		RankListDetailAdapter$ViewHolder holder = new RankListDetailAdapter$ViewHolder(this);
+	private ViewHolder createHolder(View view) {
+		ViewHolder holder = new ViewHolder(this);
 		holder.mId = (TextView) view.findViewById(R.id.id);
 		holder.mUserTile = (ImageView) view.findViewById(R.id.user_tile);
 		holder.mName = (TextView) view.findViewById(R.id.name);
@@ -68,15 +69,15 @@ public class RankListDetailAdapter extends BaseAdapter {
 		// changeConcernButtonState stores.
 		if (concernButton.getTag() == Boolean.TRUE) {
 			changeConcernButtonState(concernButton,
-					RankListDetailAdapter$ConcernButtonState.CANCEL_CONCERN);
+					ConcernButtonState.CANCEL_CONCERN);
 		} else {
 			changeConcernButtonState(concernButton,
-					RankListDetailAdapter$ConcernButtonState.CONCERN);
+					ConcernButtonState.CONCERN);
 		}
 	}
 
 	public RankListDetailAdapter(Context context, List rankList,
-			ImageFetcher loader, RankListDetailAdapter$InternalViewClickListener listener) {
+			ImageFetcher loader, InternalViewClickListener listener) {
 		mContext = context;
 		mRankList = rankList;
 		mImageFetcher = loader;
@@ -100,13 +101,13 @@ public class RankListDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RankListDetailAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.rank_list_detail_item, null);
 			holder = createHolder(convertView); 
 		} else {
-			holder = (RankListDetailAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		prepareViewsInHolder(position, holder);
 		// The tag is set again on every call so that newly created holders get attached to the
@@ -116,7 +117,7 @@ public class RankListDetailAdapter extends BaseAdapter {
 	}
 
 	protected void prepareViewsInHolder(int position,
-			RankListDetailAdapter$ViewHolder holder) {
+			ViewHolder holder) {
 		CoverResource cover = (CoverResource) mRankList.get(position);
 
 		// Rank numbers shown in the row start at 1.
@@ -172,7 +173,7 @@ public class RankListDetailAdapter extends BaseAdapter {
 		}
 		// Each row starts with the button hidden and without a listener, so a recycled row keeps
 		// no earlier state.
-		changeConcernButtonState(holder.mConcernButton, RankListDetailAdapter$ConcernButtonState.NONE);
+		changeConcernButtonState(holder.mConcernButton, ConcernButtonState.NONE);
 		holder.mConcernButton.setOnClickListener(null);
 		// Without a cover path, the tile keeps the image from the recycled row.
 		if (!StringUtil.isNullOrEmpty(cover.coverPath)) {
@@ -186,7 +187,92 @@ public class RankListDetailAdapter extends BaseAdapter {
 	}
 
 	public void setInternalViewClickListener(
-			RankListDetailAdapter$InternalViewClickListener listener) {
+			InternalViewClickListener listener) {
 		mInternalViewClickListener = listener;
+	}
+
+	/**
+	 * States for the follow button.
+	 */
+	public enum ConcernButtonState {
+		CONCERN, CANCEL_CONCERN, NONE
+	}
+
+	/**
+	 * Returns true when the caller will update the button itself; false lets the adapter toggle it.
+	 */
+	public interface InternalViewClickListener {
+		boolean onConcernClick(BaseAdapter adapter, Button concernButton,
+				int position);
+
+		boolean onCancelConcernClick(BaseAdapter adapter, Button concernButton,
+				int position);
+	}
+
+	/**
+	 * Click handler for the follow button; the TouchAntiShake check drops repeated taps.
+	 */
+	public static class DoConcern implements View.OnClickListener {
+		final RankListDetailAdapter adapter;
+		private int mPosition;
+		private ViewHolder mHolder;
+
+		protected DoConcern(RankListDetailAdapter adapter,
+				int position, ViewHolder holder) {
+			this.adapter = adapter;
+			mPosition = position;
+			mHolder = holder;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (!TouchAntiShake.canTouch())
+				return;
+			if (v instanceof Button) {
+				Button button = (Button) v;
+				// A FALSE tag means the user is not following yet. If the listener returns false, the
+				// button is flipped locally; if it returns true, updating the button is left to the
+				// listener. With no listener set, the tap does nothing.
+				if (button.getTag() == Boolean.FALSE) {
+					// 不是好友
+					if (adapter.mInternalViewClickListener != null) {
+						if (!adapter.mInternalViewClickListener.onConcernClick(
+								adapter, button, mPosition)) {
+							// 修改外观
+							RankListDetailAdapter.toggleConcernButtonState(button);
+						}
+					}
+				} else {
+					if (adapter.mInternalViewClickListener != null) {
+						if (!adapter.mInternalViewClickListener
+								.onCancelConcernClick(adapter, button, mPosition)) {
+							RankListDetailAdapter.toggleConcernButtonState(button);
+						}
+					}
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Holds a row's views, so findViewById runs only once per inflated view.
+	 */
+	public static class ViewHolder {
+		final RankListDetailAdapter adapter;
+
+		TextView mId;
+		ImageView mUserTile;
+		TextView mName;
+		TextView mVictory;
+		TextView mVictoryRatio;
+		TextView mConcern;
+		TextView mFuns;
+		Button mConcernButton;
+		ImageView mAppIcon;
+
+		public ViewHolder(RankListDetailAdapter adapter) {
+			this.adapter = adapter;
+		}
 	}
 }

@@ -21,6 +21,12 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.Toast;
+import com.iflytek.http.NullRequestListener;
+import com.iflytek.http.request.BaseHttpRequest;
+import com.iflytek.http.request.xml.ReturnStatus;
+import com.iflytek.http.request.xml.SuggestFeedBackResponseXml;
+import java.io.ByteArrayOutputStream;
 
 /**
  * List adapter for friend search results, highlighting the search keyword inside each name and
@@ -39,9 +45,9 @@ public class SearchFriendsAdapter extends BaseAdapter
 		mImageFetcher = imageFetcher;
 	}
 	
-	private SearchFriendsAdapter$ViewHolder createHolder( View v )
+	private ViewHolder createHolder( View v )
 	{
-		SearchFriendsAdapter$ViewHolder holder = new SearchFriendsAdapter$ViewHolder( this );
+		ViewHolder holder = new ViewHolder( this );
 		holder.mName = (TextView) v.findViewById( R.id.name );
 		holder.mVictory = (TextView) v.findViewById( R.id.victory );
 		holder.mVictoryRatio = (TextView) v.findViewById( R.id.victory_ratio );
@@ -149,7 +155,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 	@Override
 	public View getView( int position, View convertView, ViewGroup parent )
 	{
-		SearchFriendsAdapter$ViewHolder holder = null;
+		ViewHolder holder = null;
 		if ( convertView == null )
 		{
 			convertView = LayoutInflater.from( mContext ).inflate( R.layout.album_search_list_item_layout, null );
@@ -157,7 +163,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 		}
 		else
 		{
-			holder = (SearchFriendsAdapter$ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		// A recycled view keeps old button visibility, so every branch below must set both
@@ -171,7 +177,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 		return convertView;
 	}
 	
-	protected void prepareViewsInHolder( int position, SearchFriendsAdapter$ViewHolder holder )
+	protected void prepareViewsInHolder( int position, ViewHolder holder )
 	{
 		// Assumes setData was called with a non-null list and setKeyWord with a non-null keyword,
 		// since getStrings lowercases it.
@@ -265,7 +271,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 		String success_str = mContext.getString( R.string.concern_succeed );
 		String failure_str = mContext.getString( R.string.concern_failed );
 		RequestFactory.createRequestWithListener( request, url, true,
-				new SearchFriendsAdapter$ConcernResponseInvoker( this, success_str, failure_str, true, position ) );
+				new ConcernResponseInvoker( this, success_str, failure_str, true, position ) );
 	}
 
 	protected void startCancelConcernRequest( String hashId, int position )
@@ -274,8 +280,85 @@ public class SearchFriendsAdapter extends BaseAdapter
 		String url = ApiUrls.getRelationCancelUrl( );
 		String success_str = mContext.getString( R.string.cancel_concern_succeed );
 		String failure_str = mContext.getString( R.string.cancel_concern_failed );
-		RequestFactory.createRequestWithListener( request, url, true, new SearchFriendsAdapter$ConcernResponseInvoker( this,
+		RequestFactory.createRequestWithListener( request, url, true, new ConcernResponseInvoker( this,
 				success_str, failure_str, false, position ) );
 	}
 	
+
+	/**
+	 * Handles the follow or unfollow reply and changes the cached state only when the server reports
+	 * success.
+	 */
+	public static class ConcernResponseInvoker extends NullRequestListener
+	{
+		final SearchFriendsAdapter	mAdapter;
+		private String	mSuccessTip;
+		private String	mFailedTip;
+		private boolean	mIsConcern;
+		private int		mPosition;
+	
+		ConcernResponseInvoker( SearchFriendsAdapter adapter, String successTip, String faliureTip,
+				boolean isConcerned, int position )
+		{
+			mAdapter = adapter;
+			mSuccessTip = successTip;
+			mFailedTip = faliureTip;
+			mIsConcern = isConcerned;
+			mPosition = position;
+		}
+	
+		@Override
+		public void completeRequest( BaseHttpRequest req, ByteArrayOutputStream byteData )
+		{
+			SuggestFeedBackResponseXml relation = new SuggestFeedBackResponseXml( byteData );
+			ReturnStatus status = relation.getResponse();
+			// These three return codes all count as success, so the local follow state is updated to
+			// the requested value.
+			if ( "0000".equalsIgnoreCase( status.mReturnCode ) || "4002".equalsIgnoreCase( status.mReturnCode ) || "4014".equalsIgnoreCase(status.mReturnCode))
+			{
+				// The entry is found by the position captured when the request started; a list
+				// replaced meanwhile gets the wrong row.
+				mAdapter.setConcernState( mPosition, mIsConcern );
+				Toast.makeText( mAdapter.mContext, mSuccessTip, Toast.LENGTH_SHORT ).show();
+				mAdapter.notifyDataSetChanged();
+			}
+			else
+			{
+				Toast.makeText( mAdapter.mContext, mFailedTip, Toast.LENGTH_SHORT ).show();
+				if ( !StringUtil.isNullOrEmpty( mFailedTip ) )
+				{
+					Toast.makeText( mAdapter.mContext, mFailedTip, Toast.LENGTH_SHORT ).show();
+				}
+			}
+		}
+	
+		@Override
+		public void requestError( BaseHttpRequest req, String errorMessage )
+		{
+			// A network error leaves the follow state unchanged.
+			Toast.makeText( mAdapter.mContext, mFailedTip, Toast.LENGTH_SHORT ).show();
+		}
+	
+	}
+
+	/**
+	 * Caches the row views of one search result so findViewById runs once per inflated row.
+	 */
+	public static class ViewHolder
+	{
+		TextView	mName;
+		TextView	mVictory;
+		TextView	mVictoryRatio;
+		TextView	mConcern;
+		TextView	mFuns;
+		Button		mConcernButton;
+		Button		mNoConcernButton;
+		ImageView	mUserIcon;
+		final SearchFriendsAdapter	mAdapter;
+
+		public ViewHolder( SearchFriendsAdapter adapter )
+		{
+			mAdapter = adapter;
+		}
+	}
 }

@@ -30,8 +30,8 @@ public class ShareAccountAdapter extends BaseAdapter
      * Holder for the row being bound; it is replaced on each getView, so it is only valid during
      * that call.
      */
-    private ShareAccountAdapter$AccountHolder mAccountHolder;
-    private ShareAccountAdapter$AccountItem mAccountItem;
+    private AccountHolder mAccountHolder;
+    private AccountItem mAccountItem;
     private View mConvertView;
 
     /**
@@ -41,14 +41,14 @@ public class ShareAccountAdapter extends BaseAdapter
     {
         mContext = context;
         mLayoutInflater = LayoutInflater.from(mContext);
-        mAccountHolder = new ShareAccountAdapter$AccountHolder(this);
+        mAccountHolder = new AccountHolder(this);
 
         mWeiboAccountList = new ArrayList();
     }
 
     public void addAccountItem(String weibo_name, String account_name, boolean accounted)
     {
-        mWeiboAccountList.add(new ShareAccountAdapter$AccountItem(this, weibo_name, account_name, accounted));
+        mWeiboAccountList.add(new AccountItem(this, weibo_name, account_name, accounted));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ShareAccountAdapter extends BaseAdapter
         }
         else
         {
-            mAccountHolder = (ShareAccountAdapter$AccountHolder) convertView.getTag();
+            mAccountHolder = (AccountHolder) convertView.getTag();
         }
         updateAdapterView(position);
         return convertView;
@@ -90,7 +90,7 @@ public class ShareAccountAdapter extends BaseAdapter
 
     protected void initAdapterView(final int position)
     {
-        mAccountHolder = new ShareAccountAdapter$AccountHolder(this);
+        mAccountHolder = new AccountHolder(this);
         mAccountHolder.mWeiboNameTv = (TextView) mConvertView.findViewById(R.id.weibo_name);
         mAccountHolder.mWeiboIv = (ImageView) mConvertView.findViewById(R.id.weibo_icon);
         mAccountHolder.mAccountNameTv = (TextView) mConvertView.findViewById(R.id.account_name);
@@ -98,7 +98,7 @@ public class ShareAccountAdapter extends BaseAdapter
 
     public void updateAdapterView(final int position)
     {
-        mAccountItem = (ShareAccountAdapter$AccountItem) mWeiboAccountList.get(position);
+        mAccountItem = (AccountItem) mWeiboAccountList.get(position);
         mAccountHolder.mWeiboNameTv.setText(StringUtil.fromHttpToString(mAccountItem.mWeiboName));
 
         // Only positions 0 and 1 get an icon; further rows keep whatever background the recycled
@@ -146,10 +146,49 @@ public class ShareAccountAdapter extends BaseAdapter
      */
     public void updateWeibo(boolean accounted, String name, int position)
     {
-        mAccountItem = (ShareAccountAdapter$AccountItem) mWeiboAccountList.get(position);
+        mAccountItem = (AccountItem) mWeiboAccountList.get(position);
         mAccountItem.mAccountName = name;
         mAccountItem.mAccounted = accounted;
         ((Activity) mContext).runOnUiThread(new ShareAccountNotifyTask(this));
     }
 
+	/**
+	 * Caches the row views of one share account row.
+	 */
+	public static class AccountHolder
+	{
+		public TextView mWeiboNameTv;
+		public ImageView mWeiboIv;
+		public TextView mAccountNameTv;
+		final ShareAccountAdapter mAdapter;
+
+		public AccountHolder(ShareAccountAdapter adapter)
+		{
+			mAdapter = adapter;
+		}
+	}
+
+	/**
+	 * One share account entry; mAccounted selects the coloured icon and the orange name.
+	 */
+	public static class AccountItem
+	{
+		final ShareAccountAdapter mAdapter;
+		public String mWeiboName;
+		public String mAccountName;
+		public boolean mAccounted;
+
+		public AccountItem(ShareAccountAdapter adapter)
+		{
+			mAdapter = adapter;
+		}
+
+		public AccountItem(ShareAccountAdapter adapter, String weibo_name, String account_name, boolean accounted)
+		{
+			mAdapter = adapter;
+			mWeiboName = weibo_name;
+			mAccountName = account_name;
+			mAccounted = accounted;
+		}
+	}
 }

@@ -21,7 +21,7 @@ class ChallengeTabObserver extends ContentObserver {
 		if (activity.viewPager != null) {
 			activity.viewPager.setCurrentItem(3);
 			if (activity.parentGroup != null) {
-				activity.parentGroup.setSlideEnabled(false);
+				activity.parentGroup.setContainerVisible(false);
 			}
 		}
 	}

@@ -32,14 +32,14 @@ class CoverListCallback implements HttpRequestListener {
 		activity.closeProgressDialog();
 		// Clears the loading flag so a later scroll can request the page again.
 		activity.workList.setLoadMoreState(activity.getString(2131296573), false);
-		activity.isLoadData = false;
+		activity.pendingReload = false;
 		ToastHelper.showTextToast((Context) activity, "请求我上传作品信息失败");
 		// The empty-list tip is shown only when no works were loaded before the failure.
 		if (activity.myWorks == null || activity.myWorks.size() == 0) {
-			activity.noWorkTip.setVisibility(View.VISIBLE);
+			activity.workEmptyText.setVisibility(View.VISIBLE);
 			activity.workList.setVisibility(View.GONE);
 		} else {
-			activity.noWorkTip.setVisibility(View.GONE);
+			activity.workEmptyText.setVisibility(View.GONE);
 			activity.workList.setVisibility(View.VISIBLE);
 			activity.workAdapter.setItems(activity.myWorks);
 		}
@@ -52,11 +52,11 @@ class CoverListCallback implements HttpRequestListener {
 		PagedEntity coverList = coverListResponse.coverList;
 		if (coverList.mReturnCode.equalsIgnoreCase("0000")) {
 			MusicLog.printLog("devuser2", "getCoverListRequest TOTOLCOUNT:" + coverList.totalCount);
-			activity.isLoadData = false;
+			activity.pendingReload = false;
 			// With 10 items per page, a total of 25 is last on page 3 (25 <= 30) but not on page 2
 			// (25 > 20).
-			activity.isLast = (coverList.totalCount <= (activity.pageNumber * 10));
-			if (activity.isLast) {
+			activity.pendingReturn = (coverList.totalCount <= (activity.pageNumber * 10));
+			if (activity.pendingReturn) {
 				activity.workList.setLoadFinished();
 			} else {
 				activity.workList.setLoadMoreText((String) null);
@@ -77,10 +77,10 @@ class CoverListCallback implements HttpRequestListener {
 		activity.pageNumber++;
 
 		if (activity.myWorks == null || activity.myWorks.size() == 0) {
-			activity.noWorkTip.setVisibility(View.VISIBLE);
+			activity.workEmptyText.setVisibility(View.VISIBLE);
 			activity.workList.setVisibility(View.GONE);
 		} else {
-			activity.noWorkTip.setVisibility(View.GONE);
+			activity.workEmptyText.setVisibility(View.GONE);
 			activity.workList.setVisibility(View.VISIBLE);
 			activity.workAdapter.setItems(activity.myWorks);
 		}

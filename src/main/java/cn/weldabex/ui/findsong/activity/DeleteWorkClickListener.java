@@ -23,7 +23,7 @@ class DeleteWorkClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (((ChallengeEntity) activity.myWorks.get(position)).isLocal) {
-			activity.myWorkStore.deleteMyWorkItem(position);
+			activity.workUploadMgr.deleteMyWorkItem(position);
 			activity.myWorks.remove(position);
 			activity.workAdapter.setItems(activity.myWorks);
 			// Clears the adapter's shared selection, since the removed row may have been the

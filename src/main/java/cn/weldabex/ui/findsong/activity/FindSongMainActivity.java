@@ -47,7 +47,7 @@ import cn.weldabex.ui.findsong.adatper.ChallengeListAdapter;
 import cn.weldabex.ui.findsong.adatper.FindSongAdapter;
 import cn.weldabex.ui.findsong.adatper.SongListAdapter;
 import cn.weldabex.ui.findsong.adatper.SongListMode;
-import cn.weldabex.ui.home.adapter.PageViewAdapter;
+import cn.weldabex.ui.home.adapter.ViewPagerAdapter;
 import cn.weldabex.ui.kickhall.activity.ConfirmVersionAcitivy;
 import cn.weldabex.ui.kickhall.activity.QualifiedToKickHall;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
@@ -297,8 +297,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		     downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		     downloadDialog.setTitle(getString(R.string.download_ring));
 		     downloadDialog.setCancelable(false);
-		     downloadDialog.setButton(getString(R.string.cancel_download), new CancelDownloadClickListener(this));
-		     downloadDialog.setButton2(getString(R.string.stop_press), new PauseDownloadClickListener(this, downloadInfo, isCover));
+		     downloadDialog.setButton(getString(R.string.cancel_download), new ClearDownloadRefClickListener(this));
+		     downloadDialog.setButton2(getString(R.string.stop_press), new DownloadStartClickListener(this, downloadInfo, isCover));
 		}
 		downloadDialog.show();
 		// The progress is set after show, on every call, so a reused dialog shows the current
@@ -613,8 +613,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		dialog.setIcon(BitmapFactory.decodeResource(getResources(), 2130838018));
 		dialog.setMessage(String.format(getString(2131296349,
 				"\u624b\u673a\u5b58\u50a8\u5361\u7684iHouPkClient\u76ee\u5f55\u4e0b\u7684song\u6587\u4ef6\u5939\u4e2d")));
-		dialog.setPositiveButton("\u5bfc\u51fa", new ExportConfirmClickListener(this, isLocal, position));
-		dialog.setNegativeButton(2131296600, new ExportCancelClickListener(this));
+		dialog.setPositiveButton("\u5bfc\u51fa", new ConvertOrExportClickListener(this, isLocal, position));
+		dialog.setNegativeButton(2131296600, new NoopDialogClickListener(this));
 		dialog.create(0, 0);
 		dialog.show();
 	}
@@ -643,7 +643,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			pages.add(mySongPage);
 			pages.add(workPage);
 		}
-		PageViewAdapter pageAdapter = new PageViewAdapter(pages);
+		ViewPagerAdapter pageAdapter = new ViewPagerAdapter(pages);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
 	}
@@ -669,7 +669,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				historyAdapter = new SongListAdapter(this, SongListMode.FIND_SONG_HISTORY);
 				historyAdapter.setSongs(history);
 				historyList.setAdapter(historyAdapter);
-				historyList.setOnItemClickListener(new HistoryItemClickListener(this));
+				historyList.setOnItemClickListener(new FindSongMainListItemListener(this));
 			}else
 			{
 				historyAdapter.setSongs(history);
@@ -701,7 +701,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		// not shown as active.
 		if(!SeekManager.getInstance().isPlaying())
 		{
-			ChallengeListAdapter.isPlaying = false;
+			ChallengeListAdapter.progressPanelShown = false;
 		}
 		if(myWorks != null && myWorks.size() > 0)
 		{
@@ -709,7 +709,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			// the newest recording is mixed before it can be shown as a work
 			if(!firstWork.isMixed)
 			{
-				workAdapter.setMixingPosition(0);
+				workAdapter.setHighlightPosition(0);
 				startMixing(firstWork, false, false, null, null, 0);
 			}
 			if(!SeekManager.getInstance().isPlaying())
@@ -742,7 +742,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			saveDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			saveDialog.setCancelable(false);
 			saveDialog.setTitle(getString(2131296859));
-			saveDialog.setButton(getString(2131296395), new SaveDoneClickListener(this));
+			saveDialog.setButton(getString(2131296395), new ClearConvertRefClickListener(this));
 		}
 		saveDialog.show();
 		// Saving is already done when this shows, so the bar is set straight to 100.
@@ -801,8 +801,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage(getString(2131296878));
 			builder.setTitle(getString(2131296513));
-			builder.setPositiveButton(2131296600, new DeleteCancelClickListener(this));
-			builder.setNegativeButton(2131296400, new DeleteConfirmClickListener(this, position));
+			builder.setPositiveButton(2131296600, new NoopDialogClickListener2(this));
+			builder.setNegativeButton(2131296400, new DeleteWorkClickListener(this, position));
 			builder.create().show();
 		}
 	}
@@ -933,7 +933,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		// Refreshes are skipped once finish has run, so the list is not touched after close.
 		if(!isFinished)
 		{
-			runOnUiThread(new WorkListRefreshRunnable(this));
+			runOnUiThread(new FindSongUpdateTask(this));
 		}
 	}
 	
@@ -1065,10 +1065,10 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			case KICKHALL_GRAP_HOSTER_SUCCESSFUL:
 			case NOTICE_HOSTER_KICKED:
 			case NOTICE_KICK_HOSTER_ING:
-				workAdapter.setHoster(KickhallState.getInstance().getHosterId());
+				workAdapter.setCurrentUploadId(KickhallState.getInstance().getHosterId());
 				break;
 			default:
-				workAdapter.clearHoster();
+				workAdapter.clearCurrentUploadId();
 				loadMyWorks();
 				break;
 			}
@@ -1149,7 +1149,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		// The temp file is deleted before the source is renamed to the target; the rename result
 		// is not checked.
 		new File(sourcePath).renameTo(new File(targetPath));
-		runOnUiThread(new ConvertCompleteRunnable(this));
+		runOnUiThread(new RefreshRunnable(this));
 	}
 	
 	@Override
@@ -1161,11 +1161,11 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		initImageFetcher();
 		// Setting isFirstLoad here keeps onResume from reloading the works during the first
 		// creation.
-		MainActivityGroup.isFirstLoad = true;
+		MainActivityGroup.autoRefreshEnabled = true;
 		parentGroup = (MainActivityGroup) getParent();
 		if(parentGroup != null)
 		{
-			parentGroup.setInFindSong(true);
+			parentGroup.setContainerVisible(true);
 		}
 		initPages();
 		// Keys 1, 2 and 38183 use the lite find-song type; key 3 stays full but still gets the
@@ -1364,7 +1364,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 					if(!StringUtil.isNullOrEmpty(hosterId)
 							&& KickhallStatus.KICKHALL_GRAP_HOSTER_ING == state.getStatus())
 					{
-						workAdapter.setHoster(KickhallState.getInstance().getHosterId());
+						workAdapter.setCurrentUploadId(KickhallState.getInstance().getHosterId());
 						state.setStatus(KickhallStatus.KICKHALL_GRAP_HOSTER_SUCCESSFUL);
 						startActivityForResult(new Intent(this, ConfirmVersionAcitivy.class), 38184);
 					}
@@ -1452,7 +1452,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		registerReceiver(finishReceiver, filter);
 		// Reloads the works when the user comes back to the works tab, but not on the first load
 		// after onCreate.
-		if(!MainActivityGroup.isFirstLoad && viewPager.getCurrentItem() == 3)
+		if(!MainActivityGroup.autoRefreshEnabled && viewPager.getCurrentItem() == 3)
 		{
 			loadMyWorks();
 		}
@@ -1503,7 +1503,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		uploadTask = null;
 		isUploadingWork = false;
 		selectedIndex = -1;
-		runOnUiThread(new UploadStopRunnable(this));
+		runOnUiThread(new RefreshListTask(this));
 	}
 	
 	@Override
@@ -1547,7 +1547,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			uploadTask.stop();
 			isUploadingWork = false;
 			selectedIndex = -1;
-			runOnUiThread(new UploadErrorRunnable(this));
+			runOnUiThread(new FindSongUpdateTask(this));
 		}
 	}
 	
@@ -1564,7 +1564,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		if(uploadTask != null)
 		{
 			MusicLog.printLog("worklog", "\u4e0a\u4f20\u5b8c\u6210");
-			runOnUiThread(new UploadFinishRunnable(this));
+			runOnUiThread(new UploadFinishTask(this));
 			refreshWorkList();
 			uploadTask.stop();
 			uploadTask.releaseConnection();
@@ -1579,7 +1579,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	public void onUploadProgress(double progress)
 	{
 		MusicLog.printLog("worklog", "\u4e0a\u4f20\u8fdb\u5ea6" + progress);
-		runOnUiThread(new UploadProgressRunnable(this, progress));
+		runOnUiThread(new UploadProgressTask(this, progress));
 	}
 
 }

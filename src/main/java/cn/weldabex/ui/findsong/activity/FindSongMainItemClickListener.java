@@ -9,6 +9,7 @@ import cn.weldabex.ui.findsong.model.FindSongSource;
 import com.iflytek.ihou.app.App;
 import com.iflytek.util.StringEventUnit;
 import com.umeng.analytics.MobclickAgent;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Click handler for one find-song entry; opens the singer list or the song list depending on the

@@ -18,7 +18,7 @@ class GuardedLoadMoreListener implements LoadMoreCallback {
 			// The flag is set before the request so only one page load runs at a time.
 			activity.pendingReload = true;
 			activity.workList.showLoading(activity.getString(2131296307));
-			activity.loadNextPage();
+			activity.loadMoreWorks();
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 /**
- * Reloads the activity's history whenever the observed content changes.
+ * On any change to the watched song list, reloads it from the first page.
  */
 class MainContentObserver extends ContentObserver{
 	
@@ -17,6 +17,9 @@ class MainContentObserver extends ContentObserver{
 
 	@Override
 	public void onChange(boolean selfChange) {
-		activity.loadHistory();
+		activity.requestPage = 0;
+		// -1 marks the total count as unknown until the new reply arrives.
+		activity.totalCount = -1;
+		activity.loadMoreMySongs();
 	}
 }

@@ -17,7 +17,7 @@ class NetworkErrorTask implements Runnable {
 
 	@Override
 	public void run() {
-		callback.parent.activity.closeProgressDialog();
-		ToastHelper.showTextToast((Context) callback.parent.activity, "网络不给力");
+		callback.owner.activity.closeProgressDialog();
+		ToastHelper.showTextToast((Context) callback.owner.activity, "网络不给力");
 	}
 }

@@ -20,7 +20,7 @@ class PagedLoadMoreListener implements LoadMoreCallback {
 			// The flag is set before the request is sent so a repeated trigger is ignored.
 			activity.isLoadingMore = true;
 			activity.mySongList.showLoading(activity.getString(2131296307));
-			activity.requestKickhallPage();
+			activity.loadMoreMySongs();
 		}
 	}
 
@@ -29,7 +29,7 @@ class PagedLoadMoreListener implements LoadMoreCallback {
 		if (!activity.isLoadingMore) {
 			activity.isLoadingMore = true;
 			activity.mySongList.showLoading(activity.getString(2131296307));
-			activity.requestKickhallPage();
+			activity.loadMoreMySongs();
 		}
 	}
 }

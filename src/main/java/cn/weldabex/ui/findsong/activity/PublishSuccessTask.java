@@ -27,52 +27,52 @@ class PublishSuccessTask implements Runnable {
 	public void run() {
 		// The store is null-checked here but used unguarded further down, so a null store still
 		// fails at getMyWorkList.
-		if (callback.parent.activity.mMyWorkStore != null) {
-			callback.parent.activity.mMyWorkStore.deleteMyWorkItem(FindSongMainActivity.selectedIndex);
-			callback.parent.activity.mMyWorkStore.save();
+		if (callback.owner.activity.workUploadMgr != null) {
+			callback.owner.activity.workUploadMgr.deleteMyWorkItem(FindSongMainActivity.selectedIndex);
+			callback.owner.activity.workUploadMgr.save();
 			// Reset to -1 so a later publish cannot delete the same index again.
 			FindSongMainActivity.selectedIndex = -1;
 		}
-		callback.parent.activity.closeProgressDialog();
-		ToastHelper.showTextToast((Context) callback.parent.activity, "发布成功");
+		callback.owner.activity.closeProgressDialog();
+		ToastHelper.showTextToast((Context) callback.owner.activity, "发布成功");
 		// The cover id comes from the publish request, so it must be copied before the kick-hall
 		// branches read it.
-		callback.parent.activity.mSelectedWork.coverId = callback.parent.activity.offlineRequest.coverId;
+		callback.owner.activity.selectedWork.coverId = callback.owner.activity.offlineRequest.coverId;
 		// statusText holds the new cover id; OpenRingEditTask matches list items against it.
-		callback.parent.activity.statusText = callback.parent.activity.mSelectedWork.coverId;
+		callback.owner.activity.statusText = callback.owner.activity.selectedWork.coverId;
 		// Pre-kick and grabbing states resend the kick-hall request with the new cover; the hoster
 		// states open the version confirmation screen instead.
-		switch (callback.parent.activity.mSelectedWork.kickhallState) {
+		switch (callback.owner.activity.selectedWork.kickhallState) {
 		case KICKHALL_PRE_KICK_HOSTER:
 		case KICKHALL_GRAP_HOSTER_ING:
 			KickhallConfig kkConfig = KickhallConfig.getInstance();
-			kkConfig.setCoverId(callback.parent.activity.mSelectedWork.coverId);
-			KickHallRequest kickHallRequest = new KickHallRequest(callback.parent.activity);
+			kkConfig.setCoverId(callback.owner.activity.selectedWork.coverId);
+			KickHallRequest kickHallRequest = new KickHallRequest(callback.owner.activity);
 			kickHallRequest.sendRequest(false);
 			break;
 		case KICKHALL_GRAP_HOSTER_SUCCESSFUL:
 		case NOTICE_HOSTER_KICKED:
 		case NOTICE_KICK_HOSTER_ING:
 			KickhallConfig kkConfig2 = KickhallConfig.getInstance();
-			kkConfig2.setCoverId(callback.parent.activity.mSelectedWork.coverId);
-			Intent confirmVersionIntent = new Intent(callback.parent.activity, ConfirmVersionAcitivy.class);
-			callback.parent.activity.startActivityForResult(confirmVersionIntent, 38184);
+			kkConfig2.setCoverId(callback.owner.activity.selectedWork.coverId);
+			Intent confirmVersionIntent = new Intent(callback.owner.activity, ConfirmVersionAcitivy.class);
+			callback.owner.activity.startActivityForResult(confirmVersionIntent, 38184);
 			break;
 		default:
 			break;
 		}
 		// The list is rebuilt from the store, so the deleted draft disappears from it.
-		callback.parent.activity.myWorks.clear();
-		List<MyWork> myWorkList = callback.parent.activity.mMyWorkStore.getMyWorkList();
+		callback.owner.activity.myWorks.clear();
+		List<MyWork> myWorkList = callback.owner.activity.workUploadMgr.getMyWorkList();
 		if (myWorkList != null) {
-			callback.parent.activity.myWorks.addAll(myWorkList);
+			callback.owner.activity.myWorks.addAll(myWorkList);
 		}
 		ChallengeListAdapter.selectedPosition = -1;
 
 		// The button update is posted to the UI thread; the file deletes below can run before it.
-		callback.parent.activity.runOnUiThread(new UpdateButtonsTask(this));
+		callback.owner.activity.runOnUiThread(new UpdateButtonsTask(this));
 
-		callback.parent.activity.deleteUploadFile(callback.parent.activity.mSelectedWork);
-		callback.parent.activity.deleteDownloadFile(callback.parent.activity.mSelectedWork);
+		callback.owner.activity.deleteMp3File(callback.owner.activity.selectedWork);
+		callback.owner.activity.deleteWorkFile(callback.owner.activity.selectedWork);
 	}
 }

@@ -33,12 +33,12 @@ class PublishWorkCallback implements MutilSoundListener {
             ((ChallengeEntity) activity.myWorks.get(0)).filePath = AppDirectories.LOCAL_DIR
             + ((ChallengeEntity) activity.myWorks.get(0)).fileName;
             ((ChallengeEntity) activity.myWorks.get(0)).mixed = true;
-            activity.workAdapter.updateItem((ChallengeEntity) activity.myWorks.get(0), 0);
-            activity.workStore.updateMyWorkItem((ChallengeEntity) activity.myWorks.get(0), 0);
+            activity.workAdapter.replaceItem((ChallengeEntity) activity.myWorks.get(0), 0);
+            activity.workUploadMgr.updateMyWorkItem((ChallengeEntity) activity.myWorks.get(0), 0);
         }
 
         // 保存作品数据
-        activity.workStore.save();
+        activity.workUploadMgr.save();
 
         FindSongMainActivity.isMixing = false;
     }
@@ -56,8 +56,8 @@ class PublishWorkCallback implements MutilSoundListener {
         FindSongMainActivity.isMixing = false;
         // On failure the pending item 0 is removed and saved, and the adapter is reset on the UI
         // thread.
-        activity.workStore.deleteMyWorkItem(0);
-        activity.workStore.save();
+        activity.workUploadMgr.deleteMyWorkItem(0);
+        activity.workUploadMgr.save();
         activity.runOnUiThread(new PublishWorkCancelTask(this));
     }
 

@@ -12,7 +12,7 @@ class PublishWorkCancelTask implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.workAdapter.reset();
+        callback.activity.workAdapter.removeFirstItem();
     }
     
 }

@@ -13,11 +13,11 @@ class RefreshListTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.mReplaceButton != null) {
-			activity.mReplaceButton.setText("上传");
+		if (activity.replaceButton != null) {
+			activity.replaceButton.setText("上传");
 		}
-		if (activity.mRingButton != null) {
-			activity.mRingButton.setText("设为彩铃");
+		if (activity.ringButton != null) {
+			activity.ringButton.setText("设为彩铃");
 		}
 		// workAdapter is not null-checked here, unlike in NotifyAdapterTask.
 		activity.workAdapter.notifyDataSetChanged();

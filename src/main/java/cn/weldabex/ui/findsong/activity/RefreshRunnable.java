@@ -13,6 +13,6 @@ class RefreshRunnable implements java.lang.Runnable {
 	
 	@Override
 	public void run() {
-		activity.showSaveProgress();
+		activity.showSaveDoneDialog();
 	}
 }

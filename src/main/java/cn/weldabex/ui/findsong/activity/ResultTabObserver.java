@@ -20,7 +20,7 @@ class ResultTabObserver extends ContentObserver {
 		if (activity.viewPager != null) {
 			activity.viewPager.setCurrentItem(2);
 			if (activity.parentGroup != null) {
-				activity.parentGroup.setSlideEnabled(false);
+				activity.parentGroup.setContainerVisible(false);
 			}
 		}
 	}

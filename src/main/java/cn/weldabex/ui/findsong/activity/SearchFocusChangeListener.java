@@ -1,6 +1,7 @@
 package cn.weldabex.ui.findsong.activity;
 
 import android.view.View;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Swaps the voice-search icon as the search box gains or loses focus.

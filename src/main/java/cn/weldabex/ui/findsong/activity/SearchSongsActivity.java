@@ -61,6 +61,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * 搜索主界面

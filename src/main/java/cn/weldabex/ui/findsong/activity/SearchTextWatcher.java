@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import cn.weldabex.framework.log.Logger;
 
 import com.iflytek.util.StringUtil;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Reruns the local search on every edit, or clears both result lists when the box is empty.

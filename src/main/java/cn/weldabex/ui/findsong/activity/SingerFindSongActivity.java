@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.weldabex.ui.base.BaseActivity;
 
 import com.iflytek.ihou.live.FinishBroadcastReceiver;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * 歌手分类页面

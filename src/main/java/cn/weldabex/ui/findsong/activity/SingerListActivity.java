@@ -21,6 +21,7 @@ import com.iflytek.ihou.live.FinishBroadcastReceiver;
 
 import java.util.HashMap;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 public class SingerListActivity extends BaseActivity implements View.OnClickListener {
     private String searchKey;

@@ -2,6 +2,7 @@ package cn.weldabex.ui.findsong.activity;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Shows the pressed arrow image on the third song-type arrow while touched.

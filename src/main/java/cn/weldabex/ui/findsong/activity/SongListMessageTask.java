@@ -1,6 +1,7 @@
 package cn.weldabex.ui.findsong.activity;
 
 import com.iflytek.challenge.control.ToastHelper;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Runnable that shows the no-voice-data toast on the song list screen.

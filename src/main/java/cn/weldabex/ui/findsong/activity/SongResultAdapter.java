@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.iflytek.http.request.entity.SingerEntity;
 
 import java.util.ArrayList;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * List adapter for local search results; each row shows one SingerEntity name and opens its song

@@ -7,6 +7,7 @@ import cn.weldabex.ui.base.BaseActivity;
 import cn.weldabex.ui.findsong.model.FindSongSource;
 
 import com.iflytek.http.request.entity.SingerEntity;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Opens the song list for a local search result, marked as coming from local data.

@@ -3,6 +3,7 @@ package cn.weldabex.ui.findsong.activity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Swaps the given arrow image between normal and pressed while the button is touched.

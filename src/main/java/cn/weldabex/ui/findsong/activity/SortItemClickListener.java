@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.weldabex.logic.findsong.model.SongInfo;
 import cn.weldabex.ui.findsong.model.FindSongSource;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Click on a category entry: opens the singer or song list and labels the back button for this

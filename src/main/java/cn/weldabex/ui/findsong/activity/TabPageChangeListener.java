@@ -27,7 +27,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	// select page.
 	@Override
 	public void onPageSelected(int position) {
-		this.activity.updateTabSelection(position);
+		this.activity.switchTab(position);
 		
 		// A missing user or empty userId counts as not logged in.
 		if(App.getUserInfo() == null || StringUtil.isNullOrEmpty(App.getUserInfo().userId)){
@@ -45,10 +45,10 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		
 		if (this.activity.parentGroup != null) {
 			if (position == 0) {
-				this.activity.parentGroup.setSlideEnabled(true);
+				this.activity.parentGroup.setContainerVisible(true);
 			}
 			else {
-				this.activity.parentGroup.setSlideEnabled(false);
+				this.activity.parentGroup.setContainerVisible(false);
 			}
 		}
 	}

@@ -18,19 +18,19 @@ class UploadResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (callback.parent.activity.mReplaceButton != null) {
-			callback.parent.activity.mReplaceButton.setText("上传");
+		if (callback.owner.activity.replaceButton != null) {
+			callback.owner.activity.replaceButton.setText("上传");
 		}
-		if (callback.parent.activity.mRingButton != null) {
-			callback.parent.activity.mRingButton.setText("设为彩铃");
+		if (callback.owner.activity.ringButton != null) {
+			callback.owner.activity.ringButton.setText("设为彩铃");
 		}
 
-		callback.parent.activity.closeProgressDialog();
+		callback.owner.activity.closeProgressDialog();
 		// Codes are compared without case; "0000" counts as success and shows no toast.
-		if ("5013".equalsIgnoreCase(callback.parent.activity.offlineRequest.mReturnCode)) {
-			ToastHelper.showTextToast((Context) callback.parent.activity, callback.parent.activity.getString(2131296487));
-		} else if (!"0000".equalsIgnoreCase(callback.parent.activity.offlineRequest.mReturnCode)) {
-			ToastHelper.showTextToast((Context) callback.parent.activity, callback.parent.activity.getString(2131296486));
+		if ("5013".equalsIgnoreCase(callback.owner.activity.offlineRequest.mReturnCode)) {
+			ToastHelper.showTextToast((Context) callback.owner.activity, callback.owner.activity.getString(2131296487));
+		} else if (!"0000".equalsIgnoreCase(callback.owner.activity.offlineRequest.mReturnCode)) {
+			ToastHelper.showTextToast((Context) callback.owner.activity, callback.owner.activity.getString(2131296486));
 		}
 	}
 }

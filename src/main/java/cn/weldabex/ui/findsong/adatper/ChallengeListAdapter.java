@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Challenge list adapter; a row expands into an action panel only when it is the selected

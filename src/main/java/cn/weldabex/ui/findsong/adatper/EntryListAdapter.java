@@ -14,6 +14,7 @@ import com.iflytek.http.request.entity.SongEntity;
 import com.iflytek.ihou.app.ChallengeApplication;
 
 import java.util.ArrayList;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Song search result adapter; endOfList is set once and never cleared here.

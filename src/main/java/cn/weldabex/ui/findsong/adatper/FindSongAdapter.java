@@ -17,6 +17,7 @@ import cn.weldabex.ui.findsong.model.FindSongSource;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Adapter that lays the song list out two per row; row N shows items 2N and 2N+1.

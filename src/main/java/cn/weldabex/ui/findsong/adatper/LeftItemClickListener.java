@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.weldabex.logic.findsong.model.SongInfo;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Opens the left cell's search result, then plays the slide transition.

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.weldabex.logic.findsong.model.SongInfo;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Same as the left listener but for the right cell's item.

@@ -25,6 +25,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * A list holding the PK dynamics first and the news entries after them; the rows at or past

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.weldabex.ui.R;
+import com.iflytek.ihoupkclient.R;
 import cn.weldabex.ui.base.LoadMoreCallback;
 import cn.weldabex.ui.base.MoreListView;
 import cn.weldabex.ui.home.adapter.NotificationAdapter;

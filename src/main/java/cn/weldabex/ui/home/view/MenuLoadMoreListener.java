@@ -2,6 +2,7 @@ package cn.weldabex.ui.home.view;
 
 import cn.weldabex.ui.base.LoadMoreCallback;
 import cn.weldabex.ui.main.MainActivityGroup;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Guards against duplicate page loads; the context must be a MainActivityGroup, or the cast

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import cn.weldabex.ui.R;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Holds the right_container layout and scrolls it horizontally with a Scroller.

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.Scroller;
 
 import cn.weldabex.framework.log.Logger;
-import cn.weldabex.ui.R;
+import com.iflytek.ihoupkclient.R;
 
 import java.util.ArrayList;
 import java.util.List;

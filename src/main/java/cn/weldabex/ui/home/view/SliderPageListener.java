@@ -3,7 +3,7 @@ package cn.weldabex.ui.home.view;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import cn.weldabex.ui.R;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Moves the focused dot; requires dots to be built, which happens only when there is more than one

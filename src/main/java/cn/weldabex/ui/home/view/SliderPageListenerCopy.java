@@ -3,7 +3,7 @@ package cn.weldabex.ui.home.view;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
-import cn.weldabex.ui.R;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Same as SliderPageListener; installed by resetData.

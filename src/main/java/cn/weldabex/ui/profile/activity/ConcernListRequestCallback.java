@@ -7,6 +7,7 @@ import com.iflytek.http.request.xml.ProgramUserListParser;
 import com.iflytek.http.request.xml.ResultHolder;
 
 import java.io.ByteArrayOutputStream;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Handles the first page of the follow or fan list and opens the matching list screen.

@@ -12,6 +12,7 @@ import com.iflytek.http.request.xml.TaggedEntity;
 import com.iflytek.ihoupkclient.ListenMusicActivity;
 
 import java.io.ByteArrayOutputStream;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * 点听时，获取作品的详细信息的Callback.

@@ -3,6 +3,7 @@ package cn.weldabex.ui.profile.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import com.iflytek.ihoupkclient.R;
 
 class MediaUpdateReceiver extends BroadcastReceiver {
 

@@ -4,6 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.weldabex.ui.kickhall.manager.SeekManager;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Handles the UI updates when the tab changed.

@@ -1,6 +1,7 @@
 package cn.weldabex.ui.profile.activity;
 
 import cn.weldabex.ui.base.LoadMoreCallback;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Load-more handler for the list in followListView; auto and click triggers share one path.

@@ -75,6 +75,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 public class UserProfileActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ActivityHost, ScrollCallback, HttpRequestListener {
 	public static boolean isActive = true;

@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Lists challenge matches; tapping a pending match toggles its detail panel, while other matches

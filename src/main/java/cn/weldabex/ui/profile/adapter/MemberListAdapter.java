@@ -22,6 +22,7 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Lists battle records; tapping an avatar opens the opponent's profile.

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.iflytek.http.request.entity.PhotoAlbum;
 import com.iflytek.http.request.entity.PhotoImage;
 import com.iflytek.util.imagefetcher.ImageFetcher;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Shows at most one page of photos, plus one trailing "more" cell when the album holds more than a

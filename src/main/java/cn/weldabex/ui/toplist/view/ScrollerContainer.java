@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Inflates toplist_main to fill this layout (-1 means MATCH_PARENT). The scroller drives

@@ -18,13 +18,13 @@ public class ActivityNoRequest extends BaseRequestXml {
 	@Override
 	protected void writeBody() {
         try {
-            mSerializer.startTag(null, "param");
+            serializer.startTag(null, "param");
             
-            mSerializer.startTag(null, "activityno");
-            mSerializer.text(activityNo);
-            mSerializer.endTag(null, "activityno");
+            serializer.startTag(null, "activityno");
+            serializer.text(activityNo);
+            serializer.endTag(null, "activityno");
                         
-            mSerializer.endTag(null, "param");
+            serializer.endTag(null, "param");
             
         } catch (IllegalArgumentException e) {
             MusicLog.printLog("iHouPkClient", e);

@@ -78,10 +78,10 @@ public class ConcertResponseXml {
 					} else if (currentXmlName.equals("resourceno")
 							&& isParamStart) {
 						// Most fields are logged as they are read.
-						result.mResourceNo = parser.getText().trim();
+						result.resourceNo = parser.getText().trim();
 						MusicLog.printLog("xinsheng",
 								"mConcertResponseEntity.mResourceNo>>"
-										+ result.mResourceNo);
+										+ result.resourceNo);
 					} else if (currentXmlName.equals("singerno")
 							&& isParamStart) {
 						result.mSingerNo = parser.getText().trim();
@@ -89,17 +89,17 @@ public class ConcertResponseXml {
 								"mConcertResponseEntity.mSingerNo>>" + result.mSingerNo);
 					} else if (currentXmlName.equals("resourcename")
 							&& isParamStart) {
-						result.mResourceName = parser.getText().trim();
+						result.title = parser.getText().trim();
 						MusicLog
 								.printLog("xinsheng",
 										"mConcertResponseEntity.mResourceName>>"
-												+ result.mResourceName);
+												+ result.title);
 					} else if (currentXmlName.equals("singername")
 							&& isParamStart) {
-						result.mSingerName = parser.getText().trim();
+						result.author = parser.getText().trim();
 						MusicLog.printLog("xinsheng",
 								"mConcertResponseEntity.mSingerName>>"
-										+ result.mSingerName);
+										+ result.author);
 					} else if (currentXmlName.equals("status")
 							&& isParamStart) {
 						result.mStatus = parser.getText().trim();
@@ -127,14 +127,14 @@ public class ConcertResponseXml {
 								"mConcertResponseEntity.slyriccontent>>" + result.mSLyricContent);
 					}
 					else if (currentXmlName.equals("lyriccontent") && isParamStart) {
-						result.mLyricContent = parser.getText().trim();
+						result.encryptedData = parser.getText().trim();
 						MusicLog.printLog("xinsheng",
-								"mConcertResponseEntity.lyriccontent>>" + result.mLyricContent);
+								"mConcertResponseEntity.lyriccontent>>" + result.encryptedData);
 					}
 					else if (currentXmlName.equals("lyrickey") && isParamStart) {
-						result.mLyricKey = parser.getText().trim();
+						result.keySuffix = parser.getText().trim();
 						MusicLog.printLog("xinsheng",
-								"mConcertResponseEntity.lyrickey>>" + result.mLyricKey);
+								"mConcertResponseEntity.lyrickey>>" + result.keySuffix);
 					} else if (currentXmlName.equals("resourcepath22k")
 							&& isParamStart) {
 						result.mResourcePath22k = parser.getText().trim();
@@ -144,21 +144,21 @@ public class ConcertResponseXml {
 												+ result.mResourcePath22k);
 					} else if (currentXmlName.equals("updatedtime")
 							&& isParamStart) {
-						result.mUpdateTime = parser.getText().trim();
+						result.updateTime = parser.getText().trim();
 						MusicLog.printLog("xinsheng",
 								"mConcertResponseEntity.mUpdateTime>>"
-										+ result.mUpdateTime);
+										+ result.updateTime);
 					} else if (currentXmlName.equals("resourcepath")
 							&& isParamStart) {
 						// resourcepath is matched by equals, so resourcepath22k does not also land
 						// here.
-						result.mResourcePath = parser.getText().trim();
+						result.url = parser.getText().trim();
 					}else if (currentXmlName.equals("lyricsupdatedtime")
 							&& isParamStart) {
-						result.mLyricsUpdatedTime = parser.getText().trim();
+						result.lyricsVersion = parser.getText().trim();
 						MusicLog.printLog("xinsheng",
 								"mConcertResponseEntity.lyricsupdatedtime>>"
-										+ result.mLyricsUpdatedTime);
+										+ result.lyricsVersion);
 					}
 					break;
 				}

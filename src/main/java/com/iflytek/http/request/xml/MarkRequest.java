@@ -18,13 +18,13 @@ public class MarkRequest extends BaseRequestXml{
 	@Override
 	protected void writeBody() {
         try {
-            mSerializer.startTag(null, "param");
+            serializer.startTag(null, "param");
             
-            mSerializer.startTag(null, "mark");
-            mSerializer.text(mark);
-            mSerializer.endTag(null, "mark");
+            serializer.startTag(null, "mark");
+            serializer.text(mark);
+            serializer.endTag(null, "mark");
             
-            mSerializer.endTag(null, "param");
+            serializer.endTag(null, "param");
             
         } catch (IllegalArgumentException e) {
         	MusicLog.printLog("iHouPkClient", e);

@@ -20,17 +20,17 @@ public class MissionRequest extends BaseRequestXml {
 	@Override
 	protected void writeBody() {
         try {
-            mSerializer.startTag(null, "param");
+            serializer.startTag(null, "param");
             
-            mSerializer.startTag(null, "userhashid");
-            mSerializer.text(userHashId);
-            mSerializer.endTag(null, "userhashid");
+            serializer.startTag(null, "userhashid");
+            serializer.text(userHashId);
+            serializer.endTag(null, "userhashid");
             
-            mSerializer.startTag(null, "missionid");
-            mSerializer.text(missionId);
-            mSerializer.endTag(null, "missionid");
+            serializer.startTag(null, "missionid");
+            serializer.text(missionId);
+            serializer.endTag(null, "missionid");
             
-            mSerializer.endTag(null, "param");
+            serializer.endTag(null, "param");
             
         } catch (IllegalArgumentException e) {
             MusicLog.printLog("iHouPkClient", e);

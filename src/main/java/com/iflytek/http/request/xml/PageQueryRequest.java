@@ -23,26 +23,26 @@ public class PageQueryRequest extends BaseRequestXml{
 	@Override
 	protected void writeBody() {
         try {
-            mSerializer.startTag(null, "param");
+            serializer.startTag(null, "param");
             
-            mSerializer.startTag(null, "userhashid");
-            mSerializer.text(userHashId);
-            mSerializer.endTag(null, "userhashid");            
+            serializer.startTag(null, "userhashid");
+            serializer.text(userHashId);
+            serializer.endTag(null, "userhashid");            
             
-            mSerializer.startTag(null, "pageindex");
-            mSerializer.text(pageIndex);
-            mSerializer.endTag(null, "pageindex");
+            serializer.startTag(null, "pageindex");
+            serializer.text(pageIndex);
+            serializer.endTag(null, "pageindex");
             
-            mSerializer.startTag(null, "pagesize");
-            mSerializer.text(pageSize);
-            mSerializer.endTag(null, "pagesize");
+            serializer.startTag(null, "pagesize");
+            serializer.text(pageSize);
+            serializer.endTag(null, "pagesize");
             
             // totalcount is always sent as "-1" and takes no caller input.
-            mSerializer.startTag(null, "totalcount");
-            mSerializer.text("-1");
-            mSerializer.endTag(null, "totalcount");
+            serializer.startTag(null, "totalcount");
+            serializer.text("-1");
+            serializer.endTag(null, "totalcount");
             
-            mSerializer.endTag(null, "param");
+            serializer.endTag(null, "param");
             
         } catch (IllegalArgumentException e) {
             MusicLog.printLog("iHouPkClient", e);

@@ -23,21 +23,21 @@ public class PhoneProductRequest extends BaseRequestXml{
 	@Override
 	protected void writeBody() {
         try {
-            mSerializer.startTag(null, "param");
+            serializer.startTag(null, "param");
             
-            mSerializer.startTag(null, "phoneno");
-            mSerializer.text(phoneNo);
-            mSerializer.endTag(null, "phoneno");
+            serializer.startTag(null, "phoneno");
+            serializer.text(phoneNo);
+            serializer.endTag(null, "phoneno");
             
-            mSerializer.startTag(null, "type");
-            mSerializer.text(type);
-            mSerializer.endTag(null, "type");
+            serializer.startTag(null, "type");
+            serializer.text(type);
+            serializer.endTag(null, "type");
             
-            mSerializer.startTag(null, "productno");
-            mSerializer.text(productNo);
-            mSerializer.endTag(null, "productno");
+            serializer.startTag(null, "productno");
+            serializer.text(productNo);
+            serializer.endTag(null, "productno");
             
-            mSerializer.endTag(null, "param");
+            serializer.endTag(null, "param");
             
         } catch (IllegalArgumentException e) {
             MusicLog.printLog("iHouPkClient", e);

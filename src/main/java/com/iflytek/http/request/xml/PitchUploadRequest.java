@@ -62,39 +62,39 @@ public class PitchUploadRequest extends BaseRequestXml{
         	for(int i = 0; i < pitches.size(); i++){
         		TonePitch p = (TonePitch)pitches.get(i);
         		if(null != p){
-        			mSerializer.startTag(null, "Pitch");
+        			serializer.startTag(null, "Pitch");
         			
-        			mSerializer.startTag(null,  "seqNo");
-        			mSerializer.text(String.valueOf(p.nSeqNum));
-        			mSerializer.endTag(null, "seqNo");
+        			serializer.startTag(null,  "seqNo");
+        			serializer.text(String.valueOf(p.nSeqNum));
+        			serializer.endTag(null, "seqNo");
         			
-        			mSerializer.startTag(null, "pitchType");
-        			mSerializer.text(String.valueOf(p.nPitchType));
-        			mSerializer.endTag(null, "pitchType");
+        			serializer.startTag(null, "pitchType");
+        			serializer.text(String.valueOf(p.nPitchType));
+        			serializer.endTag(null, "pitchType");
         			
         			// drawBegPos/begPos and drawEndPos/endPos both carry fBegTime and fEndTime
         			// respectively.
-        			mSerializer.startTag(null, "drawBegPos");
-        			mSerializer.text(String.valueOf(p.fBegTime));
-        			mSerializer.endTag(null, "drawBegPos");
+        			serializer.startTag(null, "drawBegPos");
+        			serializer.text(String.valueOf(p.fBegTime));
+        			serializer.endTag(null, "drawBegPos");
         			
-        			mSerializer.startTag(null, "drawEndPos");
-        			mSerializer.text(String.valueOf(p.fEndTime));
-        			mSerializer.endTag(null, "drawEndPos");
+        			serializer.startTag(null, "drawEndPos");
+        			serializer.text(String.valueOf(p.fEndTime));
+        			serializer.endTag(null, "drawEndPos");
         			
-        			mSerializer.startTag(null, "begPos");
-        			mSerializer.text(String.valueOf(p.fBegTime));
-        			mSerializer.endTag(null, "begPos");
+        			serializer.startTag(null, "begPos");
+        			serializer.text(String.valueOf(p.fBegTime));
+        			serializer.endTag(null, "begPos");
         			
-        			mSerializer.startTag(null, "endPos");
-        			mSerializer.text(String.valueOf(p.fEndTime));
-        			mSerializer.endTag(null, "endPos");
+        			serializer.startTag(null, "endPos");
+        			serializer.text(String.valueOf(p.fEndTime));
+        			serializer.endTag(null, "endPos");
         			
-        			mSerializer.startTag(null, "pitchValue");
-        			mSerializer.text(String.valueOf(p.fAvgPitch));
-        			mSerializer.endTag(null, "pitchValue");
+        			serializer.startTag(null, "pitchValue");
+        			serializer.text(String.valueOf(p.fAvgPitch));
+        			serializer.endTag(null, "pitchValue");
         			
-        			mSerializer.endTag(null, "Pitch");
+        			serializer.endTag(null, "Pitch");
 
         		}
         		
@@ -115,24 +115,24 @@ public class PitchUploadRequest extends BaseRequestXml{
 	protected void writeBody() {
 
         try {
-        	mSerializer.startTag(null, "param");
+        	serializer.startTag(null, "param");
         	
-        	mSerializer.startTag(null, "sessionid");
-        	mSerializer.text(sessionId);
-        	mSerializer.endTag(null, "sessionid");
+        	serializer.startTag(null, "sessionid");
+        	serializer.text(sessionId);
+        	serializer.endTag(null, "sessionid");
         	
-        	mSerializer.startTag(null, "sentenceid");
-        	mSerializer.text(sentenceId);
-        	mSerializer.endTag(null, "sentenceid");
+        	serializer.startTag(null, "sentenceid");
+        	serializer.text(sentenceId);
+        	serializer.endTag(null, "sentenceid");
         	
-        	mSerializer.startTag(null, "curtime");
-        	mSerializer.text(curTime);
-        	mSerializer.endTag(null, "curtime");
+        	serializer.startTag(null, "curtime");
+        	serializer.text(curTime);
+        	serializer.endTag(null, "curtime");
         	
         	// Pitch elements go inside param, after curtime and before the closing tag.
         	writePitches();
         	
-        	mSerializer.endTag(null, "param");
+        	serializer.endTag(null, "param");
         	
         	
         } catch (IllegalArgumentException e) {
@@ -154,7 +154,7 @@ public class PitchUploadRequest extends BaseRequestXml{
 	    byte[] buffer;
 		try {
 			buffer = beginDocument().getBytes("UTF-8");
-			mOutput.write(buffer);
+			output.write(buffer);
 		} catch (UnsupportedEncodingException e) {
         	MusicLog.printLog("iHouPkClient", e);
 		} catch (IOException e) {

@@ -26,30 +26,30 @@ public class SentenceRecordRequest extends BaseRequestXml{
 	@Override
 	protected void writeBody() {
         try {
-            mSerializer.startTag(null, "param");
+            serializer.startTag(null, "param");
             
-            mSerializer.startTag(null, "sessionid");
-            mSerializer.text(sessionId);
-            mSerializer.endTag(null, "sessionid");
+            serializer.startTag(null, "sessionid");
+            serializer.text(sessionId);
+            serializer.endTag(null, "sessionid");
             
-            mSerializer.startTag(null, "createdtime");
-            mSerializer.text(createdTime);
-            mSerializer.endTag(null, "createdtime");
+            serializer.startTag(null, "createdtime");
+            serializer.text(createdTime);
+            serializer.endTag(null, "createdtime");
             
-            mSerializer.startTag(null, "resourceno");
-            mSerializer.text(resourceNo);
-            mSerializer.endTag(null, "resourceno");
+            serializer.startTag(null, "resourceno");
+            serializer.text(resourceNo);
+            serializer.endTag(null, "resourceno");
             
             // The tag name is songedsentencecount although the field is songedCount.
-            mSerializer.startTag(null, "songedsentencecount");
-            mSerializer.text(songedCount);
-            mSerializer.endTag(null, "songedsentencecount");
+            serializer.startTag(null, "songedsentencecount");
+            serializer.text(songedCount);
+            serializer.endTag(null, "songedsentencecount");
             
-            mSerializer.startTag(null, "userhashid");
-            mSerializer.text(userHashId);
-            mSerializer.endTag(null, "userhashid");
+            serializer.startTag(null, "userhashid");
+            serializer.text(userHashId);
+            serializer.endTag(null, "userhashid");
             
-            mSerializer.endTag(null, "param");
+            serializer.endTag(null, "param");
             
         } catch (IllegalArgumentException e) {
             MusicLog.printLog("iHouPkClient", e);

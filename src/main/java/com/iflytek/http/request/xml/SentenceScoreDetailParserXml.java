@@ -17,7 +17,7 @@ public class SentenceScoreDetailParserXml{
      * Like the plain score parser but with rank, beat and per-part scores; later names match
      * case-insensitively.
      */
-    private SimpleInfo result = new SimpleInfo();   
+    private ScoreXmlResponse result = new ScoreXmlResponse();   
     private InputStreamReader reader;
     protected XmlPullParser parser;
     
@@ -87,7 +87,7 @@ public class SentenceScoreDetailParserXml{
 						result.note = parser.getText().trim();
 					}
 					else if(localName.equals("totleScore") && bFirstLayerNode) {
-						result.totalScore = parser.getText().trim();
+						result.score = parser.getText().trim();
 					}
 					else if(localName.equals("type") && bFirstLayerNode) {
 						result.scoreType = parser.getText().trim();
@@ -99,7 +99,7 @@ public class SentenceScoreDetailParserXml{
 						result.rank = parser.getText().trim();
 					}
 					else if(localName.equals("beat") && bFirstLayerNode) {
-						result.beat = parser.getText().trim();
+						result.beatPercent = parser.getText().trim();
 					}
 					else if(localName.equalsIgnoreCase("totalcount") && bFirstLayerNode) {
 						result.totalCount = parser.getText().trim();
@@ -120,11 +120,11 @@ public class SentenceScoreDetailParserXml{
 						MusicLog.printLog("devtwo", "cangrab----" + parser.getText().trim());
 						// Only the text "true", in any case, gives true; anything else, including
 						// empty text, gives false.
-						result.canGrab = parser.getText().trim().equalsIgnoreCase("true");
+						result.grabbable = parser.getText().trim().equalsIgnoreCase("true");
 					}
 					else if(localName.equalsIgnoreCase("cankick") && bFirstLayerNode) {
 						MusicLog.printLog("devtwo", "cankick----" + parser.getText().trim());
-						result.canKick = parser.getText().trim().equalsIgnoreCase("true");
+						result.kickable = parser.getText().trim().equalsIgnoreCase("true");
 					}
 					break;
 
@@ -152,7 +152,7 @@ public class SentenceScoreDetailParserXml{
     }
     
     
-    public SimpleInfo getResult() {
+    public ScoreXmlResponse getResult() {
     	parseDocument();
     	return result;
     }

@@ -14,10 +14,10 @@ import org.xmlpull.v1.XmlPullParserFactory;
 //解析getsentencescore接口返回数据
 public class SentenceScoreParserXml{
     /**
-     * Parses the score reply into SimpleInfo fields whose names differ from the tags, such as
+     * Parses the score reply into ScoreXmlResponse fields whose names differ from the tags, such as
      * pscore into url.
      */
-    private SimpleInfo result = new SimpleInfo();   
+    private ScoreXmlResponse result = new ScoreXmlResponse();   
     private InputStreamReader reader;
     protected XmlPullParser parser;
     
@@ -73,7 +73,7 @@ public class SentenceScoreParserXml{
 						result.mDescription = parser.getText().trim();
 					}
 					else if(localName.equals("lineIndex") && bFirstLayerNode) {
-						result.name = parser.getText().trim();
+						result.sentenceNo = parser.getText().trim();
 					}
 					else if(localName.equals("pscore") && bFirstLayerNode) {
 						result.url = parser.getText().trim();
@@ -85,7 +85,7 @@ public class SentenceScoreParserXml{
 						result.note = parser.getText().trim();
 					}
 					else if(localName.equals("totleScore") && bFirstLayerNode) {
-						result.totalScore = parser.getText().trim();
+						result.score = parser.getText().trim();
 					}
 					else if(localName.equals("type") && bFirstLayerNode) {
 						result.scoreType = parser.getText().trim();
@@ -120,7 +120,7 @@ public class SentenceScoreParserXml{
     }
     
     
-    public SimpleInfo getResult() {
+    public ScoreXmlResponse parse() {
     	parseDocument();
     	return result;
     }

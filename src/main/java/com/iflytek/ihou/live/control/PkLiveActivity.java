@@ -3495,12 +3495,12 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     public void onRecvJsonData(JSONObject object) {}
 
     @Override
-    public void onAnimationFinish(PropAnimation animation) {
+    public void onAnimationFinish(AnimationType animation) {
         // During a call, queued prop animations are dropped instead of being played later.
         if (inCall) {
             pendingAnimations.clear();
         } else if (pendingAnimations.size() > 0) {
-            PropAnimation next = (PropAnimation) pendingAnimations.get(0);
+            AnimationType next = (AnimationType) pendingAnimations.get(0);
             handler.obtainMessage(517, next).sendToTarget();
             pendingAnimations.remove(0);
         }
@@ -3703,17 +3703,17 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             }
             String propId = event.prop.id;
             if ("1001".equalsIgnoreCase(propId)) {
-                handler.obtainMessage(517, PropAnimation.AnimationFlower).sendToTarget();
+                handler.obtainMessage(517, AnimationType.AnimationFlower).sendToTarget();
             } else if ("1002".equalsIgnoreCase(propId)) {
-                handler.obtainMessage(517, PropAnimation.AnimationClap).sendToTarget();
+                handler.obtainMessage(517, AnimationType.AnimationClap).sendToTarget();
             } else if ("1003".equalsIgnoreCase(propId)) {
-                handler.obtainMessage(517, PropAnimation.AnimationEgg).sendToTarget();
+                handler.obtainMessage(517, AnimationType.AnimationEgg).sendToTarget();
             } else if ("1004".equalsIgnoreCase(propId)) {
-                handler.obtainMessage(517, PropAnimation.AnimationLip).sendToTarget();
+                handler.obtainMessage(517, AnimationType.AnimationLip).sendToTarget();
             } else if ("1005".equalsIgnoreCase(propId)) {
-                handler.obtainMessage(517, PropAnimation.AnimationFireWork).sendToTarget();
+                handler.obtainMessage(517, AnimationType.AnimationFireWork).sendToTarget();
             } else if ("1006".equalsIgnoreCase(propId)) {
-                handler.obtainMessage(517, PropAnimation.AnimationSlipper).sendToTarget();
+                handler.obtainMessage(517, AnimationType.AnimationSlipper).sendToTarget();
             }
             // The local counts drop only when the server echoes a prop this user sent. Clicking
             // alone does not change them.
@@ -3920,10 +3920,10 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Returns true when the queue was empty, so the caller knows nothing was started.
      */
     @Override
-    public boolean onAnimationNext(PropAnimation animation) {
+    public boolean onAnimationNext(AnimationType animation) {
         boolean queueEmpty;
         if (pendingAnimations.size() > 0) {
-            PropAnimation next = (PropAnimation) pendingAnimations.get(0);
+            AnimationType next = (AnimationType) pendingAnimations.get(0);
             handler.obtainMessage(517, next).sendToTarget();
             pendingAnimations.remove(0);
             queueEmpty = false;
@@ -3964,7 +3964,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     @Override
-    public void onAnimationQueued(PropAnimation animation) {
+    public void onAnimationQueued(AnimationType animation) {
         pendingAnimations.add(animation);
     }
 

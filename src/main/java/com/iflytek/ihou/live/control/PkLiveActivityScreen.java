@@ -289,7 +289,7 @@ public class PkLiveActivityScreen extends Screen {
 	
 	/**
 	 * This promotes nextTexture to currentTexture and disposes the old current texture. Because
-	 * nextTexture is left null, alter() will call listener.resume() once to request the next
+	 * nextTexture is left null, alter() will call listener.onScreenResume() once to request the next
 	 * image.
 	 */
 	private void resetPositions() {
@@ -523,7 +523,7 @@ public class PkLiveActivityScreen extends Screen {
 	private float scaleY;
 	private LTexture backgroundTexture;
 	private LTexture monkeyTexture;
-	AnimationCallback listener;
+	PkScreenListener listener;
 	private LTexture micTexture;
 	private LTexture micIconTexture;
 	private LTexture currentTexture;
@@ -661,7 +661,7 @@ public class PkLiveActivityScreen extends Screen {
 						this.handler.removeMessages(1537);
 					} else {
 						if (listener != null) {
-							listener.onAnimationStop(aniType);
+							listener.onAnimationNext(aniType);
 						}
 					}
 					break;
@@ -680,7 +680,7 @@ public class PkLiveActivityScreen extends Screen {
 						}
 					} else {
 						if (listener != null) {
-							listener.onAnimationStop(aniType);
+							listener.onAnimationNext(aniType);
 						}
 					}
 					break;
@@ -692,7 +692,7 @@ public class PkLiveActivityScreen extends Screen {
 						eggTickCount = 0;
 					} else {
 						if (listener != null) {
-							listener.onAnimationStop(aniType);
+							listener.onAnimationNext(aniType);
 						}
 					}
 					break;
@@ -706,7 +706,7 @@ public class PkLiveActivityScreen extends Screen {
 						}
 					} else {
 						if (listener != null) {
-							listener.onAnimationStop(aniType);
+							listener.onAnimationNext(aniType);
 						}
 					}
 					break;
@@ -732,7 +732,7 @@ public class PkLiveActivityScreen extends Screen {
 						lipSpriteBase.setVisible(false);
 					} else {
 						if(listener!=null) {
-							listener.onAnimationStop(aniType);
+							listener.onAnimationNext(aniType);
 						}
 					}
 					break;
@@ -744,7 +744,7 @@ public class PkLiveActivityScreen extends Screen {
 						slipperThird.setVisible(false);
 					} else {
 						if (listener != null) {
-							listener.onAnimationStop(aniType);
+							listener.onAnimationNext(aniType);
 						}
 					}
 					break;
@@ -754,7 +754,7 @@ public class PkLiveActivityScreen extends Screen {
 			}
 		}
 	}
-	public void setListener(AnimationCallback listener) {
+	public void setListener(PkScreenListener listener) {
 		this.listener = listener;
 	}
 	
@@ -788,7 +788,7 @@ public class PkLiveActivityScreen extends Screen {
 		// This fires once, 400 ms after the first update, to pause the listener. A listener must
 		// already be set by then.
 		if ((!introPlayed) && introTimer.action(t.timeSinceLastUpdate)) {
-			listener.pause();
+			listener.onScreenPause();
 			introPlayed = true;
 		}
 		// Every 50 ms this either asks the listener once for a missing texture (resumePending
@@ -798,7 +798,7 @@ public class PkLiveActivityScreen extends Screen {
 				if (!resumePending) {
 					resumePending = true;
 					busy = true;
-					listener.resume();
+					listener.onScreenResume();
 				}
 			} else {
 				busy = true;
@@ -851,7 +851,7 @@ public class PkLiveActivityScreen extends Screen {
 			}
 			if (bannerEffect != null
 					&& !bannerEffect.isVisible() && (9 == eggTickCount)) {
-				listener.onAnimationEnd(AnimationType.AnimationEgg);
+				listener.onAnimationFinish(AnimationType.AnimationEgg);
 				eggActive = false;
 				eggTickCount = 0;
 			}
@@ -881,7 +881,7 @@ public class PkLiveActivityScreen extends Screen {
 			if (slipperStep == 30) {
 				slipperThird.setVisible(false);
 				slipperActive = false;
-				listener.onAnimationEnd(AnimationType.AnimationSlipper);
+				listener.onAnimationFinish(AnimationType.AnimationSlipper);
 			}
 			slipperStep++;
 			slipperMain.setScaleX(slipperScale);
@@ -913,7 +913,7 @@ public class PkLiveActivityScreen extends Screen {
 					flowerPhase++;
 					resetFlowerParticles();
 				} else {
-					listener.onAnimationEnd(AnimationType.AnimationFlower);
+					listener.onAnimationFinish(AnimationType.AnimationFlower);
 					flowerPhase = 1;
 					flowerStep = 0;
 					flowerSpreading = false;
@@ -1000,7 +1000,7 @@ public class PkLiveActivityScreen extends Screen {
 				lipActive = false;
 				placeLipGroup2();
 				placeLipGroup1();
-				listener.onAnimationEnd(AnimationType.AnimationLip);
+				listener.onAnimationFinish(AnimationType.AnimationLip);
 			}
 			if (lipStep == 31 && lipRepeat == 0) {
 				placeLipGroup2();
@@ -1112,7 +1112,7 @@ public class PkLiveActivityScreen extends Screen {
 			if (fireworkStep > 56) {
 				fireworkActive = false;
 				hideFireworkGroups();
-				listener.onAnimationEnd(AnimationType.AnimationFireWork);
+				listener.onAnimationFinish(AnimationType.AnimationFireWork);
 			}
 		}
 	}
@@ -1133,7 +1133,7 @@ public class PkLiveActivityScreen extends Screen {
 		// If the clap could not be loaded, the listener is told it ended straight away, without a
 		// start.
 		if (clapEffect == null && listener!=null) {
-			listener.onAnimationEnd(AnimationType.AnimationClap);
+			listener.onAnimationFinish(AnimationType.AnimationClap);
 		} else {
 			if (listener!= null && listener.onAnimationStart(AnimationType.AnimationClap)) {
 				clapEffect.setVisible(true);
@@ -1164,7 +1164,7 @@ public class PkLiveActivityScreen extends Screen {
 				eggEffect.setLocation(screenWidth / 12, screenHeight - 170);
 				eggEffect.setTapped(true);
 			} else {
-				listener.onAnimationEnd(AnimationType.AnimationEgg);
+				listener.onAnimationFinish(AnimationType.AnimationEgg);
 			}
 		}
 	}
@@ -1187,7 +1187,7 @@ public class PkLiveActivityScreen extends Screen {
 				flowerGrowing = true;
 				flowerEffect.setVisible(true);
 			} else {
-				listener.onAnimationEnd(AnimationType.AnimationFlower);
+				listener.onAnimationFinish(AnimationType.AnimationFlower);
 			}
 		}
 	}
@@ -1283,7 +1283,7 @@ public class PkLiveActivityScreen extends Screen {
 				lipSprite.setVisible(true);
 			}
 		} else {
-			listener.onAnimationEnd(AnimationType.AnimationLip);
+			listener.onAnimationFinish(AnimationType.AnimationLip);
 		}
 	}
 	
@@ -1417,7 +1417,7 @@ public class PkLiveActivityScreen extends Screen {
 				slipperActive = true;
 			}
 		} else {
-			listener.onAnimationEnd(AnimationType.AnimationSlipper);
+			listener.onAnimationFinish(AnimationType.AnimationSlipper);
 		}
 	}
 	
@@ -1459,7 +1459,7 @@ public class PkLiveActivityScreen extends Screen {
 				this.fireworkActive = true;
 			}
 		} else {
-			this.listener.onAnimationEnd(AnimationType.AnimationFireWork);
+			this.listener.onAnimationFinish(AnimationType.AnimationFireWork);
 		}
 	}
 	

@@ -1,0 +1,4 @@
+package cn.weldabex.framework.db;
+
+public class DatabaseManager {
+}

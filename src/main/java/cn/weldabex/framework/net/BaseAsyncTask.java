@@ -1,0 +1,4 @@
+package cn.weldabex.framework.net;
+
+public class BaseAsyncTask {
+}

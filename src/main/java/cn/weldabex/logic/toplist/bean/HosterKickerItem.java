@@ -1,0 +1,33 @@
+package cn.weldabex.logic.toplist.bean;
+
+/**
+ * 
+ */
+public class HosterKickerItem {
+	public String currentId;
+	public String hallerNickname;
+	public String hallerPhoto;
+	public String hallerVoteNum;
+	public String hosterAvatar;
+	public String hosterCoverPath;
+	public String hosterHashId;
+	public String hosterNickName;
+	public String hosterReplayCount;
+	public String hosterVoteCount;
+	public String id;
+	public String kickerAvatar;
+	public String kickerCoverPath;
+	public String kickerHashId;
+	public String kickerNickName;
+	public String kickerNickname;
+	public String kickerPhoto;
+	public String kickerReplayCount;
+	public String kickerVoteCount;
+	public String kickerVoteNum;
+	public String otherUserHashId;
+	public String resourceName;
+	public String resourceNo;
+	public String shareUrl;
+	public String title;
+	public String userHashId;
+}

@@ -1,0 +1,4 @@
+package com.iflytek.challenge.entity;
+
+public class ChallengePrefs {
+}

@@ -1,0 +1,4 @@
+package com.iflytek.control.dialog;
+
+public class AskDialog {
+}

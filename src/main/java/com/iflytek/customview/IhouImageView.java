@@ -1,0 +1,4 @@
+package com.iflytek.customview;
+
+public class IhouImageView {
+}

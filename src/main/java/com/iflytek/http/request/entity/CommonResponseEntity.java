@@ -1,0 +1,20 @@
+package com.iflytek.http.request.entity;
+
+import com.iflytek.http.request.xml.ReturnStatus;
+
+/**
+ * 
+ */
+public class CommonResponseEntity extends ReturnStatus {
+	public String address;
+	public String avatar;
+	public String fiveStar;
+	public String nickname;
+	public String replayCount;
+	public String resourceName;
+	public String resourceNo;
+	public String singerName;
+	public String singerNo;
+	public String supportCount;
+	public String totalScore;
+}

@@ -1,0 +1,4 @@
+package com.iflytek.util.imagefetcher;
+
+public class ImageCache {
+}

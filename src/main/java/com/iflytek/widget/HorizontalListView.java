@@ -1,0 +1,4 @@
+package com.iflytek.widget;
+
+public class HorizontalListView {
+}

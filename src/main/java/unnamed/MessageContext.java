@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The acknowledgement of a received message, under the name some callers use (see AckCallback).
+ */
+public interface MessageContext extends AckCallback {
+}

@@ -1,0 +1,235 @@
+/*
+ * The host that stands in for an Android device (Robolectric): it launches the manifest's LAUNCHER
+ * activity, runs started activities as a task stack, delivers taps, typing and the back key to the
+ * top screen, lets time pass on the main looper, and reports what the top screen shows.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+public class Host {
+	final Application app = RuntimeEnvironment.getApplication();
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	final List<Integer> requestCodes = new ArrayList<>();
+	int shots;
+
+	/** Launches the LAUNCHER activity and lets the start run for the given time. */
+	public Host start(long ms) {
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		launch(launch, -1);
+		return waitMs(ms);
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	void launch(Intent intent, int requestCode) {
+		ComponentName c = intent.getComponent();
+		if (c == null) {
+			c = intent.resolveActivity(app.getPackageManager());
+		}
+		if (c == null) {
+			System.out.println("no activity for " + intent);
+			return;
+		}
+		Class<? extends Activity> cls;
+		try {
+			cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			System.out.println("no class " + c.getClassName());
+			return;
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
+		stack.add(Robolectric.buildActivity(cls, intent).setup());
+		requestCodes.add(requestCode);
+	}
+
+	/** Runs the main looper and starts what the app asked for, until nothing is left to do. */
+	public Host pump() {
+		for (int i = 0; i < 20; i++) {
+			ShadowLooper.idleMainLooper();
+			IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
+			shadowOf(app).getNextStartedActivity();
+			boolean finished = popFinished();
+			if (next != null) {
+				launch(next.intent, next.requestCode);
+			} else if (!finished) {
+				return this;
+			}
+		}
+		return this;
+	}
+
+	boolean popFinished() {
+		boolean any = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (a.isFinishing()) {
+				any = true;
+				ActivityController<? extends Activity> c = stack.remove(i);
+				int code = requestCodes.remove(i);
+				c.pause().stop().destroy();
+				if (i > 0 && i == stack.size()) {
+					ActivityController<? extends Activity> under = stack.get(i - 1);
+					if (code >= 0) {
+						shadowOf(under.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(),
+								shadowOf(a).getResultIntent());
+					}
+					under.resume();
+				}
+			}
+		}
+		return any;
+	}
+
+	/** Lets ms of time pass, with the app's background threads running meanwhile. */
+	public Host waitMs(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			pump();
+			try {
+				Thread.sleep(Math.min(50, Math.max(0, end - System.currentTimeMillis())));
+			} catch (InterruptedException e) {
+				break;
+			}
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		} while (System.currentTimeMillis() < end);
+		return pump();
+	}
+
+	View root() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			return d.getWindow().getDecorView();
+		}
+		return top().getWindow().getDecorView();
+	}
+
+	public View find(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		View v = id == 0 ? null : root().findViewById(id);
+		if (v == null && id != 0) {
+			v = top().getWindow().getDecorView().findViewById(id);
+		}
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getName());
+		}
+		return v;
+	}
+
+	public Host tap(String idName) {
+		find(idName).performClick();
+		return pump();
+	}
+
+	public Host tap(String idName, int n) {
+		View v = find(idName);
+		if (v instanceof AdapterView) {
+			AdapterView<?> av = (AdapterView<?>) v;
+			View child = av.getChildAt(n - av.getFirstVisiblePosition());
+			av.performItemClick(child, n, av.getAdapter().getItemId(n));
+		} else if (v instanceof android.support.v4.view.ViewPager) {
+			((android.support.v4.view.ViewPager) v).setCurrentItem(n);
+		} else {
+			((ViewGroup) v).getChildAt(n).performClick();
+		}
+		return pump();
+	}
+
+	public Host type(String idName, String text) {
+		((TextView) find(idName)).setText(text);
+		return pump();
+	}
+
+	public Host back() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		if (d != null && d.isShowing()) {
+			d.onBackPressed();
+		} else {
+			top().onBackPressed();
+		}
+		return pump();
+	}
+
+	public Host open(String className, String... extras) {
+		Intent i = new Intent().setClassName(app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		for (String kv : extras) {
+			int eq = kv.indexOf('=');
+			i.putExtra(kv.substring(0, eq), kv.substring(eq + 1));
+		}
+		launch(i, -1);
+		return pump();
+	}
+
+	/** The visible texts of the top screen. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		collect(root(), out);
+		return out;
+	}
+
+	void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Prints the top screen's class and texts, and writes a PNG of it under target/screens/. */
+	public void report() {
+		if (top() == null) {
+			System.out.println("screen: (none)");
+			return;
+		}
+		System.out.println("screen: " + top().getClass().getName());
+		System.out.println("texts: " + String.join(" | ", texts()));
+		View v = root();
+		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File f = new File(dir, String.format("%03d-%s.png", ++shots, top().getClass().getSimpleName()));
+		try (FileOutputStream os = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, os);
+		} catch (Exception e) {
+			System.out.println("no picture: " + e);
+		}
+	}
+}
