@@ -33,7 +33,7 @@ public class SocketClient {
 	final SocketCallback callback;
 	private final Socket socket = new Socket();
 	private final ExecutorService writer = Executors.newSingleThreadExecutor();
-	private OutputStream out;
+	private volatile OutputStream out;
 	private volatile int state = 0;
 	private volatile boolean closing = false;
 
@@ -67,16 +67,21 @@ public class SocketClient {
 		closing = true;
 		state = 3;
 		send(8, "");
-		writer.execute(new Runnable() {
-			@Override
-			public void run() {
-				close();
-			}
-		});
+		try {
+			writer.execute(new Runnable() {
+				@Override
+				public void run() {
+					close();
+				}
+			});
+		} catch (java.util.concurrent.RejectedExecutionException e) {
+			close();
+		}
+		writer.shutdown();
 	}
 
 	/**
-	 * Stops the writer thread once what was queued is sent.
+	 * Stops the writer thread once what was queued is sent (a closed socket stops it too).
 	 */
 	void release() {
 		writer.shutdown();
@@ -149,13 +154,13 @@ public class SocketClient {
 					received(new String(packet.data, "UTF-8"));
 				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 			if (!closing) {
 				error(new SocketError(e.getMessage(), e));
 			}
 		}
-		handshake.countDown();
 		close();
+		writer.shutdown();
 		if (!closing) {
 			boolean wasConnected = state == 2;
 			setState(3);
@@ -163,6 +168,7 @@ public class SocketClient {
 				closed();
 			}
 		}
+		handshake.countDown();
 	}
 
 	private void received(String text) {

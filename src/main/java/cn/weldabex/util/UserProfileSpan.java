@@ -8,7 +8,7 @@ import android.view.View;
 
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.app.ChallengeApplication;
 
 /**

@@ -30,7 +30,7 @@ class ActivityListItemClickListener implements AdapterView.OnItemClickListener{
 			long arg3) {
 		
 		// Item position indexes the activity's list directly.
-		AppConfig appConfig =  mActivity.myLists.get(arg2);
+		AppConfig appConfig =  (AppConfig) mActivity.myLists.get(arg2);
 		try {
 			// Version compared by dropping the dots, e.g. "2.1.3" becomes 213; a higher required
 			// version forces an update instead of opening the item.

@@ -930,7 +930,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 		com.iflytek.util.CustomDialog.setIDismissListener(new com.iflytek.util.CustomDialog.IDismissListener() {
 
 			@Override
-			public void setOnDismissListener() {
+			public void onDismiss() {
 				mTipCustomDialog = null;
 			}
 		});

@@ -20,7 +20,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 		// cancelling only logs.
 		Log.v("lucheng", "creatNewBanner  取消");
 		if (dialogMgr.mTrafficDialogCancelListener!=null) {
-			dialogMgr.mTrafficDialogCancelListener.d();
+			dialogMgr.mTrafficDialogCancelListener.onCancel();
 		}
 	}
 }

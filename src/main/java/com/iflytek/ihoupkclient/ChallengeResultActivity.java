@@ -194,15 +194,15 @@ public class ChallengeResultActivity extends BaseActivity implements
 		}
 		mMysongnameTv.setText(mSongName);
 		if (App.getUserInfo() != null) {
-			if (App.getUserInfo().mNickName != null) {
-				String fromHtml = App.getUserInfo().mNickName;
+			if (App.getUserInfo().nickName != null) {
+				String fromHtml = App.getUserInfo().nickName;
 				mMynicknameTv.setText(StringUtil.fromHttpToString(fromHtml));
 			}
 			MusicLog.printLog("devlog", "App.mUserCompleteInfo.mAvatar>>>"
-					+ App.getUserInfo().mAvatar);
-			if (App.getUserInfo().mAvatar != null) {
+					+ App.getUserInfo().avatar);
+			if (App.getUserInfo().avatar != null) {
 				mImageFetcher.setExitTasksEarly(false);
-				mImageFetcher.loadImage(App.getUserInfo().mAvatar, mMyHeadIv);
+				mImageFetcher.loadImage(App.getUserInfo().avatar, mMyHeadIv);
 
 			}
 		}
@@ -347,9 +347,9 @@ public class ChallengeResultActivity extends BaseActivity implements
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			ToastHelper.showTextToast(this, "登录成功");
-			mMynicknameTv.setText(App.getUserInfo().mNickName);
+			mMynicknameTv.setText(App.getUserInfo().nickName);
 			MusicLog.printLog("devlog", "App.mUserCompleteInfo.mAvatar>>>"
-					+ App.getUserInfo().mAvatar);
+					+ App.getUserInfo().avatar);
 			break;
 		case Activity.RESULT_CANCELED:
 		default:
@@ -594,7 +594,7 @@ public class ChallengeResultActivity extends BaseActivity implements
 		// The status sent is 1024 or 2048, chosen in onCreate from whether the song was sung to
 		// the end. The trailing arguments are fixed values.
 		SingScoreRequest vsr = new SingScoreRequest(String.valueOf(status),
-				lastFrag, String.valueOf(uploadlength), App.getUserInfo().mUserId,
+				lastFrag, String.valueOf(uploadlength), App.getUserInfo().userId,
 				mUploadItem.mResNo, mUploadItem.mSessionId,
 				mUploadItem.mTotalScore, String.valueOf(false), mPitchScore,
 				mDurationScore, mTextScore, mActvityNo, "000", "00");

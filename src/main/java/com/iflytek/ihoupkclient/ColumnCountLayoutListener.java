@@ -15,7 +15,7 @@ class ColumnCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     final GridView gridView;
     @Override
     public void onGlobalLayout() {
-        if (activity.mAdapter.getNumColumns() == 0) {
+        if (activity.mAdapter.getColumnCount() == 0) {
             // Example: width 720, thumb 100, spacing 20 gives 6 columns of 720/6-20 = 100.
             int count = (int) Math
                     .floor(gridView.getWidth()
@@ -24,8 +24,8 @@ class ColumnCountLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
             if (count > 0) {
                 int columnWidth = gridView.getWidth() / count
                         - activity.mImageThumbSpacing;
-                activity.mAdapter.setNumColumns(count);
-                activity.mAdapter.setItemSize(columnWidth);
+                activity.mAdapter.setColumnCount(count);
+                activity.mAdapter.setItemHeight(columnWidth);
             }
         }
     }

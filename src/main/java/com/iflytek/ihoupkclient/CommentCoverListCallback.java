@@ -45,7 +45,7 @@ class CommentCoverListCallback implements HttpRequestListener {
             final int count = activity.mCommentInfoList.size();
             int k = 0;
             for(; k<count; k++) {
-                if(commentInfo.id.equals(activity.mCommentInfoList.get(k).id)) {
+                if(commentInfo.id.equals(((CommentEntity) activity.mCommentInfoList.get(k)).id)) {
                     break;
                 }
             }

@@ -122,7 +122,7 @@ public class ContractsListActivity extends BaseActivity {
 	final void setAdapter(List contracts) {
 		mAlphaBetLayout.setContracts(contracts);
 		int size = contracts.size();
-		Map<String, Integer> indexMap = new HashMap<String, Integer>();
+		HashMap<String, Integer> indexMap = new HashMap<String, Integer>();
 		for (int i = 0; i < size; i++) {
 			SettingItem current = (SettingItem) contracts.get(i);
 			String currentIcon = current.getIconUrl();

@@ -14,7 +14,7 @@ class DeletePhotoConfirmListener implements ConfirmCallback {
 
     @Override
 	public void onConfirm() {
-		PhotoImage image = activity.mUserPhotosEntity.photos.get(activity.mCurrentIndex);
+		PhotoImage image = (PhotoImage) activity.mUserPhotosEntity.photos.get(activity.mCurrentIndex);
 		activity.requestPhotoDelete(image.id);
 	}
 

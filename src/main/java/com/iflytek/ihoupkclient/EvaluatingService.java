@@ -175,7 +175,7 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 
 	@Override
 	public void onSentencePitch(int sentenceNo, float time) {
-		List words = mChallengeBaseView.xmlResource.getWordTypes();
+		List words = mChallengeBaseView.xmlResource.getSentenceTypes();
 		// sentenceNo is 1-based. Out-of-range numbers and a missing word list are ignored.
 		if (words == null || sentenceNo - 1 < 0 || sentenceNo - 1 >= words.size()) {
 			return;
@@ -700,12 +700,12 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 				}
 				// Dereferences mChallengeBaseView and its token lists, so a cleared view makes
 				// this throw.
-				if (!mIsChallenge && mCurrentTime > ((AiSingInputToken) mChallengeBaseView.inputTokens
-						.get(((Integer) mChallengeBaseView.sentenceIndexes.get(0)).intValue() - 1)).endTime) {
-					mChallengeBaseView.uploadFlag = 1;
+				if (!mIsChallenge && mCurrentTime > ((AiSingInputToken) mChallengeBaseView.targets
+						.get(((Integer) mChallengeBaseView.entries.get(0)).intValue() - 1)).endTime) {
+					mChallengeBaseView.resultCode = 1;
 				}
 				// 是否允许上传
-				if (mChallengeBaseView.uploadFlag > 0) {
+				if (mChallengeBaseView.resultCode > 0) {
 					item.mAllowUpload = true;
 				} else {
 					item.mAllowUpload = false;

@@ -206,6 +206,12 @@ public class IhouCommentActivity extends BaseActivity implements
         mUnpleasantExpression.setOnClickListener(this);
     }
 
+    /** The comment callbacks of this package set the title with the comment count. */
+    @Override
+    protected void setTitleLabel(String title) {
+        super.setTitleLabel(title);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -141,7 +141,7 @@ public class IhouCommentDetailActivity extends BaseActivity implements
 			this.mReplayId = this.mThreadInfo.id;
 		}
 		// 获得用户hashid
-		this.mUserHashId = App.getUserInfo().hashId;
+		this.mUserHashId = App.getUserInfo().userHashId;
 		// 获得用户昵称
 		this.mNickName = App.getUserInfo().nickName;
 		// App.getUserInfo() is read twice above and must be non-null here, so this is reached only

@@ -3,6 +3,7 @@ package com.iflytek.ihoupkclient;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import com.iflytek.http.request.entity.PhotoImage;
 
 /**
  * The page count is the server total, which can exceed the photos loaded so far.
@@ -23,7 +24,7 @@ class ImageDetailPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
     	ImageDetailFragment mFragment;
 		if(position<activity.mUserPhotosEntity.photos.size()){
-			mFragment = ImageDetailFragment.newInstance(activity.mUserPhotosEntity.photos.get(position).urlSource, position);
+			mFragment = ImageDetailFragment.newInstance(((PhotoImage) activity.mUserPhotosEntity.photos.get(position)).urlSource, position);
 		}else{
 			// Starts at most one page fetch at a time; type 1 merges the result.
 			if(activity.mUserPhotoRequest == null) {

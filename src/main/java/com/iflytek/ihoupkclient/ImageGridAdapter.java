@@ -8,6 +8,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.iflytek.http.request.entity.PhotoImage;
 
 /**
  * Grid adapter for the user's photo album; one cell per loaded photo plus, when more pages exist,
@@ -98,7 +99,7 @@ class ImageGridAdapter extends BaseAdapter {
         if (position < mActivity.mUserPhotosEntity.photos.size()) {
             holder.mEmptyView.setVisibility(View.GONE);
             holder.mImageView.setVisibility(View.VISIBLE);
-            imgUrl = mActivity.mUserPhotosEntity.photos.get(position).urlSmall;
+            imgUrl = ((PhotoImage) mActivity.mUserPhotosEntity.photos.get(position)).urlSmall;
             // Swaps a "-1.jpgx" suffix for "-2.jpgx", e.g. "a-1.jpgx" becomes "a-2.jpgx"; other
             // URLs load as given.
             if(imgUrl.endsWith("-1.jpgx"))

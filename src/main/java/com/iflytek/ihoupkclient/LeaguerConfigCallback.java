@@ -42,7 +42,7 @@ class LeaguerConfigCallback implements HttpRequestListener{
 		if (result.mReturnCode.equalsIgnoreCase("0000")) {
 			LeaguerActivity.mLeaguerConfig = result;
 			// The text view is updated only when the privilege text is empty.
-			if(TextUtils.isEmpty(LeaguerActivity.mLeaguerConfig.privilegeText))
+			if(TextUtils.isEmpty(LeaguerActivity.mLeaguerConfig.reward))
 			{
 				// Posted to the UI thread since the callback may arrive on another thread.
 				mActivity.runOnUiThread(new PrivilegeTextUpdater(this));

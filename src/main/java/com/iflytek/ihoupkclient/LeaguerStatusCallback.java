@@ -31,23 +31,23 @@ class LeaguerStatusCallback implements HttpRequestListener {
                 stream.toString());
         ProductOrder order = response.productOrder;
         if (order.mReturnCode.equalsIgnoreCase("0000")) {
-            MusicLog.printLog("kmiller", "entity.mStatus----" + order.mStatus);
-            if (order.mStatus == 10) {
+            MusicLog.printLog("kmiller", "entity.mStatus----" + order.status);
+            if (order.status == 10) {
                 App.setVip(true);
                 service.mIndex = 0;
                 service.stopSelf();
                 service.showToast(service.getString(R.string.order_success));
-            } else if (order.mStatus == 11) {
+            } else if (order.status == 11) {
                 App.setVip(false);
                 service.mIndex = 0;
                 service.stopSelf();
                 service.showToast(service.getString(R.string.order_fail));
-            } else if (order.mStatus == 23) {
+            } else if (order.status == 23) {
                 App.setVip(false);
                 service.mIndex = 0;
                 service.stopSelf();
                 service.showToast(service.getString(R.string.unsubscribe_fail));
-            } else if (order.mStatus == 24) {
+            } else if (order.status == 24) {
                 App.setVip(true);
                 service.mIndex = 0;
                 service.stopSelf();

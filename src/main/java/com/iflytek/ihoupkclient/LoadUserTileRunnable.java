@@ -13,6 +13,6 @@ class LoadUserTileRunnable implements Runnable
 
     public void run()
     {
-        activity.mImageFetcher.loadImage(App.getUserInfo().userTileUrl, activity.mUserTile);
+        activity.mImageFetcher.loadImage(App.getUserInfo().avatar, activity.mUserTile);
     }
 }

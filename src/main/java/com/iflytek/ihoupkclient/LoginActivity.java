@@ -530,7 +530,7 @@ public class LoginActivity extends BaseActivity implements
 		// Only the social-login request can be cancelled here. Password and register requests are
 		// not stored.
 		if (mOtherLoginRequest != null) {
-			mOtherLoginRequest.cancel();
+			mOtherLoginRequest.cancelRequest();
 		}
 	}
 

@@ -47,7 +47,7 @@ public class OrderDataActivity extends BaseActivity implements View.OnClickListe
     private String mShowString = null;
 
     /**
-     * codeType 1 means open, 2 means try; OrderPhoneNumCallback receives it to choose the next
+     * codeType 1 means open, 2 means try; OrderRequestCallback2 receives it to choose the next
      * step.
      */
     private void getNetPhoneNum(String uuid, int codeType) {
@@ -64,7 +64,7 @@ public class OrderDataActivity extends BaseActivity implements View.OnClickListe
 
         RequestFactory.startRequest(verifyRequest,
                 ApiUrls.getUnicomNetInfoUrl(uuid, apiAddress), true, true,
-                new OrderPhoneNumCallback(this, codeType));
+                new OrderRequestCallback2(this, codeType));
     }
 
     private void initTitle() {
@@ -84,7 +84,7 @@ public class OrderDataActivity extends BaseActivity implements View.OnClickListe
                 .getInstance().getConfig().monthPrice);
 
         String noSplitNum = "";
-        String phoneNum = App.getUserInfo().phoneNum;
+        String phoneNum = App.getUserInfo().phoneNumber;
         if (!StringUtil.isNullOrEmpty(phoneNum)) {
 
             noSplitNum = "\"" + phoneNum + "\"";

@@ -23,6 +23,7 @@ import com.iflytek.util.MusicLog;
 import com.iflytek.util.Util;
 
 import java.util.UUID;
+import com.iflytek.http.request.entity.OrderedProduct;
 
 /**
  * Screen for the ordered data package; mState decides what the open and back buttons do and is
@@ -170,16 +171,16 @@ public class OrderDataSuccessActivity extends BaseActivity implements View.OnCli
      */
     private void refreshUi() {
         if (App.getUserOrderedProduct() != null && App.getUserOrderedProduct().size() > 0
-                && App.getUserOrderedProduct().get(0).orderTime != null) {
+                && ((OrderedProduct) App.getUserOrderedProduct().get(0)).openDate != null) {
             // Time goes through two formatters, then dots become dashes, e.g. "2014.05.01" shows
             // as "2014-05-01".
-            mTime = DateUtil.formatJsonTime2(App.getUserOrderedProduct().get(0).orderTime);
+            mTime = DateUtil.formatJsonTime2(((OrderedProduct) App.getUserOrderedProduct().get(0)).openDate);
             mTime = DateUtil.formatTime2(mTime);
             mTime = mTime.replaceAll("\\.", "-");
-            if (App.getUserOrderedProduct().get(0).state != null) {
+            if (((OrderedProduct) App.getUserOrderedProduct().get(0)).status != null) {
                 // A non-numeric state string throws NumberFormatException here; with no product,
                 // mState keeps its previous value.
-                mState = Integer.parseInt(App.getUserOrderedProduct().get(0).state);
+                mState = Integer.parseInt(((OrderedProduct) App.getUserOrderedProduct().get(0)).status);
             }
         }
         // mTime stays null when no order time exists, so the time text is set to null.
@@ -190,7 +191,7 @@ public class OrderDataSuccessActivity extends BaseActivity implements View.OnCli
             mBackOrderBtn.setText(getString(R.string.btn_reimbursement));
             mShareBtn.setText(getString(R.string.btn_share));
             mContentTv.setText(String.format(getString(R.string.ordered_success_discount),
-                    App.getUserInfo().name));
+                    App.getUserInfo().nickName));
             mTimeLayout.setVisibility(View.VISIBLE);
             break;
         case TRYING:
@@ -198,7 +199,7 @@ public class OrderDataSuccessActivity extends BaseActivity implements View.OnCli
             mBackOrderBtn.setText(getString(R.string.btn_back_order));
             mShareBtn.setText(getString(R.string.btn_share));
             mContentTv.setText(String.format(getString(R.string.ordered_success_discount_trial),
-                    App.getUserInfo().name));
+                    App.getUserInfo().nickName));
             mTimeLayout.setVisibility(View.VISIBLE);
             break;
         case STOPED:

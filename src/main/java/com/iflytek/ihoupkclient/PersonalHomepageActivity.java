@@ -46,21 +46,21 @@ import unnamed.TabClickListener;
 import unnamed.UserListCallback;
 import unnamed.UserListAdapter;
 import unnamed.UserSelectListener;
-import unnamed.PhotoAdapter;
-import unnamed.LoadingDialog;
-import unnamed.ShareConfig;
-import unnamed.RequestHelper;
-import unnamed.RequestTask;
-import unnamed.ApiUrls;
-import unnamed.UserItem;
-import unnamed.HomePageInfo;
-import unnamed.UserPhotoEntity;
-import unnamed.UserListRequest;
-import unnamed.PhotoDetailRequest;
-import unnamed.PhotoListRequest;
-import unnamed.FollowActionRequest;
-import unnamed.HomeInfoRequest;
-import unnamed.HomePageTabItem;
+import cn.weldabex.ui.profile.adapter.PhotoAdapter;
+import com.iflytek.challenge.control.LoadingDialog;
+import com.iflytek.challenge.entity.AppConstants;
+import com.iflytek.http.RequestFactory;
+import com.iflytek.http.request.PostRequest;
+import com.iflytek.http.request.ApiUrls;
+import com.iflytek.http.request.entity.BattleRecord;
+import com.iflytek.http.request.entity.UserDetail;
+import com.iflytek.http.request.entity.PhotoAlbum;
+import com.iflytek.http.request.xml.EmptyRequest;
+import com.iflytek.http.request.xml.ChallengeRequest;
+import com.iflytek.http.request.xml.UserRankRequest;
+import com.iflytek.http.request.xml.FollowUserRequest;
+import com.iflytek.http.request.xml.UserVisitRequest;
+import com.iflytek.http.request.xml.ResultHolder;
 
 /**
  * Personal Homepage
@@ -68,7 +68,7 @@ import unnamed.HomePageTabItem;
 public class PersonalHomepageActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, UserSelectListener {
 
-    private RequestTask currentRequest;
+    private PostRequest currentRequest;
 
     /** Personal user's hashID */
     private String userHashId;
@@ -109,8 +109,8 @@ public class PersonalHomepageActivity extends BaseActivity implements
 
     private UserListAdapter userListAdapter;
     private PhotoAdapter photoAdapter;
-    private UserItem selectedItem;
-    private UserPhotoEntity photoEntity;
+    private BattleRecord selectedItem;
+    private PhotoAlbum photoEntity;
 
     private int totalCount = 0;
     private View fansTab;
@@ -136,9 +136,9 @@ public class PersonalHomepageActivity extends BaseActivity implements
     private void requestPhotoDetail(String photoId) {
         if (!StringUtil.isNullOrEmpty(photoId)) {
             showDialog(0);
-            currentRequest = RequestHelper.execute(
-                    new PhotoDetailRequest(photoId),
-                    ApiUrls.photoDetailUrl(), true,
+            currentRequest = RequestFactory.createRequestWithListener(
+                    new ChallengeRequest(photoId),
+                    ApiUrls.getChallengeInfoUrl(), true,
                     new PhotoDetailCallback(this));
         }
     }
@@ -153,9 +153,9 @@ public class PersonalHomepageActivity extends BaseActivity implements
      */
     private void requestUserList(String hashId, String type) {
         showDialog(0);
-        currentRequest = RequestHelper.execute(
-                new UserListRequest(), ApiUrls.userListUrl(
-                hashId, type), true, new UserListCallback(this));
+        currentRequest = RequestFactory.createRequestWithListener(
+                new EmptyRequest(), FunsListActivity.TYPE_FUNS_LIST_ACTIVITY.equals(type)
+                ? ApiUrls.getFansUrl("1") : ApiUrls.getFollowsUrl("1"), true, new UserListCallback(this));
     }
 
     /**
@@ -177,21 +177,21 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * 
      * @param info Home page info
      */
-    private void bindHomeInfo(HomePageInfo info) {
+    private void bindHomeInfo(UserDetail info) {
         // The trailing space is appended before conversion, so the shown name always ends in a
         // space.
-        nameText.setText(StringUtil.fromHttpToString(info.getNickname() + " "));
-        avatarFetcher.loadImage(info.getAvatarUrl(), avatarImage);
-        signatureText.setText(info.getSignature());
-        locationText.setText(StringUtil.fromHttpToString(info.getLocation()));
-        secondStatText.setText(info.getSecondStat());
-        firstStatText.setText(info.getFirstStat());
-        thirdStatText.setText(info.getThirdStat());
-        fourthStatText.setText(info.getFourthStat());
+        nameText.setText(StringUtil.fromHttpToString(info.getNickName() + " "));
+        avatarFetcher.loadImage(info.getAvatar(), avatarImage);
+        signatureText.setText(info.getIntroduction());
+        locationText.setText(StringUtil.fromHttpToString(info.getAddress()));
+        secondStatText.setText(info.getFollowerNum());
+        firstStatText.setText(info.getFansNum());
+        thirdStatText.setText(info.getPopularity());
+        fourthStatText.setText(info.getTotalCount());
 
         // Gender 1 and 2 put a different icon to the right of the name. Any other value leaves
         // whatever drawable is already there.
-        switch (info.getGender()) {
+        switch (info.getSex()) {
             case 1:
                 nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                         2130837854, 0);
@@ -220,7 +220,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
                 firstStatText.setText("--");
             }
         } else {
-            setFollowState(info.isFollowed());
+            setFollowState(info.isVip());
         }
     }
 
@@ -232,7 +232,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * @param activityType
      *            Activity type
      */
-    private void openFunsList(HomePageTabItem tabItem, String activityType) {
+    private void openFunsList(ResultHolder tabItem, String activityType) {
         Intent intent = new Intent(this, FunsListActivity.class);
         intent.putExtra("com.iflytek.ihoupk.intent.extra.HOME_PAGE_TAB_ITEM_ENTITY", tabItem);
         intent.putExtra("com.iflytek.ihoupk.intent.extra.ACTIVITY_TYPE", activityType);
@@ -258,10 +258,10 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * Follow the user
      */
     public void followUser() {
-        FollowActionRequest entity = new FollowActionRequest(userHashId,
+        FollowUserRequest entity = new FollowUserRequest(userHashId,
                 App.getLoginUserHashId());
-        RequestHelper.execute(entity,
-                ApiUrls.followUrl(), true,
+        RequestFactory.createRequestWithListener(entity,
+                ApiUrls.getRelationAddUrl(), true,
                 new FollowCallback(this,
                         getString(2131296442),
                         getString(2131296443), true));
@@ -271,10 +271,10 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * UnFollow the user
      */
     public void unfollowUser() {
-        FollowActionRequest entity = new FollowActionRequest(userHashId,
+        FollowUserRequest entity = new FollowUserRequest(userHashId,
                 App.getLoginUserHashId());
-        RequestHelper.execute(entity,
-                ApiUrls.unfollowUrl(), true,
+        RequestFactory.createRequestWithListener(entity,
+                ApiUrls.getRelationCancelUrl(), true,
                 new FollowCallback(this,
                         getString(2131296444),
                         getString(2131296445), false));
@@ -294,8 +294,8 @@ public class PersonalHomepageActivity extends BaseActivity implements
             if (page == 1) {
                 index = nextPageNumber();
             }
-            currentRequest = RequestHelper.execute(new PhotoListRequest(
-                    userHashId, index, count), ApiUrls.photoListUrl(),
+            currentRequest = RequestFactory.createRequestWithListener(new UserRankRequest(
+                    userHashId, index, count), ApiUrls.getUserPkListUrl(),
                     true, new PhotoListCallback(this, page));
         }
     }
@@ -406,10 +406,10 @@ public class PersonalHomepageActivity extends BaseActivity implements
     private void loadUserProfile() {
         if (!StringUtil.isNullOrEmpty(userHashId)) {
             showDialog(0);
-            currentRequest = RequestHelper.execute(
-                    new HomeInfoRequest(userHashId,
+            currentRequest = RequestFactory.createRequestWithListener(
+                    new UserVisitRequest(userHashId,
                             App.getLoginUserHashId()),
-                    ApiUrls.homeInfoUrl(), true,
+                    ApiUrls.getUserInfoUrl(), true,
                     new HomeInfoCallback(this));
         }
     }
@@ -419,10 +419,10 @@ public class PersonalHomepageActivity extends BaseActivity implements
      */
     private void loadUserProfileSilently() {
         if (!StringUtil.isNullOrEmpty(userHashId)) {
-            currentRequest = RequestHelper.execute(
-                    new HomeInfoRequest(userHashId,
+            currentRequest = RequestFactory.createRequestWithListener(
+                    new UserVisitRequest(userHashId,
                             App.getLoginUserHashId()),
-                    ApiUrls.homeInfoUrl(), true,
+                    ApiUrls.getUserInfoUrl(), true,
                     new SilentHomeInfoCallback(this));
         }
     }
@@ -477,9 +477,9 @@ public class PersonalHomepageActivity extends BaseActivity implements
         MobclickAgent.onEvent(this, StringEventUnit.EventID_ListenMusic);
 
         // Subtracts 1 for the header view added in initViews, which takes list position 0.
-        selectedItem = (UserItem) dataList.get(position - 1);
+        selectedItem = (BattleRecord) dataList.get(position - 1);
 
-        requestPhotoDetail(selectedItem.photoId);
+        requestPhotoDetail(selectedItem.battleId);
     }
 
     @Override
@@ -487,13 +487,13 @@ public class PersonalHomepageActivity extends BaseActivity implements
         try {
             // Each item pairs two users. The one that is not the current user is opened; a null
             // hash id or bad position is only logged.
-            if (userHashId.equalsIgnoreCase(((UserItem) dataList
-                    .get(position)).firstUser.hashId)) {
-                switchUser(((UserItem) dataList
-                        .get(position)).secondUser.hashId);
+            if (userHashId.equalsIgnoreCase(((BattleRecord) dataList
+                    .get(position)).hoster.hashId)) {
+                switchUser(((BattleRecord) dataList
+                        .get(position)).challenger.hashId);
             } else {
-                switchUser(((UserItem) dataList
-                        .get(position)).firstUser.hashId);
+                switchUser(((BattleRecord) dataList
+                        .get(position)).hoster.hashId);
             }
         } catch (Exception e) {
             MusicLog.printLog("iHouPkClient", e);
@@ -502,9 +502,9 @@ public class PersonalHomepageActivity extends BaseActivity implements
 
     @Override
     public void onUserSelected(int position) {
-        selectedItem = (UserItem) dataList.get(position);
+        selectedItem = (BattleRecord) dataList.get(position);
 
-        requestPhotoDetail(selectedItem.photoId);
+        requestPhotoDetail(selectedItem.battleId);
     }
 
     @Override
@@ -512,12 +512,12 @@ public class PersonalHomepageActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == ShareConfig.REQUEST_PHOTO_DETAIL) {
+            if (requestCode == AppConstants.port4) {
                 // data is assumed non-null whenever the result is RESULT_OK for this request.
                 Serializable object = data.getSerializableExtra("userphotoentity");
-                if (object instanceof UserPhotoEntity) {
-                    photoEntity = (UserPhotoEntity) object;
-                    photoAdapter.setEntity(photoEntity);
+                if (object instanceof PhotoAlbum) {
+                    photoEntity = (PhotoAlbum) object;
+                    photoAdapter.setData(photoEntity);
                     // An empty photo list swaps the strip for the empty hint.
                     if (photoEntity.photos.size() == 0) {
                         emptyPhotoHint.setVisibility(View.VISIBLE);
@@ -536,7 +536,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
         super.onCancelProgressBar(dialog);
         // Assumes a request was started before the dialog could be cancelled; otherwise
         // currentRequest is null here.
-        currentRequest.cancel();
+        currentRequest.cancelRequest();
         // With finishOnCancel set, cancelling the loading dialog also closes the page.
         if (this.finishOnCancel) {
             cancelledByUser = true;

@@ -73,6 +73,8 @@ import java.util.Set;
 import java.util.Timer;
 
 import org.json.JSONArray;
+import android.content.Context;
+import java.util.Comparator;
 
 /**
  * Screen listing PK rooms under three tabs: in-progress, waiting and square. Room lists refresh
@@ -182,7 +184,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     List mPkingChallengeList;
     List mWaitingChallengeList;
 
-    private BroadcastReceiver mReceiver = new PkDetailInfoActivity$2(this);
+    private BroadcastReceiver mReceiver = new HomePageReceiver(this);
 
     private Handler mHandler = new PkDetailMessageHandler(this);
 
@@ -710,7 +712,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     }
 
     final void sortByTime() {
-        PkDetailInfoActivity$ComparatorPKChallenge com = new PkDetailInfoActivity$ComparatorPKChallenge(this);
+        ComparatorPKChallenge com = new ComparatorPKChallenge(this);
         // Forces the legacy merge sort, because ComparatorPKChallenge never returns 0 and TimSort
         // can throw on comparators that break the contract. Any sort exception is still swallowed,
         // which leaves the list partly ordered.
@@ -722,7 +724,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     }
 
     final void sortByWaitCount() {
-        PkDetailInfoActivity$ComparatorChallenge com = new PkDetailInfoActivity$ComparatorChallenge(this);
+        ComparatorChallenge com = new ComparatorChallenge(this);
         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
         try {
             Collections.sort(mWaitingChallengeList, com);
@@ -1503,4 +1505,76 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
 
     }
 
+	/**
+	 * Receiver registered in onResume for the go-homepage action. It does nothing on receive.
+	 */
+	static class HomePageReceiver extends BroadcastReceiver {
+
+		final PkDetailInfoActivity activity;
+
+		HomePageReceiver(PkDetailInfoActivity pkdetailinfoactivity) {
+			activity = pkdetailinfoactivity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+		}
+	}
+
+	public static class ComparatorChallenge implements
+			Comparator<MemberEntry> {
+
+		final PkDetailInfoActivity activity;
+
+		public ComparatorChallenge(PkDetailInfoActivity pkdetailinfoactivity) {
+			activity = pkdetailinfoactivity;
+		}
+
+
+		/**
+		 * Orders ascending by getScore(). Nulls sort first.
+		 */
+		public int compare(MemberEntry object1, MemberEntry object2) {
+			if (object1 == null && object2 == null) {
+				return 0;
+			} else if (object1 != null && object2 == null) {
+				return 1;
+			} else if (object1 == null && object2 != null) {
+				return -1;
+			} else {
+				int val1 = object1.getScore();
+				int val2 = object2.getScore();
+				return val1 > val2 ? 1 : val1 < val2 ? -1 : 0;
+			}
+		}
+	}
+
+	public static class ComparatorPKChallenge implements
+			Comparator<MemberEntry> {
+
+		final PkDetailInfoActivity activity;
+
+		public ComparatorPKChallenge(PkDetailInfoActivity pkdetailinfoactivity) {
+			activity = pkdetailinfoactivity;
+		}
+
+
+		/**
+		 * Orders newest timestamp first, with nulls first. It never returns 0 for two non-null
+		 * entries, which is why sortByTime forces the legacy merge sort.
+		 */
+		public int compare(MemberEntry object1, MemberEntry object2) {
+			if (object1 == null && object2 == null) {
+				return 0;
+			}
+			if (object1 != null && object2 == null) {
+				return 1;
+			}
+			if (object1 == null && object2 != null) {
+				return -1;
+			} else {
+				return object1.timestamp < object2.timestamp ? 1 : -1;
+			}
+		}
+	}
 }

@@ -18,9 +18,9 @@ class PriceDefaultCheckedListener implements CompoundButton.OnCheckedChangeListe
 	public void onCheckedChanged(CompoundButton arg0, boolean cheked) {
 		if (cheked) {
 			String price="5";
-			if(mActivity.mLeaguerConfig.priceTwo != null && !"".equals(mActivity.mLeaguerConfig.priceTwo))
+			if(mActivity.mLeaguerConfig.telecomPrice != null && !"".equals(mActivity.mLeaguerConfig.telecomPrice))
 			{
-				price=mActivity.mLeaguerConfig.priceTwo;
+				price=mActivity.mLeaguerConfig.telecomPrice;
 			}
 			mActivity.mPriceDescTextView.setText(String.format(
 					mActivity.getResources().getString(

@@ -18,9 +18,9 @@ class PriceOptionCheckedListener implements CompoundButton.OnCheckedChangeListen
 		if (cheked) {
 			String price = "10";
 			// Null and empty both count as missing.
-			if(mActivity.mLeaguerConfig.priceOne != null && !"".equals(mActivity.mLeaguerConfig.priceOne))
+			if(mActivity.mLeaguerConfig.unicomPrice != null && !"".equals(mActivity.mLeaguerConfig.unicomPrice))
 			{
-				price = mActivity.mLeaguerConfig.priceOne;
+				price = mActivity.mLeaguerConfig.unicomPrice;
 			}
 			mActivity.mPriceDescTextView.setText(String.format(
 					mActivity.getResources().getString(

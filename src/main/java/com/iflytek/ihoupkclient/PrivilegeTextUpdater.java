@@ -12,7 +12,7 @@ class PrivilegeTextUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		mOuter.mActivity.mPrivilege1Tv.setText(LeaguerActivity.mLeaguerConfig.privilegeText);
+		mOuter.mActivity.mPrivilege1Tv.setText(LeaguerActivity.mLeaguerConfig.reward);
 	}
 
 }

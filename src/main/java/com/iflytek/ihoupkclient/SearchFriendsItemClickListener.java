@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.iflytek.http.request.entity.FriendInfo;
+import com.iflytek.http.request.entity.FriendEntry;
 
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
@@ -24,7 +24,7 @@ class SearchFriendsItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes mFriendList directly, so the list must match the rows shown in
         // order.
-        String userHashId = ((FriendInfo) activity.mFriendList.get(position)).userHashId;
+        String userHashId = ((FriendEntry) activity.mFriendList.get(position)).userHashId;
         // Rows without a user hash id do nothing.
         if (!TextUtils.isEmpty(userHashId)) {
             Intent personalHomepageIntent = new Intent(activity, UserProfileActivity.class);

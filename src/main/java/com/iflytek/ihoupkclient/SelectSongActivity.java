@@ -244,7 +244,7 @@ public class SelectSongActivity extends BaseActivity implements
 	private LiveUserInfo getUserInfo() {
 		LiveUserInfo luser = new LiveUserInfo();
 		luser.nickName = App.getUserInfo().nickName;
-		luser.hashId = App.getUserInfo().hashId;
+		luser.hashId = App.getUserInfo().userHashId;
 		luser.userId = App.getUserInfo().userId;
 		luser.headUrl = App.getUserInfo().headUrl;
 		luser.level = App.getUserInfo().level;

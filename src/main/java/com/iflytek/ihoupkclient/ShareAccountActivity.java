@@ -27,11 +27,10 @@ import unnamed.DialogDismissListener;
 import unnamed.HideProgressRunnable;
 import unnamed.ShowProgressRunnable;
 import unnamed.ShowTencentProgressRunnable;
-import unnamed.AccountListAdapter;
-import unnamed.LoadingDialog;
-import unnamed.ProgressBarCancelListener;
+import com.iflytek.ihoupkclient.adapter.AccountListAdapter;
+import com.iflytek.challenge.control.LoadingDialog;
+import com.iflytek.challenge.control.OnCancelProgressListener;
 import unnamed.ToastUtil;
-import unnamed.ShareConfig;
 import unnamed.AccountPrefs;
 
 /**
@@ -40,7 +39,7 @@ import unnamed.AccountPrefs;
  */
 public class ShareAccountActivity extends BaseActivity implements
         ShareInvoker.AuthorizeResultListener, ShareInvoker.GetUserNameListener,
-        ProgressBarCancelListener {
+        OnCancelProgressListener {
 
 	private ListView accountList;
 	private AccountListAdapter accountAdapter;
@@ -216,10 +215,10 @@ public class ShareAccountActivity extends BaseActivity implements
 	 */
 	private void initShareConfig() {
 		accountPrefs = AccountPrefs.getInstance(this.getApplicationContext());
-		ShareConstants.initSinaWeiboConfig(ShareConfig.SINA_APP_KEY, ShareConfig.SINA_APP_SECRET,
-				ShareConfig.SINA_REDIRECT_URL);
-		ShareConstants.initTencentWeiboConfig(ShareConfig.TENCENT_APP_KEY, ShareConfig.TENCENT_APP_SECRET,
-				ShareConfig.TENCENT_REDIRECT_URL);
+		ShareConstants.initSinaWeiboConfig(ShareConstants.SINA_APP_KEY, ShareConstants.SINA_APP_SECRET,
+				ShareConstants.SINA_REDIRECT_URL);
+		ShareConstants.initTencentWeiboConfig(ShareConstants.TENCENT_APP_KEY, ShareConstants.TENCENT_APP_SECRET,
+				ShareConstants.TENCENT_REDIRECT_URL);
 
 		shareInvoker = new ShareInvoker(this);
 		shareInvoker.setAuthorizeResultListener(this);

@@ -40,16 +40,15 @@ import unnamed.QqShareRequestListener;
 import unnamed.DismissDialogTask;
 import unnamed.SinaBindUiTask;
 import unnamed.TencentBindUiTask;
-import unnamed.LoadingDialog;
-import unnamed.ProgressBarCancelListener;
+import com.iflytek.challenge.control.LoadingDialog;
+import com.iflytek.challenge.control.OnCancelProgressListener;
 import unnamed.ToastUtil;
-import unnamed.ShareConfig;
 import unnamed.AccountPrefs;
 import unnamed.IntentExtras;
 
 public class ShareWorkActivity extends BaseActivity implements
         View.OnClickListener, ShareInvoker.AuthorizeResultListener, ShareInvoker.GetUserNameListener,
-        ShareTask.ShareContentListener, ProgressBarCancelListener {
+        ShareTask.ShareContentListener, OnCancelProgressListener {
 
     private EditText contentEdit;
 
@@ -100,7 +99,7 @@ public class ShareWorkActivity extends BaseActivity implements
     Tencent mTencent;
 
     // 微博内容的最大长度
-    private final int maxLength = 100;
+    public final int maxLength = 100;
 
     private String userId;
 
@@ -195,10 +194,10 @@ public class ShareWorkActivity extends BaseActivity implements
     private void initShareState() {
         accountPrefs = AccountPrefs.getInstance(getApplicationContext());
 
-        ShareConstants.initSinaWeiboConfig(ShareConfig.SINA_APP_KEY,
-                ShareConfig.SINA_APP_SECRET, ShareConfig.SINA_REDIRECT_URL);
+        ShareConstants.initSinaWeiboConfig(ShareConstants.SINA_APP_KEY,
+                ShareConstants.SINA_APP_SECRET, ShareConstants.SINA_REDIRECT_URL);
         ShareConstants.initTencentWeiboConfig(
-                ShareConfig.TENCENT_APP_KEY, ShareConfig.TENCENT_APP_SECRET, ShareConfig.TENCENT_REDIRECT_URL);
+                ShareConstants.TENCENT_APP_KEY, ShareConstants.TENCENT_APP_SECRET, ShareConstants.TENCENT_REDIRECT_URL);
 
         shareInvoker = new ShareInvoker(this);
         shareInvoker.setAuthorizeResultListener(this);
@@ -224,7 +223,7 @@ public class ShareWorkActivity extends BaseActivity implements
         }
     }
 
-    private long getContentLength() {
+    public long getContentLength() {
         return measureLength(contentEdit.getText().toString());
     }
 
@@ -387,7 +386,7 @@ public class ShareWorkActivity extends BaseActivity implements
      * count reaches zero, the dialog closes, the pool stops and the activity finishes. Extra calls
      * would make the count negative, and it would never reach zero again.
      */
-    private void onShareTaskDone() {
+    public void onShareTaskDone() {
         pendingShares--;
         if (pendingShares == 0) {
             dismissProgress();

@@ -43,7 +43,7 @@ import java.util.List;
 public class SplashActivity extends BaseActivity implements AdviceUpdateCallback {
 
 	private static final int ENTER_TAB = 2;
-	List            mImageList      = new ArrayList();
+	List<ImageView> mImageList      = new ArrayList<ImageView>();
 	int             mCurIndex       = 0;
 	private ImageView mImageOne, mImageTwo, mImageThree, mImageFour;
 	boolean         mIsCheckUpdate;

@@ -21,7 +21,7 @@ import cn.weldabex.ui.base.MoreListView;
 
 import com.iflytek.challenge.control.AutoTextView;
 import com.iflytek.challenge.control.LoadingDialog;
-import com.iflytek.challenge.control.OnCancelProgressBarListener;
+import com.iflytek.challenge.control.OnCancelProgressListener;
 import com.iflytek.challenge.control.ToastHelper;
 import com.iflytek.download.service.DownloadItemService;
 import com.iflytek.http.BitmapMultiInputStream;
@@ -64,7 +64,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnicomHomePageActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, OnCancelProgressBarListener, 
+public class UnicomHomePageActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, OnCancelProgressListener, 
                                                                     HttpRequestListener, RequestListener, ISendSmsListener
 {
 

@@ -41,8 +41,8 @@ class UnicomHomePageHttpListener implements HttpRequestListener {
                     .isOrdered(this.activity.mActivityOrderEntity)) {
                 this.activity.mOpenMemberTv
                         .setVisibility(View.INVISIBLE);
-                if (this.activity.mOrderFlag == OrderUseFlag.USE_FOR_QUERY_AND_ORDER) {
-                    this.activity.mOrderFlag = OrderUseFlag.NONE_USE;
+                if (this.activity.mOrderFlag == OrderFlag.USE_FOR_QUERY_AND_ORDER) {
+                    this.activity.mOrderFlag = OrderFlag.NONE_USE;
                     ToastHelper
                             .showResourceToastOnUi(
                                     this.activity,
@@ -59,8 +59,8 @@ class UnicomHomePageHttpListener implements HttpRequestListener {
             }
 
             // 一键式处理
-            if (this.activity.mOrderFlag == OrderUseFlag.USE_FOR_QUERY_AND_ORDER) {
-                this.activity.mOrderFlag = OrderUseFlag.NONE_USE;
+            if (this.activity.mOrderFlag == OrderFlag.USE_FOR_QUERY_AND_ORDER) {
+                this.activity.mOrderFlag = OrderFlag.NONE_USE;
                 if (this.activity
                         .isBizCanOrder(this.activity.mActivityOrderEntity)) {
                     this.activity.sendOrderSms();

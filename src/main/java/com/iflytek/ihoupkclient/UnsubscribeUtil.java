@@ -132,7 +132,7 @@ public class UnsubscribeUtil implements SendResultListener {
 	final void registerBroadCastReceiver() {
 		if (null == sendReceive) {
 			sendReceive = new SendReceiver();
-			sendReceive.setListener(this);
+			sendReceive.setlistener(this);
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(SENT_SMS_ACTION);

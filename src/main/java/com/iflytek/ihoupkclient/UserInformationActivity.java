@@ -169,24 +169,24 @@ public class UserInformationActivity extends BaseActivity implements
 			UserProfile user = App.getUserInfo();
 			if (!StringUtil.isNullOrEmpty(user.nickName))
 				mUserName.setText(StringUtil.fromHttpToString(user.nickName));
-			if ("1".equalsIgnoreCase(user.gender)) {
+			if ("1".equalsIgnoreCase(user.sex)) {
 				mUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.list_button_boy, 0);
-			} else if ("2".equalsIgnoreCase(user.gender)) {
+			} else if ("2".equalsIgnoreCase(user.sex)) {
 				mUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 						R.drawable.list_button_girl, 0);
 			} else {
 				mUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
-			if (StringUtil.isNullOrEmpty(user.followCount)) {
+			if (StringUtil.isNullOrEmpty(user.followerNum)) {
 				mConcernTextView.setText("0");
 			} else {
-				mConcernTextView.setText(user.followCount);
+				mConcernTextView.setText(user.followerNum);
 			}
-			if (StringUtil.isNullOrEmpty(user.fansCount)) {
+			if (StringUtil.isNullOrEmpty(user.fansNum)) {
 				mFansTextView.setText("0");
 			} else {
-				mFansTextView.setText(user.fansCount);
+				mFansTextView.setText(user.fansNum);
 			}
 			if (StringUtil.isNullOrEmpty(user.pkMusicCount)) {
 				mPkMusicTextView.setText("0");
@@ -220,11 +220,11 @@ public class UserInformationActivity extends BaseActivity implements
 				mStrengthTextView.setText(user.strength);
 			}
 
-			if (!StringUtil.isNullOrEmpty(user.avatarUrl)) {
+			if (!StringUtil.isNullOrEmpty(user.avatar)) {
 				if (null == mPrevUserInfo
-						|| !user.avatarUrl.equalsIgnoreCase(mPrevUserInfo.avatarUrl)) {
+						|| !user.avatar.equalsIgnoreCase(mPrevUserInfo.avatar)) {
 					mImageFetcher.setExitTasksEarly(false);
-					mImageFetcher.loadImage(user.avatarUrl, mUserTile);
+					mImageFetcher.loadImage(user.avatar, mUserTile);
 				}
 			}
 			mPrevUserInfo = new UserProfile(user);
@@ -271,7 +271,7 @@ public class UserInformationActivity extends BaseActivity implements
 			MobclickAgent.onEvent(this, StringEventUnit.EventID_MyCard);
 			FlowerCollector.onEvent(this, StringEventUnit.EventID_MyCard);
 			if (App.getUserInfo() != null)
-				gotoPersonalHomepageActivity(App.getUserInfo().hashId);
+				gotoPersonalHomepageActivity(App.getUserInfo().userHashId);
 			break;
 		case R.id.myphotos_container:
 			MobclickAgent.onEvent(this, StringEventUnit.EventID_MyImageGrid);

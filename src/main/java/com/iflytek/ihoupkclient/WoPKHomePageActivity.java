@@ -88,7 +88,7 @@ public class WoPKHomePageActivity extends BaseActivity implements OnClickListene
 		if (v == mSignUpBtn){
 			/**如果已经登陆，则查询用户活动状态，否则跳转登录界面**/
 			if(isLogin()){
-				mUsrHashid = App.getUserInfo().hashId;
+				mUsrHashid = App.getUserInfo().userHashId;
 				// Mobile-data setup blocks sign-up, except for activities whose service type
 				// Util.isUnicomActivity accepts. The same check is repeated after login.
 				if(Util.isNeedSetdata() && !Util.isUnicomActivity(mActivityServiceType)){
@@ -248,7 +248,7 @@ public class WoPKHomePageActivity extends BaseActivity implements OnClickListene
 		// A cached hash id counts as logged in even if the global user info has since been
 		// cleared.
 		return !StringUtil.isNullOrWhiteSpace(mUsrHashid) 
-				|| (App.getUserInfo() != null && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().hashId));
+				|| (App.getUserInfo() != null && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().userHashId));
 	}
 	
 	@Override
@@ -295,8 +295,8 @@ public class WoPKHomePageActivity extends BaseActivity implements OnClickListene
 		case AFTER_LOGIN_GO_EXTRAACTIVITY:
 			/**从登录界面返回的标准结果**/
 			if(resultCode == AFTER_LOGIN_GO_EXTRAACTIVITY){
-				if(App.getUserInfo() != null && App.getUserInfo().hashId != null){
-					mUsrHashid = App.getUserInfo().hashId;
+				if(App.getUserInfo() != null && App.getUserInfo().userHashId != null){
+					mUsrHashid = App.getUserInfo().userHashId;
 					if(Util.isNeedSetdata() && !Util.isUnicomActivity(mActivityServiceType)){
 						ToastHelper.showResourceToast(WoPKHomePageActivity.this, R.string.set_mobile_data);
 						return;

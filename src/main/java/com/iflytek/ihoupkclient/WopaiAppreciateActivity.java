@@ -174,7 +174,7 @@ public class WopaiAppreciateActivity extends BaseActivity implements OnClickList
 
 			break;
 		case R.id.VoteBtn:
-			if(App.getUserInfo() != null && App.getUserInfo().hashId != null && !App.getUserInfo().hashId.equals("")){//已登录
+			if(App.getUserInfo() != null && App.getUserInfo().userHashId != null && !App.getUserInfo().userHashId.equals("")){//已登录
 				RequestWopaiVote();
 			}else{
 				Intent wopkLoginIntent = new Intent(WopaiAppreciateActivity.this, LoginActivity.class);//未登录
@@ -254,8 +254,8 @@ public class WopaiAppreciateActivity extends BaseActivity implements OnClickList
 		case AFTER_LOGIN_GO_EXTRAACTIVITY:
 			/**从登录界面返回的标准结果**/
 			if(resultCode == AFTER_LOGIN_GO_EXTRAACTIVITY){
-				if(App.getUserInfo() != null && App.getUserInfo().hashId != null){
-					mUserHashID = App.getUserInfo().hashId;
+				if(App.getUserInfo() != null && App.getUserInfo().userHashId != null){
+					mUserHashID = App.getUserInfo().userHashId;
 					RequestWopaiVote();
 				}else{
 					ToastHelper.showResourceToastOnUi(this, R.string.lastest_info_failed);

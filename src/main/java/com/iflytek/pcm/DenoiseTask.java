@@ -97,7 +97,7 @@ public class DenoiseTask
         msg.what = 2;
         // Progress is bytes read against the source length, so it nears 100 once the file is
         // consumed.
-        float progress = Util.formatProgress(length, source.length());
+        float progress = (float) Util.formatProgress(length, source.length());
         msg.arg1 = (int)progress;
         this.handler.sendMessage(msg);
       }

@@ -26,7 +26,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 	private int bufferSize = 0;
 	private byte[] buffer = null;
 	private int positionMs = 0;
-	private PlayerState state = PlayerState.UNINIT;
+	private PlayState state = PlayState.UNINIT;
 
 	private int notifyPeriod;
 	private boolean throttled = false;
@@ -104,12 +104,12 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 	{
 		// Position advances by a fixed 10 ms per callback, so it only approximates the true
 		// playback point.
-		if (state == PlayerState.PLAYING)
+		if (state == PlayState.PLAYING)
 		{
 			positionMs += 10; // That's the period we set!  
 			if (listener != null)
 			{
-				listener.setVolume(positionMs);
+				listener.onProgress2(positionMs);
 			}
 		}
 		// In the last second a delayed message 0 is queued each tick; PlayerHandler then calls
@@ -183,7 +183,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 
 				sz = pcmItem != null ? pcmItem.read(buffer) : 0;
 				// Spins in 100 ms sleeps while paused; the write above is not run until resume.
-				while (state == PlayerState.PAUSED)
+				while (state == PlayState.PAUSED)
 				{
 					Thread.sleep(100);
 				}
@@ -215,7 +215,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 	 */
 	final void markReady()
 	{
-		state = PlayerState.READY;
+		state = PlayState.READY;
 		if (listener != null && !finishNotified)
 		{
 			finishNotified = true;
@@ -260,7 +260,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 			{
 				e.printStackTrace();
 			}
-			if (state == PlayerState.PAUSED)
+			if (state == PlayState.PAUSED)
 			{
 				if (audioTrack != null&&audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED)
 				{
@@ -284,10 +284,10 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 						}
 						return 0;
 					}
-					state = PlayerState.PLAYING;
+					state = PlayState.PLAYING;
 					if (listener != null)
 					{
-						listener.pause();
+						listener.onResumed2();
 					}
 				}
 				else
@@ -316,10 +316,10 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 
 		finishNotified = false;
 
-		state = PlayerState.OPENING;
+		state = PlayState.OPENING;
 		if (listener != null)
 		{
-			listener.prepare();
+			listener.onOpening2();
 		}
 
 		positionMs = 0;
@@ -354,7 +354,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		}
 
 		configureAudioTrack();
-		state = PlayerState.PLAYING;
+		state = PlayState.PLAYING;
 		if (listener != null)
 		{
 			// The listener's seekTo is used to announce the total duration in ms.
@@ -383,11 +383,11 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 	 */
 	public boolean pause()
 	{
-		if (state == PlayerState.PLAYING)
+		if (state == PlayState.PLAYING)
 		{
 			try
 			{
-				state = PlayerState.PAUSED;
+				state = PlayState.PAUSED;
 				audioTrack.pause();
 			}
 			catch (Exception e)
@@ -409,15 +409,15 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 	public boolean resume()
 	{
 		MusicLog.printLog("xinsheng", "mPlayState>>>" + state);
-		if (state == PlayerState.PAUSED)
+		if (state == PlayState.PAUSED)
 		{
 			if (audioTrack != null&&audioTrack.getState() != AudioTrack.STATE_UNINITIALIZED)
 			{
 				audioTrack.play();
-				state = PlayerState.PLAYING;
+				state = PlayState.PLAYING;
 				if (listener != null)
 				{
-					listener.pause();
+					listener.onResumed2();
 				}
 			}
 			else
@@ -469,7 +469,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 			}
 			pcmItem = null;
 		}
-		state = PlayerState.READY;
+		state = PlayState.READY;
 		if (listener != null)
 		{
 			listener.onStopped2();
@@ -493,12 +493,12 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 
 	public boolean isPlaying()
 	{
-		return state == PlayerState.PLAYING;
+		return state == PlayState.PLAYING;
 	}
 	
 	public boolean isPaused()
 	{
-		return state == PlayerState.PAUSED;
+		return state == PlayState.PAUSED;
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import cn.weldabex.logic.notification.model.NotificationInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.iflytek.ihoupkclient.R;
 
 public class NotificationHelper {
 	/**

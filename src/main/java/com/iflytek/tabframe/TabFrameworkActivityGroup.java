@@ -2,7 +2,7 @@ package com.iflytek.tabframe;
 
 import android.app.Activity;
 
-import com.iflytek.tabframe.tabActivityGroup.TabContentActivityGroup;
+import com.iflytek.tabframe.tabActivityGroup.BaseTitleActivityGroup;
 
 /**
  * Tab框架的第一层框架,管理处于Tab栏的子activity
@@ -27,11 +27,11 @@ public abstract class TabFrameworkActivityGroup extends FrameBaseActivityGroup {
 	 * @param tabId Tab id
 	 */
 	public void clearTab(String tabId){
-		// Tabs never opened have no activity, and tabs that are not TabContentActivityGroup have
+		// Tabs never opened have no activity, and tabs that are not BaseTitleActivityGroup have
 		// no stack, so both are skipped.
 		Activity act = getLocalActivityManager().getActivity(tabId);
-		if (null!=act&&act instanceof TabContentActivityGroup) {
-			((TabContentActivityGroup) act).clearStack(null);
+		if (null!=act&&act instanceof BaseTitleActivityGroup) {
+			((BaseTitleActivityGroup) act).clearStack(null);
 		}
 		
 	}

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.iflytek.audio.player.PlayerState;
+import com.iflytek.player.PcmPlayer;
 import com.iflytek.resource.Resource;
 import com.iflytek.speech.SpeechConfig;
 import com.iflytek.speech.SpeechError;
@@ -31,7 +31,7 @@ public class SynthesizerView extends ActionLayout implements
         tipsContainer.setVisibility(View.GONE);
         statusView.textView.setVisibility(View.VISIBLE);
         statusView.textView.setText(error.toString());
-        statusView.setTitle(Resource.getTitle(5));
+        statusView.showTitle(Resource.getTitle(5));
         retryButton.setVisibility(View.VISIBLE);
         cancelButton.setBackgroundDrawable(rightDrawable);
         updateButtonMargins(true);
@@ -70,7 +70,7 @@ public class SynthesizerView extends ActionLayout implements
         progressBar.setSecondaryProgress(0);
         statusView.textView.setVisibility(View.VISIBLE);
         statusView.textView.clear();
-        statusView.setTitle(Resource.getTitle(4));
+        statusView.showTitle(Resource.getTitle(4));
         retryButton.setVisibility(View.GONE);
         cancelButton.setBackgroundDrawable(normalDrawable);
         updateButtonMargins(false);
@@ -88,7 +88,7 @@ public class SynthesizerView extends ActionLayout implements
         playButton.setImageDrawable(stopDrawable);
         playButton.setEnabled(true);
         statusView.textView.setVisibility(View.GONE);
-        statusView.setTitle(Resource.getTitle(6));
+        statusView.showTitle(Resource.getTitle(6));
         retryButton.setVisibility(View.GONE);
         cancelButton.setBackgroundDrawable(normalDrawable);
         updateButtonMargins(false);
@@ -142,20 +142,20 @@ public class SynthesizerView extends ActionLayout implements
                 .getLayoutParams();
         if (onLeft) {
             layoutparams.setMargins(
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonrightmarginleft"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonrightmargintop"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonrightmarginright"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonrightmarginbottom"));
         } else {
             layoutparams.setMargins(
-                    SkinConfig.getInstance().getMargin(getContext(), "buttonmarginleft"),
-                    SkinConfig.getInstance().getMargin(getContext(), "buttonmargintop"),
-                    SkinConfig.getInstance().getMargin(getContext(), "buttonmarginright"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(), "buttonmarginleft"),
+                    SkinConfig.getInstance().getButtonMargin(getContext(), "buttonmargintop"),
+                    SkinConfig.getInstance().getButtonMargin(getContext(), "buttonmarginright"),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonmarginbottom"));
         }
         cancelButton.setLayoutParams(layoutparams);
@@ -193,8 +193,8 @@ public class SynthesizerView extends ActionLayout implements
             LinearLayout linearlayout1 = (LinearLayout) findViewWithTag("container");
             linearlayout1.setBackgroundDrawable(SkinConfig.getInstance().getDrawable(context, "drawablepanelbackground"));
             linearlayout1.setLayoutParams(new LinearLayout.LayoutParams(
-                    SkinConfig.getInstance().getLayoutSize(getContext(), "frameworkwidth"),
-                    SkinConfig.getInstance().getLayoutSize(getContext(), "frameworkheight")));
+                    SkinConfig.getInstance().getFrameSize(getContext(), "frameworkwidth"),
+                    SkinConfig.getInstance().getFrameSize(getContext(), "frameworkheight")));
             statusView = new StatusBar(context, Resource.getTips(2));
             // Index 0 puts the status bar above the inflated content, and height 0 with weight 1
             // lets it take the space left over.
@@ -213,34 +213,34 @@ public class SynthesizerView extends ActionLayout implements
             layoutparams1.setMargins(5, 5, 5, 5);
             controlView.setLayoutParams(layoutparams1);
             retryButton = (Button) linearlayout.findViewWithTag("retry");
-            retryButton.setHeight(SkinConfig.getInstance().getDimension(getContext(),
+            retryButton.setHeight(SkinConfig.getInstance().getHeight(getContext(),
                     "heightbutton"));
             retryButton.setTextColor(SkinConfig.getInstance().getColor(
                     "fontcolorbutton"));
-            retryButton.setTextSize(SkinConfig.getInstance().getTextSize(getContext(),
+            retryButton.setTextSize(SkinConfig.getInstance().getFontSize(getContext(),
                     "fontsizebutton"));
-            retryButton.setBackgroundDrawable(SkinConfig.getInstance().getStateListDrawable(
+            retryButton.setBackgroundDrawable(SkinConfig.getInstance().getStateDrawable(
                     getContext(), "statelistbuttonleft"));
             LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams) retryButton
                     .getLayoutParams();
             layoutparams.setMargins(
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonleftmarginleft"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonleftmargintop"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonleftmarginright"),
-                    SkinConfig.getInstance().getMargin(getContext(),
+                    SkinConfig.getInstance().getButtonMargin(getContext(),
                             "buttonleftmarginbottom"));
             retryButton.setLayoutParams(layoutparams);
             cancelButton = (Button) linearlayout.findViewWithTag("cancel");
             cancelButton.setOnClickListener(this);
-            cancelButton.setHeight(SkinConfig.getInstance().getDimension(getContext(),
+            cancelButton.setHeight(SkinConfig.getInstance().getHeight(getContext(),
                     "heightbutton"));
             cancelButton.setText(Resource.getText(4));
             cancelButton.setTextColor(SkinConfig.getInstance().getColor(
                     "fontcolorbutton"));
-            cancelButton.setTextSize(SkinConfig.getInstance().getTextSize(getContext(),
+            cancelButton.setTextSize(SkinConfig.getInstance().getFontSize(getContext(),
                     "fontsizebutton"));
             // The view starts in the two-button layout, and startPlayback switches it back to a
             // lone cancel button when the view is shown.
@@ -250,7 +250,7 @@ public class SynthesizerView extends ActionLayout implements
             playDrawable = SkinConfig.getInstance().getDrawable(context, "drawableplay");
             stopDrawable = SkinConfig.getInstance().getDrawable(context, "drawablestop");
             playButton = (ImageButton) findViewWithTag("play");
-            playButton.setBackgroundDrawable(SkinConfig.getInstance().getStateListDrawable(
+            playButton.setBackgroundDrawable(SkinConfig.getInstance().getStateDrawable(
                     getContext(), "statlelistplayground"));
             playButton.setImageDrawable(playDrawable);
             playButton.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class SynthesizerView extends ActionLayout implements
         player.resume();
     }
 
-    public PlayerState getState() {
+    public PcmPlayer.PlayState getState() {
         return player.getState();
     }
 

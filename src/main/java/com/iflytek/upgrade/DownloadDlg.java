@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import com.iflytek.control.dialog.AskDialog;
 import com.iflytek.control.dialog.AskDialogListener;
 import com.iflytek.util.MusicLog;
+import com.iflytek.ihoupkclient.R;
 
 public class DownloadDlg extends BroadcastReceiver implements
         MyProgressDialog.IDownloadDialogListener {

@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
+import com.iflytek.ihoupkclient.R;
 
 public class UpdateMgr implements DialogInterface.OnCancelListener,
         OnTimeoutListener, HttpRequestListener {

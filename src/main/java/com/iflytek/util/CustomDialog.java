@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.iflytek.ihoupkclient.R;
 
 public class CustomDialog extends Dialog {
 	private static IDismissListener mIDismissListener = null;

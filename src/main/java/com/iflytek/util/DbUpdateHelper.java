@@ -8,20 +8,20 @@ import android.util.Log;
 
 import cn.weldabex.ui.findsong.activity.SearchSongsActivity;
 
-import com.iflytek.voicefx.SettingsManager;
+import com.iflytek.voicefx.RunConfig;
 import com.iflytek.download.entity.DownloadInfo;
-import com.iflytek.download.service.DownloadListener;
-import com.iflytek.download.service.DownloadTask;
+import com.iflytek.download.service.DownloadHttpRequest;
+import com.iflytek.download.service.DownloadRequestListener;
 import com.iflytek.http.RequestFactory;
 import com.iflytek.http.request.BaseHttpRequest;
 import com.iflytek.http.request.HttpRequestListener;
-import com.iflytek.http.request.UrlConfig;
+import com.iflytek.http.request.ApiUrls;
 import com.iflytek.http.request.entity.QueryDbUpdateEntity;
 import com.iflytek.http.request.json.QueryDbUpdateParser;
 import com.iflytek.http.request.xml.QueryDbUpdateRequest;
-import com.iflytek.ihou.app.AppPaths;
+import com.iflytek.ihou.app.AppDirectories;
 import com.iflytek.ihou.app.ChallengeApplication;
-import com.iflytek.ihou.live.control.DatabaseManager;
+import com.iflytek.ihou.live.control.SongDatabase;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -29,11 +29,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
+public class DbUpdateHelper implements DownloadRequestListener, HttpRequestListener {
 	// 资源库数据库跟新时间Key
 	private static final String CONFIG_KEY_RESOURCE_DB_UPDATE_TIME = "resourcedbupdatetime";
 	// 资源库数据库保存路径
-	private static final String DB_SAVE_PATH = AppPaths.DB_DIR;
+	private static final String DB_SAVE_PATH = AppDirectories.DB_DIR;
 
 	private static final String RESOURCE_DB_ZIP_PATH = DB_SAVE_PATH + "resource.zip";
 	// 资源库数据库保存路径
@@ -50,7 +50,7 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 
 	private void checkDbUpdate(QueryDbUpdateEntity entity) {
 		// 查询本机时间
-		String dbUpdateTime = SettingsManager.getInstance((Context) null).getResourceDbTime();
+		String dbUpdateTime = RunConfig.getInstance((Context) null).getResourceDbCreateTime();
 
 		// 比较是否需要更新DB
 		int beallocalIsNew = compareDateString(dbUpdateTime, entity.updateTime);
@@ -169,7 +169,7 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 
 	private void requestDbUpdate() {
 		QueryDbUpdateRequest request = new QueryDbUpdateRequest();
-		RequestFactory.startRequest(request, UrlConfig.getDbUpdateUrl(), true, true, this);
+		RequestFactory.startRequest(request, ApiUrls.getResDbFileUrl(), true, true, this);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 	 */
 	private void saveCheckDbUpdateTime() {
 		String nowTime = getNowTimeString();
-		SettingsManager.getInstance((Context) null).setDbCheckTime(nowTime);
+		RunConfig.getInstance((Context) null).setCheckDbUpdateTime(nowTime);
 	}
 
 	private void startDownloadResourceDb() {
@@ -187,8 +187,8 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 		downloadInfo.fileName = "resource.zip";
 		downloadInfo.resourceId = SONG_DB_ID;
 
-		DownloadTask downloadTask = new DownloadTask(downloadInfo);
-		downloadTask.setDownloadListener(this);
+		DownloadHttpRequest downloadTask = new DownloadHttpRequest(downloadInfo);
+		downloadTask.setListener(this);
 		Thread t = new Thread(downloadTask);
 		t.start();
 	}
@@ -256,18 +256,18 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 	}
 
 	@Override
-	public void onDownloadCompleted(DownloadTask task, String methodTxpe,
+	public void onDownloadCompleted(DownloadHttpRequest task, String methodTxpe,
 			DownloadInfo downloadInfo) {
 		updateDbFile();
 	}
 
 	@Override
-	public void onDownloadError(DownloadTask task, String errorInfo,
+	public void onDownloadError(DownloadHttpRequest task, String errorInfo,
 			DownloadInfo downloadInfo) {
 	}
 
 	@Override
-	public void onDownloading(DownloadTask task,
+	public void onDownloading(DownloadHttpRequest task,
 			DownloadInfo downloadInfo) {
 	}
 
@@ -292,7 +292,7 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 
 
 		// 查询上一次检测DB更新时间
-		String nowTime = SettingsManager.getInstance((Context) null).getDbCheckTime();
+		String nowTime = RunConfig.getInstance((Context) null).getCheckDbUpdateTime();
 		boolean needQuery = false;
 		// 未检查过数据升级
 		if (StringUtil.isNullOrWhiteSpace(nowTime)) {
@@ -318,7 +318,7 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 				.getStringProperty(CONFIG_KEY_RESOURCE_DB_UPDATE_TIME);
 
 		// 当前数据时间撮
-		String beallocalCreateTime = SettingsManager.getInstance((Context) null).getResourceDbTime();
+		String beallocalCreateTime = RunConfig.getInstance((Context) null).getResourceDbCreateTime();
 		if (StringUtil.isNullOrWhiteSpace(newUpdateTime) == false
 				&& StringUtil.isNullOrWhiteSpace(beallocalCreateTime) == false) {
 
@@ -335,11 +335,11 @@ public class DbUpdateHelper implements DownloadListener, HttpRequestListener {
 					// 更换数据库
 					//保存最近升级的时间
 					if (hasDbAbailable
-							&& DatabaseManager.getInstance(mBackUpContext)
-									.replaceDatabase(RESOURCE_DB_PATH,
+							&& SongDatabase.getInstance(mBackUpContext)
+									.copyDatabase(RESOURCE_DB_PATH,
 											"resource")) {
 
-						SettingsManager.getInstance((Context) null).setResourceDbTime(
+						RunConfig.getInstance((Context) null).setResourceDbCreateTime(
 								newUpdateTime);
 						// 完更新的数据清楚掉。
 						deleteFile(RESOURCE_DB_ZIP_PATH);

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.app.App;
 
 //带编辑框的对话框

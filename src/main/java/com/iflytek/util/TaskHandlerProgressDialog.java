@@ -3,6 +3,7 @@ package com.iflytek.util;
 import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Progress dialog whose views are bound only when created with the layout in the switch below.

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Dialog whose fields are only collected by the setters; nothing reaches the views until create is

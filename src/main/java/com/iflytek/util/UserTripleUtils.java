@@ -14,7 +14,7 @@ public class UserTripleUtils {
 	 * Triple DES encrypts the text, then Base64-encodes the bytes so the result is printable.
 	 */
 	public static String encrypt(String key, String plainText) {
-		return Base64New.encodeBytes(TripleDESUtils.encrypt(key, plainText));
+		return Base64.encode(TripleDESUtils.encrypt(key, plainText));
 	}
 
 	/**

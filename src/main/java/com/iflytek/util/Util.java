@@ -711,7 +711,7 @@ public class Util {
         if (App.getUserOrderedProduct() == null || App.getUserOrderedProduct().size() <= 0) {
             return false;
         }
-        String productType = App.getUserOrderedProduct().get(0).productType;
+        String productType = ((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType;
         if (productType == null) {
             return false;
         } else if (productType.equals("1") || productType.equals("2") || productType.equals("3")) {
@@ -1310,8 +1310,8 @@ public class Util {
         if ((App.getUserOrderedProduct() != null) && (App.getUserOrderedProduct().size() > 0)) {
             // Only the first ordered product is checked. Types "1" and "2" count as already
             // subscribed here, while isNeedSetdata also accepts "3".
-            if ("1".equals((App.getUserOrderedProduct().get(0)).productType)
-                    || "2".equals((App.getUserOrderedProduct().get(0)).productType)) {
+            if ("1".equals(((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType)
+                    || "2".equals(((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType)) {
                 MusicLog.printLog("jdoe", "已经开通不弹对话框");
                 return;
             }
@@ -1358,8 +1358,8 @@ public class Util {
         }
         // 如果已经开通流量不弹出框
         if ((App.getUserOrderedProduct() != null) && (App.getUserOrderedProduct().size() > 0)) {
-            if ("1".equals((App.getUserOrderedProduct().get(0)).productType)
-                    || "2".equals((App.getUserOrderedProduct().get(0)).productType)) {
+            if ("1".equals(((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType)
+                    || "2".equals(((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType)) {
                 MusicLog.printLog("jdoe", "已经开通不弹对话框");
                 return false;
             }
@@ -1400,8 +1400,8 @@ public class Util {
         }
         // 如果已经开通流量不弹出框
         if ((App.getUserOrderedProduct() != null) && (App.getUserOrderedProduct().size() > 0)) {
-            if ("1".equals((App.getUserOrderedProduct().get(0)).productType)
-                    || "2".equals((App.getUserOrderedProduct().get(0)).productType)) {
+            if ("1".equals(((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType)
+                    || "2".equals(((OrderedProduct) App.getUserOrderedProduct().get(0)).portalType)) {
                 MusicLog.printLog("jdoe", "已经开通不弹对话框");
                 return false;
             }

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.iflytek.challenge.engine.Lyrics;
-import com.iflytek.challenge.engine.Lyrics$LyricsWithScore;
+import com.iflytek.challenge.engine.Lyrics.LyricsWithScore;
 import com.iflytek.util.DensityUtil;
 import com.iflytek.util.StringUtil;
 
@@ -74,11 +74,11 @@ public class LyricsView extends View {
         List formatLyrics = new ArrayList();
         int i = 0;
         while (i < lyricsWithScores.size()) {
-            String lyric = ((Lyrics$LyricsWithScore) lyricsWithScores.get(i)).a();
-            LyricsView$MultiLyricsText multiText = new LyricsView$MultiLyricsText(this);
+            String lyric = ((LyricsWithScore) lyricsWithScores.get(i)).a();
+            MultiLyricsText multiText = new MultiLyricsText(this);
             multiText.text = new ArrayList();
-            multiText.leftScore = ((Lyrics$LyricsWithScore) lyricsWithScores.get(i)).b();
-            multiText.rightScore = ((Lyrics$LyricsWithScore) lyricsWithScores.get(i)).c();
+            multiText.leftScore = ((LyricsWithScore) lyricsWithScores.get(i)).b();
+            multiText.rightScore = ((LyricsWithScore) lyricsWithScores.get(i)).c();
             String remaining = lyric;
             while (remaining != null) {
                 int k;
@@ -161,7 +161,7 @@ public class LyricsView extends View {
         if (lwss == null || lwss.get(0) == null) {
             return "";
         }
-        return ((Lyrics$LyricsWithScore) lwss.get(0)).a();
+        return ((LyricsWithScore) lwss.get(0)).a();
     }
 
     public boolean isInEditMode() {
@@ -208,10 +208,10 @@ public class LyricsView extends View {
             while (i2 < linesPerScreen) {
                 Paint paint;
                 float x = (float) (getWidth() / 2);
-                int indexOfLyrics = ((LyricsView$MultiLyricsText) lyrics.get(i2)).indexOfLyrics;
-                List lines = ((LyricsView$MultiLyricsText) lyrics.get(i2)).text;
-                String leftScore = ((LyricsView$MultiLyricsText) lyrics.get(i2)).leftScore;
-                String rightScore = ((LyricsView$MultiLyricsText) lyrics.get(i2)).rightScore;
+                int indexOfLyrics = ((MultiLyricsText) lyrics.get(i2)).indexOfLyrics;
+                List lines = ((MultiLyricsText) lyrics.get(i2)).text;
+                String leftScore = ((MultiLyricsText) lyrics.get(i2)).leftScore;
+                String rightScore = ((MultiLyricsText) lyrics.get(i2)).rightScore;
                 float textBlockHeight = ((float) lines.size()) * rowHeight;
                 float blockHeight = ((float) this.mLineSpacing) / 2.0f + textBlockHeight;
                 // The middle entry gets the background bar, both score images and highlighted
@@ -348,6 +348,22 @@ public class LyricsView extends View {
     public void updateLyric(Lyrics lyrics) {
         if (this.mLyrics != lyrics && lyrics != null) {
             this.mLyrics = lyrics;
+        }
+    }
+
+    /**
+     * One source lyric entry wrapped into display pieces, together with its two score strings and its
+     * index in the list it came from.
+     */
+    static class MultiLyricsText {
+        public int indexOfLyrics;
+        public String leftScore;
+        public String rightScore;
+        public List text;
+        final LyricsView lyricsView;
+
+        MultiLyricsText(LyricsView lyricsview) {
+            this.lyricsView = lyricsview;
         }
     }
 }

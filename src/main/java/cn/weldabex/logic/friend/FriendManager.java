@@ -33,8 +33,8 @@ public class FriendManager extends HttpTask
 {
 
     /**
-     * Each request kind keeps its own timestamp and nonce, because buildRequestBody creates them
-     * and buildUrl must put the same pair into the URL.
+     * Each request kind keeps its own timestamp and nonce, because getUrl (the body HttpTask encrypts) creates them
+     * and getPlainBody must put the same pair into the URL.
      */
     private long followTimestamp = 0;
     private String followNonce = null;
@@ -49,7 +49,7 @@ public class FriendManager extends HttpTask
     private String newsNonce = null;
     
     /**
-     * Only buildUrl sets this default pair, so buildRequestBody sends whatever the last buildUrl
+     * Only getPlainBody sets this default pair, so getUrl sends whatever the last getPlainBody
      * left there, or 0 and null before any call.
      */
     private long defaultTimestamp = 0;
@@ -328,9 +328,9 @@ public class FriendManager extends HttpTask
     }
 
     @Override
-    public String buildRequestBody()
+    public String getUrl()
     {
-        // The default branch sends the nonce made by an earlier buildUrl call, so for unlisted
+        // The default branch sends the nonce made by an earlier getPlainBody call, so for unlisted
         // tags the order of these two calls matters.
         String sbXml;
         switch (getCallbackTag())
@@ -371,9 +371,9 @@ public class FriendManager extends HttpTask
     }
 
     @Override
-    public String buildUrl()
+    public String getPlainBody()
     {
-        // For unlisted tags the URL is empty; this branch only makes a nonce for buildRequestBody.
+        // For unlisted tags the URL is empty; this branch only makes a nonce for the next getUrl.
         String url = "";
         switch (getCallbackTag())
         {    
@@ -413,7 +413,7 @@ public class FriendManager extends HttpTask
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("pageSize", 500);
             params.put("pageindex", pageIndex);
-            sendRequest(activityHost, listener, 15, params, isFirst);
+            send3(activityHost, listener, 15, params, isFirst);
         }
     }
     
@@ -428,7 +428,7 @@ public class FriendManager extends HttpTask
             params.put("fType", "1");
             params.put("lastId", lastId);
             params.put("pageSize", 20);
-            sendRequest(activityHost, listener, 10, params, isFirst);
+            send3(activityHost, listener, 10, params, isFirst);
         }
     }
     
@@ -441,7 +441,7 @@ public class FriendManager extends HttpTask
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("pageSize", 500);
             params.put("pageindex", pageIndex);
-            sendRequest(activityHost, listener, 16, params, isFirst);
+            send3(activityHost, listener, 16, params, isFirst);
         }
     }
     
@@ -456,7 +456,7 @@ public class FriendManager extends HttpTask
             params.put("fType", "2");
             params.put("lastId", lastId);
             params.put("pageSize", 20);
-            sendRequest(activityHost, listener, 11, params, isFirst);
+            send3(activityHost, listener, 11, params, isFirst);
         }
     }
 }

@@ -167,11 +167,11 @@ public class PkRoomInfoRequest extends HttpTask {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getPlainBody() {
 		String url = "";
 		switch (getCallbackTag()) {
 		case 0:
-			// timestamp and nonce are set in getPlainBody. If this runs before that, the URL
+			// timestamp and nonce are set in getUrl. If this runs before that, the URL
 			// carries timestamp=0 and nonce=null.
 			url = ApiUrls.getAllChannelUrl() + "&timestamp=" + timestamp
 					+ "&nonce=" + nonce;
@@ -180,8 +180,9 @@ public class PkRoomInfoRequest extends HttpTask {
 		return url;
 	}
 
+	// HttpTask 加密 getUrl() 作请求体
 	@Override
-	public String getPlainBody() {
+	public String getUrl() {
 		String content = "";
 		switch (getCallbackTag()) {
 		case 0:

@@ -15,7 +15,7 @@ import cn.weldabex.framework.net.ActivityHost;
 import cn.weldabex.framework.net.HttpResult;
 import cn.weldabex.framework.net.ProgressListener;
 import cn.weldabex.framework.net.RequestParams;
-import cn.weldabex.logic.findsong.db.FindSongContract;
+import cn.weldabex.logic.findsong.db.UserSongDbHelper;
 import cn.weldabex.ui.home.activity.HomeActivity;
 import cn.weldabex.ui.kickhall.manager.SeekManager;
 import cn.weldabex.ui.main.ContainerLayout;
@@ -125,7 +125,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
                 needReloadMySongList = false;
             }
             // Observers of the list are told to refresh even when no reload happened.
-            this.getContentResolver().notifyChange(FindSongContract.mySongListUri, null);
+            this.getContentResolver().notifyChange(UserSongDbHelper.mySongListUri, null);
 
         }
 
@@ -137,7 +137,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
                 localActivityManager.startActivity(tab, createIntent(contentActivityClass, switchTab, action));
                 needReloadMyWorks = false;
             }
-            this.getContentResolver().notifyChange(FindSongContract.myWorksListUri, null);
+            this.getContentResolver().notifyChange(UserSongDbHelper.myWorksListUri, null);
         }
 
         // "me" and "setting" can only match if the action is "me" or "setting" with no prefix;

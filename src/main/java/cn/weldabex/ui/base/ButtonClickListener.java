@@ -1,6 +1,7 @@
 package cn.weldabex.ui.base;
 
 import android.view.View;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Sends the title bar left and right button clicks to the activity's handlers. Any other view id

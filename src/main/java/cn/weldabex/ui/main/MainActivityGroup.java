@@ -217,7 +217,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	 * Handles only ACTIVITY_ADD and ACTIVITY_INIT maps. While paused, it records needRefresh so
 	 * that onResume redraws from PkManager instead.
 	 */
-	private void handleUpdateData(Object data) {
+	void handleUpdateData(Object data) {
 		Map map = (Map) data;
 		if (map != null && map.containsKey("_type")
 				&& (map.get("_type") == PkEventType.ACTIVITY_ADD || map.get("_type") == PkEventType.ACTIVITY_INIT)) {
@@ -701,12 +701,12 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.menu_home:
+		case R.id.item_recent_tag:
 			ContainerLayout containerLayout = (ContainerLayout) createContentContainer();
 			containerLayout.closeMenu();
 			showTab("home", HomeActivity.class, false, -1, null);
 			break;
-		case R.id.menu_me:
+		case R.id.item_read_history:
 			MobclickAgent.onEvent(MainActivityGroup.this,
 					StringEventUnit.EventID_UserInformation);
 			ContainerLayout containerLayout2 = (ContainerLayout) createContentContainer();
@@ -722,7 +722,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 			}
 
 			break;
-		case R.id.menu_activity:
+		case R.id.item_mission:
 			MobclickAgent.onEvent(MainActivityGroup.this,
 					StringEventUnit.EventID_ActivityList);
 			ContainerLayout containerLayout3 = (ContainerLayout) createContentContainer();
@@ -731,10 +731,10 @@ public class MainActivityGroup extends BaseActivityGroup implements
 
 			setContainerVisible(true);
 			break;
-		case R.id.menu_my_work:
+		case R.id.item_about:
 			openSongPage(true, 3, 21, "my_work");
 			break;
-		case R.id.menu_my_song_list:
+		case R.id.item_traffic:
 			// Compares the app id read from RunConfig in onCreate with a fixed value. If they
 			// match, this item opens App.getUrl() in the in-app page instead of the song list.
 			if(userId.equalsIgnoreCase("181IHOUPK#")){
@@ -751,7 +751,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 						"my_song_list");
 			}
 			break;
-		case R.id.menu_setting:
+		case R.id.item_setting:
 			MobclickAgent.onEvent(MainActivityGroup.this,
 					StringEventUnit.EventID_Setting);
 			ContainerLayout containerLayout7 = (ContainerLayout) createContentContainer();
@@ -1025,13 +1025,13 @@ public class MainActivityGroup extends BaseActivityGroup implements
 					// The footer says all loaded only when the collected count equals the total.
 					// An empty page also ends the list.
 					if (kickhallNotices.size() == kickhallTotalCount) {
-						menuLayout.getListView().setAllLoaded();
+						menuLayout.getListView().showFooterLoading();
 					} else {
-						menuLayout.getListView().setFooterText(null);
+						menuLayout.getListView().showFooterText(null);
 					}
 				} else {
 					// 暂无通知
-					menuLayout.getListView().setAllLoaded();
+					menuLayout.getListView().showFooterLoading();
 				}
 
 				if (kickhallNotices != null && kickhallNotices.size() > 0) {
@@ -1039,7 +1039,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 					menuLayout.setActivity((Activity) MainActivityGroup.this);
 				}
 			} else {
-				menuLayout.getListView().setFooterError(
+				menuLayout.getListView().setFooterText(
 						getString(R.string.error_loading_list), false);
 			}
 			// Cleared on success and on failure.

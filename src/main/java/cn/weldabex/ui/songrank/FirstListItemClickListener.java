@@ -15,6 +15,6 @@ class FirstListItemClickListener implements android.widget.AdapterView.OnItemCli
      * Forwards the clicked view and row id to the best-list adapter; the position is not used.
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.bestAdapter.handleItemClick(view, l);
+        activity.bestAdapter.toggleItemExpanded(view, l);
     }
 }

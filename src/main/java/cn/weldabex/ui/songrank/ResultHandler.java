@@ -30,7 +30,7 @@ class ResultHandler extends Handler {
                     activity.hintTextView.setVisibility(8);
                     activity.userTileList = activity.valuesToList(map);
                     activity.sortUserTiles();
-                    activity.userTileAdapter.setData(activity.userTileList);
+                    activity.userTileAdapter.updateTiles(activity.userTileList);
                 } else {
                     activity.hintTextView.setVisibility(0);
                 }

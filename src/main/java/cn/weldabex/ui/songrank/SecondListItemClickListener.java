@@ -15,6 +15,6 @@ class SecondListItemClickListener implements android.widget.AdapterView.OnItemCl
      * Forwards the clicked view and row id to the rank adapter; the position is not used.
      */
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        activity.rankAdapter.handleItemClick(view, l);
+        activity.rankAdapter.toggleExpanded(view, l);
     }
 }

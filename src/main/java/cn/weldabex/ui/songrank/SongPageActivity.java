@@ -178,7 +178,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
      * @param page 目的页
      */
     @SuppressWarnings("unchecked")
-    private void selectTab(int page) {
+    void selectTab(int page) {
         // Highlights only the target tab's text and shows its indicator; every other tab is reset.
         for (int i = 0; i < tabCount; i++) {
             if (i == page) {
@@ -334,7 +334,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
     /**
      * 转到用户个人资料
      */
-    private void openUserProfile(String userHashId) {
+    void openUserProfile(String userHashId) {
         Intent intent = new Intent(this, UserProfileActivity.class);
         intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID",
                 userHashId);
@@ -381,7 +381,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
     /**
      * 检测用户是否登录，并作相应处理。
      */
-    private void checkLoginAndEnter(int requestCode) {
+    void checkLoginAndEnter(int requestCode) {
         // Not logged in: only request 4370 has to go through login; every other request enters as
         // a guest whose content is "0".
         if (App.getUserInfo() == null) {
@@ -1080,7 +1080,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
                         showToast("已将此歌收藏到我的歌单!");
                         // Notifying this URI lets any observer of the user song table pick up the
                         // change.
-                        getContentResolver().notifyChange(UserSongDbHelper.CONTENT_URI, null);
+                        getContentResolver().notifyChange(UserSongDbHelper.songListUri, null);
                         // The collected flag flips only after the server confirms, so a failed
                         // request leaves the icon and the flag in step.
                         isCollected = !isCollected;
@@ -1103,7 +1103,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
                     if ("0000".equals(retCode)) {
                         collectImageView.setImageResource(R.drawable.song_store_icon_n);
                         showToast("已将此歌从我的歌单里移除");
-                        getContentResolver().notifyChange(UserSongDbHelper.CONTENT_URI, null);
+                        getContentResolver().notifyChange(UserSongDbHelper.songListUri, null);
                         isCollected = !isCollected;
                     } else {
                         String rtn = (String) KickHallRequest.errorMessages.get(result

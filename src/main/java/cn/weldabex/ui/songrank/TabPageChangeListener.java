@@ -39,7 +39,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.syncRoomCounts();
             // The tiles are cleared before entering so stale users are not shown until the new
             // scene data arrives.
-            activity.userTileAdapter.setData(new ArrayList());
+            activity.userTileAdapter.updateTiles(new ArrayList());
             PkDetailInfoActivity.mSongNo = activity.pkResourceNo;
             PkManager.getInstance().addObserver(activity);
             PkManager.getInstance().entrySence(2001, null);

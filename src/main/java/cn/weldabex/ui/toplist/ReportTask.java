@@ -1,6 +1,6 @@
 package cn.weldabex.ui.toplist;
 
-import cn.weldabex.logic.weeksong.WeekSongLogic;
+import cn.weldabex.logic.weeksong.WeekSongManager;
 
 import java.util.TimerTask;
 
@@ -19,7 +19,7 @@ class ReportTask extends TimerTask {
         String[] cargs = reporter.buildReportArgs();
         if (cargs != null) {
             // 参数  cargs[0]列表类型  cargs[1]页码  cargs[2]关键词
-            new WeekSongLogic(this.reporter.activity).requestPage(cargs[0], cargs[1], cargs[2], "20", false);
+            new WeekSongManager(this.reporter.activity).requestSongs(cargs[0], cargs[1], cargs[2], "20", false);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import cn.weldabex.framework.log.Logger;
-import cn.weldabex.logic.weeksong.WeekSongLogic;
+import cn.weldabex.logic.weeksong.WeekSongManager;
 
 import com.iflytek.ihoupkclient.R;
 
@@ -60,21 +60,21 @@ public class WeekSongPageListener implements ViewPager.OnPageChangeListener {
 			// 在加载第一页数据的时候
 			this.activity.showProgressDialog();
 			// 加载数据
-			new WeekSongLogic(activity).loadPage("1", "" + (this.activity.page1Count + 1),
+			new WeekSongManager(activity).requestSongs("1", "" + (this.activity.page1Count + 1),
 					true);
 		}
 		// 当切换到第二页的时候
 		if (!this.pageTwoLoaded && activity.pager.getCurrentItem() == 1) {
 			this.pageTwoLoaded = true;
 			this.activity.showProgressDialog();
-			new WeekSongLogic(activity).loadPage("2", "" + (this.activity.page2Count + 1),
+			new WeekSongManager(activity).requestSongs("2", "" + (this.activity.page2Count + 1),
 					true);
 		}
 		// 当切换到第三页的时候
 		if (!this.pageThreeLoaded && activity.pager.getCurrentItem() == 2) {
 			this.pageThreeLoaded = true;
 			this.activity.showProgressDialog();
-			new WeekSongLogic(activity).loadPage("3", "" + (this.activity.page3Count + 1),
+			new WeekSongManager(activity).requestSongs("3", "" + (this.activity.page3Count + 1),
 					true);
 		}
 	}

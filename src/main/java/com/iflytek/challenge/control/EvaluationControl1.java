@@ -1,5 +1,7 @@
 package com.iflytek.challenge.control;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +28,7 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 	private boolean running;
 
 	private int pitchIndex;
+	public int evaluatedSentenceCount;
 	private int segmentIndex;
 
 	private List<NoteSprite> sprites;
@@ -260,8 +263,8 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 			sprites = Collections.synchronizedList(new ArrayList<NoteSprite>());
 			recentIndices = new ArrayList<Integer>();
 
-			tokens = xmlResource.getTokens();
-			sentenceEnds = xmlResource.getSentenceEnds();
+			tokens = xmlResource.buildIntervalTokens();
+			sentenceEnds = xmlResource.getDoubledCounts();
 
 			buildSegments();
 
@@ -595,10 +598,10 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 				continue;
 			}
 			
-			// The variable singState becomes 1 once playback reaches the start of the first
+			// resultCode becomes 1 once playback reaches the start of the first
 			// sentence's last token.
-			if (singState < 0 && time >= tokens.get(sentenceEnds.get(0) - 1).beginTime) {
-				singState = 1;
+			if (resultCode < 0 && time >= tokens.get(sentenceEnds.get(0) - 1).beginTime) {
+				resultCode = 1;
 			}
 
 			if( pitchIndex >= (sentenceEnds.size()-1))
@@ -626,6 +629,7 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 						selectionCallback.onSentencePitch(pitchIndex + 1,tokens.get(sentenceEnds.get(pitchIndex) -1).endTime);
 					}
 					pitchIndex++;
+					evaluatedSentenceCount = pitchIndex;
 
 				}
 			}

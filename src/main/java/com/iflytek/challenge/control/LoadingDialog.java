@@ -1,5 +1,7 @@
 package com.iflytek.challenge.control;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;

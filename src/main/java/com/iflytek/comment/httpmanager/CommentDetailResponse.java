@@ -26,7 +26,6 @@ public class CommentDetailResponse extends BaseResponse {
         return result;
     }
 
-    @Override
     public boolean parseJson(String jsonResponse) {
 
         // Logs the full raw response body at verbose level on every parse.
@@ -38,8 +37,8 @@ public class CommentDetailResponse extends BaseResponse {
         JSONObject objItemObject = obj.getJSONObject("Result");
         if(objItemObject != null)
         {
-            result.result = new CommentEntity();
-            CommentEntity item = result.result;
+            result.comment = new CommentEntity();
+            CommentEntity item = result.comment;
             // Every field is copied only when its key is present, so absent keys keep the
             // CommentEntity defaults rather than becoming null or zero.
             if(objItemObject.containsKey("Content") == true)
@@ -100,13 +99,13 @@ public class CommentDetailResponse extends BaseResponse {
                 // optionally prefix the content with the nickname being replied to
                 if(withReplyPrefix == true)
                 {
-                    result.result.content = "回复 @" + result.result.replayNickName + " : " + objItemObject.getString("Content");
+                    result.comment.content = "回复 @" + result.comment.replayNickName + " : " + objItemObject.getString("Content");
                 }
                 else
                 {
                     // Re-reads "Content" directly, so a missing "Content" key leaves null here
                     // even though the earlier check skipped it.
-                    result.result.content = objItemObject.getString("Content");
+                    result.comment.content = objItemObject.getString("Content");
                 }
             }
             if(objItemObject.containsKey("Avatar") == true)
@@ -194,7 +193,7 @@ public class CommentDetailResponse extends BaseResponse {
                         if (objItem.containsKey("TotalCount") == true) {
                             item2.totalCount = String.valueOf(objItem.getIntValue("TotalCount"));
                         }
-                        result.result.replies.add(item2);
+                        result.comment.replies.add(item2);
                     }
                 }
             }

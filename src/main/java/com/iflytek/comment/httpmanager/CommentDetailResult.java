@@ -5,5 +5,5 @@ public class CommentDetailResult {
     /**
      * Stays null when the response has no "Result" object; callers must check before use.
      */
-    public CommentEntity result = null;
+    public CommentEntity comment = null;
 }

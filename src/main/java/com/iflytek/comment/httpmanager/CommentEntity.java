@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 
+ * A comment on a work, with its replies.
  */
 public class CommentEntity implements Serializable {
 	public String appId;

@@ -26,7 +26,6 @@ public class CommentListResponse extends BaseResponse {
     public CommentListResult getResult() {
         return result;
     }
-    @Override
     public boolean parseJson(String jsonResponse) {
         // Logs the full raw response body at verbose level.
         Log.v("commentlog", jsonResponse);

@@ -7,7 +7,7 @@ public class CommentListResult {
     /**
      * Raw list, filled with CommentEntity objects in the order the response returns them.
      */
-    public ArrayList comments = new ArrayList();
+    public ArrayList<CommentEntity> comments = new ArrayList<CommentEntity>();
 
     /**
      * Set only when the response root has "TotalCount"; otherwise it stays 0.

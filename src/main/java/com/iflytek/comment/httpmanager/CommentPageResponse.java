@@ -25,7 +25,6 @@ public class CommentPageResponse extends BaseResponse {
         return result;
     }
 
-    @Override
     public boolean parseJson(String jsonResponse) {
         // Logs the full raw response body at verbose level.
         Log.v("commentlog", jsonResponse);

@@ -7,7 +7,7 @@ public class CommentPageResult {
     /**
      * Raw list of CommentEntity objects in response order.
      */
-    public ArrayList comments = new ArrayList();
+    public ArrayList<CommentEntity> comments = new ArrayList<CommentEntity>();
 
     /**
      * Stays 0 when the result array is missing or empty, because it is only read while looping

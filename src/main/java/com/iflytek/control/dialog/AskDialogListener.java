@@ -1,4 +1,11 @@
 package com.iflytek.control.dialog;
 
-public class AskDialogListener {
+/**
+ * 询问对话框的按钮回调
+ */
+public interface AskDialogListener {
+
+	void onAskDialogCancel();
+
+	void onAskDialogConfirm();
 }

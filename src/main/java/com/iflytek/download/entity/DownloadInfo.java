@@ -54,6 +54,14 @@ public class DownloadInfo implements Serializable {
 
     public String saveDir;
 
+    public String resourceId;
+
+    public String resourceNo;
+
+    public String songId;
+
+    public String singerName;
+
     public DownloadInfo(String saveDir) {
         this.saveDir = saveDir;
         // New entries start with state "1".

@@ -386,7 +386,7 @@ public class DownloadItemService extends Service implements
 
 		// 重新获得下载项的索引
 		int index = Integer.parseInt(AppUtil.getDownloadItemByResNo(this,
-				downloadInfo.ringName).id);
+				downloadInfo.ringName).title);
 		this.replaceItem(index, downloadInfo);
 	}
 
@@ -410,7 +410,7 @@ public class DownloadItemService extends Service implements
 
 		// 重新获得下载项的索引
 		int index = Integer.parseInt(AppUtil.getDownloadItemByResNo(this,
-				downloadInfo.ringName).id);
+				downloadInfo.ringName).title);
 		this.replaceItem(index, downloadInfo);
 	}
 
@@ -435,7 +435,7 @@ public class DownloadItemService extends Service implements
 
 		// 重新获得下载项的索引
 		int index = Integer.parseInt(AppUtil.getDownloadItemByResNo(this,
-				downloadInfo.ringName).id);
+				downloadInfo.ringName).title);
 		if (index >= 0 && index < this.items.size()) {
 			this.items.set(index, downloadInfo);
 		}

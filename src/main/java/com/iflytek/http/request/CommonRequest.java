@@ -15,5 +15,16 @@ public abstract class CommonRequest {
 	public CommonRequest(CommonRequestListener listener) {
 		this.listener = listener;
 	}
-	
+
+	/**
+	 * 开始请求，由子类实现
+	 */
+	public void startRequest() {
+	}
+
+	/**
+	 * 取消请求，由子类实现
+	 */
+	public void cancelRequest() {
+	}
 }

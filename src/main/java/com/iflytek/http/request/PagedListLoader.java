@@ -76,10 +76,10 @@ public class PagedListLoader {
 
     public void cancel() {
         if (topRequest != null) {
-            topRequest.cancel();
+            topRequest.cancelRequest();
         }
         if (itemsRequest != null) {
-            itemsRequest.cancel();
+            itemsRequest.cancelRequest();
         }
     }
 

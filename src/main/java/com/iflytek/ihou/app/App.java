@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.WindowManager;
 
 import com.alibaba.fastjson.JSONObject;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.voicefx.RunConfig;
 import com.iflytek.challenge.entity.ChallengePrefs;
 import com.iflytek.http.request.entity.UserProfile;
@@ -561,7 +562,7 @@ public class App {
 	 */
 	public static void setUserPhone(String phone) {
 		if (phone != null) {
-			mUserCompleteInfo.phone = phone;
+			mUserCompleteInfo.phoneNumber = phone;
 			ChallengePrefs.getInstance(mContext).saveUserInfo(
 					mUserCompleteInfo);
 		}

@@ -25,29 +25,29 @@ class FirstSlotClickListener implements View.OnClickListener
     {
     	if("0".equals(adapter.mode))
     	{
-    		if(((TalentRow)adapter.items.get(position)).firstEntry != null)
+    		if(((TalentRow)adapter.items.get(position)).first != null)
     		{
     			try
     			{
-    				ChallengeApplication.mContext.appreciation_zan = Integer.valueOf(((TalentRow)adapter.items.get(position)).firstEntry.getSort());
-    				ChallengeApplication.mContext.appreciation_cai = Integer.valueOf(((TalentRow)adapter.items.get(position)).firstEntry.getStatus());
+    				ChallengeApplication.mContext.appreciation_zan = Integer.valueOf(((TalentRow)adapter.items.get(position)).first.getSort());
+    				ChallengeApplication.mContext.appreciation_cai = Integer.valueOf(((TalentRow)adapter.items.get(position)).first.getStatus());
     			}
     			catch (Exception e)
 				{
 					e.printStackTrace();
 				}
     			PlayerManager.getInstance().
-    			appreciateNetCover(((TalentRow)adapter.items.get(position)).firstEntry.getViewerCount(), 
-    					((TalentRow)adapter.items.get(position)).firstEntry.getLogoUrl(), 
-    					((TalentRow)adapter.items.get(position)).firstEntry.getOnlineCount(), adapter.context, 2);
+    			appreciateNetCover(((TalentRow)adapter.items.get(position)).first.getViewerCount(), 
+    					((TalentRow)adapter.items.get(position)).first.getLogoUrl(), 
+    					((TalentRow)adapter.items.get(position)).first.getOnlineCount(), adapter.context, 2);
     		}
     	}
     	else if("1".equals(adapter.mode))
     	{
-    		if(((TalentRow)adapter.items.get(position)).firstEntry != null)
+    		if(((TalentRow)adapter.items.get(position)).first != null)
     		{
     			Intent intent = new Intent(adapter.context, UserProfileActivity.class);
-    			intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", ((TalentRow)adapter.items.get(position)).firstEntry.getChannelNo());
+    			intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", ((TalentRow)adapter.items.get(position)).first.getChannelNo());
     			adapter.context.startActivity(intent);
     		}
     	}

@@ -26,30 +26,30 @@ class SecondSlotClickListener implements View.OnClickListener
     {
     	if("0".equals(adapter.mode))
     	{
-    		if(((TalentRow)adapter.items.get(position)).secondEntry != null)
+    		if(((TalentRow)adapter.items.get(position)).second != null)
     		{
     			try
     			{
-    				ChallengeApplication.mContext.appreciation_zan = Integer.valueOf(((TalentRow)adapter.items.get(position)).secondEntry.getSort());
-    				ChallengeApplication.mContext.appreciation_cai = Integer.valueOf(((TalentRow)adapter.items.get(position)).secondEntry.getStatus());
+    				ChallengeApplication.mContext.appreciation_zan = Integer.valueOf(((TalentRow)adapter.items.get(position)).second.getSort());
+    				ChallengeApplication.mContext.appreciation_cai = Integer.valueOf(((TalentRow)adapter.items.get(position)).second.getStatus());
     			}
     			catch (Exception e)
 				{
 					e.printStackTrace();
 				}
     			PlayerManager.getInstance().
-    			appreciateNetCover(((TalentRow)adapter.items.get(position)).secondEntry.getViewerCount(), 
-    					((TalentRow)adapter.items.get(position)).secondEntry.getLogoUrl(), 
-    					((TalentRow)adapter.items.get(position)).secondEntry.getOnlineCount(), adapter.context, 2);
-    			Log.v("home", "当前用户昵称  = " + ((TalentRow)adapter.items.get(position)).secondEntry.getLogoUrl());
+    			appreciateNetCover(((TalentRow)adapter.items.get(position)).second.getViewerCount(), 
+    					((TalentRow)adapter.items.get(position)).second.getLogoUrl(), 
+    					((TalentRow)adapter.items.get(position)).second.getOnlineCount(), adapter.context, 2);
+    			Log.v("home", "当前用户昵称  = " + ((TalentRow)adapter.items.get(position)).second.getLogoUrl());
     		}
     	}
     	else if("1".equals(adapter.mode))
     	{
-    		if(((TalentRow)adapter.items.get(position)).secondEntry != null)
+    		if(((TalentRow)adapter.items.get(position)).second != null)
     		{
     			Intent intent = new Intent(adapter.context, UserProfileActivity.class);
-    			intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", ((TalentRow)adapter.items.get(position)).secondEntry.getChannelNo());
+    			intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", ((TalentRow)adapter.items.get(position)).second.getChannelNo());
     			adapter.context.startActivity(intent);
     		}
     	}

@@ -25,6 +25,7 @@ import com.iflytek.util.imagefetcher.ImageCache;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Description : 这个是 人气榜或者是新人榜的界面，里面的样式可以看成一样
@@ -104,7 +105,7 @@ public class TalentCategorySubActivity extends BaseActivity implements
 	TalentJsonParser parser = null;
 
 	// 返回的结果
-	TalentPageResult reuslt = null;
+	TalentPageResult result = null;
 
 	int pageIndex = 1;
 

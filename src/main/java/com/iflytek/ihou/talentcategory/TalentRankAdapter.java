@@ -38,30 +38,30 @@ public class TalentRankAdapter extends BaseAdapter
 
 	public void bindViewHolder(TalentRow row, TalentCategoryViewHolder holder, int position)
 	{
-		if(null != row.firstEntry)
+		if(null != row.first)
 		{
-			imageFetcher.loadBackgroundImage(row.firstEntry.getChannelName(), holder.firstAvatar);
+			imageFetcher.loadBackgroundImage(row.first.getChannelName(), holder.firstAvatar);
 			
 			//前两行显示名次（6~11），名次数字高亮
 			if(position < 2)
 			{
-				SpannableString spannedMsg = new SpannableString(6 + position * 3 + 0 + "." + row.firstEntry.getLogoUrl());
+				SpannableString spannedMsg = new SpannableString(6 + position * 3 + 0 + "." + row.first.getLogoUrl());
 				spannedMsg.setSpan(new ForegroundColorSpan(Color.parseColor("#ffe31f")), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				holder.firstName.setText(spannedMsg);
 			}
 			else
 			{
-				holder.firstName.setText(row.firstEntry.getLogoUrl());
+				holder.firstName.setText(row.first.getLogoUrl());
 			}
 		}
 		
-		if(null != row.secondEntry)
+		if(null != row.second)
 		{
-			imageFetcher.loadBackgroundRoundImage(row.secondEntry.getChannelName(), holder.secondAvatar);
+			imageFetcher.loadBackgroundRoundImage(row.second.getChannelName(), holder.secondAvatar);
 			
 			if(position < 2)
 			{
-				SpannableString spannedMsg = new SpannableString(6 + position * 3 + 1 + "." + row.secondEntry.getLogoUrl());
+				SpannableString spannedMsg = new SpannableString(6 + position * 3 + 1 + "." + row.second.getLogoUrl());
 				int longth = 2;
 				if(position == 0)
 					longth = 1;
@@ -72,17 +72,17 @@ public class TalentRankAdapter extends BaseAdapter
 			}
 			else
 			{
-				holder.secondName.setText(row.secondEntry.getLogoUrl());
+				holder.secondName.setText(row.second.getLogoUrl());
 			}
 		}
 
-		if(null != row.thirdEntry)
+		if(null != row.third)
 		{
-			imageFetcher.loadBackgroundImage(row.thirdEntry.getChannelName(), holder.thirdAvatar);
+			imageFetcher.loadBackgroundImage(row.third.getChannelName(), holder.thirdAvatar);
 			
 			if(position < 2)
 			{
-				SpannableString spannedMsg = new SpannableString(6 + position * 3 + 2 + "." + row.thirdEntry.getLogoUrl());
+				SpannableString spannedMsg = new SpannableString(6 + position * 3 + 2 + "." + row.third.getLogoUrl());
 				int longth = 2;
 				if(position == 0)
 					longth = 1;
@@ -93,7 +93,7 @@ public class TalentRankAdapter extends BaseAdapter
 			}
 			else
 			{
-				holder.thirdName.setText(row.thirdEntry.getLogoUrl());
+				holder.thirdName.setText(row.third.getLogoUrl());
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public class TalentRankAdapter extends BaseAdapter
 		{
 			holder = (TalentCategoryViewHolder) view.getTag();
 		}
-		if(((TalentRow)items.get(position)).secondEntry != null)
+		if(((TalentRow)items.get(position)).second != null)
 		{
 			holder.secondMark.setVisibility(View.VISIBLE);
 		}
@@ -150,7 +150,7 @@ public class TalentRankAdapter extends BaseAdapter
 			holder.secondMark.setVisibility(View.INVISIBLE);
 		}
 		
-		if(((TalentRow)items.get(position)).thirdEntry != null)
+		if(((TalentRow)items.get(position)).third != null)
 		{
 			holder.thirdMark.setVisibility(View.VISIBLE);
 		}

@@ -4,7 +4,7 @@ import cn.weldabex.logic.toplist.bean.Channel;
 
 public class TalentRow 
 {
-	public Channel firstEntry = null;
-	public Channel secondEntry = null;
-	public Channel thirdEntry = null;
+	public Channel first = null;
+	public Channel second = null;
+	public Channel third = null;
 }

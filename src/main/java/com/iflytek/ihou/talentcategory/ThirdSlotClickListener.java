@@ -25,29 +25,29 @@ class ThirdSlotClickListener implements View.OnClickListener
     {
     	if("0".equals(adapter.mode))
     	{
-    		if(((TalentRow)adapter.items.get(position)).thirdEntry != null)
+    		if(((TalentRow)adapter.items.get(position)).third != null)
     		{
     			try
     			{
-    				ChallengeApplication.mContext.appreciation_zan = Integer.valueOf(((TalentRow)adapter.items.get(position)).thirdEntry.getSort());
-    				ChallengeApplication.mContext.appreciation_cai = Integer.valueOf(((TalentRow)adapter.items.get(position)).thirdEntry.getStatus());
+    				ChallengeApplication.mContext.appreciation_zan = Integer.valueOf(((TalentRow)adapter.items.get(position)).third.getSort());
+    				ChallengeApplication.mContext.appreciation_cai = Integer.valueOf(((TalentRow)adapter.items.get(position)).third.getStatus());
     			}
     			catch (Exception e)
 				{
 					e.printStackTrace();
 				}
     			PlayerManager.getInstance().
-    			appreciateNetCover(((TalentRow)adapter.items.get(position)).thirdEntry.getViewerCount(), 
-    					((TalentRow)adapter.items.get(position)).thirdEntry.getLogoUrl(), 
-    					((TalentRow)adapter.items.get(position)).thirdEntry.getOnlineCount(), adapter.context, 2);
+    			appreciateNetCover(((TalentRow)adapter.items.get(position)).third.getViewerCount(), 
+    					((TalentRow)adapter.items.get(position)).third.getLogoUrl(), 
+    					((TalentRow)adapter.items.get(position)).third.getOnlineCount(), adapter.context, 2);
     		}
     	}
     	else if("1".equals(adapter.mode))
     	{
-    		if(((TalentRow)adapter.items.get(position)).thirdEntry != null)
+    		if(((TalentRow)adapter.items.get(position)).third != null)
     		{
     			Intent intent = new Intent(adapter.context, UserProfileActivity.class);
-    			intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", ((TalentRow)adapter.items.get(position)).thirdEntry.getChannelNo());
+    			intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", ((TalentRow)adapter.items.get(position)).third.getChannelNo());
     			adapter.context.startActivity(intent);
     		}
     	}

@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one challenge-history row, including its delete button.
+ * Caches one challenge-history row, including its play button.
  */
 class ChallengeHistoryViewHolder
 {
-	ImageView avatar;
-	TextView nickname;	
-	TextView scoreText;
-	TextView resultText;
-	TextView timeText;
-	ImageButton deleteButton;
+	ImageView headImg;
+	TextView songName;	
+	TextView scores;
+	TextView time;
+	ImageButton playBtn;
+	TextView roomName;
 	
 	final ChallengeHistoryAdapter adapter;
 	

@@ -4,15 +4,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one division row: two texts, an icon, a badge and a value.
+ * Caches one division row: count, background bar, avatar, name and queue length.
  */
 class DivisionViewHolder
 {
-	TextView titleText;
-	TextView subtitleText;
-	ImageView iconView;
-	ImageView badgeView;
-	TextView valueText;
+	TextView countTxt;
+	ImageView bgImg;
+	ImageView userImg;
+	TextView userName;
+	TextView lineUp;
 	
 	final DivisionAdapter adapter;
 	

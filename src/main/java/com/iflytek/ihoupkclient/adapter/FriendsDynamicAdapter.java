@@ -66,7 +66,7 @@ public class FriendsDynamicAdapter extends BaseAdapter{
 		ActivityItem item=(ActivityItem) mInfos.get(position);
 		Spanned content=null;
 		// Types not listed, including 2, leave content null and clear the text.
-		switch (item.type) {
+		switch (Integer.parseInt(item.type)) {
 		case 1:	
 			// The values are added to the HTML without escaping, so any markup in a name is parsed
 			// as HTML.

@@ -15,9 +15,9 @@ class FriendsWeekRankingViewHolder
 		this.adapter = adapter;
 	}
 	
-	public ImageView avatar;
-	public TextView nickname;
-	public TextView weekScoreText;
-	public TextView rankText;
+	public ImageView headView;
+	public TextView name;
+	public TextView keepScore;
+	public TextView ranking;
 
 }

@@ -15,6 +15,7 @@ import com.iflytek.http.request.entity.TaskProgress;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Mission list rows: task title, description, completion count, action button and up to two reward

@@ -34,7 +34,7 @@ public class PkDistrictListAdapter extends BaseAdapter {
 	private Context mContext;
 	private ImageFetcher mImageFetcher;
 	
-	PkDistrictListAdapter$OnItemChooseListener mListener;
+	OnItemChooseListener mListener;
 
 
 	public PkDistrictListAdapter(Context context, List list,
@@ -63,7 +63,7 @@ public class PkDistrictListAdapter extends BaseAdapter {
 		UserInfo left = (UserInfo) mDistrictList.get(index);
 		holder.nameText.setText(left.getNickName());
 		mImageFetcher.loadImage(left.getToken(), holder.iconView);
-		holder.bottomDivider.setOnClickListener(new PkDistrictListAdapter$DoClick(this, index, holder));
+		holder.bottomDivider.setOnClickListener(new DoClick(this, index, holder));
 
 		// On an odd-sized list the last row has only a left entry, so the right half is hidden.
 		if (index + 1 >= mDistrictList.size()) {
@@ -75,7 +75,7 @@ public class PkDistrictListAdapter extends BaseAdapter {
 			UserInfo right = (UserInfo) mDistrictList.get(index+1);
 			holder.infoText.setText(right.getNickName());
 			mImageFetcher.loadImage(right.getToken(), holder.flagView);
-			holder.topDivider.setOnClickListener(new PkDistrictListAdapter$DoClick(this, index + 1, holder));
+			holder.topDivider.setOnClickListener(new DoClick(this, index + 1, holder));
 		}
 	}
 	@Override
@@ -95,7 +95,7 @@ public class PkDistrictListAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public void setListener(PkDistrictListAdapter$OnItemChooseListener listener) {
+	public void setListener(OnItemChooseListener listener) {
 		mListener = listener;
 	}
 
@@ -140,4 +140,40 @@ public class PkDistrictListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/**
+	 * Click handler for one half of a district row. It reports the entry at the given list index.
+	 */
+	public static class DoClick implements View.OnClickListener {
+			final PkDistrictListAdapter mAdapter;
+			private int mIndex;
+			private PkDistrictViewHolder mHolder;
+
+			protected DoClick(PkDistrictListAdapter adapter, int position, PkDistrictViewHolder holder) {
+				mAdapter = adapter;
+				mIndex = position;
+				mHolder = holder;
+			}
+
+			@Override
+			public void onClick(View v) {
+				if (mAdapter.mListener != null) {
+
+					// The index is read when clicked, so if the list changes after binding it may
+					// point at a different entry.
+					UserInfo info =(UserInfo) mAdapter.mDistrictList.get(mIndex);
+					mAdapter.mListener.onItemChoose(info.getSessionId(),
+							info.getNickName());
+
+				}
+
+			}
+
+		}
+
+	/**
+	 * Gets the session id and nickname of the chosen district entry.
+	 */
+	public interface OnItemChooseListener {
+		public void onItemChoose(String id, String nickName);
+	}
 }

@@ -37,7 +37,7 @@ public class PkHistoryAdapter extends BaseAdapter implements View.OnClickListene
 
 	private ImageFetcher mImageFetcher;
 
-	private PkHistoryAdapter$IAdapterBtnClickListener mListener;
+	private IAdapterBtnClickListener mListener;
 
 	/**
 	 * These formatters are static and shared. SimpleDateFormat is not thread-safe, so they must
@@ -56,7 +56,7 @@ public class PkHistoryAdapter extends BaseAdapter implements View.OnClickListene
 		mImageFetcher = fetcher;
 	}
 
-	public void setListener(PkHistoryAdapter$IAdapterBtnClickListener listener) {
+	public void setListener(IAdapterBtnClickListener listener) {
 		mListener = listener;
 	}
 
@@ -212,4 +212,12 @@ public class PkHistoryAdapter extends BaseAdapter implements View.OnClickListene
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * Row-level clicks from the PK history list, given by adapter position.
+	 */
+	public interface IAdapterBtnClickListener {
+			public void onPlayBtnClick(int position);
+
+			public void onUserCardClick(int position);
+		}
 }

@@ -16,6 +16,7 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * List adapter for PK rooms; each entry is cast to MemberEntry when a row is drawn, and null

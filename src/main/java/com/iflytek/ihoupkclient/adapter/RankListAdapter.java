@@ -18,6 +18,7 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Adapter for ranking lists; each item is a PlaylistInfo whose songs supply up to three cover

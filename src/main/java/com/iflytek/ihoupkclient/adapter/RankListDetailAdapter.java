@@ -15,6 +15,7 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.List;
 import com.iflytek.util.TouchAntiShake;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * Adapter for a ranking's detail rows; each item is a CoverResource.

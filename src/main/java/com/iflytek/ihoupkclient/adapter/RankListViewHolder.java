@@ -5,15 +5,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * medalIcons holds several image views for one row.
+ * coverImages holds several image views for one row.
  */
 class RankListViewHolder
 {
 	TextView titleText;
-	TextView scoreText;
+	TextView rankLabelText;
 	TextView rankText;
-	View divider;
-	ImageView[] medalIcons;
+	View moreView;
+	ImageView[] coverImages;
 	
 	final RankListAdapter adapter;
 	

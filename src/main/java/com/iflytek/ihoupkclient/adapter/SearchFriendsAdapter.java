@@ -27,6 +27,7 @@ import com.iflytek.http.request.BaseHttpRequest;
 import com.iflytek.http.request.xml.ReturnStatus;
 import com.iflytek.http.request.xml.SuggestFeedBackResponseXml;
 import java.io.ByteArrayOutputStream;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * List adapter for friend search results, highlighting the search keyword inside each name and

@@ -5,9 +5,9 @@ package com.iflytek.ihoupkclient.adapter;
  */
 class ShareAccountNotifyTask implements Runnable
 {
-	final ShareAccountAdapter adapter;
+	final AccountListAdapter adapter;
 	
-	ShareAccountNotifyTask(ShareAccountAdapter adapter)
+	ShareAccountNotifyTask(AccountListAdapter adapter)
 	{
 		this.adapter = adapter;
 	}

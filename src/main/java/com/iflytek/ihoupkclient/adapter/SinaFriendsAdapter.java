@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * List adapter for Sina friends showing nickname and avatar.

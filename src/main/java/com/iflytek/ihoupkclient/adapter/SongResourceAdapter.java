@@ -16,6 +16,7 @@ import com.iflytek.download.entity.DownloadRecord;
 import com.iflytek.ihou.live.request.SongActionListener;
 
 import java.util.List;
+import com.iflytek.ihoupkclient.R;
 
 /**
  * List adapter for song downloads showing progress and a status icon per row.

@@ -14,4 +14,12 @@ public class FriendSimpleItem {
 	public String time;
 	// 扩展参数
 	public String extra;
+	// 类型: "0" 关注, "1" 粉丝
+	public String type;
+	// 当前用户
+	public String hosthashId;
+	// 好友
+	public String friendHashId;
+	public String friendName;
+	public String picUrl;
 }

@@ -185,4 +185,64 @@ public class Channel {
 		this.status = status;
 	}
 	
+
+	String avatar;
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	String coverId;
+
+	public void setCoverId(String coverId) {
+		this.coverId = coverId;
+	}
+
+	String fourStar;
+
+	public void setFourStar(String fourStar) {
+		this.fourStar = fourStar;
+	}
+
+	String introduction;
+
+	public void setIntroduction(String introduction) {
+		this.introduction = introduction;
+	}
+
+	String nickName;
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	String oneStar;
+
+	public void setOneStar(String oneStar) {
+		this.oneStar = oneStar;
+	}
+
+	String resourceNo;
+
+	public void setResourceNo(String resourceNo) {
+		this.resourceNo = resourceNo;
+	}
+
+	String sex;
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	String userHashId;
+
+	public void setUserHashId(String userHashId) {
+		this.userHashId = userHashId;
+	}
+
+	String userId;
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 }

@@ -1,7 +1,7 @@
 package cn.weldabex.logic.toplist.bean;
 
 /**
- * 
+ * A kick hall on the home page: its hoster and its kicker with their works and votes.
  */
 public class HosterKickerItem {
 	public String currentId;

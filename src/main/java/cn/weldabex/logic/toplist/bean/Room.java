@@ -227,4 +227,64 @@ public class Room {
 	
 	
 
+
+	String avatar;
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	String coverId;
+
+	public void setCoverId(String coverId) {
+		this.coverId = coverId;
+	}
+
+	String fourStar;
+
+	public void setFourStar(String fourStar) {
+		this.fourStar = fourStar;
+	}
+
+	String nickName;
+
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
+	}
+
+	String oneStar;
+
+	public void setOneStar(String oneStar) {
+		this.oneStar = oneStar;
+	}
+
+	String resourceName;
+
+	public void setResourceName(String resourceName) {
+		this.resourceName = resourceName;
+	}
+
+	String resourceNo;
+
+	public void setResourceNo(String resourceNo) {
+		this.resourceNo = resourceNo;
+	}
+
+	String sex;
+
+	public void setSex(String sex) {
+		this.sex = sex;
+	}
+
+	String singerNo;
+
+	public void setSingerNo(String singerNo) {
+		this.singerNo = singerNo;
+	}
+
+	String userHashId;
+
+	public void setUserHashId(String userHashId) {
+		this.userHashId = userHashId;
+	}
 }

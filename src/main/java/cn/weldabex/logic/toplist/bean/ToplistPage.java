@@ -63,4 +63,52 @@ public class ToplistPage {
 	}
 
 	
+
+	ArrayList banners = new ArrayList();
+
+	public ArrayList getBanners() {
+		return banners;
+	}
+
+	ArrayList battleChannels = new ArrayList();
+
+	public ArrayList getBattleChannels() {
+		return battleChannels;
+	}
+
+	ArrayList kickItems = new ArrayList();
+
+	public ArrayList getKickItems() {
+		return kickItems;
+	}
+
+	ArrayList newcomerChannels = new ArrayList();
+
+	public ArrayList getNewcomerChannels() {
+		return newcomerChannels;
+	}
+
+	ArrayList popularChannels = new ArrayList();
+
+	public ArrayList getPopularChannels() {
+		return popularChannels;
+	}
+
+	ArrayList rooms = new ArrayList();
+
+	public ArrayList getRooms() {
+		return rooms;
+	}
+
+	String newcomerProgramNo;
+
+	public void setNewcomerProgramNo(String newcomerProgramNo) {
+		this.newcomerProgramNo = newcomerProgramNo;
+	}
+
+	String popularProgramNo;
+
+	public void setPopularProgramNo(String popularProgramNo) {
+		this.popularProgramNo = popularProgramNo;
+	}
 }

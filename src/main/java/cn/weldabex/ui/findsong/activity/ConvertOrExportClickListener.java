@@ -45,7 +45,7 @@ class ConvertOrExportClickListener implements DialogInterface.OnClickListener{
 			}
 		}
 		else {
-			activity.deleteDownloadFile((ChallengeEntity) activity.myWorks.get(position));
+			activity.deleteWorkFile((ChallengeEntity) activity.myWorks.get(position));
 			activity.showUploadDialog(deleteAfterConvert);
 		}
 	}

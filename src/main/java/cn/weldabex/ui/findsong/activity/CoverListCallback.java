@@ -31,7 +31,7 @@ class CoverListCallback implements HttpRequestListener {
 	public void requestError(BaseHttpRequest request, String errorMsg) {
 		activity.closeProgressDialog();
 		// Clears the loading flag so a later scroll can request the page again.
-		activity.workList.setLoadMoreState(activity.getString(2131296573), false);
+		activity.workList.setFooterText(activity.getString(2131296573), false);
 		activity.pendingReload = false;
 		ToastHelper.showTextToast((Context) activity, "请求我上传作品信息失败");
 		// The empty-list tip is shown only when no works were loaded before the failure.
@@ -57,9 +57,9 @@ class CoverListCallback implements HttpRequestListener {
 			// (25 > 20).
 			activity.pendingReturn = (coverList.totalCount <= (activity.pageNumber * 10));
 			if (activity.pendingReturn) {
-				activity.workList.setLoadFinished();
+				activity.workList.showFooterLoading();
 			} else {
-				activity.workList.setLoadMoreText((String) null);
+				activity.workList.showFooterText(null);
 			}
 
 			if (coverList.items != null) {

@@ -25,15 +25,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.weldabex.framework.log.Logger;
-import cn.weldabex.framework.net.NetResult;
-import cn.weldabex.framework.net.NetStatus;
+import cn.weldabex.framework.net.HttpResult;
+import cn.weldabex.framework.net.ResultCode;
 import cn.weldabex.logic.base.UserSession;
-import cn.weldabex.logic.findsong.FindSongLogic;
-import cn.weldabex.logic.findsong.db.FindSongDbHelper;
+import cn.weldabex.logic.findsong.SongPageManager;
+import cn.weldabex.logic.findsong.db.UserSongDbHelper;
 import cn.weldabex.logic.findsong.model.SongInfo;
-import cn.weldabex.logic.kickhall.KickhallLogic;
-import cn.weldabex.logic.kickhall.KickhallState;
-import cn.weldabex.logic.kickhall.KickhallStatus;
+import cn.weldabex.logic.kickhall.KickHallRequest;
+import cn.weldabex.logic.kickhall.KickhallConfig;
+import cn.weldabex.logic.kickhall.KickType;
 import cn.weldabex.logic.kickhall.model.KickhallPage;
 import cn.weldabex.logic.kickhall.model.KickhallPair;
 import cn.weldabex.share.ShareManager;
@@ -79,7 +79,7 @@ import com.iflytek.http.request.xml.PagedListRequest;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.AppDirectories;
 import com.iflytek.ihou.app.ChallengeApplication;
-import com.iflytek.ihou.app.FindSongType;
+import com.iflytek.ihou.app.SongMode;
 import com.iflytek.ihou.live.FinishBroadcastReceiver;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.PlayOrPauseBroadcastReceiver;
@@ -220,7 +220,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	
 	private boolean isFinished = false;
 	
-	private String formatFileName(String date)
+	String formatFileName(String date)
 	{
 		// Keeps the part before the first dot and drops colons and spaces, e.g. "2014-05-06
 		// 12:30:45.0" becomes "2014-05-06-123045". The result is used in export and download file
@@ -233,7 +233,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	 * Deletes a published work on the server; position is handed to the callback so it can remove
 	 * the matching row.
 	 */
-	private void requestSongPage(final long userId,final long coverId,final int position)
+	void requestSongPage(final long userId,final long coverId,final int position)
     {
     	showProgressDialog();
     	CoverRequest request = new CoverRequest(userId,coverId );
@@ -306,7 +306,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		downloadDialog.setProgress((int)downloadInfo.progress);
 	}
 	
-	private void requestCreateWork(String userHashId,String page,String pageSize)
+	void requestCreateWork(String userHashId,String page,String pageSize)
 	{
         // The blocking progress dialog appears only when the works page is on screen; background
         // refreshes stay silent.
@@ -323,7 +323,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
        * Built once and then reused, so the isConvert given on a later call does not reach the stop
        * listener.
        */
-      private void showUploadDialog(final boolean isConvert)
+      void showUploadDialog(final boolean isConvert)
       {
     	  if(uploadDialog == null)
 		  {
@@ -519,8 +519,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			}else
 			{
 				Logger.d("FindSongMainActivity", "initView >>>>> \u6ce8\u518c\u5207\u6362tab\u7684\u76d1\u542c");
-				getContentResolver().registerContentObserver(FindSongDbHelper.TAB_SWITCH_URI, true, tabObserver);
-				getContentResolver().registerContentObserver(FindSongDbHelper.REQUEST_URI, true, requestObserver);
+				getContentResolver().registerContentObserver(UserSongDbHelper.mySongListUri, true, tabObserver);
+				getContentResolver().registerContentObserver(UserSongDbHelper.myWorksListUri, true, requestObserver);
 			}
 		}else
 		{
@@ -653,10 +653,10 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		List history;
 		if(getIntent().getIntExtra("findsong_from_key", -1) == 38183)
 		{
-			history = FindSongDbHelper.getInstance(this).queryKickhallHistory();
+			history = UserSongDbHelper.getInstance(this).getLiteSongs();
 		}else
 		{
-			history = FindSongDbHelper.getInstance(this).queryHistory();
+			history = UserSongDbHelper.getInstance(this).getUserSongs();
 		}
 		// A null or empty history shows the empty text; resetLoadState runs only when the list is
 		// shown.
@@ -675,7 +675,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				historyAdapter.setSongs(history);
 				historyAdapter.notifyDataSetChanged();
 			}
-			historyList.resetLoadState();
+			historyList.showFooterText(null);
 		}else
 		{
 			historyList.setVisibility(View.GONE);
@@ -690,7 +690,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	private void loadMyWorks()
 	{
 		pageNumber = 1;
-		workList.setFooterState(11);
+		workList.setMoreState(11);
 		myWorks.clear();
 		List myWorkList = workUploadMgr.getMyWorkList();
 		if(myWorkList != null)
@@ -774,7 +774,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				MusicLog.printLog("song", "\u672c\u5730\u6709\u6570\u636e\uff0c\u76f4\u63a5\u5237\u65b0");
 			}else
 			{
-				new FindSongLogic(this).requestHotSongs(true);
+				new SongPageManager(this).requestHotPrograms(true);
 				if(cacheTime == 0L)
 				{
 					MusicLog.printLog("song", "\u7531\u4e8e\u672c\u5730\u6ca1\u6709\u6570\u636e\uff0c\u8c03\u7528\u63a5\u53e3");
@@ -786,12 +786,12 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		}catch(Exception e)
 		{
 			MusicLog.printLog("song", "\u7531\u4e8e\u672c\u5730\u6ca1\u6709\u6570\u636e\uff0c\u8c03\u7528\u63a5\u53e3");
-			new FindSongLogic(this).requestHotSongs(true);
+			new SongPageManager(this).requestHotPrograms(true);
 		}
 	}
 	
 	@Override
-	public void onDeleteClick(int position)
+	public void onItemPrimaryClick(int position)
 	{
 		MusicLog.printLog("worklog", "onDeleteClick : " + position);
 		// Only the upper bound is checked; a negative position would pass and reach the confirm
@@ -808,7 +808,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onShareClick(int position, Button button)
+	public void onUploadClick(int position, Button button)
 	{
 		if(myWorks != null && position < myWorks.size())
 		{
@@ -871,7 +871,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onPlayClick(View view, int position)
+	public void onProgressShow(View view, int position)
 	{
 		if(myWorks != null && position < myWorks.size())
 		{
@@ -892,7 +892,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				SeekManager.getInstance().setPlayButton(button);
 				// The position as text is passed as the player key, so the player can tell the
 				// rows apart.
-				SeekManager.getInstance().play("" + position, path, seekBar, new WorkPlayListener(this, button, seekBar));
+				SeekManager.getInstance().playReplay("" + position, path, seekBar, new WorkPlayListener(this, button, seekBar));
 			}
 		}
 	}
@@ -938,7 +938,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onCollapse(int position)
+	public void onItemSelected(int position)
 	{
 		if(SeekManager.getInstance().isPlaying())
 		{
@@ -947,7 +947,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onRingClick(int position, Button button)
+	public void onRingtoneClick(int position, Button button)
 	{
 		if(position >= 0 && position < myWorks.size())
 		{
@@ -1003,17 +1003,17 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	{
 		// The page number is raised before the request; on a successful non-empty reply onResult
 		// raises it again.
-		new KickhallLogic(this).requestMySongs(false, ++requestPage, "1", UserSession.getUserId());
+		new KickHallRequest(this).requestMySongs(false, ++requestPage, "1", UserSession.getUserId());
 	}
 	
 	@Override
-	public void onResumePlay(int position)
+	public void onPlayToggle(int position)
 	{
-		SeekManager.getInstance().resume();
+		SeekManager.getInstance().togglePlayPause();
 	}
 	
 	@Override
-	public void onExportClick(int position, Button button)
+	public void onPreviewClick(int position, Button button)
 	{
 		if(App.getUserInfo().isMember)
 		{
@@ -1039,7 +1039,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onStopPlay(int position)
+	public void onProgressHide(int position)
 	{
 		SeekManager.getInstance().stop();
 	}
@@ -1060,12 +1060,12 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		// reloaded.
 		if(requestCode == 38184 && resultCode == -1)
 		{
-			switch(KickhallState.getInstance().getStatus())
+			switch(KickhallConfig.getInstance().getKickType())
 			{
 			case KICKHALL_GRAP_HOSTER_SUCCESSFUL:
 			case NOTICE_HOSTER_KICKED:
 			case NOTICE_KICK_HOSTER_ING:
-				workAdapter.setCurrentUploadId(KickhallState.getInstance().getHosterId());
+				workAdapter.setCurrentUploadId(KickhallConfig.getInstance().getKickHosterId());
 				break;
 			default:
 				workAdapter.clearCurrentUploadId();
@@ -1076,7 +1076,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		if(requestCode == 100 && resultCode == -1)
 		{
 			loadHistory();
-			new KickhallLogic(this).requestMySongs(false, 1, "1", UserSession.getUserId());
+			new KickHallRequest(this).requestMySongs(false, 1, "1", UserSession.getUserId());
 		}else if(requestCode == 100 && resultCode != -1)
 		{
 			viewPager.setCurrentItem(0);
@@ -1091,7 +1091,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		switch(view.getId())
 		{
 		case 2131362255:
-			KickhallState.getInstance().setKickMode(false);
+			KickhallConfig.getInstance().setKicking(false);
 			intent = new Intent(this, SearchSongsActivity.class);
 			break;
 		case 2131362256:
@@ -1174,10 +1174,10 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				&& getIntent().getIntExtra("findsong_from_key", -1) != 38183
 				&& getIntent().getIntExtra("findsong_from_key", -1) != 2)
 		{
-			ChallengeApplication.getContext().setFindSongType(FindSongType.FULL_TYPE);
+			ChallengeApplication.getContext().setFindSongType(SongMode.FULL_TYPE);
 		}else
 		{
-			ChallengeApplication.getContext().setFindSongType(FindSongType.LITE_TYPE);
+			ChallengeApplication.getContext().setFindSongType(SongMode.LITE_TYPE);
 		}
 		if(getIntent().getIntExtra("findsong_from_key", -1) != 1
 				&& getIntent().getIntExtra("findsong_from_key", -1) != 38183
@@ -1189,8 +1189,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			// fillMySongList clears the list.
 			loadMoreMySongs();
 			restoreTabFromIntent();
-			getContentResolver().registerContentObserver(FindSongDbHelper.SONG_URI, true, songObserver);
-			getContentResolver().registerContentObserver(FindSongDbHelper.HISTORY_URI, true, historyObserver);
+			getContentResolver().registerContentObserver(UserSongDbHelper.songListUri, true, songObserver);
+			getContentResolver().registerContentObserver(UserSongDbHelper.songHistoryUri, true, historyObserver);
 		}else
 		{
 			titleBar.setVisibility(View.GONE);
@@ -1240,7 +1240,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		{
 			unregisterReceiver(playOrPauseReceiver);
 		}
-		ChallengeApplication.getContext().setFindSongType(FindSongType.FULL_TYPE);
+		ChallengeApplication.getContext().setFindSongType(SongMode.FULL_TYPE);
 	}
 	
 	@Override
@@ -1314,13 +1314,13 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void onResult(int action, NetResult result)
+	public void onResult(int action, HttpResult result)
 	{
 		Logger.d("FindSongMainActivity", "onResult action==" + action);
 		switch(action)
 		{
 		case 212:
-			if(result != null && result.getStatus() == NetStatus.Succeed)
+			if(result != null && result.getStatus() == ResultCode.Succeed)
 			{
 				KickhallPage page = (KickhallPage) result.getData();
 				// The total is taken only from the first successful page; all loaded is reported
@@ -1336,36 +1336,36 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 					requestPage++;
 					if(mySongs.size() == totalCount)
 					{
-						mySongList.setAllLoaded();
+						mySongList.showFooterLoading();
 					}else
 					{
-						mySongList.finishLoading((String) null);
+						mySongList.showFooterText(null);
 					}
 				}else
 				{
-					mySongList.setAllLoaded();
+					mySongList.showFooterLoading();
 				}
 			}else
 			{
-				mySongList.showLoadFailed(getString(2131296573), false);
+				mySongList.setFooterText(getString(2131296573), false);
 			}
 			isLoadingMore = false;
 			break;
 		case 215:
-			if(result != null && result.getStatus() == NetStatus.Succeed)
+			if(result != null && result.getStatus() == ResultCode.Succeed)
 			{
 				// "0000" is the success code. A successful reply with any other code on 215 opens
 				// the lost-host dialog.
-				if("0000".equals(result.getCode()))
+				if("0000".equals(result.getReturnCode()))
 				{
-					KickhallState state = KickhallState.getInstance();
+					KickhallConfig state = KickhallConfig.getInstance();
 					String hosterId = (String) result.getData();
-					state.setHosterId(hosterId);
+					state.setKickHosterId(hosterId);
 					if(!StringUtil.isNullOrEmpty(hosterId)
-							&& KickhallStatus.KICKHALL_GRAP_HOSTER_ING == state.getStatus())
+							&& KickType.KICKHALL_GRAP_HOSTER_ING == state.getKickType())
 					{
-						workAdapter.setCurrentUploadId(KickhallState.getInstance().getHosterId());
-						state.setStatus(KickhallStatus.KICKHALL_GRAP_HOSTER_SUCCESSFUL);
+						workAdapter.setCurrentUploadId(KickhallConfig.getInstance().getKickHosterId());
+						state.setKickType(KickType.KICKHALL_GRAP_HOSTER_SUCCESSFUL);
 						startActivityForResult(new Intent(this, ConfirmVersionAcitivy.class), 38184);
 					}
 					break;
@@ -1375,17 +1375,17 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 216:
 			closeProgressDialog();
-			if(result != null && result.getStatus() == NetStatus.Succeed)
+			if(result != null && result.getStatus() == ResultCode.Succeed)
 			{
-				if("0000".equals(result.getCode()))
+				if("0000".equals(result.getReturnCode()))
 				{
-					if(KickhallStatus.KICKHALL_PRE_KICK_HOSTER == KickhallState.getInstance().getStatus())
+					if(KickType.KICKHALL_PRE_KICK_HOSTER == KickhallConfig.getInstance().getKickType())
 					{
 						startActivity(new Intent(this, GotItDialog.class));
 					}
 					break;
 				}
-				String message = (String) KickhallLogic.errorMessages.get(result.getCode());
+				String message = (String) KickHallRequest.errorMessages.get(result.getReturnCode());
 				if(!StringUtil.isNullOrEmpty(message))
 				{
 					showToast(message, result);
@@ -1396,26 +1396,26 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 227:
 			MobclickAgent.onEvent(this, StringEventUnit.EventID_KickRequestSuccess);
-			if(result != null && result.getStatus() == NetStatus.Succeed)
+			if(result != null && result.getStatus() == ResultCode.Succeed)
 			{
-				if("0000".equals(result.getCode()))
+				if("0000".equals(result.getReturnCode()))
 				{
 					if(StringUtil.isNullOrEmpty((String) result.getData()))
 					{
 						startActivityForResult(new Intent(this, QualifiedToKickHall.class), 38184);
 						break;
 					}
-					if(KickhallStatus.KICKHALL_GRAP_HOSTER_ING == KickhallState.getInstance().getStatus())
+					if(KickType.KICKHALL_GRAP_HOSTER_ING == KickhallConfig.getInstance().getKickType())
 					{
-						new KickhallLogic(this)
-								.grabHoster(false, KickhallState.getInstance().getSongId(), KickhallState.getInstance().getHosterId());
+						new KickHallRequest(this)
+								.grabHoster(false, KickhallConfig.getInstance().getResourceNo(), KickhallConfig.getInstance().getKickHosterId());
 						break;
 					}
-					if(KickhallStatus.KICKHALL_PRE_KICK_HOSTER == KickhallState.getInstance().getStatus())
+					if(KickType.KICKHALL_PRE_KICK_HOSTER == KickhallConfig.getInstance().getKickType())
 					{
-						new KickhallLogic(this)
-								.kickHoster(false, KickhallState.getInstance().getSongId(), KickhallState.getInstance().getHosterId(),
-								KickhallState.getInstance().getVersionId());
+						new KickHallRequest(this)
+								.kickHoster(false, KickhallConfig.getInstance().getResourceNo(), KickhallConfig.getInstance().getKickHosterId(),
+								KickhallConfig.getInstance().getCoverId());
 					}
 				}
 				break;
@@ -1424,7 +1424,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case 301:
 			loadingView.setVisibility(View.GONE);
-			if(result != null && result.getStatus() == NetStatus.Succeed)
+			if(result != null && result.getStatus() == ResultCode.Succeed)
 			{
 				List songs = (List) result.getData();
 				// Only the first non-empty list is cached and shown; later replies are ignored

@@ -23,7 +23,7 @@ class FindSongMainListItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int index, long id) {
-        SongEntity song = (SongEntity) activity.historyAdapter.getData().get(index);
+        SongEntity song = (SongEntity) activity.historyAdapter.getSongs().get(index);
         
         // From the 38183 caller the pick is broadcast with pkResourceNo; otherwise it sings by
         // resourceNo.

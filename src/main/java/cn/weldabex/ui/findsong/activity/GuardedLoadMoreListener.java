@@ -17,7 +17,7 @@ class GuardedLoadMoreListener implements LoadMoreCallback {
 		if (!activity.pendingReload && !activity.pendingReturn) {
 			// The flag is set before the request so only one page load runs at a time.
 			activity.pendingReload = true;
-			activity.workList.showLoading(activity.getString(2131296307));
+			activity.workList.showFooterMessage(activity.getString(2131296307));
 			activity.loadMoreWorks();
 		}
 	}

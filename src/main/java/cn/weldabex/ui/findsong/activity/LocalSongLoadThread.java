@@ -2,7 +2,7 @@ package cn.weldabex.ui.findsong.activity;
 
 import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihou.app.SongMode;
-import com.iflytek.ihou.live.control.ResourceDbManager;
+import com.iflytek.ihou.live.control.SongDatabase;
 
 import cn.weldabex.ui.findsong.model.FindSongSource;
 
@@ -21,7 +21,7 @@ class LocalSongLoadThread extends Thread {
         try {
             SongMode mode = ChallengeApplication.getContext().getFindSongType();
             String keyword = activity.getIntent().getStringExtra("search_key");
-            activity.songs = ResourceDbManager.getInstance(activity).querySingers(
+            activity.songs = SongDatabase.getInstance(activity).querySingers(
                     keyword, mode);
             // Results are reported as local data under the current title.
             activity.onSongsLoaded(FindSongSource.FROM_LOCAL, activity.titleText);

@@ -13,8 +13,8 @@ class NotifyAdapterTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (updateTask.publishTask.callback.parent.activity.workAdapter != null) {
-			updateTask.publishTask.callback.parent.activity.workAdapter.notifyDataSetChanged();
+		if (updateTask.publishTask.callback.owner.activity.workAdapter != null) {
+			updateTask.publishTask.callback.owner.activity.workAdapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -19,7 +19,7 @@ class PagedLoadMoreListener implements LoadMoreCallback {
 		if (!activity.isLoadingMore) {
 			// The flag is set before the request is sent so a repeated trigger is ignored.
 			activity.isLoadingMore = true;
-			activity.mySongList.showLoading(activity.getString(2131296307));
+			activity.mySongList.showFooterMessage(activity.getString(2131296307));
 			activity.loadMoreMySongs();
 		}
 	}
@@ -28,7 +28,7 @@ class PagedLoadMoreListener implements LoadMoreCallback {
 	public void onClickLoadMore() {
 		if (!activity.isLoadingMore) {
 			activity.isLoadingMore = true;
-			activity.mySongList.showLoading(activity.getString(2131296307));
+			activity.mySongList.showFooterMessage(activity.getString(2131296307));
 			activity.loadMoreMySongs();
 		}
 	}

@@ -42,7 +42,7 @@ class PublishSuccessTask implements Runnable {
 		callback.owner.activity.statusText = callback.owner.activity.selectedWork.coverId;
 		// Pre-kick and grabbing states resend the kick-hall request with the new cover; the hoster
 		// states open the version confirmation screen instead.
-		switch (callback.owner.activity.selectedWork.kickhallState) {
+		switch (callback.owner.activity.selectedWork.kickType) {
 		case KICKHALL_PRE_KICK_HOSTER:
 		case KICKHALL_GRAP_HOSTER_ING:
 			KickhallConfig kkConfig = KickhallConfig.getInstance();

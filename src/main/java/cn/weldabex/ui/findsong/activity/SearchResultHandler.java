@@ -29,7 +29,7 @@ class SearchResultHandler extends Handler {
             if (list.size() > 0) {
                 activity.searchBoxLayout.setVisibility(View.VISIBLE);
             }
-            activity.songAdapter.setSongs(list);
+            activity.songAdapter.setEntries(list);
             activity.songAdapter.notifyDataSetChanged();
             break;
         case 1:

@@ -160,7 +160,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
      * The list is fetched on the calling thread and handed to the handler, so the list views are
      * only updated where the handler runs. what = 0 marks song results.
      */
-    private void searchSongsLocally(String str) {
+    void searchSongsLocally(String str) {
         int type = 0;
         // Full mode maps to query type 0 and any other mode maps to type 1.
         if (ChallengeApplication.getContext().getFindSongType() == SongMode.FULL_TYPE) {

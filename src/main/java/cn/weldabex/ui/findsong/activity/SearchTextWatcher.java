@@ -37,7 +37,7 @@ class SearchTextWatcher implements TextWatcher {
 
         if (StringUtil.isNullOrEmpty(keyword)) {
 
-            activity.songAdapter.setSongs(null);
+            activity.songAdapter.setEntries(null);
             activity.songAdapter.notifyDataSetChanged();
             activity.singerAdapter.setSongs(null);
             activity.singerAdapter.notifyDataSetChanged();

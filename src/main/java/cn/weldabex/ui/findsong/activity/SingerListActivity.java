@@ -151,12 +151,12 @@ public class SingerListActivity extends BaseActivity implements View.OnClickList
                     // A null page, or one at least as large as the count, shows the no-more-data
                     // footer. Otherwise the normal footer text is shown.
                     if (tmp == null || tmp.size() >= count) {// 没有更多数据了,显示完成按钮
-                        alphaBetBar.getListView().showNoMoreData();
+                        alphaBetBar.getListView().showFooterLoading();
                     } else {
                         alphaBetBar.getListView().showFooterText(null);
                     }
                 } else {
-                    this.alphaBetBar.getListView().showFooterError(getString(R.string.time_out), false);
+                    this.alphaBetBar.getListView().setFooterText(getString(R.string.time_out), false);
                 }
                 // The loading flag is cleared on both success and failure, so another page can be
                 // requested.

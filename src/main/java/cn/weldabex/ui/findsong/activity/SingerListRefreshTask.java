@@ -18,7 +18,7 @@ class SingerListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.alphaBetBar.updateData(song, activity.songs, keyword);
+        activity.alphaBetBar.showSongNames(song, activity.songs, keyword);
     }
     
 }

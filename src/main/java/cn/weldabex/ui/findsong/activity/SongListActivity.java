@@ -130,17 +130,17 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 					// With an empty first page songList is still null here, so this line throws
 					// and the catch in onResult swallows it.
 					if (this.songList.size() >= count) {
-						this.alphaBetLayout.getListView().showAllLoaded();
+						this.alphaBetLayout.getListView().showFooterLoading();
 					}
 					else {
-						this.alphaBetLayout.getListView().resetLoadMore(null);
+						this.alphaBetLayout.getListView().showFooterText(null);
 					}
 				}
 			}
 			else {
 				// A failed or null result shows the error footer; a success whose return code is
 				// not "0000" falls through with no footer change.
-				this.alphaBetLayout.getListView().showLoadError(this.getString(2131296573), false);
+				this.alphaBetLayout.getListView().setFooterText(this.getString(2131296573), false);
 			}
 			this.alphaBetLayout.setLoading(false);
 			break;
@@ -157,7 +157,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 	private void updateList(final FindSongSource isLocal) {
 		if (isLocal == FindSongSource.FROM_LOCAL) {
 			final int listLen = this.songList.size();
-			final Map<String, Integer> indexMap = new HashMap<String, Integer>();
+			final HashMap<String, Integer> indexMap = new HashMap<String, Integer>();
 			for (int i = 0; i < listLen; i++) {
 				final String letter = ((SongEntity) this.songList.get(i)).sortLetter;
 				// The first row always starts a group because its letter is compared with an empty
@@ -186,10 +186,10 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 	public void loadMore() {
 		if (this.fromType == FindSongSource.FROM_NET) {
 			// The request asks for the page after the last one received, starting at 1.
-			new SongPageManager(this).requestSearchPage(false, this.searchKey, this.pageIndex + 1);
+			new SongPageManager(this).requestProgramSongs(false, this.searchKey, this.pageIndex + 1);
 		}
 		else {
-			new SongPageManager(this).requestSortPage(false, this.searchKey, this.pageIndex + 1);
+			new SongPageManager(this).requestSingerSongs(false, this.searchKey, this.pageIndex + 1);
 		}
 	}
 

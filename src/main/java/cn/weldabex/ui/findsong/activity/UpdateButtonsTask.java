@@ -16,15 +16,15 @@ class UpdateButtonsTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (publishTask.callback.parent.activity.mReplaceButton != null) {
-			publishTask.callback.parent.activity.mReplaceButton.setText("完成");
+		if (publishTask.callback.owner.activity.replaceButton != null) {
+			publishTask.callback.owner.activity.replaceButton.setText("完成");
 		}
-		if (publishTask.callback.parent.activity.mRingButton != null) {
-			publishTask.callback.parent.activity.mRingButton.setText("设为彩铃");
+		if (publishTask.callback.owner.activity.ringButton != null) {
+			publishTask.callback.owner.activity.ringButton.setText("设为彩铃");
 		}
 
 		// Requests page "1" with a page size of 10.
-		publishTask.callback.parent.activity.requestCreateWork(App.getLoginUserHashId(), "1", String.valueOf(10));
-		publishTask.callback.parent.activity.runOnUiThread(new NotifyAdapterTask(this));
+		publishTask.callback.owner.activity.requestCreateWork(App.getLoginUserHashId(), "1", String.valueOf(10));
+		publishTask.callback.owner.activity.runOnUiThread(new NotifyAdapterTask(this));
 	}
 }

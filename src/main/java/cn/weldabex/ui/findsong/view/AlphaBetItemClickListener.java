@@ -107,12 +107,12 @@ class AlphaBetItemClickListener implements AdapterView.OnItemClickListener {
                 if (layout.showAsFindSong) {
                     SelectSongBroadcaster selectSongBroadcaster = new SelectSongBroadcaster(
                             layout.context, theSongEntity.pkResourceNo);
-                    selectSongBroadcaster.send();
+                    selectSongBroadcaster.sendSelectSuccess();
                 } else {
                     // 其他情况直接点歌演唱
                     PlayerManager.getInstance().requestSing(theSongEntity.resourceNo, "1", layout.context);
                     // Reset clears the earlier settings before this song's values are stored.
-                    KickhallConfig.getInstance().reset();
+                    KickhallConfig.getInstance().clearInstance();
                     KickhallConfig.getInstance().setKickType(KickType.DEFAULT_SING);
                     KickhallConfig.getInstance().setResourceNo(theSongEntity.resourceNo);
                     KickhallConfig.getInstance().setResourceName(theSongEntity.resourceName);

@@ -11,6 +11,6 @@ class ContainerUpdateTask implements Runnable {
     @Override
     public void run() {
         // Keeps the container showing the page that matches the slider's current position.
-        homeActivity.activityGroup.showPage(homeActivity.slider.getCurrentPage());
+        homeActivity.activityGroup.showContainerPage(homeActivity.slider.getCurrentPage());
     }
 }

@@ -1,9 +1,9 @@
 package cn.weldabex.ui.home.activity;
 
 /**
- * Callback for notifying a listener that its data changed.
+ * Callback for a listener told that the traffic dialog was cancelled.
  */
 public interface DataChangeListener {
 
-    void onDataChanged();
+    void onCancel();
 }

@@ -87,8 +87,8 @@ class HomeEntryClickListener implements View.OnClickListener {
                 if (StringUtil.isNullOrEmpty(entry.getExtra())) {
                     // With no activity group the click does nothing.
                     if (homeActivity.activityGroup != null) {
-                        ((ContainerLayout) homeActivity.activityGroup.getContainer()).closeMenu();
-                        homeActivity.activityGroup.openPage(
+                        ((ContainerLayout) homeActivity.activityGroup.createContentContainer()).closeMenu();
+                        homeActivity.activityGroup.showTab(
                                 "activity",
                                 ActivityListActivity.class,
                                 false,

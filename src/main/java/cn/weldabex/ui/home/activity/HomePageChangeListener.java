@@ -31,9 +31,9 @@ class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Only page 0 counts as the home tab; every other page clears the flag.
         if (position == 0) {
-            homeActivity.activityGroup.setHomeTabSelected(true);
+            homeActivity.activityGroup.setContainerVisible(true);
         } else {
-            homeActivity.activityGroup.setHomeTabSelected(false);
+            homeActivity.activityGroup.setContainerVisible(false);
         }
 
         // Kick-hall data is requested lazily, on the first visit to page 1 while its adapter is

@@ -28,7 +28,7 @@ class KickHallItemClickListener implements AdapterView.OnItemClickListener {
         if (homeActivity.topList != null && position >= 1) {
             // Header row occupies index 0.
             HosterKickerItem item = (HosterKickerItem)
-                    homeActivity.topList.getItems().get(position - 1);
+                    homeActivity.topList.getKickItems().get(position - 1);
 
             KickhallHigherModel model = new KickhallHigherModel();
             // Only the resource number is carried over into the model passed to the detail page.

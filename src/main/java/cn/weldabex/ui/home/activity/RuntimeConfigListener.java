@@ -14,14 +14,14 @@ class RuntimeConfigListener implements RuntimeConfigCallback {
     }
 
     @Override
-    public void onReqRuntimeConfigFailed() {
+    public void onRequestError() {
         // Failure posts message 1 after 100 ms; success posts message 0 after the same delay.
         homeActivity.messageHandler.sendEmptyMessageDelayed(1, 100L);
         Logger.d("HomeActivity", "onReqRuntimeConfigFailed >>>>>>>请求失败，重新请求");
     }
 
     @Override
-    public void onReqRuntimeConfigSuccess(ServiceConfig serviceConfig) {
+    public void onConfigReceived(ServiceConfig serviceConfig) {
         homeActivity.messageHandler.sendEmptyMessageDelayed(0, 100L);
         // The config is handled right after the message is queued; the 100 ms delay means the
         // message is processed later.
@@ -30,10 +30,10 @@ class RuntimeConfigListener implements RuntimeConfigCallback {
     }
 
     @Override
-    public void onReqRuntimeConfigStart() {
+    public void onRequestStarted() {
     }
 
     @Override
-    public void onReqRuntimeConfigEnd() {
+    public void onRequestCancelled() {
     }
 }

@@ -18,15 +18,15 @@ class NewsRefreshClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if ((adapter.activity instanceof MainActivityGroup)) {
-            ((MainActivityGroup) adapter.activity).showLoading();
+            ((MainActivityGroup) adapter.activity).showProgressDialog();
             // Chooses the mutual-follow feed or the followed-friends feed to match the list
             // currently shown.
             if (adapter.careEachOther) {
                 Logger.d("FriendDynamicAdapter", "MainActivityGroup >>> getCareEachOtherNews");
-                ((MainActivityGroup) adapter.activity).getCareEachOtherNews("0", true);
+                ((MainActivityGroup) adapter.activity).requestFriendUpdate("0", true);
             } else {
                 Logger.d("FriendDynamicAdapter", "MainActivityGroup >>> getCareFriendNews");
-                ((MainActivityGroup) adapter.activity).getCareFriendNews("0", true);
+                ((MainActivityGroup) adapter.activity).requestFriendPage("0", true);
             }
         }
     }

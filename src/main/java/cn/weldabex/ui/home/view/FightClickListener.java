@@ -10,7 +10,7 @@ class FightClickListener implements android.view.View.OnClickListener{
     public void onClick(View view)
     {
         layout.animateSelection(view, callback);
-        layout.handler.postDelayed(new FightActionRunnable(this), 300L);
+        layout.mHandler.postDelayed(new FightActionRunnable(this), 300L);
     }
 
     int action;

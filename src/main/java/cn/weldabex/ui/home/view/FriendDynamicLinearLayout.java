@@ -165,8 +165,8 @@ public class FriendDynamicLinearLayout extends LinearLayout implements
 			this.dynamicListView.setAdapter(this.dynamicAdapter);
 		}
 
-		friendAdapter.resetData();
-		dynamicAdapter.resetData();
+		friendAdapter.loadFriendsFromDb();
+		dynamicAdapter.loadFriendsFromDb();
 
 		refreshCount();
 	}

@@ -15,7 +15,7 @@ class MenuLoadMoreListener implements LoadMoreCallback{
         if(!menuLayout.loading)
         {
         	menuLayout.loading = true;
-            menuLayout.listView.showFooterMessage(menuLayout.context.getString(cn.weldabex.ui.R.string.refresh_lodding));
+            menuLayout.listView.showFooterMessage(menuLayout.context.getString(R.string.refresh_lodding));
             ((MainActivityGroup)menuLayout.context).loadKickhallPage();
         }
     }
@@ -25,7 +25,7 @@ class MenuLoadMoreListener implements LoadMoreCallback{
         if(!menuLayout.loading)
         {
         	menuLayout.loading = true;
-            menuLayout.listView.showFooterMessage(menuLayout.context.getString(cn.weldabex.ui.R.string.refresh_lodding));
+            menuLayout.listView.showFooterMessage(menuLayout.context.getString(R.string.refresh_lodding));
             ((MainActivityGroup)menuLayout.context).loadKickhallPage();
         }
         

@@ -369,6 +369,20 @@ public class SliderLinearLayout extends LinearLayout {
 		return true;
 	}
 
+	/**
+	 * Back to the starting position, with the header scrolled as initView leaves it.
+	 */
+	public void reset() {
+		hideHeader();
+	}
+
+	/**
+	 * The header height in view, in px, as the scroll listener reports it.
+	 */
+	public int getCurrentPage() {
+		return -getScrollY();
+	}
+
 	public SliderPagerAdapter getAdapter() {
 		return pagerAdapter;
 	}

@@ -31,12 +31,12 @@ class AlbumListCallback extends NullRequestListener{
             try {
                 // A missing or non-numeric total leaves totalNum at 0, which skips the slideshow
                 // entirely.
-                totalNum = Integer.valueOf(responseXml.getResult().total);
+                totalNum = Integer.valueOf(responseXml.getResult().totalCount);
             } catch (Exception e) {
             }
 
             if (totalNum > 0) {
-                activity.mAlbumList = responseXml.getResult().images;
+                activity.mAlbumList = responseXml.getResult().photos;
                 if (activity.mAlbumList != null && activity.mAlbumList.size() > 0 ) {
                     // The handler, view factory and bitmap callback are created once; a later
                     // refresh reuses them and only replaces the list.

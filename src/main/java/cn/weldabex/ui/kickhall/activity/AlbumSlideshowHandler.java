@@ -29,7 +29,7 @@ class AlbumSlideshowHandler extends Handler {
                 if (activity.mAlbumIndex >= activity.mAlbumList.size()) {
                     activity.mAlbumIndex = 0;
                 }
-                PhotoImage pi = activity.mAlbumList.get(activity.mAlbumIndex);
+                PhotoImage pi = (PhotoImage) activity.mAlbumList.get(activity.mAlbumIndex);
                 String url = pi.urlSmall;
                 // use the larger image variant when available
                 if (url.endsWith("-1.jpgx")) {

@@ -1659,7 +1659,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         Logger.d(TAG, "onCompletion()");
         runOnUiThread(new ResetCurrentTimeRunnable(this));
         mHandler.postDelayed(new ChallengeRestartRunnable(this), TIME_DELAY);
-        mHandler.postDelayed(new CompletionHeadRunnable(this), 1500L);
+        mHandler.postDelayed(new ShowSingerHeadRunnable2(this), 1500L);
         mHandler.post(new StartAnimRunnable(this));
     }
 

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 /**
  * Same conversion as the tuning progress. Negative counts show as 0, and the percent is count *
  * 100 / total size.
@@ -24,7 +26,7 @@ class ChallengeSoundProgressRunnable implements Runnable {
 
 		if(listener.activity.mWaitingProgressBar != null)
 		{
-			listener.activity.mWaitingProgressBar.setProgressText(listener.activity.getString(R.string.tuning_aide_title) + " " + count * 100 / listener.activity.mMutilSoundMgr.getTotalSize() + "%");
+			listener.activity.mWaitingProgressBar.setMessage(listener.activity.getString(R.string.tuning_aide_title) + " " + count * 100 / listener.activity.mMutilSoundMgr.getTotalSize() + "%");
 		}
 	}
 }

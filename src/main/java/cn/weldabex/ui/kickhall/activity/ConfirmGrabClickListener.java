@@ -20,8 +20,8 @@ class ConfirmGrabClickListener implements View.OnClickListener {
         // The dialog is shown before the type check, so any other kick type leaves it open.
         activity.showProgressDialog();
         if (activity.config.getKickType() == KickType.NOTICE_HOSTER_KICKED || activity.config.getKickType() == KickType.NOTICE_KICK_HOSTER_ING)
-            (new KickHallRequest(activity)).confirmKick(true, activity.config.getCoverId(), activity.config.getKickId());
+            (new KickHallRequest(activity)).confirmKick(true, activity.config.getCoverId(), activity.config.getKickhallId());
         else if (KickType.KICKHALL_GRAP_HOSTER_SUCCESSFUL == activity.config.getKickType())
-            (new KickHallRequest(activity)).confirmGrab(true, activity.config.getHostId(), activity.config.getCoverId());
+            (new KickHallRequest(activity)).confirmGrab(true, activity.config.getKickHosterId(), activity.config.getCoverId());
     }
 }

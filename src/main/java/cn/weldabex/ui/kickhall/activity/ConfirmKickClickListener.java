@@ -21,7 +21,7 @@ class ConfirmKickClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.config.getKickType() == KickType.NOTICE_HOSTER_KICKED) {
             if (activity.mKickInfo != null) {
-                (new KickHallRequest(activity)).confirmKick(true, activity.mKickInfo.getHosterCoverId(), activity.mKickInfo.getKickId());
+                (new KickHallRequest(activity)).confirmKick(true, activity.mKickInfo.getHosterCoverId(), activity.mKickInfo.getId());
                 return;
             }
             KickhallConfig.getInstance().clearInstance();
@@ -30,7 +30,7 @@ class ConfirmKickClickListener implements View.OnClickListener {
             activity.finish();
         } else if (activity.config.getKickType() == KickType.NOTICE_KICK_HOSTER_ING) {
             if (activity.mKickInfo != null) {
-                (new KickHallRequest(activity)).confirmKick(true, activity.mKickInfo.getKickerCoverId(), activity.mKickInfo.getKickId());
+                (new KickHallRequest(activity)).confirmKick(true, activity.mKickInfo.getKickerCoverId(), activity.mKickInfo.getId());
                 return;
             }
             KickhallConfig.getInstance().clearInstance();

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -46,7 +46,7 @@ class CoverTabClickListener implements View.OnClickListener {
                 if (!StringUtil.isNullOrEmpty(ConfirmVersionAcitivy.coverPath))
                     SeekManager.getInstance().playUrl(activity.mCurrentBar, ConfirmVersionAcitivy.coverPath, new CurrentCoverPlayCallback(this));
                 else
-                    SeekManager.getInstance().playNetCover(activity.config.getCoverId(), KickhallConfig.getInstance().getResourceNo(), activity.mCurrentBar, new NetCoverPlayCallback(this));
+                    SeekManager.getInstance().playNetCover(activity.config.getCoverId(), KickhallConfig.getInstance().getResourceNo(), activity.mCurrentBar, new CurrentCoverPlayCallback(this));
                 break;
         }
     }

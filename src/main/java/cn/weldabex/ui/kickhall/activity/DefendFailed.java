@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.Intent;
 
 import cn.weldabex.logic.kickhall.KickhallConfig;

@@ -21,7 +21,7 @@ class HotSongLoadMoreListener implements LoadMoreCallback {
         if (!activity.isHotSongRefreshing && !activity.isHotSongLoadFinish) {
             // Set before the request so a second trigger arriving meanwhile is ignored.
             activity.isHotSongRefreshing = true;
-            activity.mHotSongListView.setFooterText(activity.getString(2131296307));
+            activity.mHotSongListView.setFooterText(activity.getString(2131296307), true);
             activity.requestHotKickList();
         }
     }

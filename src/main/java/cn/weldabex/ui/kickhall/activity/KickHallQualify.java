@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -7,7 +9,7 @@ import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.base.BaseActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
-import com.iflytek.http.request.ConfigInfoManager;
+import com.iflytek.http.request.RuntimeConfigManager;
 
 public class KickHallQualify extends BaseActivity {
 
@@ -50,7 +52,7 @@ public class KickHallQualify extends BaseActivity {
 		int ret = 80;
 		try {
 			ret = Integer
-					.parseInt(ConfigInfoManager.getInstance().getConfigInfo().kickTopCount);
+					.parseInt(RuntimeConfigManager.getInstance().getConfig().kickTopCount);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

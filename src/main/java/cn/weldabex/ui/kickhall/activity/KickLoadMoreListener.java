@@ -21,7 +21,7 @@ class KickLoadMoreListener implements LoadMoreCallback {
         if (!activity.isKickRefreshing && !activity.isKickLoadFinish) {
             // Set before the request so a second trigger arriving meanwhile is ignored.
             activity.isKickRefreshing = true;
-            activity.mKickListView.setFooterText(activity.getString(2131296307));
+            activity.mKickListView.setFooterText(activity.getString(2131296307), true);
             activity.requestKickList();
         }
     }

@@ -201,10 +201,10 @@ public class KickPageActivity extends BaseActivity {
 		mResourceName = kickhallModel.getResourceName();
 		// -1 means no value and is shown as "--". For example, rank -1 displays "--", and rank 12
 		// displays "12".
-		String popularNum = kickhallModel.getPopularIndex() == -1 ? "--" : String.valueOf(kickhallModel.getPopularIndex());
+		String popularNum = kickhallModel.getHotScore() == -1 ? "--" : String.valueOf(kickhallModel.getHotScore());
 		String rankNum = kickhallModel.getRank() == -1 ? "--" : String.valueOf(kickhallModel.getRank());
 
-		mHeaderImageFetcher.loadImage(kickhallModel.getSingerAvatar(), mSingerAvatar);
+		mHeaderImageFetcher.loadImage(kickhallModel.getLogoUrl(), mSingerAvatar);
 
 		tvSongName.setText(kickhallModel.getResourceName());
 		tvSingerName.setText(kickhallModel.getSingerName());
@@ -261,16 +261,16 @@ public class KickPageActivity extends BaseActivity {
 	 */
 	private void setViewData(KickhallHigherModel kickhallHigherModel) {
 
-		tvChallengerName.setText(kickhallHigherModel.getChallengerName());
-		tvListenTimesL.setText(kickhallHigherModel.getChallengerListenTimes());
-		tvVotesL.setText(kickhallHigherModel.getChallengerVotes() + "票");
+		tvChallengerName.setText(kickhallHigherModel.getKickerNickName());
+		tvListenTimesL.setText(kickhallHigherModel.getKickerBereplayCount());
+		tvVotesL.setText(kickhallHigherModel.getKickerBevoteCount() + "票");
 
-		tvHostName.setText(kickhallHigherModel.getHostName());
-		tvListenTimesR.setText(kickhallHigherModel.getHostListenTimes());
-		tvVotesR.setText(kickhallHigherModel.getHostVotes() + "票");
+		tvHostName.setText(kickhallHigherModel.getHosterNickName());
+		tvListenTimesR.setText(kickhallHigherModel.getHosterBereplayCount());
+		tvVotesR.setText(kickhallHigherModel.getHosterBevoteCount() + "票");
 
-		mHeaderImageFetcher.loadImage(kickhallHigherModel.getChallengerAvatar(), mChallengeAvatar);
-		mHeaderImageFetcher.loadImage(kickhallHigherModel.getHostAvatar(), mHostAvatar);
+		mHeaderImageFetcher.loadImage(kickhallHigherModel.getKickerAvatar(), mChallengeAvatar);
+		mHeaderImageFetcher.loadImage(kickhallHigherModel.getHosterAvatar(), mHostAvatar);
 
 		mChallengerTags = kickhallHigherModel.getChallengerTags();
 		mHostTags = kickhallHigherModel.getHostTags();
@@ -303,7 +303,7 @@ public class KickPageActivity extends BaseActivity {
 			UserProfile user = App.getUserInfo();
 			if (null != user && !TextUtils.isEmpty(user.userHashId)) {
 				// 判断用户是否登陆
-				if (user.userHashId.equals(kickhallHigherModel.getHostId())) {
+				if (user.userHashId.equals(kickhallHigherModel.getHosterHashId())) {
 					// Every variant puts the share id stored in KickhallConfig into the text, so
 					// that id must be set first, as the 231 reply does.
 					shareInfo = String.format(getString(R.string.kick_success_title_sign),
@@ -312,7 +312,7 @@ public class KickPageActivity extends BaseActivity {
 						shareInfo = String.format(getString(R.string.kick_success_title_web_sign1),
 								KickhallConfig.getInstance().getPkOpponentId());
 					}
-				} else if (user.userHashId.equals(kickhallHigherModel.getChallengerId())) {
+				} else if (user.userHashId.equals(kickhallHigherModel.getKickerHashId())) {
 					shareInfo = String.format(getString(R.string.kick_success_continue_title_sign), resourceName,
 							KickhallConfig.getInstance().getPkOpponentId());
 					if ("2".equals(user.sex)) {
@@ -360,7 +360,7 @@ public class KickPageActivity extends BaseActivity {
 			if (result != null && result.getStatus() == ResultCode.Succeed
 					&& "0000".equals(result.getReturnCode())) {
 				// Assumes the payload list is non-null once the status and code show success.
-				List<KickhallHigherModel> list = ((KickPayload) result.getData()).getPayload();
+				List<KickhallHigherModel> list = (List<KickhallHigherModel>) ((KickPayload) result.getData()).getPayload();
 				mAllIdsParcel = new ArrayList<String>();
 				for (KickhallHigherModel h : list) {
 					mAllIdsParcel.add(h.getId());

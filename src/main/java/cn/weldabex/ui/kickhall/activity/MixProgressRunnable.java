@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 /**
  * Shows mixing progress as a percentage of the total size reported by the sound manager.
  */
@@ -32,7 +34,7 @@ class MixProgressRunnable implements Runnable {
         progress = Math.round(progress * 10) / 10;
         if (((TuningAideActivity) owner.activity). mWaitingProgressBar != null) {
 
-            ((TuningAideActivity) owner.activity). mWaitingProgressBar.setProgressText(owner.activity.getString(R.string.mixing_progress) + " "
+            ((TuningAideActivity) owner.activity). mWaitingProgressBar.setMessage(owner.activity.getString(R.string.mixing_progress) + " "
                     + (progress * 100) / owner.activity.mMutilSoundMgr.getTotalSize() + "%");
 
         }

@@ -21,7 +21,7 @@ class NewSongLoadMoreListener implements LoadMoreCallback {
         if (!activity.isNewSongRefreshing && !activity.isNewSongLoadFinish) {
             // Set before the request so a second trigger arriving meanwhile is ignored.
             activity.isNewSongRefreshing = true;
-            activity.mNewSongListView.setFooterText(activity.getString(2131296307));
+            activity.mNewSongListView.setFooterText(activity.getString(2131296307), true);
             activity.requestPopularKickList();
         }
     }

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.iflytek.http.request.offlineses.xml.FileProgressParser;
 import com.iflytek.http.request.offlineses.xml.FileProgressResult;
-import com.iflytek.upload.UploadTask$IUploadTaskListener;
+import com.iflytek.upload.UploadTask.IUploadTaskListener;
 
 import java.io.ByteArrayOutputStream;
 
 /**
  * Handles the resumable pitch upload. finishAfterUpload is carried on to UploadFinishRunnable.
  */
-class OfflinePitchUploadListener implements UploadTask$IUploadTaskListener {
+class OfflinePitchUploadListener implements IUploadTaskListener {
 
     final ChallengeActivity activity;
     final boolean finishAfterUpload;

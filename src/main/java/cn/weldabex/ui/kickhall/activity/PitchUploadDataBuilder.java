@@ -44,7 +44,7 @@ class PitchUploadDataBuilder implements IBuildUploadDataListener {
         // be taken once here and reused.
         long appKeyTime = App.getCurrentTimeMills();
         String nonce = UUID.randomUUID().toString().replaceAll("-", "");
-        ByteArrayOutputStream outputStream = fileUpload.buildRequest(appKeyTime, nonce);
+        ByteArrayOutputStream outputStream = fileUpload.toXml(appKeyTime, nonce);
         Log.v("uploadpitch", "请求包   = " + outputStream.toString());
         // The URL is rewritten on every chunk because the timestamp and nonce change each time.
         activity.mUploadOfflinePitchTask.mUploadItem.mUploadUrl = ApiUrls.getOfflineScoringUploadUrl() + "&timestamp="

@@ -31,8 +31,7 @@ class PlayServiceConnection implements ServiceConnection {
             // The listener and karaoke control must be set before play() so that early player
             // events reach the view.
             view. mPlayerService.setPlayerListener( view);
-            view. mCalaOkControl.setPlayerService(view. mPlayerService);
-            view. mCalaOkControl.setPlayType(18);
+            view. mCalaOkControl.setPlayer(view. mPlayerService);
             view. mPlayerService.play(view. mSingleSongInfo.playUrl);
         }
     }

@@ -18,7 +18,7 @@ class PlaybackStartTask implements Runnable {
 
         // The control may not exist yet if the service has not connected.
         if ( view. mCalaOkControl != null) {
-            view. mCalaOkControl.start(true, Align.ALIGN_CENTER);
+            view. mCalaOkControl.resetWithAlign(true, Align.ALIGN_CENTER);
         }
         view.checkPlay();
         view. mSeekBar.setEnabled(true);

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import com.iflytek.util.CaculateMp3Time;
 
 /**
@@ -21,7 +23,7 @@ class PlaybackStopTask implements Runnable {
         // Progress is zeroed only when the karaoke control exists; the time label and button reset
         // either way.
         if ( view. mCalaOkControl != null) {
-            view. mCalaOkControl.reset();
+            view. mCalaOkControl.reset(true);
             view. mProgress = 0;
             view. mSeekBar.setProgress( view.mProgress);
         }

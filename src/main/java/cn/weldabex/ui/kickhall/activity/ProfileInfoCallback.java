@@ -34,7 +34,7 @@ class ProfileInfoCallback implements HttpRequestListener
 		{
 			return;
 		}
-		activity.mProfileImgUrl = activity.infomation.getHeadImageUrl();
+		activity.mProfileImgUrl = activity.infomation.getAvatar();
 		activity.mUserAlbumImageFetcher.loadImage(activity.mProfileImgUrl, activity.mProfileImg);
 		// The attention button text reflects whether the user is already followed.
 		if (activity.infomation.isAttention())

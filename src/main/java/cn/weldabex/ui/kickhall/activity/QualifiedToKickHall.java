@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -234,7 +236,7 @@ public class QualifiedToKickHall extends BaseActivity implements View.OnClickLis
 				int time = msg.arg1;
 				activity.mGetCodeBtn.setEnabled(false);
 				activity.mGetCodeBtn.setText(String.format(
-						App.getApp().getString(
+						activity.getString(
 								R.string.registe_account_verify_time), time));
 				break;
 			case 2:

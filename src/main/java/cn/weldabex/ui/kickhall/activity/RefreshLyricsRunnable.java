@@ -12,6 +12,6 @@ class RefreshLyricsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.mLricsView.refresh();
+        activity.mLricsView.initMetrics();
     }
 }

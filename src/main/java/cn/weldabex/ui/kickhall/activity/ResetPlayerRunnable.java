@@ -17,13 +17,13 @@ class ResetPlayerRunnable implements Runnable {
     public void run() {
         if (activity.mCurrentPlayer != null) {
             if (activity.mEvaluationControl != null) {
-                activity.mEvaluationControl.stop();
+                activity.mEvaluationControl.updateLayout();
                 // The listener is cleared after stop, so late draw callbacks do not reach the
                 // stopped session.
-                activity.mEvaluationControl.setListener((OnDrawListener) null);
+                activity.mEvaluationControl.setResultCallback((OnDrawListener) null);
             }
             if (activity.mLricsView != null)
-                activity.mLricsView.refresh();
+                activity.mLricsView.initMetrics();
             activity.mCurrentPlayer.stopPlay();
             // The re-challenge flag is reset only when a player existed.
             activity.mIsReChallenge = false;

@@ -16,7 +16,7 @@ class ScoreUploadPercentRunnable implements Runnable {
 	public void run() {
 		int c = (int)(finishSize*100.0F / listener.activity.mUploadScoreItem.mFileTotalSize);
 		if (listener.activity.mWaitingProgressBar != null) {
-			listener.activity.mWaitingProgressBar.setProgressText("上传score文件中 " + c + "%");
+			listener.activity.mWaitingProgressBar.setMessage("上传score文件中 " + c + "%");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -235,7 +237,7 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 		stopPlayService();
 		if (mCalaOkControl != null) {
 			mCalaOkControl.stop();
-			mCalaOkControl.setViewListener(null);
+			mCalaOkControl.setTimeListener(null);
 			mCalaOkControl = null;
 		}
 		mSingleSongInfo = null;
@@ -475,7 +477,7 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 	private Handler mHander = new PlayerEventHandler(this);
 
 	void setListener() {
-		mCalaOkControl.setViewListener(this);
+		mCalaOkControl.setTimeListener(this);
 		mSeekBar.setOnSeekBarChangeListener(this);
 		// Disabled until playback state enables it, so no seek is issued before the service is
 		// ready.

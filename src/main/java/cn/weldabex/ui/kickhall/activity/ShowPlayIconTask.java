@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 /**
  * Shows the pause icon, meaning playback is running.
  */

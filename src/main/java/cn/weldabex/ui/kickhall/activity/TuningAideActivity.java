@@ -1,7 +1,10 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -518,7 +521,22 @@ public class TuningAideActivity extends BaseActivity {
     /**
      * 重复播放更新时间广播监听
      */
-    private BroadcastReceiver mReplayTimeBroadCastReceiver = new TuningAideActivity$3(this);
+    /**
+     * Receives seekbar update broadcasts and forwards position and total to the time display.
+     */
+    private BroadcastReceiver mReplayTimeBroadCastReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int position = intent.getIntExtra("position", 0);
+            int total = intent.getIntExtra("total", 0);
+            setTime(position, total);
+            // At the end of playback the display resets to 0/0. A broadcast without extras has 0 == 0
+            // and resets as well.
+            if (total == position)
+                setTime(0, 0);
+        }
+    };
 
     /**
      * The action string must match the sender's broadcast exactly, spelling included.

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.view.View;
 
 import com.iflytek.voicefx.MutilSoundMgr;
@@ -53,7 +55,7 @@ class TuningAideClickListener implements View.OnClickListener {
                             (-activity.mMoveVoiceSeekBar.getProgress() + 1000)));
                 }
 
-                file = new File(StoragePaths.soundFileDir + MutilSoundMgr.FILE_PLAY);
+                file = new File(StoragePaths.tempCadDataDir + MutilSoundMgr.FILE_PLAY);
                 // The offset passed here is the absolute position relative to 1000 times 44,
                 // unlike the drag handler, which passes only the change since the last release.
                 activity. checkBias((activity.mMoveVoiceSeekBar.getProgress() - 1000) * 44, file.length());
@@ -82,7 +84,7 @@ class TuningAideClickListener implements View.OnClickListener {
                             (-activity.mMoveVoiceSeekBar.getProgress() + 1000)));
                 }
 
-                file = new File(StoragePaths.soundFileDir + MutilSoundMgr.FILE_PLAY);
+                file = new File(StoragePaths.tempCadDataDir + MutilSoundMgr.FILE_PLAY);
                 // Uses the same absolute-offset scaling as the step-back button.
                 activity. checkBias((activity.mMoveVoiceSeekBar.getProgress() - 1000) * 44, file.length());
                 activity.mIsNeedMixAgain = true;

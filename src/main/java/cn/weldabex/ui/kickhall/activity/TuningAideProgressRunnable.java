@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 /**
  * Shows the mixing progress as a percentage of the manager's total size. A negative count is shown
  * as zero.
@@ -27,7 +29,7 @@ class TuningAideProgressRunnable implements Runnable{
 		{
 			// Integer percent: a count of 50 of total 200 gives 25%. A total size of zero would
 			// throw here.
-			listener.activity.mWaitingProgressBar.setProgressText(listener.activity.getString(R.string.tuning_aide_title) + " " + count * 100 / listener.activity.mMutilSoundMgr.getTotalSize() + "%");
+			listener.activity.mWaitingProgressBar.setMessage(listener.activity.getString(R.string.tuning_aide_title) + " " + count * 100 / listener.activity.mMutilSoundMgr.getTotalSize() + "%");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import cn.weldabex.ui.kickhall.manager.SeekManager;
 
 import com.iflytek.voicefx.MutilSoundListener;

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.util.Log;
 import android.widget.SeekBar;
 
@@ -66,7 +68,7 @@ class TuningSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                         (-seekBar.getProgress() + 1000)));
             }
 
-            File playFile = new File(StoragePaths.soundFileDir + MutilSoundMgr.FILE_PLAY);
+            File playFile = new File(StoragePaths.tempCadDataDir + MutilSoundMgr.FILE_PLAY);
 
             // Both the previous and the new position are taken relative to 1000, so only the
             // change since the last release is applied.

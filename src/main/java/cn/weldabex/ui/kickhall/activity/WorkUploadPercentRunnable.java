@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 /**
  * Percent from the server-reported size: 250 of 1000 gives 25.
  */
@@ -16,7 +18,7 @@ class WorkUploadPercentRunnable implements Runnable {
 	public void run() {
 		int c =(int)( finishSize*100.0F / listener.activity.mUploadItem.mFileTotalSize);
 		if (listener.activity.mWaitingProgressBar != null) {
-			listener.activity.mWaitingProgressBar.setProgressText(listener.activity.getString(R.string.work_upload) + " " + c + "%");
+			listener.activity.mWaitingProgressBar.setMessage(listener.activity.getString(R.string.work_upload) + " " + c + "%");
 		}
 	}
 }

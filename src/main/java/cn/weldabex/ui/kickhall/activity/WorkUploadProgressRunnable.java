@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import com.iflytek.ihoupkclient.R;
+
 /**
  * Shows the upload percent. The double is truncated to an int, and negative values show as 0.
  */
@@ -23,7 +25,7 @@ class WorkUploadProgressRunnable implements Runnable {
 		percent = Math.round(percent * 10) / 10;
 
 		if (listener.activity.mWaitingProgressBar != null) {
-			listener.activity.mWaitingProgressBar.setProgressText(listener.activity.getString(R.string.work_upload) + " " + percent + "%");
+			listener.activity.mWaitingProgressBar.setMessage(listener.activity.getString(R.string.work_upload) + " " + percent + "%");
 		}
 	}
 }

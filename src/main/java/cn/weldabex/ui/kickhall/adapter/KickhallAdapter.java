@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.adapter;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;

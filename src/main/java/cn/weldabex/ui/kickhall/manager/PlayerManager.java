@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.manager;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;

@@ -20,7 +20,9 @@ import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.ASBPCacheMode
 import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.AudioStreamBufferPlayer;
 import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.AudioStreamBufferPlayerListener;
 import com.iflytek.player.AudioTrackPlayer;
-import com.iflytek.player.AudioTrackPlayerListener;
+import com.iflytek.player.PlayerControl;
+import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.ASBPBufferStatus;
+import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.ASBPPlayerStatus;
 import com.iflytek.stream.player.item.PCMItem;
 import com.iflytek.util.CaculateMp3Time;
 import com.iflytek.util.MusicLog;
@@ -76,7 +78,47 @@ public class SeekService extends Service implements Runnable {
      * Listener for the local PCM player. Completion broadcasts the seekbar update action without
      * extras, which the receiver ignores because total reads as 0.
      */
-    private class SeekServicePlayListener implements AudioTrackPlayerListener {
+    private class SeekServicePlayListener implements PlayerControl {
+
+        // AudioTrackPlayer's events, passed on to the handlers below
+        public void onOpening2() {
+        }
+
+        public void onPrepare2() {
+        }
+
+        public void seekTo(int duration) {
+            onStart();
+        }
+
+        public void onStarted2() {
+        }
+
+        public void onProgress2(int position) {
+            onPlaying(position);
+        }
+
+        public void onBuffering2(int percent) {
+        }
+
+        public void onPaused2() {
+            onPause();
+        }
+
+        public void onResumed2() {
+            onResume();
+        }
+
+        public void onStopped2() {
+        }
+
+        public void onFinished2() {
+            onCompletion();
+        }
+
+        public void reportError(int error, String message) {
+            onError(error);
+        }
 
         public void onBufferBegin() {
         }
@@ -89,7 +131,7 @@ public class SeekService extends Service implements Runnable {
             sendBroadcast(intent);
             isPlaying = false;
             if (callback != null)
-                callback.completed();
+                callback.finishPlay();
         }
 
         public void onError(int i) {
@@ -117,7 +159,7 @@ public class SeekService extends Service implements Runnable {
         public void onStart() {
             isPlaying = true;
             if (callback != null)
-                callback.start();
+                callback.startPlay();
         }
 
         private SeekServicePlayListener() {
@@ -130,6 +172,40 @@ public class SeekService extends Service implements Runnable {
      * Listener for the stream player; onStop plays the role onCompletion has for the local player.
      */
     private class SeekPlayerListener implements AudioStreamBufferPlayerListener {
+
+        // AudioStreamBufferPlayer's events, passed on to the handlers below
+        public void onBufferStart() {
+        }
+
+        public void onBufferProgress(float progress) {
+        }
+
+        public void onBufferExit(ASBPBufferStatus state) {
+        }
+
+        public void onDuration(float duration) {
+        }
+
+        public void onPlayerStart() {
+            onStart(null);
+        }
+
+        public void onPlayerProgress(float progress) {
+        }
+
+        public void onWaitingForBuffer() {
+        }
+
+        public void onResumeFromWaitingForBuffer() {
+        }
+
+        public void onPlayerExit(ASBPPlayerStatus state) {
+            if (state == ASBPPlayerStatus.Error) {
+                onError(null, -1);
+            } else {
+                onStop(null);
+            }
+        }
 
         public void onBufferBegin(AudioStreamBufferPlayer player) {
         }
@@ -150,7 +226,7 @@ public class SeekService extends Service implements Runnable {
         public void onStart(AudioStreamBufferPlayer player) {
             SeekService.this.isPlaying = true;
             if (SeekService.this.callback != null) {
-                SeekService.this.callback.start();
+                SeekService.this.callback.startPlay();
             }
         }
 
@@ -159,7 +235,7 @@ public class SeekService extends Service implements Runnable {
             SeekService.this.sendBroadcast(intent);
             SeekService.this.isPlaying = false;
             if (SeekService.this.callback != null) {
-                SeekService.this.callback.completed();
+                SeekService.this.callback.finishPlay();
             }
         }
 

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.manager;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -30,12 +32,12 @@ class SeekServicePlayListener implements PcmPlayListener
 			// The bar is filled to the end by sending the duration as both position and total,
 			// before the player is released and nulled.
 			Intent updateIntent = new Intent("cn.weldabex.boradcast.seekbar.update");
-			updateIntent.putExtra("position", service.mPcmPlayer.getDuration());
-			updateIntent.putExtra("total", service.mPcmPlayer.getDuration());
+			updateIntent.putExtra("position", service.mPcmPlayer.getDurationMs());
+			updateIntent.putExtra("total", service.mPcmPlayer.getDurationMs());
 			service.sendBroadcast(updateIntent);
 			// The player is released here and set to null, so any later use of mPcmPlayer must
 			// check for null first.
-			service.mPcmPlayer.release();
+			service.mPcmPlayer.stop();
 			service.mPcmPlayer = null;
 		}
 		if (service.callback != null)
@@ -99,7 +101,7 @@ class SeekServicePlayListener implements PcmPlayListener
 		// 初始化播放时间
 		service.setTime(service.mPlayingTimeTv, "00:00");
 		// 设置歌曲总时间
-		service.setTime(service.mTotalTimeTv, CaculateMp3Time.getMp3PlayStandardTimeFormat(service.mPcmPlayer.getDuration()));
+		service.setTime(service.mTotalTimeTv, CaculateMp3Time.getMp3PlayStandardTimeFormat(service.mPcmPlayer.getDurationMs()));
 	}
 
 	/**

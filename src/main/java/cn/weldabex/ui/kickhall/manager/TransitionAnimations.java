@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.manager;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.animation.Animation;

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.view;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -29,7 +31,7 @@ public abstract class ChallengeBaseView extends View
 	/** 行数据集合：每一行中的文字 **/
 	public List lines;
 	/** 文字节点集合：歌词中每个字角标 **/
-	public List tokens;
+	public List<AiSingInputToken> tokens;
 	/** 行号集合；歌词每一行中，最后一个文字的角标 **/
 	public List lineBreaks;
 	/** 歌词数据实体类 **/
@@ -341,6 +343,11 @@ public abstract class ChallengeBaseView extends View
 	public void setViewListener(LyricsDrawListener l) 
 	{
 		helper = l;
+	}
+	
+	public void setTimeListener(TimeListener l) 
+	{
+		listener = l;
 	}
 	
 	public void setPlayer(ICommonPlayInterface p) 

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.view;
 
+import com.iflytek.ihoupkclient.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -127,9 +129,9 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 			start = (Integer) this.getLineBreaks().get(sentenceIndex - 1);
 		}
 		if (start < tokens.size()) {
-			sentenceBound[1] = tokens.get(start).e;
-			sentenceBound[0] = tokens.get(this.getLineBreaks().get(sentenceIndex) - 1).f
-					- tokens.get(start).e;
+			sentenceBound[1] = tokens.get(start).beginTime;
+			sentenceBound[0] = tokens.get((Integer) this.getLineBreaks().get(sentenceIndex) - 1).endTime
+					- tokens.get(start).beginTime;
 		}
 		return sentenceBound;
 	}
@@ -605,15 +607,15 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 								// example, 50 ms into a 200 ms word 80 px wide gives ceil(20) =
 								// 20.
 								float currentLeft = (float) Math
-										.ceil((currentPlayTime - tokens.get(index).e)
+										.ceil((currentPlayTime - tokens.get(index).beginTime)
 												* normalPaint
 														.measureText(tokens
-																.get(index).g)
-												/ (tokens.get(index).f - tokens
-														.get(index).e));
+																.get(index).word)
+												/ (tokens.get(index).endTime - tokens
+														.get(index).beginTime));
 								operationWidth = (int) (getWordIndexInSentence(index)
 										* (normalPaint
-												.measureText(tokens.get(index).g)) + currentLeft);
+												.measureText(tokens.get(index).word)) + currentLeft);
 							} catch (IndexOutOfBoundsException e) {
 								MusicLog.printLog("iHouPkClient", e);
 								continue;
@@ -657,14 +659,14 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 				if (helper == null) {
 					if (countdownNote >= 0) {
 						try {
-							if (currentPlayTime >= tokens.get(0).e) {
+							if (currentPlayTime >= tokens.get(0).beginTime) {
 								countdownNote = -1;
 							} else {
 								// Shows 4 notes, counting down to 1 over the lead-in before the
 								// first word; for example, time 500 against a first word at 2000
 								// gives 4 - 1 = 3.
 								countdownNote = 4 - (int) (4
-										* currentPlayTime / tokens.get(0).e);
+										* currentPlayTime / tokens.get(0).beginTime);
 							}
 						} catch (IndexOutOfBoundsException e) {
 							MusicLog.printLog("iHouPkClient", e);
@@ -676,7 +678,7 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 				} else {
 					if (countdownNote >= 0) {
 						try {
-							long rest = tokens.get(0).e - currentPlayTime;
+							long rest = tokens.get(0).beginTime - currentPlayTime;
 							if (rest < 0) {
 								if (countdownNote > 0) {
 									countdownNote = 0;
@@ -757,12 +759,12 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 								}
 							} else if (colorMode == 2) {
 								float currentLeft = (float) Math
-										.ceil((currentPlayTime - tokens.get(index).e)
+										.ceil((currentPlayTime - tokens.get(index).beginTime)
 												* normalPaint
 														.measureText(tokens
-																.get(index).g)
-												/ (tokens.get(index).f - tokens
-														.get(index).e));
+																.get(index).word)
+												/ (tokens.get(index).endTime - tokens
+														.get(index).beginTime));
 								// A smaller fraction than the previous one means a new word began,
 								// so the delta restarts from zero rather than going negative.
 								if (index > 0 && currentLeftPre > currentLeft) {
@@ -826,26 +828,26 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 					try {
 
 						if (colorMode == 1) {
-							if (currentPlayTime >= tokens.get(index).f - 100) {
+							if (currentPlayTime >= tokens.get(index).endTime - 100) {
 								operationWidth = currentBitmap.getWidth();
 								isScrolling = true;
 								nearSentenceEnd = false;
 
 								if (touchListener != null) {
 									touchListener.onSentenceEnd(currentIndex + 1,
-											(float) tokens.get(index).f);
+											(float) tokens.get(index).endTime);
 								}
 							} else {
 								nearSentenceEnd = true;
 							}
 						} else if (colorMode == 2) {
-							if (currentPlayTime >= tokens.get(index).f - 100) {
+							if (currentPlayTime >= tokens.get(index).endTime - 100) {
 								operationWidth = currentBitmap.getWidth();
 								isScrolling = true;
 
 								if (touchListener != null) {
 									touchListener.onSentenceEnd(this.currentIndex + 1,
-											tokens.get(index).f);
+											tokens.get(index).endTime);
 								}
 							}
 						}

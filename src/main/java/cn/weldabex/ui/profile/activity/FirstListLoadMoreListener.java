@@ -23,14 +23,14 @@ class FirstListLoadMoreListener implements LoadMoreCallback {
 		}
 
 		void loadNextPage() {
-			if (activity.isLoadingWorks || activity.hasMoreWorks) {
+			if (activity.isLoadingWorks || activity.hasMoreFuns) {
 				return;
 			}
 			// The loading flag is set before the request starts, so a repeat trigger during the
 			// load returns at the check above.
 			activity.isLoadingWorks = true;
 			activity.funsListView
-					.setLoadMoreText(activity
+					.showFooterMessage(activity
 							.getString(R.string.ihou_listview_loadmore_loading));
 			activity.loadFunsPage();
 		}

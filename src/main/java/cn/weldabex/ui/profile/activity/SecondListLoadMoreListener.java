@@ -30,7 +30,7 @@ class SecondListLoadMoreListener implements LoadMoreCallback {
 			// not start a second load.
 			activity.isLoadingKick = true;
 			activity.kickListView
-					.setLoadMoreText(activity
+					.showFooterMessage(activity
 							.getString(R.string.ihou_listview_loadmore_loading));
 			activity.loadWorksPage();
 		}

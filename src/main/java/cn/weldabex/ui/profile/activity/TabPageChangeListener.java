@@ -91,33 +91,33 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     public void updateTabs(int index) {
         if (index == 0) {
-            activity.worksTabText.setTextColor(activity.getResources().getColor(
+            activity.tabFirstTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_selected_tabtext_color));
-            activity.funsTabText.setTextColor(activity.getResources().getColor(
+            activity.tabSecondTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_tab_text_color));
-            activity.followTabText.setTextColor(activity.getResources().getColor(
+            activity.tabThirdTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_tab_text_color));
-            activity.worksTabIndicator.setVisibility(View.VISIBLE);
+            activity.extraTextView.setVisibility(View.VISIBLE);
             activity.tabWorksTextView.setVisibility(View.INVISIBLE);
             activity.tabEmptyTextView.setVisibility(View.INVISIBLE);
         } else if (index == 1) {
-            activity.worksTabText.setTextColor(activity.getResources().getColor(
+            activity.tabFirstTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_tab_text_color));
-            activity.funsTabText.setTextColor(activity.getResources().getColor(
+            activity.tabSecondTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_selected_tabtext_color));
-            activity.followTabText.setTextColor(activity.getResources().getColor(
+            activity.tabThirdTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_tab_text_color));
-            activity.worksTabIndicator.setVisibility(View.INVISIBLE);
+            activity.extraTextView.setVisibility(View.INVISIBLE);
             activity.tabWorksTextView.setVisibility(View.VISIBLE);
             activity.tabEmptyTextView.setVisibility(View.INVISIBLE);
         } else if (index == 2) {
-            activity.worksTabText.setTextColor(activity.getResources().getColor(
+            activity.tabFirstTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_tab_text_color));
-            activity.funsTabText.setTextColor(activity.getResources().getColor(
+            activity.tabSecondTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_tab_text_color));
-            activity.followTabText.setTextColor(activity.getResources().getColor(
+            activity.tabThirdTextView.setTextColor(activity.getResources().getColor(
                     R.color.ihou_ugc_selected_tabtext_color));
-            activity.worksTabIndicator.setVisibility(View.INVISIBLE);
+            activity.extraTextView.setVisibility(View.INVISIBLE);
             activity.tabWorksTextView.setVisibility(View.INVISIBLE);
             activity.tabEmptyTextView.setVisibility(View.VISIBLE);
         }

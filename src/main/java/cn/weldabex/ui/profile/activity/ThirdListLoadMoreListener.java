@@ -30,7 +30,7 @@ class ThirdListLoadMoreListener implements LoadMoreCallback {
 			// the flag is cleared.
 			activity.isLoadingFollow = true;
 			activity.followListView
-					.setLoadMoreText(activity
+					.showFooterMessage(activity
 							.getString(R.string.ihou_listview_loadmore_loading));
 			activity.loadFollowPage();
 		}

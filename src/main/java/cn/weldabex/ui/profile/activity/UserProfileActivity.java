@@ -462,7 +462,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	 *
 	 * @param isFollow 用户是否已经被关注
 	 */
-	private void updateFollowButton(boolean isFollow) {
+	void updateFollowButton(boolean isFollow) {
 		if (isFollow) {
 			followButton.setText("取消关注");
 			followButton.setBackgroundResource(R.drawable.bg_profile_message);
@@ -512,7 +512,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 		RequestFactory.createRequestWithListener(request, this.worksUrl, true, this);
 	}
 
-	private void openFunsList(ResultHolder tabEntity, String type) {
+	void openFunsList(ResultHolder tabEntity, String type) {
 		Intent intent = new Intent(UserProfileActivity.this, FunsListActivity.class);
 		intent.putExtra("com.iflytek.ihoupk.intent.extra.HOME_PAGE_TAB_ITEM_ENTITY", tabEntity);
 		intent.putExtra("com.iflytek.ihoupk.intent.extra.ACTIVITY_TYPE", type);

@@ -29,7 +29,7 @@ class ChallengeHolder
     SeekBar progressBar;
     View rowView;
     View topView;
-    View centerView;
+    View divider;
     TextView statusText;
     TextView timeText;
     String title;

@@ -146,6 +146,20 @@ public class SliderLinearLayout extends LinearLayout {
 		invalidate();
 	}
 
+	/**
+	 * Back to the starting position that init leaves, header in view.
+	 */
+	public void reset() {
+		hideHeader();
+	}
+
+	/**
+	 * True while the header is scrolled into view.
+	 */
+	public boolean isExpanded() {
+		return getScrollY() != 0;
+	}
+
 	public void showHeader() {
 		// 调用startScroll设置一个滑动过程，并刷新view。
 		scroller.startScroll(0, getScrollY(), 0, -getScrollY());

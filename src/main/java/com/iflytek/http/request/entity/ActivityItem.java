@@ -1,26 +1,26 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * One entry of a user's activity feed (sang a song, joined a tribe, PK result, album).
  */
 public class ActivityItem {
-	public String achive;
+	public int achive;
 	public String albumName;
 	public String createdTime;
 	public String fromUserHashId;
-	public String itemId;
+	public int itemId;
 	public String memberCount;
 	public String name;
 	public String pictureCount;
-	public String pictureNum;
+	public int pictureNum;
 	public String resourceName;
-	public String result;
+	public int result;
 	public String room;
 	public String roomName;
 	public String score;
 	public String songName;
 	public String time;
-	public String totalScore;
+	public int totalScore;
 	public String tribeName;
 	public String type;
 	public String userId;

@@ -3,7 +3,7 @@ package com.iflytek.http.request.entity;
 import com.iflytek.http.request.xml.ReturnStatus;
 
 /**
- * 
+ * Reply to a work action (appraise, prop use, comment list): the work, its singer and its counts.
  */
 public class CommonResponseEntity extends ReturnStatus {
 	public String address;

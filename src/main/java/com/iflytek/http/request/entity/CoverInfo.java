@@ -5,7 +5,7 @@ import com.iflytek.util.NumberConverter;
 import java.text.DecimalFormat;
 
 /**
- * 
+ * A user as listed with one of their works (fans, program users): profile fields and win rate.
  */
 public class CoverInfo {
 	public String address;
@@ -13,7 +13,7 @@ public class CoverInfo {
 	public String avatar;
 	public String coverPath;
 	public String createdTime;
-	public String enabled;
+	public Boolean enabled;
 	public String fansNum;
 	public String followerNum;
 	public String introduction;

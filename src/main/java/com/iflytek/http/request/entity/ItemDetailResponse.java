@@ -11,4 +11,8 @@ public class ItemDetailResponse extends ReturnStatus
     public String name;
     public String imageUrl;
     public String description;
+    public String fileAlreadySize;
+    public String coverId;
+    public String isComplete;
+    public String shareUrl;
 }

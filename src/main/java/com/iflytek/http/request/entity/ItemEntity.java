@@ -3,7 +3,7 @@ package com.iflytek.http.request.entity;
 import java.io.Serializable;
 
 /**
- * 
+ * A finished PK challenge: both sides' works, scores, score and pitch details, and the lyrics.
  */
 public class ItemEntity implements Serializable {
 	public String challengerCoverFlvPath;

@@ -1,7 +1,7 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * One item of a paged list (program covers, messages): who, what and where to show it.
  */
 public class ListItem {
 	public String author;

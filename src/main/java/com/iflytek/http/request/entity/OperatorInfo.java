@@ -1,25 +1,25 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * Billing codes, channels and prices of the VIP product for each mobile operator.
  */
 public class OperatorInfo {
 	public String mDescription;
 	public String mReturnCode;
 	public String mobileBillCode;
 	public String mobileBillName;
-	public String mobileBillType;
+	public int mobileBillType;
 	public String mobileChannelNo;
 	public String mobilePrice;
 	public String reward;
 	public String telecomBillCode;
 	public String telecomBillName;
-	public String telecomBillType;
+	public int telecomBillType;
 	public String telecomChannelNo;
 	public String telecomPrice;
 	public String unicomBillCode;
 	public String unicomBillName;
-	public String unicomBillType;
+	public int unicomBillType;
 	public String unicomChannelNo;
 	public String unicomPrice;
 	public boolean mobileEnabled;

@@ -1,7 +1,7 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * Result of an order or unsubscribe request.
  */
 public class OrderInfo {
 	public String description;

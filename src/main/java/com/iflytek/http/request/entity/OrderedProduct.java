@@ -1,7 +1,7 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * A product the user has ordered, as the login and config replies list it.
  */
 public class OrderedProduct {
 	public String createdTime;

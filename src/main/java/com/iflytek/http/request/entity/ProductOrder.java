@@ -1,7 +1,7 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * State of one product order, polled until it is confirmed.
  */
 public class ProductOrder {
 	public String createdTime;
@@ -12,8 +12,8 @@ public class ProductOrder {
 	public String operators;
 	public String operatorsProductNo;
 	public String phoneNo;
-	public String status;
-	public String type;
+	public int status;
+	public int type;
 	public String updatedTime;
 	public String userHashId;
 }

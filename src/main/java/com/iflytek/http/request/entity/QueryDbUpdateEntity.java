@@ -1,10 +1,11 @@
 package com.iflytek.http.request.entity;
 
+import com.iflytek.http.request.xml.ReturnStatus;
+
 /**
- * 
+ * Where the song resource database zip can be downloaded, and when it was last updated.
  */
-public class QueryDbUpdateEntity {
+public class QueryDbUpdateEntity extends ReturnStatus {
 	public String downloadUrl;
-	public String mReturnCode;
 	public String updateTime;
 }

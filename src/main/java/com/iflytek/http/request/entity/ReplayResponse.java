@@ -4,7 +4,7 @@ import com.iflytek.http.request.xml.ReturnStatus;
 import java.io.Serializable;
 
 /**
- * 
+ * Replay of a work: where its audio and lyrics are, how to decrypt them, and its scores and counts.
  */
 public class ReplayResponse extends ReturnStatus implements Serializable {
 	public String author;

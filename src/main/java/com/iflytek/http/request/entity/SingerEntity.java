@@ -1,7 +1,7 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * A singer, from the song lists or the local resource database.
  */
 public class SingerEntity {
 	public String displayName;

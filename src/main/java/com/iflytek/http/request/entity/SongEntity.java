@@ -1,7 +1,7 @@
 package com.iflytek.http.request.entity;
 
 /**
- * 
+ * A song, from the song lists, the search results or the local song database.
  */
 public class SongEntity {
 	public String challengeNo;

@@ -43,7 +43,8 @@ public class ConfigResponse extends BaseResponse {
 		}
 		JSONObject obj = JSON.parseObject(jsonStr);
 		config.flag = obj.getString("openComment");
-		config.port = obj.getString("KickStandardScore");
+		config.passScore = obj.getString("KickStandardScore");
+		config.serviceContact = obj.getString("ServiceContact");
 		config.secret = obj.getString("IFDPProductNo");
 		config.serverHost = obj.getString("DistrictID");
 		config.serverPath = obj.getString("BeginTime");
@@ -53,14 +54,14 @@ public class ConfigResponse extends BaseResponse {
 		config.timeoutSeconds = obj.getString("pushtime");
 		try {
 			// An absent or empty unicomprice falls back to "10".
-			config.suffix = obj.getString("unicomprice");
-			Log.v("price", "price = " + config.suffix);
-			if(config.suffix==null || "".equals(config.suffix) ) {
-				config.suffix = "10";
+			config.monthPrice = obj.getString("unicomprice");
+			Log.v("price", "price = " + config.monthPrice);
+			if(config.monthPrice==null || "".equals(config.monthPrice) ) {
+				config.monthPrice = "10";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			config.suffix = "10";
+			config.monthPrice = "10";
 		}
 		// A missing PhoneList throws out of this method and fails the whole config parse.
 		JSONArray arr = obj.getJSONArray("PhoneList");

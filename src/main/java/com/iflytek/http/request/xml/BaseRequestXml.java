@@ -98,7 +98,7 @@ public abstract class BaseRequestXml {
 	/**
 	 * Hook that runs only after endDocument succeeds.
 	 */
-	public void onRequestWritten()
+	protected void onRequestWritten()
 	{
 		
 	}

@@ -1,7 +1,7 @@
 package com.iflytek.http.request.xml;
 
-import com.iflytek.http.request.entity.CoverResource;
 import com.iflytek.http.request.entity.PlaylistInfo;
+import com.iflytek.http.request.entity.RankUserInfo;
 import com.iflytek.util.MusicLog;
 import com.iflytek.util.StringUtil;
 
@@ -16,7 +16,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Parses PK rankings: each livepkrankinfo becomes a PlaylistInfo in result.pkRanks, and each
- * ranklist inside it a CoverResource in that entry's songs.
+ * ranklist inside it a RankUserInfo in that entry's songs.
  */
 public class PkTopsResponseParser {
 	
@@ -46,7 +46,7 @@ public class PkTopsResponseParser {
 
 	private void parse() {
 		String nodeName = null;
-		CoverResource child = null;
+		RankUserInfo child = null;
 		PlaylistInfo entity = null;
 		boolean acceptTag = true;
 		// isUser and isPk gate text so that user fields apply only inside ranklist and ranking
@@ -67,7 +67,7 @@ public class PkTopsResponseParser {
 						entity = new PlaylistInfo();
 						isPk = true;
 					} else if (nodeName.equalsIgnoreCase("ranklist")) {
-						child = new CoverResource();
+						child = new RankUserInfo();
 						isUser = true;
 					}
 					acceptTag = true;

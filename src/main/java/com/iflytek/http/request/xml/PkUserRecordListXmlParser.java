@@ -1,7 +1,7 @@
 package com.iflytek.http.request.xml;
 
 import com.iflytek.http.request.entity.BattleRecord;
-import com.iflytek.http.request.entity.CoverResource;
+import com.iflytek.http.request.entity.BattleParticipant;
 import com.iflytek.util.MusicLog;
 
 import java.io.ByteArrayInputStream;
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
  * Parses a list of challenge records from a response body; each livepkchallengeinfo element
- * becomes one BattleRecord, with its hoster and challenger read into CoverResource objects.
+ * becomes one BattleRecord, with its hoster and challenger read into BattleParticipant objects.
  */
 public class PkUserRecordListXmlParser {
 	private PkTopsSummary response = new PkTopsSummary();
@@ -61,7 +61,7 @@ public class PkUserRecordListXmlParser {
 			boolean isInUserTag = false;
 			boolean isInBattleTag = false;
 			BattleRecord record = null;
-			CoverResource user = null;
+			BattleParticipant user = null;
 			while (type != XmlPullParser.END_DOCUMENT) {
 				switch (type) {
 				case XmlPullParser.START_DOCUMENT:
@@ -75,7 +75,7 @@ public class PkUserRecordListXmlParser {
 						record = new BattleRecord();
 					} else if (tag.equalsIgnoreCase("hoster") || tag.equalsIgnoreCase("challenger")) {
 						isInUserTag = true;
-						user = new CoverResource();
+						user = new BattleParticipant();
 					}
 					break;
 				case XmlPullParser.END_TAG:

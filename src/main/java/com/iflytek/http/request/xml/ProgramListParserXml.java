@@ -1,6 +1,6 @@
 package com.iflytek.http.request.xml;
 
-import com.iflytek.http.request.entity.ProgramInfo;
+import com.iflytek.http.request.entity.SimpleInfo;
 import com.iflytek.util.MusicLog;
 
 import java.io.ByteArrayInputStream;
@@ -15,7 +15,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 //解析节目列表返回数据
 public class ProgramListParserXml {
 	/**
-	 * Each programlist element becomes one ProgramInfo appended to result.programs in document
+	 * Each programlist element becomes one SimpleInfo appended to result.programs in document
 	 * order.
 	 */
 	private ProgramListResult result = new ProgramListResult();
@@ -50,7 +50,7 @@ public class ProgramListParserXml {
 			int eventType = parser.getEventType();
 			String localName = null;
 			boolean bFirstLayerNode = true;
-			ProgramInfo program = null;
+			SimpleInfo program = null;
 
 			while (eventType != XmlPullParser.END_DOCUMENT) {
 				switch (eventType) {
@@ -64,7 +64,7 @@ public class ProgramListParserXml {
 					// text capture.
 					if (localName.equalsIgnoreCase("programlist")) {
 						bFirstLayerNode = true;
-						program = new ProgramInfo();
+						program = new SimpleInfo();
 					} else {
 						bFirstLayerNode = true;
 					}

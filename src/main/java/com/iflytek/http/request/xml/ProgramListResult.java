@@ -11,7 +11,7 @@ public class ProgramListResult extends ReturnStatus {
 	public String description;
 	
 	/**
-	 * Filled with ProgramInfo objects; the raw list gives no type checking.
+	 * Filled with SimpleInfo objects; the raw list gives no type checking.
 	 */
 	public List programs = new ArrayList();
 }

@@ -12,16 +12,16 @@ public class ServiceConfig extends ReturnStatus{
     public String serverPath;
 
     public String prefix = "";
-    public String suffix = "";
+    public String monthPrice = "";
     public String separator = "";
     public String timeZone = "";
     
     public String proxyHost;
     public String proxyPort;
     /**
-     * Port, mode, flag, level and timeout are kept as strings; callers must parse them.
+     * Pass score, mode, flag, level and timeout are kept as strings; callers must parse them.
      */
-    public String port ="80";
+    public String passScore ="80";
 
 	public String secret = "123456";
 
@@ -66,5 +66,6 @@ public class ServiceConfig extends ReturnStatus{
     public String userName;
     public String sessionId;
     public String imei;
+    public String serviceContact;
 
 }

@@ -1,6 +1,6 @@
 package com.iflytek.http.request.xml;
 
-import com.iflytek.http.request.entity.CoverResource;
+import com.iflytek.http.request.entity.RankUserInfo;
 import com.iflytek.util.MusicLog;
 import com.iflytek.util.StringUtil;
 
@@ -14,7 +14,7 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
 /**
- * Parses a viewer ranking reply; each users element becomes one CoverResource in result.users, in
+ * Parses a viewer ranking reply; each users element becomes one RankUserInfo in result.users, in
  * document order.
  */
 public class ViewerRankParser {
@@ -44,7 +44,7 @@ public class ViewerRankParser {
 
 	private void parse() {
 		String nodeName = null;
-		CoverResource entity = null;
+		RankUserInfo entity = null;
 		boolean acceptTag = true;
 		try {
 			int event = parser.getEventType();
@@ -59,7 +59,7 @@ public class ViewerRankParser {
 					// A user field before any users start tag writes into a null entity and throws
 					// NullPointerException.
 					if (nodeName.equalsIgnoreCase("users")) {
-						entity = new CoverResource();
+						entity = new RankUserInfo();
 					}
 					acceptTag = true;
 					break;

@@ -68,33 +68,33 @@ import com.iflytek.ihou.live.db.LyricsDb;
 import com.iflytek.ihou.live.entity.ChallengeSong;
 import com.iflytek.ihou.live.entity.MessageType;
 import com.iflytek.ihou.live.entity.PkUserInfo;
-import com.iflytek.ihou.live.entity.RoomEvent;
+import com.iflytek.ihou.live.entity.BaseEntity;
 import com.iflytek.ihou.live.entity.RoomUser;
-import com.iflytek.ihou.live.entity.SystemMessageEvent;
-import com.iflytek.ihou.live.json.RoomEventType;
+import com.iflytek.ihou.live.entity.MessageEntity;
+import com.iflytek.ihou.live.json.EventType;
 import com.iflytek.ihou.live.managercenter.RoomConfig;
-import com.iflytek.ihou.live.managercenter.RoomInfo;
+import com.iflytek.ihou.live.managercenter.PkLiveParams;
 import com.iflytek.ihou.live.nodejs.CuePoint;
 import com.iflytek.ihou.live.nodejs.CuePointParser;
 import com.iflytek.ihou.live.nodejs.CuePointScore;
 import com.iflytek.ihou.live.nodejs.NodeConnectListener;
 import com.iflytek.ihou.live.nodejs.NodeJsInvoker;
 import com.iflytek.ihou.live.nodejs.entity.BattleMessage;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeCancelEvent;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeEndEvent;
+import com.iflytek.ihou.live.nodejs.entity.ContentMessage;
+import com.iflytek.ihou.live.nodejs.entity.ChallengeResultMessage;
 import com.iflytek.ihou.live.nodejs.entity.ChallengeInfo;
-import com.iflytek.ihou.live.nodejs.entity.ErrorShowEvent;
-import com.iflytek.ihou.live.nodejs.entity.LoginEvent;
-import com.iflytek.ihou.live.nodejs.entity.PropEvent;
-import com.iflytek.ihou.live.nodejs.entity.SingerRole;
-import com.iflytek.ihou.live.nodejs.entity.SongAddEvent;
-import com.iflytek.ihou.live.nodejs.entity.SongListEvent;
-import com.iflytek.ihou.live.nodejs.entity.SyncTimeEvent;
+import com.iflytek.ihou.live.nodejs.entity.UserErrorMessage;
+import com.iflytek.ihou.live.nodejs.entity.ResultMessage;
+import com.iflytek.ihou.live.nodejs.entity.ItemUseMessage;
+import com.iflytek.ihou.live.nodejs.entity.ChampionStatus;
+import com.iflytek.ihou.live.nodejs.entity.RoomEventMessage;
+import com.iflytek.ihou.live.nodejs.entity.ChallengeListMessage;
+import com.iflytek.ihou.live.nodejs.entity.TimeMessage;
 import com.iflytek.ihou.live.nodejs.entity.UserEntry;
-import com.iflytek.ihou.live.nodejs.entity.UserJoinEvent;
-import com.iflytek.ihou.live.nodejs.entity.UserLeaveEvent;
-import com.iflytek.ihou.live.nodejs.entity.UserListEvent;
-import com.iflytek.ihou.live.nodejs.msghandle.ChatMessage;
+import com.iflytek.ihou.live.nodejs.entity.RoomUserMessage;
+import com.iflytek.ihou.live.nodejs.entity.UserIdMessage;
+import com.iflytek.ihou.live.nodejs.entity.UserListMessage;
+import com.iflytek.ihou.live.nodejs.msghandle.RoomMessage;
 import com.iflytek.ihou.live.nodejs.msghandle.ChatMessageHandler;
 import com.iflytek.ihou.live.nodejs.msghandle.ChatMessageListener;
 import com.iflytek.ihou.live.nodejs.msghandle.RoomEventListener;
@@ -1074,8 +1074,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void handleSystemMessage(RoomEvent event) {
-        SystemMessageEvent systemMessage = (SystemMessageEvent) event;
+    private void handleSystemMessage(BaseEntity event) {
+        MessageEntity systemMessage = (MessageEntity) event;
         if (systemMessage != null && marqueeText != null && systemMessage.message.type == MessageType.Message_Wopai) {
             marqueeText.setText(systemMessage.message.text);
         }
@@ -1085,7 +1085,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Shows the end-of-challenge card. Spectators get the final-score view. Players get the result
      * view with their own win or lose banner. Both auto-close through message 518 after 15 s.
      */
-    private void showChallengeResult(ChallengeSong song, ChallengeEndEvent endEvent) {
+    private void showChallengeResult(ChallengeSong song, ChallengeResultMessage endEvent) {
         resultShowing = true;
         clearScoreImages();
         if (leftScoreImage != null && rightScoreImage != null) {
@@ -1227,7 +1227,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * An unknown user means the local lists are out of date, so both lists are resynced instead of
      * adding an entry with no owner details.
      */
-    private void handleSongAdd(SongAddEvent event) {
+    private void handleSongAdd(RoomEventMessage event) {
         RoomUser user = findUserItem(event.user.id);
         if (user == null) {
             NodeJsInvoker.getInstance().syncUserList(requestId++);
@@ -1267,7 +1267,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Rebuilds the whole roster from a full sync. The panel refreshes only if it is open on the
      * user tab.
      */
-    private void handleUserList(UserListEvent event) {
+    private void handleUserList(UserListMessage event) {
         if (userItems != null) {
             userItems.clear();
         }
@@ -1289,7 +1289,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * The cancelled id is looked for first among waiting songs, then among running challenges. If
      * neither has it, the song list is resynced.
      */
-    private void handleChallengeCancel(ChallengeCancelEvent event) {
+    private void handleChallengeCancel(ContentMessage event) {
         ChallengeSong waitingSong = findWaitingSong(event.challenge.id);
         if (waitingSong != null) {
             waitingSongs.remove(waitingSong);
@@ -1331,7 +1331,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Runs for every end event, but only an id found in the local challenge list tears down
      * streams and shows the result.
      */
-    private void handleChallengeEnd(ChallengeEndEvent event) {
+    private void handleChallengeEnd(ChallengeResultMessage event) {
         challengeEnded = true;
         ChallengeSong song = findChallengeSong(event.result.challengeId);
         if (song != null) {
@@ -1383,7 +1383,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Server refusals. The first three mark the user as having selected, so repeat selections are
      * blocked on the client too.
      */
-    private void handleErrorShow(ErrorShowEvent event) {
+    private void handleErrorShow(UserErrorMessage event) {
         if (event != null && event.error != null && event.error.code != null) {
             switch (event.error.code) {
                 case USER_CHALLENGE_SELF:
@@ -1410,7 +1410,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     /**
      * A join for a user already listed means the roster has drifted, so the roster is resynced.
      */
-    private void handleJoinUser(UserJoinEvent event) {
+    private void handleJoinUser(RoomUserMessage event) {
         if (isUserInList(event.user.id)) {
             NodeJsInvoker.getInstance().syncUserList(requestId++);
         } else {
@@ -1429,7 +1429,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     /**
      * A leave for an unknown user also triggers a roster resync.
      */
-    private void handleLeaveUser(UserLeaveEvent event) {
+    private void handleLeaveUser(UserIdMessage event) {
         if (!isUserInList(event.user.id)) {
             NodeJsInvoker.getInstance().syncUserList(requestId++);
         } else {
@@ -2395,8 +2395,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Mission notices that arrive before the result card only set the pending flag, which
      * showChallengeResult checks.
      */
-    private void handleUserMessage(RoomEvent event) {
-        SystemMessageEvent message = (SystemMessageEvent) event;
+    private void handleUserMessage(BaseEntity event) {
+        MessageEntity message = (MessageEntity) event;
         if (message != null && message.message.type == MessageType.Message_PkMission) {
             missionPending = true;
             if (challengeResultView != null && getFrameLayout().indexOfChild(challengeResultView) != -1) {
@@ -2498,7 +2498,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         Spanned decorated = Html.fromHtml(replaceColorTags(welcome));
         chatMessages.add(spanned);
         chatMessagesDecorated.add(decorated);
-        for (ChatMessage message : (ArrayList<ChatMessage>) messages) {
+        for (RoomMessage message : (ArrayList<ChatMessage>) messages) {
             String html = message.toHtml();
             Spanned messageSpanned = Html.fromHtml(html);
             Spanned messageDecorated = Html.fromHtml(replaceColorTags(html));
@@ -2620,7 +2620,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     private void appendMessage(ArrayList messages) {
-        String html = ((ChatMessage) messages.get(messages.size() - 1)).toHtml();
+        String html = ((RoomMessage) messages.get(messages.size() - 1)).parseArgs();
         Spanned spanned = Html.fromHtml(html);
         Spanned decorated = Html.fromHtml(replaceColorTags(html));
         chatMessages.add(spanned);
@@ -3507,7 +3507,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     @Override
-    public void onEventMessage(RoomEventType type, RoomEvent event) {
+    public void onEventMessage(EventType type, BaseEntity event) {
         // Any room event proves the socket is live, so the connecting tip is removed.
         if (getString(2131296367).equalsIgnoreCase(currentMsg)) {
             sendTipMessage(521, 2131296367, 0L);
@@ -3518,7 +3518,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 break;
             case EVENT_SYNC_TIME:
                 {
-                    SyncTimeEvent syncTimeEvent = (SyncTimeEvent) event;
+                    TimeMessage syncTimeEvent = (TimeMessage) event;
                     if (syncTimeEvent.time != null) {
                         syncTime(syncTimeEvent.time);
                     }
@@ -3526,7 +3526,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 }
             case EVENT_TYPE_LOGIN:
                 {
-                    LoginEvent loginEvent = (LoginEvent) event;
+                    ResultMessage loginEvent = (ResultMessage) event;
                     // A failed login ends the session only when shouldExitOnLoginError says so.
                     // Otherwise the event is ignored.
                     if (!loginEvent.code.equalsIgnoreCase("0000") && shouldExitOnLoginError(loginEvent.code)) {
@@ -3548,7 +3548,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 }
             case EVENT_SYNC_SONGLISTALL:
                 {
-                    SongListEvent songListEvent = (SongListEvent) event;
+                    ChallengeListMessage songListEvent = (ChallengeListMessage) event;
                     if (waitingSongs != null) {
                         waitingSongs.clear();
                     }
@@ -3563,7 +3563,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                             addWaitingSong(info);
                             continue;
                         }
-                        if (currentChallenge == null && info.challenge.singer != SingerRole.NO_ONE) {
+                        if (currentChallenge == null && info.challenge.singer != ChampionStatus.NO_ONE) {
                             updateChallengeChange(toBattleMessage(info));
                             continue;
                         }
@@ -3584,28 +3584,28 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                     break;
                 }
             case EVENT_SYNC_USERALL:
-                handleUserList((UserListEvent) event);
+                handleUserList((UserListMessage) event);
                 break;
             case EVENT_CHALLENGE_CHANGE:
                 handleChallengeChange((BattleMessage) event);
                 break;
             case EVENT_CHALLENGE_END:
-                handleChallengeEnd((ChallengeEndEvent) event);
+                handleChallengeEnd((ChallengeResultMessage) event);
                 break;
             case EVENT_CHALLENGE_CANCEL:
-                handleChallengeCancel((ChallengeCancelEvent) event);
+                handleChallengeCancel((ContentMessage) event);
                 break;
             case EVENT_JOINUSER:
-                handleJoinUser((UserJoinEvent) event);
+                handleJoinUser((RoomUserMessage) event);
                 break;
             case EVENT_LEAVEUSER:
-                handleLeaveUser((UserLeaveEvent) event);
+                handleLeaveUser((UserIdMessage) event);
                 break;
             case EVENT_SONGADD:
-                handleSongAdd((SongAddEvent) event);
+                handleSongAdd((RoomEventMessage) event);
                 break;
             case EVENT_ERRORSHOW:
-                handleErrorShow((ErrorShowEvent) event);
+                handleErrorShow((UserErrorMessage) event);
                 break;
             case EVENT_TYPE_USERMESSAGE:
                 handleUserMessage(event);
@@ -3679,7 +3679,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     @Override
-    public void onPropEffect(PropEvent event) {
+    public void onPropEffect(ItemUseMessage event) {
         // Ignored while the main overlay is hidden. An event with no active singer role returns
         // early, so no animation plays for it.
         if (!destroyed && (mainLayout == null || mainLayout.isShown())) {
@@ -3744,7 +3744,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     @Override
-    public void onMessage(ChatMessage message, ArrayList messages) {
+    public void onMessage(RoomMessage message, ArrayList messages) {
         runOnUiThread(new ChatMessagesRunnable(this, messages));
     }
 

@@ -196,7 +196,7 @@ class PkLiveHandler extends Handler {
 					}
 				}
 				
-				NodeJsInvoker.getInstance().sendSingEnd(
+				NodeJsInvoker.getInstance().sendResult(
 						activity.requestSeq++, msg.arg1, msg.arg2);
 				activity.singEndSent = true;
 			}

@@ -30,7 +30,7 @@ import com.iflytek.http.request.xml.ProgramListResult;
 import com.iflytek.http.request.xml.ProgramResourceRequest;
 import com.iflytek.http.request.xml.SongListResult;
 import com.iflytek.http.request.xml.SongResourceParser;
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihou.app.SongMode;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.live.entity.ProgramInfo;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;

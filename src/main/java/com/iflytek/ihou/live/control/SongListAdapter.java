@@ -8,7 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.ihou.R;
+import com.iflytek.http.request.entity.SongEntity;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.live.entity.ProgramInfo;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;
@@ -29,6 +30,11 @@ public class SongListAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private ImageFetcher imageFetcher;
+	/**
+	 * Records whether the header is showing; it is written here but never read.
+	 */
+	private boolean showingHeader = false;
+	private String headerFormat = "含有\"%s\"的歌曲";
 
 	/**
 	 * Wraps a copy of the list in a synchronized list; a null list throws.
@@ -39,6 +45,14 @@ public class SongListAdapter extends BaseAdapter {
 		this.imageFetcher = imageFetcher;
 		this.inflater = LayoutInflater.from(this.context);
 
+	}
+
+	/**
+	 * The search-result form (live/SelectSongView): rows of SongEntity, with a header naming the
+	 * search key. songList must not be null.
+	 */
+	public SongListAdapter(Context context, List songList) {
+		this(context, songList, null);
 	}
 
 	/**
@@ -81,6 +95,9 @@ public class SongListAdapter extends BaseAdapter {
 		
 		View view;
 		
+		if (imageFetcher == null) {
+			return getSearchSongView(position, convertView);
+		}
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.activity_list_song_item, null);
 			holder = new SongViewHolder(this);
@@ -122,5 +139,42 @@ public class SongListAdapter extends BaseAdapter {
 
 		return view;
 
+	}
+	private View getSearchSongView(int position, View convertView) {
+		SearchSongHolder holder;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.search_song_item, null);
+			holder = new SearchSongHolder(this);
+			holder.titleView = (TextView) convertView
+					.findViewById(R.id.search_song_item_title);
+			holder.nameView = (TextView) convertView
+					.findViewById(R.id.search_song_item_song_name);
+			holder.infoView = (TextView) convertView
+					.findViewById(R.id.search_song_item_song_info);
+			convertView.setTag(holder);
+		} else {
+			holder = (SearchSongHolder) convertView.getTag();
+		}
+
+		String key = ((SongEntity) items.get(position)).searchKey;
+		String name = ((SongEntity) items.get(position)).resourceName;
+		String info = ((SongEntity) items.get(position)).singerName;
+
+		// A search header appears only on row 0 and only when the item carries a search key.
+		if ((key != null) && (position == 0)) {
+			showingHeader = true;
+			holder.titleView.setText(String.format(headerFormat, key));
+			holder.titleView.setVisibility(View.VISIBLE);
+		} else {
+			if (key == null) {
+				showingHeader = false;
+			}
+			// The header is hidden on every other row, because recycled views may still show it.
+			holder.titleView.setVisibility(View.GONE);
+		}
+		holder.nameView.setText(name);
+		holder.infoView.setText(info);
+		return convertView;
 	}
 }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.live.entity.MessageInfo;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;

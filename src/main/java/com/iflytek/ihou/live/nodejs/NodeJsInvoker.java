@@ -16,6 +16,8 @@ import com.iflytek.util.Util;
 import java.util.ArrayList;
 
 import unnamed.AckCallback;
+import unnamed.JsonCallback;
+import unnamed.NodeDataListener;
 import unnamed.SocketCallback;
 import unnamed.SocketClient;
 import unnamed.SocketError;
@@ -36,6 +38,8 @@ public class NodeJsInvoker implements SocketCallback {
 	private ArrayList pendingMessages;
 	private MessageDispatcher msgHandler;
 	private String address;
+	private NodeConnectListener connectListener;
+	private NodeDataListener dataListener;
 
 	private final long connectTimeout = 10L;
 
@@ -72,13 +76,16 @@ public class NodeJsInvoker implements SocketCallback {
 				for (SocketCallback listener : listeners) {
 					listener.onJsonMessage(jsonObj);
 				}
+				if (dataListener != null) {
+					dataListener.onRecvJsonData(jsonObj);
+				}
 
 				msgHandler.dispatch("", jsonObj);
 			}
 		}
 	}
 
-	public void sendSyncUserAll(int sequence) {
+	public void syncUserList(int sequence) {
 		RequestBuilder builder = new RequestBuilder(sequence);
 		builder.putArray("ul", null);
 
@@ -99,9 +106,12 @@ public class NodeJsInvoker implements SocketCallback {
 		for (SocketCallback listener : listeners) {
 			listener.onStateChanged(from, to);
 		}
+		if (connectListener != null) {
+			connectListener.onConnectStateChange(from, to);
+		}
 	}
 
-	public void sendSingEnd(int sequence, int cv, int sc) {
+	public void sendResult(int sequence, int cv, int sc) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -115,7 +125,7 @@ public class NodeJsInvoker implements SocketCallback {
 		}
 	}
 
-	public void sendCancelChallenge(int sequence, String tid) {
+	public void cancelChallenge(int sequence, String tid) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -127,7 +137,7 @@ public class NodeJsInvoker implements SocketCallback {
 		}
 	}
 	
-	public void sendUseProp(int sequence, String pno, int qua, String hid) {
+	public void useProp(int sequence, String pno, int qua, String hid) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -196,7 +206,7 @@ public class NodeJsInvoker implements SocketCallback {
 		}
 	}
 
-	public void setResultCallback(ResultCallback resultCallback) {
+	public void addEventHandler(ResultCallback resultCallback) {
 		msgHandler.addListener(resultCallback);
 	}
 
@@ -214,17 +224,22 @@ public class NodeJsInvoker implements SocketCallback {
 
 	@Override
 	public void onObjectMessage(org.json.JSONObject arg0, AckCallback arg1) {
+		if (dataListener != null) {
+			dataListener.onJsonData(arg0, (JsonCallback) arg1);
+		}
 	}
 
 	@Override
 	public void onStringMessage(String evt, AckCallback ackh) {
-
+		if (dataListener != null) {
+			dataListener.onStringData(evt, (JsonCallback) ackh);
+		}
 	}
 
 	/**
 	 * Rewrites the address with the app's domain table when Util asks for it, then connects.
 	 */
-	public boolean connectTo(String addr) {
+	public boolean connect(String addr) {
 		if (Util.isNeedRepalceUrl()) {
 			this.address = Util.replaceUrl(addr, App.getDomainDics());
 		} else {
@@ -233,7 +248,7 @@ public class NodeJsInvoker implements SocketCallback {
 		return connect();
 	}
 
-	public void sendSyncSongListAll(int sequence) {
+	public void syncSongList(int sequence) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -242,7 +257,7 @@ public class NodeJsInvoker implements SocketCallback {
 		}
 	}
 
-	public void sendClientListenError(int sequence, String hid) {
+	public void reportListenError(int sequence, String hid) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -254,7 +269,7 @@ public class NodeJsInvoker implements SocketCallback {
 		}
 	}
 
-	public void sendChallengeSong(int sequence, String no, String hid) {
+	public void acceptChallenge(int sequence, String no, String hid) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -280,7 +295,7 @@ public class NodeJsInvoker implements SocketCallback {
 		listeners.clear();
 	}
 
-	public void sendAddSong(int sequence, String no, String pno) {
+	public void selectSong(int sequence, String no, String pno) {
 
 		RequestBuilder builder = new RequestBuilder(sequence);
 
@@ -298,6 +313,9 @@ public class NodeJsInvoker implements SocketCallback {
 		for (SocketCallback listener : listeners) {
 			listener.onDisconnect();
 		}
+		if (connectListener != null) {
+			connectListener.onDisconnect();
+		}
 	}
 
 	@Override
@@ -306,9 +324,12 @@ public class NodeJsInvoker implements SocketCallback {
 		for (SocketCallback listener : listeners) {
 			listener.onConnect();
 		}
+		if (connectListener != null) {
+			connectListener.onConnect();
+		}
 	}
 
-	public void clearResults() {
+	public void removeHandlers() {
 		msgHandler.clearListeners();
 	}
 
@@ -341,4 +362,48 @@ public class NodeJsInvoker implements SocketCallback {
 		}
 	}
 
+	public void setConnectListener(NodeConnectListener listener) {
+		connectListener = listener;
+	}
+
+	public void setDataListener(NodeDataListener listener) {
+		dataListener = listener;
+	}
+
+	/**
+	 * Connects again to the last address.
+	 */
+	public boolean reconnect() {
+		return connect();
+	}
+
+	/**
+	 * Tells the room the user's clock: {r:{no}, u:{hid}, t:{tm}}.
+	 */
+	public void syncTime(int sequence, String no, String hid, String time) {
+
+		RequestBuilder builder = new RequestBuilder(sequence);
+		builder.putObject("r", JsonMessageFactory.buildSongNo(no));
+		builder.putObject("u", JsonMessageFactory.buildHallIdOnly(hid));
+		try {
+			org.json.JSONObject timeObj = new org.json.JSONObject();
+			timeObj.put("tm", time);
+			builder.putObject("t", timeObj);
+		} catch (org.json.JSONException e) {
+			e.printStackTrace();
+		}
+
+		if (builder.build() != null) {
+			socket.emit("syncTime", builder.build());
+		}
+	}
+
+	/**
+	 * Leaves the room on a live connection, before it is dropped.
+	 */
+	public void leaveRoom() {
+		if (isConnected()) {
+			socket.emit("leaveRoom", new RequestBuilder(0).build());
+		}
+	}
 }

@@ -4,7 +4,7 @@ import java.io.ByteArrayOutputStream;
 
 import com.iflytek.http.request.BaseHttpRequest;
 import com.iflytek.http.request.HttpRequestListener;
-import com.iflytek.ihou.R;
+import com.iflytek.ihoupkclient.R;
 
 class LyricsInfoCallback implements HttpRequestListener {
 

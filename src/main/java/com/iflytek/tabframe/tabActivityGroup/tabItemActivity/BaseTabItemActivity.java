@@ -3,6 +3,7 @@ package com.iflytek.tabframe.tabActivityGroup.tabItemActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.KeyEvent;
 
@@ -10,7 +11,7 @@ import com.iflytek.challenge.control.LoadingDialog;
 import com.iflytek.challenge.control.OnCancelProgressListener;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.tabframe.tabActivityGroup.TabBaseActivityGroup;
-import com.iflytek.tabframe.tabActivityGroup.TabContentActivityGroup;
+import com.iflytek.tabframe.tabActivityGroup.BaseTitleActivityGroup;
 import com.umeng.analytics.MobclickAgent;
 
 public class BaseTabItemActivity extends Activity implements
@@ -20,9 +21,16 @@ public class BaseTabItemActivity extends Activity implements
 		// The cast assumes the parent is a TabBaseActivityGroup; a parent of any other type fails
 		// here with a ClassCastException.
 		TabBaseActivityGroup ag = (TabBaseActivityGroup) getParent();
-		if (ag instanceof TabContentActivityGroup) {
-			((TabContentActivityGroup) ag).switchPrevActivity(false);
+		if (ag instanceof BaseTitleActivityGroup) {
+			((BaseTitleActivityGroup) ag).switchPrevActivity(false);
 		}
+	}
+
+	/**
+	 * Tab框架转来的startActivityForResult结果
+	 */
+	public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
+		onActivityResult(requestCode, resultCode, data);
 	}
 
 	public Context getHostContext() {

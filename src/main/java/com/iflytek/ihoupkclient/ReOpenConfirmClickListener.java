@@ -1,0 +1,24 @@
+package com.iflytek.ihoupkclient;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards a dialog button press to the traffic-dialog cancel listener, if one is set.
+ */
+class ReOpenConfirmClickListener implements DialogInterface.OnClickListener
+{
+	final OrderDataDialogMgr dialogMgr;
+	
+	ReOpenConfirmClickListener(OrderDataDialogMgr dialogMgr)
+	{
+		this.dialogMgr = dialogMgr;
+	}
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i)
+	{
+		if (dialogMgr.mTrafficDialogCancelListener != null)
+		{
+			dialogMgr.mTrafficDialogCancelListener.onCancel();
+		}
+	}
+}

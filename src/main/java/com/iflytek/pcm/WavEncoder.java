@@ -1,0 +1,45 @@
+package com.iflytek.pcm;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * Reads a 16-bit PCM WAV file (44-byte header) into frame gains.
+ */
+public class WavEncoder extends SoundFileReader implements Encoder {
+	private int channels = 1;
+
+	@Override
+	public void prepareFile(File file) throws IOException {
+		DataInputStream in = new DataInputStream(new FileInputStream(file));
+		try {
+			byte[] header = new byte[44];
+			in.readFully(header);
+			if (header[0] != 'R' || header[1] != 'I' || header[2] != 'F' || header[3] != 'F') {
+				throw new IOException("not a wav file");
+			}
+			channels = (header[22] & 0xff) | (header[23] & 0xff) << 8;
+			sampleRate = (header[24] & 0xff) | (header[25] & 0xff) << 8 | (header[26] & 0xff) << 16
+					| (header[27] & 0xff) << 24;
+			int frameBytes = samplesPerFrame * channels * 2;
+			long total = file.length() - 44;
+			frameGains = new int[(int) (total / frameBytes)];
+			byte[] frame = new byte[frameBytes];
+			for (int f = 0; f < frameGains.length; f++) {
+				in.readFully(frame);
+				int peak = 0;
+				for (int i = 0; i + 1 < frameBytes; i += 2) {
+					peak = Math.max(peak, Math.abs((short) ((frame[i] & 0xff) | (frame[i + 1] << 8))));
+				}
+				frameGains[f] = peak / 256;
+				if (progressCallback != null && !progressCallback.reportProgress((double) (f + 1) / frameGains.length)) {
+					break;
+				}
+			}
+		} finally {
+			in.close();
+		}
+	}
+}

@@ -1,4 +1,0 @@
-package com.iflytek.util;
-
-public class Base64New {
-}

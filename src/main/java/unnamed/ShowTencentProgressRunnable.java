@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.iflytek.ihoupkclient.ShareAccountActivity;
+
+/**
+ * Shows the loading dialog (id 0) while the bound account's nickname is fetched.
+ */
+public class ShowTencentProgressRunnable implements Runnable {
+	private final ShareAccountActivity activity;
+
+	public ShowTencentProgressRunnable(ShareAccountActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.showDialog(0);
+	}
+}

@@ -1,0 +1,48 @@
+package cn.weldabex.logic.pk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.weldabex.logic.base.WebSocketInvoker;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandIn;
+
+/**
+ * The PK list job: the scene socket connects, PkManager (reached as the invoker's listener)
+ * enters scene 2001 and keeps the first page's items.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PkManagerStandInTest {
+
+	private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+	}
+
+	@Test
+	public void firstPageOfTheSceneIsKept() throws Exception {
+		PkManager pk = PkManager.getInstance();
+		pk.setHandler(new Handler(Looper.getMainLooper()));
+		assertTrue(WebSocketInvoker.getInstance().connect(StandIn.running().url("pk.socket.port")));
+		pk.entrySence(2001, null);
+		runUntil(() -> PkManager.pkItems2001.size() > 0);
+		assertEquals(StandIn.running().list("pkItems").size(), PkManager.pkItems2001.size());
+		assertTrue(PkManager.pkItems2001.containsKey("t1"));
+		WebSocketInvoker.getInstance().setAutoReconnect(false);
+		WebSocketInvoker.getInstance().disconnect();
+	}
+}

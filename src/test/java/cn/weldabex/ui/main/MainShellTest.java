@@ -1,0 +1,107 @@
+package cn.weldabex.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import cn.weldabex.framework.net.HttpResult;
+import cn.weldabex.framework.net.ResultCode;
+import cn.weldabex.logic.kickhall.model.KickPayload;
+import cn.weldabex.logic.notification.model.NotificationInfo;
+import cn.weldabex.logic.pk.PkEventType;
+import cn.weldabex.ui.guide.GuideActivity;
+import cn.weldabex.ui.home.activity.HomeActivity;
+
+import com.iflytek.ihoupkclient.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Start-up job: the guide's last page leads to the main group, which opens on the home tab and
+ * switches tabs from its menu; push extras and notices are routed by their type ids.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+	private static NotificationInfo notice(String typeId) {
+		NotificationInfo info = new NotificationInfo();
+		info.typeId = typeId;
+		return info;
+	}
+
+	@Test
+	public void guideLeadsToMainWhoseMenuSwitchesTabs() {
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+		((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.findViewById(R.id.btn_using).performClick();
+		Intent next = shadowOf(guide).getNextStartedActivity();
+		assertEquals(MainActivityGroup.class.getName(), next.getComponent().getClassName());
+
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class, next).setup().get();
+		assertEquals(1, ((ViewGroup) main.findViewById(R.id.main_content)).getChildCount());
+		assertTrue(main.getLocalActivityManager().getActivity("home") instanceof HomeActivity);
+
+		main.findViewById(R.id.item_setting).performClick();
+		assertTrue(main.getLocalActivityManager().getActivity("setting") instanceof SettingActivity);
+	}
+
+	@Test
+	public void pushResultsAndNoticesAreRoutedByType() {
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+		// A defence result other than 1 (won) or 2 (lost) opens nothing.
+		main.onNewIntent(new Intent().putExtra("TYPEID", "903").putExtra("RESULT", "3"));
+		assertNull(main.getLocalActivityManager().getActivity("defendSuccess"));
+		main.onNewIntent(new Intent().putExtra("TYPEID", "903").putExtra("RESULT", "1"));
+		assertNotNull(main.getLocalActivityManager().getActivity("defendSuccess"));
+
+		// Only kick-hall notices reach the side menu.
+		List notices = new ArrayList();
+		notices.add(notice("901"));
+		notices.add(notice("1210"));
+		notices.add(notice("1001"));
+		Map map = new HashMap();
+		map.put("_type", PkEventType.NOTICE_ADD);
+		map.put("notify_msg", notices);
+		main.update(null, map);
+		assertEquals(2, main.kickhallNotices.size());
+	}
+
+	@Test
+	public void noticePagesAdvanceOnlyOnSuccessAndKeepTheFirstTotal() {
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+		HttpResult failed = new HttpResult();
+		failed.setStatus(ResultCode.Failed);
+		main.onResult(230, failed);
+		assertEquals(0, main.kickhallPageIndex);
+
+		for (int total : new int[] {5, 9}) {
+			List page = new ArrayList();
+			page.add(notice("901"));
+			KickPayload payload = new KickPayload();
+			payload.setType(total);
+			payload.setPayload(page);
+			HttpResult ok = new HttpResult();
+			ok.setStatus(ResultCode.Succeed);
+			ok.setData(payload);
+			main.onResult(230, ok);
+		}
+		assertEquals(2, main.kickhallPageIndex);
+		assertEquals(5, main.kickhallTotalCount);
+	}
+}

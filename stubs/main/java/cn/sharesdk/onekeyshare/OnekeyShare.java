@@ -1,0 +1,58 @@
+// Stand-in for ShareSDK's OnekeyShare (the one-step share panel): show() opens no panel, as no
+// platform is available.
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+
+public class OnekeyShare {
+	public void setNotification(int icon, String title) {
+	}
+
+	public void setTitle(String title) {
+	}
+
+	public void setTitleUrl(String url) {
+	}
+
+	public void setText(String text) {
+	}
+
+	public void setImagePath(String path) {
+	}
+
+	public void setUrl(String url) {
+	}
+
+	public void serMusicUrl(String url) {
+	}
+
+	public void setComment(String comment) {
+	}
+
+	public void setAddress(String address) {
+	}
+
+	public void setSite(String site) {
+	}
+
+	public void setSiteUrl(String url) {
+	}
+
+	public void setVenueName(String name) {
+	}
+
+	public void setVenueDescription(String description) {
+	}
+
+	public void setSilent(boolean silent) {
+	}
+
+	public void setWeChatContent(String content) {
+	}
+
+	public void setPlatform(String platform) {
+	}
+
+	public void show(Context context) {
+	}
+}

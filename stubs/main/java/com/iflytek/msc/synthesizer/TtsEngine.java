@@ -1,0 +1,24 @@
+// Stand-in for the speech SDK's TtsEngine (the maker's outside SDK, not available; its native engine
+// is absent). Nothing is transferred, so the flow counts stay 0.
+package com.iflytek.msc.synthesizer;
+
+import android.content.Context;
+
+public class TtsEngine {
+
+	public static boolean initialize(Context context, String appId) {
+		return true;
+	}
+
+	public static boolean uninitialize() {
+		return true;
+	}
+
+	public static boolean isRunning() {
+		return false;
+	}
+
+	public static int getFlowBytes(String type) {
+		return 0;
+	}
+}

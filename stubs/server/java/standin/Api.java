@@ -1,0 +1,585 @@
+/*
+ * Stand-in for the game's servers: the HTTP API's endpoints (/v10/...), a table of handlers
+ * answering from the data set (StandIn.store) and from what the app sent. Paths are matched in
+ * lower case; a path not in the table gets a plain "0000" reply with no items.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+
+class Api {
+	interface Handler {
+		Map<String, Object> answer(StandIn.Request req) throws Exception;
+	}
+
+	private final StandIn s;
+	private final Map<String, Handler> table = new HashMap<String, Handler>();
+	private final AtomicInteger ids = new AtomicInteger(100);
+
+	Api(StandIn s) {
+		this.s = s;
+		table.put("/v10/common/config/get", this::config);
+		table.put("/v10/user/userinfo/login", this::login);
+		table.put("/v10/mobileuser/login", this::login);
+		table.put("/v10/user/userinfo/get", this::userInfo);
+		table.put("/v10/program/programlist/get", this::programs);
+		table.put("/v10/program/songprogram/getlist", this::songs);
+		table.put("/v10/program/songprogram/list", this::songs);
+		table.put("/v10/singresource/song/getlistbysingerno", this::songs);
+		table.put("/v10/search/text/pkresourcelist", this::songs);
+		table.put("/v10/kickmuseum/kickmuseum/topresource", this::songs);
+		for (String list : new String[] {"resourcekickmuseumlist", "currentkickmuseumlist", "kmrank", "mostpopkicklist",
+				"userkickmuseumlist", "taglist"}) {
+			table.put("/v10/kickmuseum/kickmuseum/" + list, this::kicks);
+		}
+		table.put("/v10/kickmuseum/kickmuseum/bestcover", this::bestCovers);
+		table.put("/v10/kickmuseum/kickmuseum/friendcover", this::bestCovers);
+		table.put("/v10/kickmuseum/kickmuseum/grabmuseumhoster", this::grab);
+		table.put("/v10/user/userinfo/getphoneno", this::phoneNo);
+		table.put("/v10/live/pk/getpkuserinformationlist", this::winRates);
+		table.put("/v10/cover/coverinfo/getextends", req -> result(new JSONArray()));
+		table.put("/v10/program/singerprogram/list", this::singers);
+		table.put("/v10/kickmuseum/kickmuseum/getresource", this::songInfo);
+		table.put("/v10/ses/songresource/get", this::songResource);
+		table.put("/v10/cover/upload/upload", this::upload);
+		table.put("/v10/cover/offlinescoring/upload", this::upload);
+		table.put("/v10/user/avatar/update", this::upload);
+		table.put("/v10/user/photos/add", this::upload);
+		table.put("/v10/user/userworks/getcoverlist", this::works);
+		table.put("/v10/comment/comment/commentdisplay", this::comments);
+		table.put("/v10/comment/comment/commentadd", this::addComment);
+		table.put("/v10/live/room/allchannel", this::rooms);
+		table.put("/v10/business/product/result", this::order);
+		table.put("/v10/business/product/order", this::order);
+		table.put("/v10/business/unicom/isordered", this::order);
+		table.put("/v10/user/photos/list", this::photos);
+		table.put("/v10/user/prop/list", req -> raw("[]"));
+	}
+
+	Map<String, Object> answer(StandIn.Request req) throws Exception {
+		if (!"unDes".equals(req.query.get("d"))) {
+			byte[] xml = s.decodeBody(req);
+			if (xml.length > 0) {
+				StandIn.readXml(xml, req.params);
+			}
+		}
+		if (req.user == null) {
+			req.user = s.find("users", "UserHashID", req.params.get("userhashid"));
+		}
+		String path = req.path;
+		if (path.startsWith("/v10/user/photos/list/") || path.startsWith("/v10/user/prop/list")) {
+			path = path.substring(0, path.indexOf("/list") + 5);
+		}
+		Handler handler = table.get(path);
+		return handler == null ? ok() : handler.answer(req);
+	}
+
+	static Map<String, Object> code(String code, String description) {
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("_code", code);
+		reply.put("_desc", description);
+		return reply;
+	}
+
+	/** A reply sent as it is, without the envelope. */
+	static Map<String, Object> raw(String body) {
+		Map<String, Object> reply = new LinkedHashMap<String, Object>();
+		reply.put("_raw", body);
+		return reply;
+	}
+
+	static Map<String, Object> ok() {
+		return code("0000", "");
+	}
+
+	/**
+	 * The runtime config. A request whose base timestamp is more than 5 minutes off gets
+	 * "8005|serverMillis", so the app corrects its clock and asks again.
+	 */
+	private Map<String, Object> config(StandIn.Request req) {
+		long now = System.currentTimeMillis();
+		try {
+			if (Math.abs(Long.parseLong(req.param("timestamp")) - now) > 300000) {
+				return code("8005|" + now, "time");
+			}
+		} catch (NumberFormatException e) {
+			// no timestamp: nothing to correct
+		}
+		String base = s.url("http.port");
+		JSONObject extend = new JSONObject(true);
+		for (String key : new String[] {"IFDPProductNo", "DistrictID", "BeginTime", "EndTime", "Url", "unicomprice"}) {
+			extend.put(key, "");
+		}
+		extend.put("openComment", "1");
+		extend.put("KickStandardScore", "60");
+		extend.put("OpenTry", "0");
+		extend.put("pushtime", "30");
+		extend.put("OpenSaveFlow", "0");
+		extend.put("ServiceContact", "");
+		extend.put("PhoneList", new JSONArray());
+		JSONObject config = new JSONObject(true);
+		for (String key : new String[] {"FmsAddr", "Red5FmsAddr", "Red5Addr", "RtmpProxyAddr", "PropUsedTip", "Sid", "Uid",
+				"Updateinfo", "Updateversion"}) {
+			config.put(key, "");
+		}
+		config.put("BaseUrl", base);
+		config.put("FileServerAddress", base + "/files/lyrics/");
+		config.put("Downloadurl", base + "/files/");
+		config.put("FriendRecommend", "0");
+		config.put("LoginStatus", "0");
+		config.put("NeedUpdate", "0");
+		config.put("SongProgNo", "3001");
+		config.put("Time", String.valueOf(now));
+		config.put("UserPhoto", base + "/v10/user/photos/list");
+		config.put("UserPropUrl", base + "/v10/user/prop/list");
+		config.put("WebSocketAddress", s.url("pk.socket.port"));
+		config.put("WebSocketDataCompress", "0");
+		config.put("RoomChannelVersion", "1");
+		config.put("Extends", extend.toJSONString());
+		Map<String, Object> reply = ok();
+		reply.put("Config", config);
+		reply.put("UserInformation", req.user == null ? null : user(req.user));
+		reply.put("UserOrderedProducts", new JSONArray());
+		reply.put("DomainDics", new JSONArray());
+		return reply;
+	}
+
+	/** 4005: no such user; 4006: wrong password; else the user, with a session cookie. */
+	private Map<String, Object> login(StandIn.Request req) {
+		JSONObject u = s.find("users", "UserName", req.param("name"));
+		if (u == null) {
+			return code("4005", "no such user");
+		}
+		if (!u.getString("Password").equals(req.param("password"))) {
+			return code("4006", "wrong password");
+		}
+		String session = "SID=" + UUID.randomUUID().toString().replace("-", "");
+		s.sessions.put(session, u);
+		Map<String, Object> reply = ok();
+		reply.put("_cookie", session);
+		reply.put("InviterNickName", "");
+		reply.put("UserInformation", user(u));
+		reply.put("SendProps", new JSONArray());
+		reply.put("UserOrderedProducts", new JSONArray());
+		reply.put("DomainDics", new JSONArray());
+		return reply;
+	}
+
+	private Map<String, Object> userInfo(StandIn.Request req) {
+		if (req.user == null) {
+			return code("4005", "no such user");
+		}
+		Map<String, Object> reply = ok();
+		reply.put("UserInformation", user(req.user));
+		return reply;
+	}
+
+	private JSONObject user(JSONObject u) {
+		JSONObject out = (JSONObject) u.clone();
+		out.put("Password", "");
+		out.put("Avatar", s.fileUrl(u.getString("Avatar")));
+		out.put("IsVip", s.paid);
+		return out;
+	}
+
+	private Map<String, Object> programs(StandIn.Request req) {
+		List<Object> list = new ArrayList<Object>();
+		for (Object o : s.list("programs")) {
+			JSONObject p = (JSONObject) ((JSONObject) o).clone();
+			p.remove("Songs");
+			list.add(p);
+		}
+		Map<String, Object> reply = ok();
+		reply.put("ProgramList", list);
+		return reply;
+	}
+
+	/**
+	 * Songs of a program (programno), of a singer (singerno) or matching a search (textstring),
+	 * else all; paged by pageindex (from 1) and pagesize. XML: totalcount and repeated programsong;
+	 * JSON: Result{TotalCount, Resources}.
+	 */
+	private Map<String, Object> songs(StandIn.Request req) {
+		JSONObject program = s.find("programs", "ProgramNo", req.params.get("programno"));
+		String singer = req.param("singerno");
+		String text = req.param("textstring").toLowerCase();
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("songs")) {
+			JSONObject song = (JSONObject) o;
+			if ((program == null || program.getJSONArray("Songs").contains(song.getString("ResourceNo")))
+					&& (singer.length() == 0 || singer.equals(song.getString("SingerNo")))
+					&& (song.getString("ResourceName").toLowerCase().contains(text) || song.getString("SingerName").toLowerCase().contains(text))) {
+				found.add(song(song));
+			}
+		}
+		int size = Math.max(1, req.page("pagesize", 20));
+		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
+		List<Object> page = found.subList(from, Math.min(found.size(), from + size));
+		Map<String, Object> reply = ok();
+		if (req.json) {
+			JSONObject result = new JSONObject(true);
+			result.put("TotalCount", found.size());
+			result.put("Resources", page);
+			reply.put("Result", result);
+		} else {
+			reply.put("TotalCount", found.size());
+			reply.put("ProgramSong", page);
+		}
+		return reply;
+	}
+
+	private JSONObject song(JSONObject song) {
+		JSONObject out = new JSONObject(true);
+		for (String key : new String[] {"ResourceNo", "ResourceName", "SingerNo", "SingerName", "SingerType", "ResourceType", "Copyright"}) {
+			out.put(key, song.getString(key));
+		}
+		out.put("PKResourceNo", song.getString("ResourceNo"));
+		out.put("LogoUrl", "");
+		out.put("SingerFirstLetter", song.getString("SingerName").substring(0, 1));
+		out.put("ResourceFirstLetter", song.getString("ResourceName").substring(0, 1));
+		return out;
+	}
+
+	private Map<String, Object> singers(StandIn.Request req) {
+		JSONObject result = new JSONObject(true);
+		result.put("TotalCount", s.list("singers").size());
+		result.put("Singers", s.list("singers"));
+		Map<String, Object> reply = ok();
+		reply.put("Result", result);
+		return reply;
+	}
+
+	private Map<String, Object> songInfo(StandIn.Request req) {
+		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
+		if (song == null) {
+			return code("0002", "no such song");
+		}
+		JSONObject resource = song(song);
+		resource.put("CurrentPair", "");
+		resource.put("HotScore", 0);
+		resource.put("KickCount", 0);
+		resource.put("Rank", 0);
+		JSONObject result = new JSONObject(true);
+		result.put("Resource", resource);
+		Map<String, Object> reply = ok();
+		reply.put("Result", result);
+		return reply;
+	}
+
+	/**
+	 * A song's resource: its mp3 URLs and its lyrics (with the pitch reference), sent as
+	 * Base64(DES(lyrics)) with the key des.key + lyrickey.
+	 */
+	private Map<String, Object> songResource(StandIn.Request req) throws Exception {
+		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
+		if (song == null) {
+			return code("0002", "no such song");
+		}
+		byte[] lyrics = Files.readAllBytes(new File(new File(s.dataDir, "files"), song.getString("File") + ".xml").toPath());
+		String key = song.getString("LyricKey");
+		Map<String, Object> reply = ok();
+		reply.put("ResourceNo", song.getString("ResourceNo"));
+		reply.put("SingerNo", song.getString("SingerNo"));
+		reply.put("ResourceName", song.getString("ResourceName"));
+		reply.put("SingerName", song.getString("SingerName"));
+		reply.put("Status", "1");
+		reply.put("ResourceType", song.getString("ResourceType"));
+		reply.put("Copyright", song.getString("Copyright"));
+		reply.put("Cost", "0");
+		reply.put("LyricContent", Base64.getEncoder().encodeToString(s.des(Cipher.ENCRYPT_MODE, lyrics, s.settings.getProperty("des.key") + key)));
+		reply.put("LyricKey", key);
+		reply.put("ResourcePath22k", s.fileUrl(song.getString("File") + ".mp3"));
+		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
+		reply.put("UpdatedTime", "1767225600000");
+		reply.put("LyricsUpdatedTime", "1767225600000");
+		return reply;
+	}
+
+	/**
+	 * One chunk: the plain XML header (uuid, flag, filetotalsize, ...) then the bytes. When all
+	 * bytes are in, the file is kept: a cover shows among its sender's works, an avatar becomes
+	 * the sender's avatar, a photo is added to the sender's photos.
+	 */
+	private Map<String, Object> upload(StandIn.Request req) {
+		byte[] body = req.body;
+		byte[] end = "</request>".getBytes(StandardCharsets.UTF_8);
+		int split = indexOf(body, end);
+		if (split < 0) {
+			throw new StandIn.BadRequest("0001");
+		}
+		split += end.length;
+		Map<String, String> head = new HashMap<String, String>();
+		StandIn.readXml(Arrays.copyOfRange(body, 0, split), head);
+		ByteArrayOutputStream file = s.uploads.computeIfAbsent(head.get("uuid"), k -> new ByteArrayOutputStream());
+		file.write(body, split, body.length - split);
+		long total = Long.parseLong(head.getOrDefault("filetotalsize", "0"));
+		boolean complete = file.size() >= total || "3".equals(head.get("flag"));
+		Map<String, Object> reply = ok();
+		reply.put("FileAlreadySize", String.valueOf(file.size()));
+		reply.put("IsComplete", complete ? "1" : "0");
+		if (complete) {
+			s.uploads.remove(head.get("uuid"));
+			String id = String.valueOf(ids.incrementAndGet());
+			String name = "upload" + id + (req.path.contains("avatar") || req.path.contains("photos") ? ".png" : ".dat");
+			s.uploadedFiles.put(name, file.toByteArray());
+			JSONObject owner = s.find("users", "UserHashID", head.get("userhashid"));
+			if (req.path.contains("avatar") && owner != null) {
+				owner.put("Avatar", name);
+			} else if (req.path.contains("photos") && owner != null) {
+				owner.computeIfAbsent("Photos", k -> new JSONArray());
+				owner.getJSONArray("Photos").add(name);
+			} else {
+				JSONObject song = s.find("songs", "ResourceNo", head.get("resourceno"));
+				JSONObject work = new JSONObject(true);
+				work.put("CoverID", id);
+				work.put("ID", id);
+				work.put("UserHashID", head.get("userhashid"));
+				work.put("HosterHashID", head.get("userhashid"));
+				work.put("HosterCoverID", id);
+				work.put("HosterNickName", owner == null ? "" : owner.getString("NickName"));
+				work.put("NickName", owner == null ? "" : owner.getString("NickName"));
+				work.put("Status", 0);
+				work.put("ResourceNo", song == null ? "" : song.getString("ResourceNo"));
+				work.put("ResourceName", song == null ? "" : song.getString("ResourceName"));
+				work.put("SingerName", song == null ? "" : song.getString("SingerName"));
+				work.put("TotalScore", "0");
+				work.put("IsKickCover", false);
+				work.put("CoverPath", s.fileUrl(name));
+				work.put("ShareUrl", s.fileUrl(name));
+				work.put("CreatedTime", "/Date(" + System.currentTimeMillis() + "+0800)/");
+				s.list("works").add(work);
+			}
+			reply.put("CoverID", id);
+			reply.put("ShareUrl", s.fileUrl(name));
+		}
+		return reply;
+	}
+
+	private static int indexOf(byte[] data, byte[] part) {
+		outer: for (int i = 0; i + part.length <= data.length; i++) {
+			for (int j = 0; j < part.length; j++) {
+				if (data[i + j] != part[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	/** The photo URLs of the user in userphoto's path (.../list/<userhashid>/...): avatar, then photos. */
+	private Map<String, Object> photos(StandIn.Request req) {
+		String[] parts = req.path.split("/");
+		JSONObject u = parts.length > 5 ? s.find("users", "UserHashID", parts[5]) : null;
+		Map<String, Object> reply = ok();
+		List<Object> urls = new ArrayList<Object>();
+		if (u != null) {
+			urls.add(s.fileUrl(u.getString("Avatar")));
+			for (Object photo : u.containsKey("Photos") ? u.getJSONArray("Photos") : new JSONArray()) {
+				urls.add(s.fileUrl((String) photo));
+			}
+		}
+		reply.put("Url", urls);
+		return reply;
+	}
+
+	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
+	private Map<String, Object> works(StandIn.Request req) {
+		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
+		List<Object> list = new ArrayList<Object>();
+		for (Object o : s.list("works")) {
+			if (owner.equals(((JSONObject) o).getString("UserHashID"))) {
+				list.add(o);
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("TotalCount", String.valueOf(list.size()));
+		result.put("Covers", list);
+		result.put("Total", list.size());
+		result.put("List", list);
+		return result(result);
+	}
+
+	private Map<String, Object> result(Object result) {
+		Map<String, Object> reply = ok();
+		reply.put("Result", result);
+		return reply;
+	}
+
+	/**
+	 * Kick-hall lists: no contests are running here, so Result{Total 0, List []} (the
+	 * resourcekickmuseumlist path also answers HasAppraised/HasVoted false).
+	 */
+	private Map<String, Object> kicks(StandIn.Request req) {
+		JSONObject result = new JSONObject(true);
+		result.put("Total", 0);
+		result.put("List", new JSONArray());
+		result.put("HasAppraised", false);
+		result.put("HasVoted", false);
+		return result(result);
+	}
+
+	/** The works sung to one song (resourceno), ranked in upload order: Result{Total, List}. */
+	private Map<String, Object> bestCovers(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		for (Object o : s.list("works")) {
+			JSONObject work = (JSONObject) o;
+			if (req.param("resourceno").equals(work.getString("ResourceNo"))) {
+				JSONObject item = (JSONObject) work.clone();
+				item.put("Rank", list.size() + 1);
+				item.put("HotScore", 0);
+				item.put("VoteCount", 0);
+				item.put("ReplayCount", 0);
+				list.add(item);
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("Total", list.size());
+		result.put("List", list);
+		return result(result);
+	}
+
+	private Map<String, Object> grab(StandIn.Request req) {
+		JSONObject result = new JSONObject(true);
+		result.put("KickHosterID", String.valueOf(ids.incrementAndGet()));
+		return result(result);
+	}
+
+	/** The user's phone number; empty (not verified) for every stand-in user. */
+	private Map<String, Object> phoneNo(StandIn.Request req) {
+		JSONObject result = new JSONObject(true);
+		result.put("PhoneNo", req.user == null ? "" : req.user.getString("PhoneNumber"));
+		return result(result);
+	}
+
+	/** Win rates of the users asked for (userhashid, userhashid2, ...): UserInfoList. */
+	private Map<String, Object> winRates(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		for (String key : new String[] {"userhashid", "userhashid2", "userhashid3"}) {
+			if (req.params.containsKey(key)) {
+				JSONObject info = new JSONObject(true);
+				info.put("WinRate", "0");
+				info.put("IsFollowed", false);
+				list.add(info);
+			}
+		}
+		Map<String, Object> reply = ok();
+		reply.put("UserInfoList", list);
+		return reply;
+	}
+
+	/** Comments on one object (objectidentity), newest first: Result[...]. */
+	private Map<String, Object> comments(StandIn.Request req) {
+		List<Object> list = new ArrayList<Object>();
+		for (Object o : s.list("comments")) {
+			if (req.param("objectidentity").equals(((JSONObject) o).getString("ObjectIdentity"))) {
+				list.add(0, o);
+			}
+		}
+		Map<String, Object> reply = ok();
+		reply.put("Result", list);
+		return reply;
+	}
+
+	private Map<String, Object> addComment(StandIn.Request req) {
+		if (req.param("content").length() == 0) {
+			return code("0002", "empty comment");
+		}
+		JSONObject author = s.find("users", "UserHashID", req.param("userhashid"));
+		String time = "/Date(" + System.currentTimeMillis() + "+0800)/";
+		JSONObject c = new JSONObject(true);
+		c.put("ID", ids.incrementAndGet());
+		c.put("ParentId", 0);
+		c.put("ReplayId", parseLong(req.param("replayid")));
+		c.put("ReplayUserHashId", 0);
+		c.put("UserHashId", parseLong(req.param("userhashid")));
+		c.put("AppId", parseLong(req.param("appid")));
+		c.put("Status", 1);
+		c.put("ObjectIdentity", req.param("objectidentity"));
+		c.put("Content", req.param("content"));
+		c.put("NickName", req.param("nickname"));
+		c.put("ReplayNickName", "");
+		c.put("Avatar", author == null ? "" : s.fileUrl(author.getString("Avatar")));
+		c.put("Floors", String.valueOf(s.list("comments").size() + 1));
+		c.put("UserIp", StandIn.HOST);
+		c.put("CreateTime", time);
+		c.put("UpdateTime", time);
+		c.put("TotalCount", 0);
+		c.put("Replay", new JSONArray());
+		s.list("comments").add(c);
+		Map<String, Object> reply = ok();
+		reply.put("Result", c);
+		return reply;
+	}
+
+	private static long parseLong(String v) {
+		try {
+			return Long.parseLong(v);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Channels and rooms; every room's node server is the stand-in's live-room socket. */
+	private Map<String, Object> rooms(StandIn.Request req) {
+		JSONArray channels = new JSONArray();
+		for (Object o : s.list("channels")) {
+			JSONObject channel = (JSONObject) ((JSONObject) o).clone();
+			JSONArray rooms = new JSONArray();
+			for (Object r : channel.getJSONArray("Rooms")) {
+				JSONObject room = (JSONObject) ((JSONObject) r).clone();
+				room.put("ExtendsInfo", "{\"Logo\":\"\"}");
+				room.put("FmsAddr", "null");
+				room.put("ServerAddr", s.url("room.socket.port"));
+				rooms.add(room);
+			}
+			channel.put("Rooms", rooms);
+			channels.add(channel);
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("RoomChannelVersion", "1");
+		for (String key : new String[] {"RtmpFmsAddr", "RtmpAddr", "Red5Addr", "Red5FmsAddr"}) {
+			result.put(key, "");
+		}
+		result.put("RoomChannels", channels);
+		Map<String, Object> reply = ok();
+		reply.put("Result", result);
+		return reply;
+	}
+
+	/** Orders and payments: status 11 (not paid) unless a test set StandIn.paid (10). */
+	private Map<String, Object> order(StandIn.Request req) {
+		JSONObject result = new JSONObject(true);
+		result.put("No", req.param("orderno"));
+		result.put("OperatorsProductNo", "");
+		result.put("Operators", "");
+		result.put("UserHashID", req.user == null ? "" : req.user.getString("UserHashID"));
+		result.put("PhoneNo", req.param("phoneno"));
+		result.put("Type", 1);
+		result.put("Status", s.paid ? 10 : 11);
+		result.put("IsOrdered", s.paid ? "1" : "0");
+		result.put("CreatedTime", "/Date(1767225600000+0800)/");
+		result.put("UpdatedTime", "/Date(1767225600000+0800)/");
+		Map<String, Object> reply = ok();
+		reply.put("Result", result);
+		return reply;
+	}
+}

@@ -1,0 +1,337 @@
+/*
+ * Stand-in for the game's servers: the two node sockets, as plain WebSocket servers on
+ * 127.0.0.1 whose text frames carry JSON events {"name":evt,"args":[...]} (the protocol of the
+ * app's unnamed.SocketClient).
+ * - PK list (pk.socket.port): timeSyn on connect; auth -> authResp; enterScene -> sceneEntered +
+ *   firstPage; leaveScene -> sceneLeft; syncRoomInfo -> roomInfoSyn; getRoomAddress -> roomAddress
+ *   (the live-room socket); any other event -> requestError 0001.
+ * - Live room (room.socket.port): frames {seq, d}; each reply carries the request's seq.
+ *   login -> login{rt.cd: 0000, or 0001 for a room not in the data, u.sid}; syncUserAll; syncSongListAll; chatMessage and addSong are
+ *   passed to everyone in the room (addSong as songAdd); syncTime -> syncTime{t.tm}.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+class Sockets {
+	private final StandIn s;
+	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
+	/** Everyone on the live-room socket: one room per stand-in. */
+	private final List<Peer> room = new CopyOnWriteArrayList<Peer>();
+	/** Songs picked in the room, as syncSongListAll's "cl" items. */
+	private final JSONArray roomSongs = new JSONArray();
+
+	Sockets(StandIn s) {
+		this.s = s;
+	}
+
+	void start() throws IOException {
+		listen(s.port("pk.socket.port"), false);
+		listen(s.port("room.socket.port"), true);
+	}
+
+	void stop() {
+		for (ServerSocket server : servers) {
+			try {
+				server.close();
+			} catch (IOException e) {
+				// closed
+			}
+		}
+	}
+
+	private void listen(int port, final boolean liveRoom) throws IOException {
+		final ServerSocket server = new ServerSocket(port, 50, InetAddress.getByName(StandIn.HOST));
+		servers.add(server);
+		StandIn.daemon(() -> {
+			while (!server.isClosed()) {
+				try {
+					final Socket socket = server.accept();
+					StandIn.daemon(() -> serve(new Peer(socket), liveRoom)).start();
+				} catch (IOException e) {
+					// closed
+				}
+			}
+		}).start();
+	}
+
+	/** One connected client. */
+	static class Peer {
+		final Socket socket;
+
+		Peer(Socket socket) {
+			this.socket = socket;
+		}
+
+		synchronized void send(String name, Object arg) {
+			try {
+				writeFrame(socket.getOutputStream(), 1, ("{\"name\":\"" + name + "\",\"args\":[" + JSON.toJSONString(arg, SerializerFeature.DisableCircularReferenceDetect) + "]}").getBytes(StandardCharsets.UTF_8));
+			} catch (IOException e) {
+				// gone
+			}
+		}
+	}
+
+	private void serve(Peer peer, boolean liveRoom) {
+		try {
+			InputStream in = new BufferedInputStream(peer.socket.getInputStream());
+			String key = null;
+			String line;
+			while ((line = readLine(in)) != null && line.length() > 0) {
+				if (line.toLowerCase().startsWith("sec-websocket-key:")) {
+					key = line.substring(18).trim();
+				}
+			}
+			if (key == null) {
+				peer.socket.getOutputStream().write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+				peer.socket.close();
+				return;
+			}
+			String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
+					.digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.UTF_8)));
+			peer.socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
+					+ "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			if (liveRoom) {
+				room.add(peer);
+			} else {
+				JSONObject time = new JSONObject();
+				time.put("time", String.valueOf(System.currentTimeMillis()));
+				peer.send("timeSyn", time);
+			}
+			byte[][] frame;
+			while ((frame = readFrame(in)) != null && frame[0][0] != 8) {
+				if (frame[0][0] == 9) {
+					synchronized (peer) {
+						writeFrame(peer.socket.getOutputStream(), 10, frame[1]);
+					}
+				} else if (frame[0][0] == 1) {
+					JSONObject event = JSON.parseObject(new String(frame[1], StandardCharsets.UTF_8));
+					JSONArray args = event.getJSONArray("args");
+					JSONObject arg = args == null || args.isEmpty() ? new JSONObject() : args.getJSONObject(0);
+					if (liveRoom) {
+						onRoomEvent(peer, event.getString("name"), arg.getIntValue("seq"), arg.getJSONObject("d"));
+					} else {
+						onPkEvent(peer, event.getString("name"), arg);
+					}
+				}
+			}
+		} catch (Exception e) {
+			// the client went away or sent what this stand-in doesn't read
+		} finally {
+			room.remove(peer);
+			try {
+				peer.socket.close();
+			} catch (IOException e) {
+				// closed
+			}
+		}
+	}
+
+	private void onPkEvent(Peer peer, String name, JSONObject arg) {
+		JSONObject reply = new JSONObject(true);
+		if ("auth".equals(name)) {
+			reply.put("c", "0000");
+			peer.send("authResp", reply);
+		} else if ("enterScene".equals(name)) {
+			reply.put("c", "0000");
+			reply.put("sn", arg.getIntValue("sn"));
+			peer.send("sceneEntered", reply);
+			JSONObject page = new JSONObject(true);
+			page.put("sn", arg.getIntValue("sn"));
+			page.put("total", s.list("pkItems").size());
+			page.put("PKItems", s.list("pkItems"));
+			peer.send("firstPage", page);
+		} else if ("leaveScene".equals(name)) {
+			reply.put("c", "0000");
+			reply.put("sn", arg.getIntValue("sn"));
+			peer.send("sceneLeft", reply);
+		} else if ("syncRoomInfo".equals(name)) {
+			JSONArray rooms = new JSONArray();
+			for (Object o : s.list("channels")) {
+				for (Object r : ((JSONObject) o).getJSONArray("Rooms")) {
+					JSONObject info = new JSONObject(true);
+					info.put("n", ((JSONObject) r).getString("RoomID"));
+					info.put("oc", room.size());
+					info.put("qc", 0);
+					rooms.add(info);
+				}
+			}
+			reply.put("rooms", rooms);
+			peer.send("roomInfoSyn", reply);
+		} else if ("getRoomAddress".equals(name)) {
+			reply.put("ip", StandIn.HOST);
+			reply.put("port", String.valueOf(s.port("room.socket.port")));
+			peer.send("roomAddress", reply);
+		} else {
+			reply.put("c", "0001");
+			peer.send("requestError", reply);
+		}
+	}
+
+	private void onRoomEvent(Peer peer, String name, int seq, JSONObject d) {
+		JSONObject data = new JSONObject(true);
+		if (d == null) {
+			d = new JSONObject();
+		}
+		if ("login".equals(name)) {
+			JSONObject rt = new JSONObject();
+			rt.put("cd", hasRoom(d.getJSONObject("r") == null ? null : d.getJSONObject("r").getString("no")) ? "0000" : "0001");
+			JSONObject u = new JSONObject();
+			u.put("sid", UUID.randomUUID().toString().replace("-", ""));
+			data.put("rt", rt);
+			data.put("u", u);
+			send(peer, name, seq, data);
+		} else if ("syncUserAll".equals(name)) {
+			JSONArray users = new JSONArray();
+			for (int i = 0; i < room.size(); i++) {
+				JSONObject u = new JSONObject(true);
+				u.put("hid", String.valueOf(i + 1));
+				u.put("id", String.valueOf(i + 1));
+				u.put("nm", "guest " + (i + 1));
+				u.put("gd", 0);
+				u.put("sta", 0);
+				u.put("pic", "");
+				JSONObject item = new JSONObject();
+				item.put("u", u);
+				users.add(item);
+			}
+			data.put("ul", users);
+			send(peer, name, seq, data);
+		} else if ("syncSongListAll".equals(name)) {
+			data.put("cl", roomSongs);
+			send(peer, name, seq, data);
+		} else if ("syncTime".equals(name)) {
+			JSONObject t = new JSONObject();
+			t.put("tm", String.valueOf(System.currentTimeMillis()));
+			data.put("t", t);
+			send(peer, name, seq, data);
+		} else if ("chatMessage".equals(name)) {
+			JSONObject m = d.getJSONObject("m") == null ? new JSONObject() : d.getJSONObject("m");
+			m.put("tm", String.valueOf(System.currentTimeMillis()));
+			JSONObject sender = new JSONObject();
+			sender.put("hid", "0");
+			sender.put("nm", "guest");
+			data.put("m", m);
+			data.put("us", sender);
+			data.put("ur", new JSONObject());
+			for (Peer p : room) {
+				send(p, name, seq, data);
+			}
+		} else if ("addSong".equals(name)) {
+			JSONObject song = d.getJSONObject("s") == null ? new JSONObject() : d.getJSONObject("s");
+			JSONObject known = s.find("songs", "ResourceNo", song.getString("no"));
+			song.put("nm", known == null ? "" : known.getString("ResourceName"));
+			JSONObject challenge = new JSONObject(true);
+			challenge.put("tid", String.valueOf(roomSongs.size() + 1));
+			challenge.put("tm", String.valueOf(System.currentTimeMillis()));
+			JSONObject item = new JSONObject(true);
+			item.put("s", song);
+			item.put("c", challenge);
+			synchronized (roomSongs) {
+				roomSongs.add(item);
+			}
+			for (Peer p : room) {
+				send(p, "songAdd", seq, item);
+			}
+		}
+	}
+
+	private boolean hasRoom(String no) {
+		for (Object o : s.list("channels")) {
+			for (Object r : ((JSONObject) o).getJSONArray("Rooms")) {
+				if (((JSONObject) r).getString("RoomID").equals(no)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private static void send(Peer peer, String name, int seq, JSONObject data) {
+		JSONObject arg = new JSONObject(true);
+		arg.put("seq", seq);
+		arg.put("d", data);
+		peer.send(name, arg);
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		StringBuilder line = new StringBuilder();
+		int c;
+		while ((c = in.read()) != '\n') {
+			if (c < 0) {
+				return null;
+			}
+			if (c != '\r') {
+				line.append((char) c);
+			}
+		}
+		return line.toString();
+	}
+
+	/** A server's frame: final, unmasked. */
+	static void writeFrame(OutputStream out, int opcode, byte[] data) throws IOException {
+		ByteArrayOutputStream frame = new ByteArrayOutputStream();
+		frame.write(0x80 | opcode);
+		if (data.length < 126) {
+			frame.write(data.length);
+		} else if (data.length < 65536) {
+			frame.write(126);
+			frame.write(data.length >> 8);
+			frame.write(data.length);
+		} else {
+			frame.write(127);
+			for (int i = 7; i >= 0; i--) {
+				frame.write(i < 4 ? data.length >>> (8 * i) : 0);
+			}
+		}
+		frame.write(data, 0, data.length);
+		out.write(frame.toByteArray());
+		out.flush();
+	}
+
+	/** {{opcode}, unmasked payload}, or null at the end of the stream. */
+	static byte[][] readFrame(InputStream in) throws IOException {
+		int first = in.read();
+		if (first < 0) {
+			return null;
+		}
+		DataInputStream data = new DataInputStream(in);
+		int second = data.readUnsignedByte();
+		long length = second & 0x7f;
+		if (length == 126) {
+			length = data.readUnsignedShort();
+		} else if (length == 127) {
+			length = data.readLong();
+		}
+		byte[] key = new byte[4];
+		if ((second & 0x80) != 0) {
+			data.readFully(key);
+		}
+		byte[] payload = new byte[(int) length];
+		data.readFully(payload);
+		for (int i = 0; i < payload.length; i++) {
+			payload[i] ^= key[i & 3];
+		}
+		return new byte[][] {{(byte) (first & 0x0f)}, payload};
+	}
+}
