@@ -29,6 +29,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		standin.StandIn.running();
 		Host host = new Host().start(3000);
 		host.report();
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

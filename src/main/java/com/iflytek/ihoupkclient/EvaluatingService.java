@@ -135,7 +135,7 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 				// Sized for the samples collected between two pitch passes.
 				mAudioData = new short[20480];
 				mSingleSongInfo = ((ChallengeApplication) getApplication()).getSingleSongInfo();
-				mAudioFileName = mSingleSongInfo.name + DateUtil.getTimePreFix1();
+				mAudioFileName = mSingleSongInfo.name + Util.getTimePreFix1();
 				mRecord = new FileAccessor(RECORD_FILE);
 				mPlay = new FileAccessor(PLAY_FILE);
 				mRecord.reset();
@@ -695,8 +695,8 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 					item.mSessionId = ((ChallengeApplication) getApplication()).getSingleSongInfo().sessionId;
 				}
 				if (((ChallengeApplication) getApplication()).mDownloadItem != null
-						&& ((ChallengeApplication) getApplication()).mDownloadItem.resNo != null) {
-					item.mResNo = ((ChallengeApplication) getApplication()).mDownloadItem.resNo;
+						&& ((ChallengeApplication) getApplication()).mDownloadItem.resourceNo != null) {
+					item.mResNo = ((ChallengeApplication) getApplication()).mDownloadItem.resourceNo;
 				}
 				// Dereferences mChallengeBaseView and its token lists, so a cleared view makes
 				// this throw.

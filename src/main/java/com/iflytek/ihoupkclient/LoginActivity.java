@@ -575,7 +575,7 @@ public class LoginActivity extends BaseActivity implements
 		if (needReconnect) {
 			WebSocketInvoker.getInstance().reconnect();
 		}
-		MyWorkUploadMgr.getInstance().updateSaveName(App.getUserInfo().account);
+		MyWorkUploadMgr.getInstance().updateSaveName(App.getUserInfo().userHashId);
 		// 如果用户是流量用户的话，流量统计重新开始
 		if (Util.is3GNETOrUNINET() || Util.is3GWAPOrUNIWAP()) {
 			ConnectionChangeBroadcast.trafficSavingActive = true;// 使能流量节省功能

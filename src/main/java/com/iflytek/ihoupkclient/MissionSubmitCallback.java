@@ -43,11 +43,11 @@ class MissionSubmitCallback implements HttpRequestListener
 		if (rewardResp != null && rewardResp.returnCode.equals("0000"))
 		{
 
-			for (TaskProgress taskPro : activity.mMissionResult.taskProgressList)
+			for (TaskProgress taskPro : (java.util.List<TaskProgress>) activity.mMissionResult.missions)
 			{
 				// Only the first task whose id matches productId is marked; later duplicates keep
 				// their progress.
-				if (productId.equals(taskPro.task.id))
+				if (productId.equals(taskPro.task.taskId))
 				{
 					taskPro.maxProgress = 3;
 					break;
@@ -56,12 +56,12 @@ class MissionSubmitCallback implements HttpRequestListener
 
 			// Rewards are added to the running totals, not assigned, so a repeated success reply
 			// counts twice.
-			activity.mMissionResult.rewardInfo.clap += rewardResp.reward.clap;
-			activity.mMissionResult.rewardInfo.egg += rewardResp.reward.egg;
-			activity.mMissionResult.rewardInfo.rocket += rewardResp.reward.rocket;
-			activity.mMissionResult.rewardInfo.flower += rewardResp.reward.flower;
-			activity.mMissionResult.rewardInfo.kiss += rewardResp.reward.kiss;
-			activity.mMissionResult.rewardInfo.slipper += rewardResp.reward.slipper;
+			activity.mMissionResult.rewards.clap += rewardResp.reward.clap;
+			activity.mMissionResult.rewards.egg += rewardResp.reward.egg;
+			activity.mMissionResult.rewards.rocket += rewardResp.reward.rocket;
+			activity.mMissionResult.rewards.flower += rewardResp.reward.flower;
+			activity.mMissionResult.rewards.kiss += rewardResp.reward.kiss;
+			activity.mMissionResult.rewards.slipper += rewardResp.reward.slipper;
 
 			// setViewData runs on the UI thread because this callback may arrive off it.
 			activity.runOnUiThread(new MissionViewRefresher(this));

@@ -71,9 +71,9 @@ public class PersonalHomepageActivity extends BaseActivity implements
     private PostRequest currentRequest;
 
     /** Personal user's hashID */
-    private String userHashId;
+    public String userHashId;
     /** User List */
-    private List dataList;
+    public List dataList;
     /** Avatar ImageFetcher */
     private ImageFetcher avatarFetcher;
     /** Thum ImageFetcher */
@@ -109,10 +109,10 @@ public class PersonalHomepageActivity extends BaseActivity implements
 
     private UserListAdapter userListAdapter;
     private PhotoAdapter photoAdapter;
-    private BattleRecord selectedItem;
-    private PhotoAlbum photoEntity;
+    public BattleRecord selectedItem;
+    public PhotoAlbum photoEntity;
 
-    private int totalCount = 0;
+    public int totalCount = 0;
     private View fansTab;
     private View followTab;
     private boolean finishOnCancel = true;
@@ -151,7 +151,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * @param type
      *            User list type
      */
-    private void requestUserList(String hashId, String type) {
+    public void requestUserList(String hashId, String type) {
         showDialog(0);
         currentRequest = RequestFactory.createRequestWithListener(
                 new EmptyRequest(), FunsListActivity.TYPE_FUNS_LIST_ACTIVITY.equals(type)
@@ -163,7 +163,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      *
      * @param list data list
      */
-    private void setupUserList(List list) {
+    public void setupUserList(List list) {
         dataList = list;
         userListAdapter = new UserListAdapter(
                 this, dataList, userHashId, avatarFetcher);
@@ -177,7 +177,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * 
      * @param info Home page info
      */
-    private void bindHomeInfo(UserDetail info) {
+    public void bindHomeInfo(UserDetail info) {
         // The trailing space is appended before conversion, so the shown name always ends in a
         // space.
         nameText.setText(StringUtil.fromHttpToString(info.getNickName() + " "));
@@ -232,7 +232,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * @param activityType
      *            Activity type
      */
-    private void openFunsList(ResultHolder tabItem, String activityType) {
+    public void openFunsList(ResultHolder tabItem, String activityType) {
         Intent intent = new Intent(this, FunsListActivity.class);
         intent.putExtra("com.iflytek.ihoupk.intent.extra.HOME_PAGE_TAB_ITEM_ENTITY", tabItem);
         intent.putExtra("com.iflytek.ihoupk.intent.extra.ACTIVITY_TYPE", activityType);
@@ -244,7 +244,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * Set the follow state
      * @param followed flag: whether it is followed
      */
-    private void setFollowState(boolean followed) {
+    public void setFollowState(boolean followed) {
         if (followed) {
             followButton.setVisibility(View.GONE);
             unfollowButton.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
      * Load the list of this user
      * @param page 1 loads the next page, any other value the first page
      */
-    private void loadPhotos(int page) {
+    public void loadPhotos(int page) {
         if (!StringUtil.isNullOrEmpty(userHashId)) {
             showDialog(0);
             // The page size "20" must match countPerPage in nextPageNumber, or page numbers drift.
@@ -443,7 +443,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
     /**
      * Update the visibility of the loadMoreButton
      */
-    private void updateLoadMoreVisibility() {
+    public void updateLoadMoreVisibility() {
         // The button shows only while the server total exceeds what is loaded. A null list or a
         // zero total hides it.
         if (dataList != null && totalCount > dataList.size()) {

@@ -153,8 +153,8 @@ public class UnicomHomePageActivity extends BaseActivity implements View.OnClick
         mActivityNo = getIntent().getStringExtra(IntentKeys.activityNo);
         mActivityServiceType = getIntent().getIntExtra(IntentKeys.activityServiceType, 0);
         startService();
-        if(App.getUserInfo() != null && App.getUserInfo().account != null)
-            mUsrHashid = App.getUserInfo().account;
+        if(App.getUserInfo() != null && App.getUserInfo().userHashId != null)
+            mUsrHashid = App.getUserInfo().userHashId;
         // These are static, so values from an earlier instance would survive; they are cleared
         // here and only set again once activity info confirms that ordering is possible.
         ORDER_TIP = null;
@@ -571,7 +571,7 @@ public class UnicomHomePageActivity extends BaseActivity implements View.OnClick
                 dialog.cancel();
                 if(isLogin())
                 {
-                    mUsrHashid = App.getUserInfo().account;
+                    mUsrHashid = App.getUserInfo().userHashId;
                     mOrderFlag = OrderFlag.USE_FOR_QUERY_AND_ORDER;
                     requestOrderInfo();
                 }
@@ -602,7 +602,7 @@ public class UnicomHomePageActivity extends BaseActivity implements View.OnClick
             }
             else
             {
-                mUsrHashid = App.getUserInfo().account;
+                mUsrHashid = App.getUserInfo().userHashId;
                 if(isActivityInfoAvailable())
                 {
                     //加载获奖标记
@@ -625,7 +625,7 @@ public class UnicomHomePageActivity extends BaseActivity implements View.OnClick
     {
         // Logged in if either the cached hash id or the current App user account is non-blank.
         return !StringUtil.isNullOrWhiteSpace(mUsrHashid) 
-                || (App.getUserInfo() != null && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().account));
+                || (App.getUserInfo() != null && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().userHashId));
     }
     @Override
     public void startHttpRequest(BaseHttpRequest request, String cmdid)
@@ -695,12 +695,12 @@ public class UnicomHomePageActivity extends BaseActivity implements View.OnClick
             if(resultCode == AFTER_LOGIN_GO_EXTRAACTIVITY)
             {
                 //登陆成功,去动感奇遇
-                if(App.getUserInfo() == null || App.getUserInfo().account == null)
+                if(App.getUserInfo() == null || App.getUserInfo().userHashId == null)
                 {//登陆失败
                     ToastHelper.showResourceToastOnUi(this, R.string.tip_network_error);
                     return;
                 }
-                mUsrHashid = App.getUserInfo().account;
+                mUsrHashid = App.getUserInfo().userHashId;
                 // Both tabs are marked as just logged in so that each reloads once for the new
                 // account, ignoring the refresh interval.
                 mIsJustLogin = true; 

@@ -164,8 +164,8 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 
 			// Any account already logged in is cached here, so isLogin passes without having to
 			// read App again.
-			if (App.getUserInfo() != null && App.getUserInfo().account != null) {
-				mUsrHashid = App.getUserInfo().account;
+			if (App.getUserInfo() != null && App.getUserInfo().userHashId != null) {
+				mUsrHashid = App.getUserInfo().userHashId;
 			}
 		}
 	}
@@ -348,7 +348,7 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 			if (Util.isNeedSetdata() && !Util.isUnicomActivity(mActivityServiceType)) {
 				ToastHelper.showResourceToast(this, R.string.unicom_version_msg);
 			} else {
-				mUsrHashid = App.getUserInfo().account;
+				mUsrHashid = App.getUserInfo().userHashId;
 				if (isActivityInfoAvailable()) {
 					requsetIsActivityUsr(mUsrHashid);
 				}
@@ -361,7 +361,7 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private boolean isLogin() {
-		return !StringUtil.isNullOrWhiteSpace(mUsrHashid) || (App.getUserInfo() != null && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().account));
+		return !StringUtil.isNullOrWhiteSpace(mUsrHashid) || (App.getUserInfo() != null && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().userHashId));
 	}
 
 	/**
@@ -615,8 +615,8 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 
 			if (resultCode == AFTER_LOGIN_GO_EXTRAACTIVITY) {
 
-				if (App.getUserInfo() != null && App.getUserInfo().account != null) {
-					mUsrHashid = App.getUserInfo().account;
+				if (App.getUserInfo() != null && App.getUserInfo().userHashId != null) {
+					mUsrHashid = App.getUserInfo().userHashId;
 
 					if (Util.isNeedSetdata() && !Util.isUnicomActivity(mActivityServiceType)) {
 						ToastHelper.showResourceToast(this, R.string.unicom_version_msg);

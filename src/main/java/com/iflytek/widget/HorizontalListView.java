@@ -48,7 +48,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 				mOffsetX = Math.max(0, Math.min(mMaxX, mOffsetX + (int) distanceX));
-				requestLayout();
+				// 只移动子项，不重新取得
+				onLayout(false, getLeft(), getTop(), getRight(), getBottom());
+				invalidate();
 				return true;
 			}
 

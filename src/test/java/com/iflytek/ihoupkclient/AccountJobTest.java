@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.iflytek.ihou.app.App;
@@ -44,6 +45,9 @@ public class AccountJobTest {
 	public void nameLoginSavesUserAndStartsPush() throws Exception {
 		server();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// Both forms start hidden over the list of login ways.
+		login.findViewById(R.id.login_layout).setVisibility(View.GONE);
+		login.findViewById(R.id.register_layout).setVisibility(View.GONE);
 		login.onItemClick(null, null, 1, 1);
 		login.mUserNameEt.setText("alice");
 		((EditText) login.findViewById(R.id.et_user_password)).setText("wrong");

@@ -249,28 +249,28 @@ public class SongPageActivity extends BaseActivity implements Observer {
 
         collectImageView = (ImageView) findViewById(R.id.mark_song_icon);
 
-        headRightTopTextView.setText(data.getSongName());
+        headRightTopTextView.setText(data.getResourceName());
         headLeftTopTextView.setText(data.getSingerName());
 
         // 显示歌曲热度
-        headLeftTextView.setText(String.valueOf(data.getHotNumber()));
+        headLeftTextView.setText(String.valueOf(data.getHotScore()));
 
         // 显示歌榜排名
-        headRightTextView.setText(String.valueOf(data.getRankNumber()));
+        headRightTextView.setText(String.valueOf(data.getRank()));
 
         // A value of -1 means the server has no rank; it is shown as "--" instead of the number.
-        if (data.getRankNumber() == -1) {
+        if (data.getRank() == -1) {
             headRightTextView.setText("--");
         }
 
         // A hot number of -1 is likewise shown as "--".
-        if (data.getHotNumber() == -1) {
+        if (data.getHotScore() == -1) {
             headLeftTextView.setText("--");
         }
 
         TextView headLeftBottomTextView = (TextView) findViewById(R.id.song_info_song_type);
         String typeTxt = "";
-        switch (data.getRankType()) {
+        switch (data.getSingerType()) {
             case 1:
                 typeTxt = "男声歌榜排名";
                 break;
@@ -291,7 +291,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
         headLeftBottomTextView.setText(typeTxt);
 
         ImageView image = (ImageView) findViewById(R.id.expandChildImage);
-        headerImageFetcher.loadImage(data.getImageUrl(), image);
+        headerImageFetcher.loadImage(data.getLogoUrl(), image);
         ImageView header = (ImageView) findViewById(R.id.mark_song_icon_zone);
 
         // The icon reflects the server's collected state. The 210 and 211 results flip the flag

@@ -38,7 +38,7 @@ class SongPageClickListener implements android.view.View.OnClickListener {
 
             case 2131363018:
                 // The sing request is made before the kick type is set to DEFAULT_SING.
-                PlayerManager.getInstance().requestSing(activity.banner.getSongId(), "1", activity);
+                PlayerManager.getInstance().requestSing(activity.banner.getResourceNo(), "1", activity);
                 KickhallConfig.getInstance().setKickType(KickType.DEFAULT_SING);
                 break;
 

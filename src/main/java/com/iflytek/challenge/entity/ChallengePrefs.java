@@ -2,6 +2,7 @@ package com.iflytek.challenge.entity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.iflytek.http.request.entity.UserProfile;
@@ -22,9 +23,17 @@ public class ChallengePrefs {
 
 	private SharedPreferences.Editor mEditor;
 
+	// 应用的版本号
+	private int mVersionCode;
+
 	private ChallengePrefs(Context context) {
 		mPrefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
+		try {
+			mVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			mVersionCode = 0;
+		}
 	}
 
 	public static synchronized ChallengePrefs getInstance(Context context) {
@@ -92,12 +101,15 @@ public class ChallengePrefs {
 		putString("room_version", version);
 	}
 
+	/**
+	 * 当前版本尚未看过引导页
+	 */
 	public boolean isFirstInstallForVersion() {
-		return !mPrefs.getBoolean("guide_done", false);
+		return mPrefs.getInt("guide_version", -1) != mVersionCode;
 	}
 
 	public void setFirstInstallDoneForVersion() {
-		putBoolean("guide_done", true);
+		mEditor.putInt("guide_version", mVersionCode).commit();
 	}
 
 	public boolean isFirstChallenge() {

@@ -24,6 +24,7 @@ import com.iflytek.util.imagefetcher.ImageFetcher;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import com.iflytek.http.request.entity.BattleParticipant;
 
 /**
  * Adapter for a user's battle records, shown from the current user's side; the listener is told
@@ -163,7 +164,7 @@ public class ChallengeHistoryAdapter extends BaseAdapter implements View.OnClick
 	 * With both sides present an unmatched user stays Unknown; with only one side present the user
 	 * is taken to be the opposite side when it does not match. mUserHashId must not be null.
 	 */
-	public BattleRole guessPkUserType(CoverResource hoster, CoverResource challenger) {
+	public BattleRole guessPkUserType(BattleParticipant hoster, BattleParticipant challenger) {
 		BattleRole r = BattleRole.Unknown;
 		if (null != hoster && null != challenger) {
 			if (mUserHashId.equalsIgnoreCase(hoster.userHashId)) {

@@ -22,7 +22,7 @@ class MissionClickListener2 implements View.OnClickListener
 		if(adapter.mListener != null)
 		{
 			// Passes the task id and its maximum progress; mission.task must be non-null.
-			adapter.mListener.onMissionClick(mission.task.id, mission.maxProgress);
+			adapter.mListener.onMissionClick(mission.task.taskId, mission.maxProgress);
 		}
 	}
 }

@@ -1,8 +1,6 @@
+// Stand-in for the Sina Weibo SDK's DialogError: the auth dialog failed.
 package com.iflytek.share.sina;
 
-/**
- * Stand-in for the Sina Weibo SDK's DialogError: the auth dialog failed.
- */
 public class DialogError extends Throwable {
 	private static final long serialVersionUID = 1L;
 

@@ -1,12 +1,10 @@
+// Stand-in for the Sina Weibo SDK's SsoHandler (sign-in through the Weibo app): no Weibo app or web
+// sign-in is available, so authorize falls back to Weibo.authorize, which answers onError.
 package com.iflytek.share.sina;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Stand-in for the Sina Weibo SDK's SsoHandler (sign-in through the Weibo app): no Weibo app or web
- * sign-in is available, so authorize falls back to Weibo.authorize, which answers onError.
- */
 public class SsoHandler {
 	private Activity mActivity;
 	private Weibo mWeibo;

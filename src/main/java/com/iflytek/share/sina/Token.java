@@ -1,9 +1,7 @@
+// Stand-in for the Sina Weibo SDK's Token (an OAuth token), kept in the project's package: the
+// token string parsed from an auth result "access_token=...&...".
 package com.iflytek.share.sina;
 
-/**
- * Stand-in for the Sina Weibo SDK's Token (an OAuth token), kept in the project's package: the
- * token string parsed from an auth result "access_token=...&...".
- */
 public class Token {
 	private String mToken = "";
 

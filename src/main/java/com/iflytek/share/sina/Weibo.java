@@ -1,14 +1,12 @@
+// Stand-in for the Sina Weibo SDK's Weibo (sign-in and API requests), kept in the project's package:
+// the service is not available, so nothing is ever stored, authorize answers onError and requests
+// throw WeiboException.
 package com.iflytek.share.sina;
 
 import android.content.Context;
 
-/**
- * Stand-in for the Sina Weibo SDK's Weibo (sign-in and API requests), kept in the project's package:
- * the service is not available, so nothing is ever stored, authorize answers onError and requests
- * throw WeiboException.
- */
 public class Weibo {
-	public static final String SERVER = "https://api.weibo.com/2/";
+	public static final String SERVER = "https://api.weibo.example/2/";
 
 	private static Weibo sInstance;
 

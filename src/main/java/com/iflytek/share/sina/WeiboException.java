@@ -1,8 +1,6 @@
+// Stand-in for the Sina Weibo SDK's WeiboException: a failed Weibo request.
 package com.iflytek.share.sina;
 
-/**
- * Stand-in for the Sina Weibo SDK's WeiboException: a failed Weibo request.
- */
 public class WeiboException extends Exception {
 	private static final long serialVersionUID = 1L;
 

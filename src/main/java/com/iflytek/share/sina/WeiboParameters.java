@@ -1,10 +1,8 @@
+// Stand-in for the Sina Weibo SDK's WeiboParameters: request parameters in the order added.
 package com.iflytek.share.sina;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the Sina Weibo SDK's WeiboParameters: request parameters in the order added.
- */
 public class WeiboParameters {
 	private ArrayList<String> mKeys = new ArrayList<String>();
 	private ArrayList<String> mValues = new ArrayList<String>();

@@ -12,6 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ImageView;
 
 import com.iflytek.util.BitmapStretcher;
@@ -109,6 +112,21 @@ public abstract class ImageWorker {
 
 	public void addImageCache(ImageCache.ImageCacheParams cacheParams) {
 		mImageCache = new ImageCache(cacheParams);
+	}
+
+	/**
+	 * 缓存保存在保留的Fragment中，activity因配置变化重建时沿用原来的缓存
+	 */
+	public void addImageCache(FragmentManager fragmentManager, ImageCache.ImageCacheParams cacheParams) {
+		RetainFragment fragment = (RetainFragment) fragmentManager.findFragmentByTag(RetainFragment.TAG);
+		if (fragment == null) {
+			fragment = new RetainFragment();
+			fragmentManager.beginTransaction().add(fragment, RetainFragment.TAG).commitAllowingStateLoss();
+		}
+		if (fragment.imageCache == null) {
+			fragment.imageCache = new ImageCache(cacheParams);
+		}
+		mImageCache = fragment.imageCache;
 	}
 
 	public void setImageFadeIn(boolean fadeIn) {
@@ -293,6 +311,22 @@ public abstract class ImageWorker {
 		private Object getAttachedTarget() {
 			Object target = targetReference.get();
 			return getBitmapWorkerTask(target) == this ? target : null;
+		}
+	}
+
+	/**
+	 * 保留ImageCache的无界面Fragment
+	 */
+	public static class RetainFragment extends Fragment {
+
+		static final String TAG = "ImageWorkerRetainFragment";
+
+		ImageCache imageCache;
+
+		@Override
+		public void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			setRetainInstance(true);
 		}
 	}
 

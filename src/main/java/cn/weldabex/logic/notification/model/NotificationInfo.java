@@ -18,6 +18,7 @@ public class NotificationInfo {
 	public String title; // 通知时临时名称
 	public String subtitle; // 通知时临时提示
 	public String ticker; // 通知时临时提示
+	public String sound;
 	public String summary;
 	public String content;
 	public String sourceId = ""; // 通知来源

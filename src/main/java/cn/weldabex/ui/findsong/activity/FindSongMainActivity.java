@@ -34,7 +34,7 @@ import cn.weldabex.logic.findsong.model.SongInfo;
 import cn.weldabex.logic.kickhall.KickHallRequest;
 import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.logic.kickhall.KickType;
-import cn.weldabex.logic.kickhall.model.KickhallPage;
+import cn.weldabex.logic.kickhall.model.KickPayload;
 import cn.weldabex.logic.kickhall.model.KickhallPair;
 import cn.weldabex.share.ShareManager;
 import cn.weldabex.ui.base.BaseActivity;
@@ -132,7 +132,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	MyWorkUploadMgr workUploadMgr;
 	
 	TextView workEmptyText;
-	List myWorks;
+	List<ChallengeEntity> myWorks;
 	private ViewGroup loadingView;
 	private PlayerSeekListener recordControl;
 	MutilSoundMgr soundMgr;
@@ -1322,14 +1322,14 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		case 212:
 			if(result != null && result.getStatus() == ResultCode.Succeed)
 			{
-				KickhallPage page = (KickhallPage) result.getData();
+				KickPayload page = (KickPayload) result.getData();
 				// The total is taken only from the first successful page; all loaded is reported
 				// when the list size equals that total or a page comes back empty.
 				if(totalCount < 0)
 				{
-					totalCount = page.getTotal();
+					totalCount = page.getType();
 				}
-				List songs = (List) page.getList();
+				List songs = (List) page.getPayload();
 				fillMySongList(songs);
 				if(songs != null && songs.size() > 0)
 				{

@@ -2,7 +2,7 @@ package cn.weldabex.ui.findsong.activity;
 
 import android.content.Intent;
 
-import com.iflytek.challenge.entity.MyWork;
+import com.iflytek.challenge.entity.ChallengeEntity;
 import com.iflytek.diyring.RingdroidEditActivity;
 import com.iflytek.ihou.live.IntentKeys;
 
@@ -24,8 +24,8 @@ class OpenRingEditTask implements Runnable {
 			// page.
 			callback.activity.isRingUpload = false;
 			if (callback.activity.uploadingIndex != -1) {
-				MyWork myWork = null;
-				for (MyWork work : callback.activity.myWorks) {
+				ChallengeEntity myWork = null;
+				for (ChallengeEntity work : callback.activity.myWorks) {
 					if (callback.activity.statusText != null && work != null) {
 						if (callback.activity.statusText.equals(work.coverId)) {
 							myWork = work;
@@ -38,7 +38,7 @@ class OpenRingEditTask implements Runnable {
 					Intent intent = new Intent(callback.activity, RingdroidEditActivity.class);
 					intent.putExtra(IntentKeys.COVER_ID, myWork.coverId);
 					intent.putExtra(IntentKeys.SONG_NAME, myWork.songName);
-					intent.putExtra("file_uri", myWork.fileUri);
+					intent.putExtra("file_uri", myWork.filePath);
 					intent.putExtra("do_not_order_diy_ring", false);
 					callback.activity.startActivity(intent);
 					// Reset only when a match is found; otherwise uploadingIndex and statusText

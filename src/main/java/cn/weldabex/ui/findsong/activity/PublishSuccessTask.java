@@ -8,7 +8,7 @@ import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.findsong.adatper.ChallengeListAdapter;
 import cn.weldabex.ui.kickhall.activity.ConfirmVersionAcitivy;
 import com.iflytek.challenge.control.ToastHelper;
-import com.iflytek.challenge.entity.MyWork;
+import com.iflytek.challenge.entity.ChallengeEntity;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ class PublishSuccessTask implements Runnable {
 		}
 		// The list is rebuilt from the store, so the deleted draft disappears from it.
 		callback.owner.activity.myWorks.clear();
-		List<MyWork> myWorkList = callback.owner.activity.workUploadMgr.getMyWorkList();
+		List<ChallengeEntity> myWorkList = callback.owner.activity.workUploadMgr.getMyWorkList();
 		if (myWorkList != null) {
 			callback.owner.activity.myWorks.addAll(myWorkList);
 		}

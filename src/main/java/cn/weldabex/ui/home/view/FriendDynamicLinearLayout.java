@@ -122,9 +122,9 @@ public class FriendDynamicLinearLayout extends LinearLayout implements
 	 * half-written database is not displayed. Tab 2 counts only followed friends.
 	 */
 	public void refreshCount() {
-		int count = FriendDatabase.getInstance(mContext).countFriends(App.getUserInfo().a);
+		int count = FriendDatabase.getInstance(mContext).countFriends(App.getUserInfo().userId);
 
-		FriendGroup group = FriendDatabase.getInstance(mContext).querySummary(App.getUserInfo().a);
+		FriendGroup group = FriendDatabase.getInstance(mContext).querySummary(App.getUserInfo().userId);
 
 		if (group == null || count != group.groupCount) {
 			MusicLog.printLog("devlog_b", "refreshFriendView database size not complete");
@@ -135,7 +135,7 @@ public class FriendDynamicLinearLayout extends LinearLayout implements
 			shownCount = this.friendAdapter.getDynamicCount();
 			friendAdapter.refreshFriendList();
 		} else if (this.currentTab == 2 && this.dynamicAdapter != null) {
-			count = FriendDatabase.getInstance(mContext).countFollowFriends(App.getUserInfo().a);
+			count = FriendDatabase.getInstance(mContext).countFollowFriends(App.getUserInfo().userId);
 			shownCount = this.dynamicAdapter.getDynamicCount();
 			this.dynamicAdapter.refreshFriendList();
 		} else {

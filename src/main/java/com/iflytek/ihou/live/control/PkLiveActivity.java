@@ -90,7 +90,7 @@ import com.iflytek.ihou.live.nodejs.entity.ChampionStatus;
 import com.iflytek.ihou.live.nodejs.entity.RoomEventMessage;
 import com.iflytek.ihou.live.nodejs.entity.ChallengeListMessage;
 import com.iflytek.ihou.live.nodejs.entity.TimeMessage;
-import com.iflytek.ihou.live.nodejs.entity.UserEntry;
+import com.iflytek.ihou.live.nodejs.entity.RoomUserInfo;
 import com.iflytek.ihou.live.nodejs.entity.RoomUserMessage;
 import com.iflytek.ihou.live.nodejs.entity.UserIdMessage;
 import com.iflytek.ihou.live.nodejs.entity.UserListMessage;
@@ -323,7 +323,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private boolean relogging;
     BattleMessage currentChallenge;
     WinRateResponse pkRateInfo;
-    RoomInfo roomInfo;
+    PkLiveParams roomInfo;
     private boolean sameChallenger;
     boolean challengeChanged;
     boolean showNextSongTip;
@@ -1271,7 +1271,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         if (userItems != null) {
             userItems.clear();
         }
-        for (UserEntry entry : (ArrayList<UserEntry>) event.users) {
+        for (RoomUserInfo entry : (ArrayList<RoomUserInfo>) event.users) {
             RoomUser user = new RoomUser();
             user.userId = entry.id;
             user.nickname = entry.nickname;
@@ -1587,7 +1587,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void registerNodeListeners() {
         NodeJsInvoker.getInstance().addEventHandler(RoomMessageHandler.getInstance());
         NodeJsInvoker.getInstance().setConnectListener(this);
-        NodeJsInvoker.getInstance().addChatHandler(ChatMessageHandler.getInstance());
+        NodeJsInvoker.getInstance().addEventHandler(ChatMessageHandler.getInstance());
         RoomMessageHandler.getInstance().setListener(this);
         ChatMessageHandler.getInstance().setListener(this);
     }
@@ -1840,11 +1840,11 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      */
     private PkUserInfo createUserInfo() {
         PkUserInfo info = new PkUserInfo();
-        info.nickname = App.getUserInfo().nickname;
-        info.account = App.getUserInfo().account;
-        info.hashId = App.getUserInfo().hashId;
-        info.picUrl = App.getUserInfo().picUrl;
-        info.level = App.getUserInfo().level;
+        info.nickname = App.getUserInfo().nickName;
+        info.userId = App.getUserInfo().userId;
+        info.hashId = App.getUserInfo().userHashId;
+        info.picUrl = App.getUserInfo().avatar;
+        info.level = App.getUserInfo().vipLevel;
         return info;
     }
 
@@ -2498,8 +2498,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         Spanned decorated = Html.fromHtml(replaceColorTags(welcome));
         chatMessages.add(spanned);
         chatMessagesDecorated.add(decorated);
-        for (RoomMessage message : (ArrayList<ChatMessage>) messages) {
-            String html = message.toHtml();
+        for (RoomMessage message : (ArrayList<RoomMessage>) messages) {
+            String html = message.parseArgs();
             Spanned messageSpanned = Html.fromHtml(html);
             Spanned messageDecorated = Html.fromHtml(replaceColorTags(html));
             chatMessages.add(messageSpanned);
@@ -4706,7 +4706,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         } else {
             screen.setListener(this);
             Intent intent = getIntent();
-            roomInfo = (RoomInfo) intent.getSerializableExtra(IntentKeys.roomInfo);
+            roomInfo = (PkLiveParams) intent.getSerializableExtra(IntentKeys.roomInfo);
             // Rooms listed in the app's room id set run as scene type 2, which adds sign-up checks
             // and the marquee.
             if (App.getRoomIDSet() != null && App.getRoomIDSet().contains(roomInfo.getId())) {

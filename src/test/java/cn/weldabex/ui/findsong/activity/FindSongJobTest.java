@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.StandIn;
 
@@ -55,7 +54,7 @@ public class FindSongJobTest {
 		waitFor(() -> rows.getAdapter() != null
 				&& rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 		rows.performItemClick(null, 0, 0);
-		Intent service = ShadowApplication.getInstance().getNextStartedService();
+		Intent service = shadowOf(songList.getApplication()).getNextStartedService();
 		assertNotNull(service);
 		assertEquals(DownloadItemService.class.getName(), service.getComponent().getClassName());
 	}

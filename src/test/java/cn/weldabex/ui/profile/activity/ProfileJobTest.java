@@ -5,10 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import cn.weldabex.ui.songrank.SongPageActivity;
 
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.R;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,23 +23,34 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 
 /**
- * Profiles job: another user's profile asks the stand-in for that user and shows the nickname.
+ * Profiles and rankings job: another user's profile shows the nickname the stand-in returns, and
+ * a song's ranking page shows the song it asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
 	@Test
-	public void profileShowsTheUserTheServerReturns() throws Exception {
+	public void profileAndSongPageShowWhatTheServerReturns() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
 
 		Intent intent = new Intent().putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", "1002");
-		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
-		for (int i = 0; i < 200 && !"Bob".equals(profile.nameTextView.getText().toString()); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
+		final UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+		waitFor(() -> "Bob".equals(profile.nameTextView.getText().toString()));
 		assertEquals("Bob", profile.nameTextView.getText().toString());
+
+		SongPageActivity page = Robolectric.buildActivity(SongPageActivity.class,
+				new Intent().putExtra("resource_no", "1001")).setup().get();
+		final TextView songName = (TextView) page.findViewById(R.id.song_info_song_name);
+		waitFor(() -> "Tone A".equals(songName.getText().toString()));
+		assertEquals("Tone A", songName.getText().toString());
 	}
 }

@@ -4,23 +4,23 @@ import com.iflytek.ihou.live.entity.BaseEntity;
 
 public class BattleMessage extends BaseEntity{
 
-	public PlayerInfo player;
-	public ChallengerInfo challenger;
-	public ScoredUserInfo userA;
-	public ScoredUserInfo userB;
+	public PlayerInfo song;
+	public ChallengerInfo challenge;
+	public ScoredUserInfo champion;
+	public ScoredUserInfo challenger;
 	@Override
 	protected boolean onParsed() {
 		if(data.containsKey("s")){
-			player = new PlayerInfo(data.getJSONObject("s"));
+			song = new PlayerInfo(data.getJSONObject("s"));
         }
 		if(data.containsKey("c")){
-			challenger = new ChallengerInfo(data.getJSONObject("c"));
+			challenge = new ChallengerInfo(data.getJSONObject("c"));
         }
 		if(data.containsKey("ua")){
-			userA = new ScoredUserInfo(data.getJSONObject("ua"));
+			champion = new ScoredUserInfo(data.getJSONObject("ua"));
         }
 		if(data.containsKey("ub")){
-			userB = new ScoredUserInfo(data.getJSONObject("ub"));
+			challenger = new ScoredUserInfo(data.getJSONObject("ub"));
         }
 		return true;
 	}

@@ -3,10 +3,10 @@ package com.iflytek.ihou.live.nodejs.entity;
 import com.alibaba.fastjson.JSONObject;
 
 public class ChallengeInfo {
-	public PlayerInfo player;
-	public ChallengerInfo challenger;
-	public ScoredUserInfo userA;
-	public ScoredUserInfo userB;
+	public PlayerInfo song;
+	public ChallengerInfo challenge;
+	public ScoredUserInfo champion;
+	public ScoredUserInfo challenger;
 	
 	/**
 	 * Any of the four parts may be absent; its field then stays null rather than holding an empty
@@ -14,16 +14,16 @@ public class ChallengeInfo {
 	 */
 	public ChallengeInfo(JSONObject json){
 		if(json.containsKey("s")){
-			player = new PlayerInfo(json.getJSONObject("s"));
+			song = new PlayerInfo(json.getJSONObject("s"));
 		}
 		if(json.containsKey("c")){
-			challenger = new ChallengerInfo(json.getJSONObject("c"));
+			challenge = new ChallengerInfo(json.getJSONObject("c"));
 		}
 		if(json.containsKey("ua")){
-			userA = new ScoredUserInfo(json.getJSONObject("ua"));
+			champion = new ScoredUserInfo(json.getJSONObject("ua"));
 		}
 		if(json.containsKey("ub")){
-			userB = new ScoredUserInfo(json.getJSONObject("ub"));
+			challenger = new ScoredUserInfo(json.getJSONObject("ub"));
 		}
 	}
 }

@@ -8,17 +8,17 @@ import java.util.Iterator;
 
 public class ChallengeListMessage extends BaseEntity {
 
-	public ArrayList challenges;
+	public ArrayList songs;
 	@Override
 	protected boolean onParsed() {
 		if(data.containsKey("cl")){
             
             Iterator it = data.getJSONArray("cl").iterator();
-            challenges = new ArrayList();
+            songs = new ArrayList();
             while(it.hasNext()){
                 JSONObject json = (JSONObject) (it.next());
                 ChallengeInfo info = new ChallengeInfo(json);
-                challenges.add(info);
+                songs.add(info);
             }
         }
 		return true;

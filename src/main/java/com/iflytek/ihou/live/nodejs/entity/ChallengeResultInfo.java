@@ -4,31 +4,31 @@ import com.alibaba.fastjson.JSONObject;
 
 public class ChallengeResultInfo {
 	public String userId;
-	public String talkId;
-	public ChallengeResult result;
+	public String challengeId;
+	public ChallengeResult winner;
 	
 	public ChallengeResultInfo(JSONObject json){
-		// A missing "wf" throws on unboxing; an unlisted code leaves the result null rather than
+		// A missing "wf" throws on unboxing; an unlisted code leaves the winner null rather than
 		// UNKNOW.
 		switch(json.getInteger("wf"))
 		{
 		case 0:
-			result = ChallengeResult.UNKNOW;
+			winner = ChallengeResult.UNKNOW;
 			break;
 		case 1:
-			result = ChallengeResult.CHAMPION;
+			winner = ChallengeResult.CHAMPION;
 			break;
 		case 2:
-			result = ChallengeResult.CHALLENGER;
+			winner = ChallengeResult.CHALLENGER;
 			break;
 		case 3:
-			result = ChallengeResult.DOGFALL;
+			winner = ChallengeResult.DOGFALL;
 			break;
 		default:
 			break;
 		}
 		
 		userId = json.getString("id");
-		talkId = json.getString("tid");
+		challengeId = json.getString("tid");
 	}
 }

@@ -3,16 +3,16 @@ package com.iflytek.ihou.live.nodejs.entity;
 import com.alibaba.fastjson.JSONObject;
 
 public class ChallengerInfo {
-	public String talkId;
+	public String id;
 	public String userId;
-	public ChampionStatus state;
-	public String time;
+	public ChampionStatus singer;
+	public String state;
 	
 	public ChallengerInfo(JSONObject json){
-		talkId = json.getString("tid");
+		id = json.getString("tid");
 		userId =  json.getString("id");
 		// getIntValue gives 0 for a missing "sta", which fromCode turns into NO_ONE.
-		state = ChampionStatus.fromCode(json.getIntValue("sta"));
-		time =  json.getString("tm");
+		singer = ChampionStatus.fromCode(json.getIntValue("sta"));
+		state =  json.getString("tm");
 	}
 }

@@ -6,12 +6,12 @@ import com.alibaba.fastjson.JSONObject;
  * Holds the talk id and time of a chat item, read from the "tid" and "tm" keys.
  */
 public class ChatContent {
-	public String talkId;
+	public String id;
 	public String time;
 	
 	public ChatContent(JSONObject json)
 	{
-		talkId = json.getString("tid");
+		id = json.getString("tid");
 		time = json.getString("tm");
 	}
 }

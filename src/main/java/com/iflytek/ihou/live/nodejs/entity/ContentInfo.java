@@ -6,9 +6,9 @@ import com.alibaba.fastjson.JSONObject;
  * Holds only the talk id from the "tid" key.
  */
 public class ContentInfo {
-	public String talkId;
+	public String id;
 	
 	public ContentInfo(JSONObject json){
-		talkId = json.getString("tid");
+		id = json.getString("tid");
 	}
 }

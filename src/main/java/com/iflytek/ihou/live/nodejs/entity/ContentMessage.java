@@ -4,12 +4,12 @@ import com.iflytek.ihou.live.entity.BaseEntity;
 
 public class ContentMessage extends BaseEntity {
 
-	public ContentInfo content;
+	public ContentInfo challenge;
 	
 	@Override
 	protected boolean onParsed() {
 		if(data.containsKey("c")){
-			content = new ContentInfo(data.getJSONObject("c"));
+			challenge = new ContentInfo(data.getJSONObject("c"));
         }
 		return true;
 	}

@@ -6,8 +6,8 @@ public class ItemUseMessage extends BaseEntity {
 
 	public UserNameInfo sender;
 	public UserIdInfo receiver;
-	public PopularityInfo effect;
-	public ItemInfo product;
+	public PopularityInfo popularity;
+	public ItemInfo prop;
 	
 	@Override
 	protected boolean onParsed() {
@@ -18,10 +18,10 @@ public class ItemUseMessage extends BaseEntity {
 			receiver = new UserIdInfo(data.getJSONObject("ur"));
         }
 		if(data.containsKey("eff")){
-			effect = new PopularityInfo(data.getJSONObject("eff"));
+			popularity = new PopularityInfo(data.getJSONObject("eff"));
         }
 		if(data.containsKey("p")){
-			product = new ItemInfo(data.getJSONObject("p"));
+			prop = new ItemInfo(data.getJSONObject("p"));
         }
 		return true;
 	}

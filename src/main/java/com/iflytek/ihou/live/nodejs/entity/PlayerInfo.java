@@ -7,13 +7,13 @@ import com.alibaba.fastjson.JSONObject;
  */
 public class PlayerInfo {
 	public String playerNo;
-	public String number;
+	public String resourceNo;
 	public String name;
 	
 	public PlayerInfo(JSONObject json){
 		
 		playerNo = json.getString("pno");
-		number = json.getString("no");
+		resourceNo = json.getString("no");
 		name = json.getString("nm");
 	}
 }

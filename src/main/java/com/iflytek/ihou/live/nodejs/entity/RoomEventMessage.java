@@ -4,18 +4,18 @@ import com.iflytek.ihou.live.entity.BaseEntity;
 
 public class RoomEventMessage extends BaseEntity {
 
-	public PlayerInfo player;
-	public ChatContent content;
+	public PlayerInfo song;
+	public ChatContent challenge;
 	public UserIdInfo user;
 	@Override
 	protected boolean onParsed() {
 		if(data.containsKey("s"))
 		{
-			player = new PlayerInfo(data.getJSONObject("s"));
+			song = new PlayerInfo(data.getJSONObject("s"));
 		}
 		if(data.containsKey("c"))
 		{
-			content = new ChatContent(data.getJSONObject("c"));
+			challenge = new ChatContent(data.getJSONObject("c"));
 		}
 		if(data.containsKey("u"))
 		{

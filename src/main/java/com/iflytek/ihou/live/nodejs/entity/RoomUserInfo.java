@@ -4,16 +4,17 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.util.StringUtil;
 
 public class RoomUserInfo {
-	public String userId;
+	public String id;
 	public Gender gender;
 	public String nickname;
 	public UserStatus status;
 	public String sessionId;
-	public String avatarUrl;
+	public String picUrl;
+	public String albumUrl;
 	
 	public RoomUserInfo(JSONObject json)
 	{
-		userId = json.getString("hid");
+		id = json.getString("hid");
 		// The "gd" value is unboxed for the switch, so a missing key throws; unlisted codes fall
 		// back to UNKNOW.
 		switch(json.getInteger("gd"))
@@ -65,6 +66,7 @@ public class RoomUserInfo {
 		}
 		
 		sessionId = json.getString("id");
-		avatarUrl = StringUtil.initUserPic(json.getString("pic"));
+		picUrl = StringUtil.initUserPic(json.getString("pic"));
+		albumUrl = json.getString("alb");
 	}
 }

@@ -4,21 +4,21 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.util.StringUtil;
 
 public class ScoredUserInfo {
-	public String userId;
+	public String id;
 	public String nickname;
 	public float score;
 	public float popularity;
-	public String avatarUrl;
+	public String picUrl;
 	
 	public ScoredUserInfo(JSONObject json)
 	{
-		userId = json.getString("hid");
+		id = json.getString("hid");
 		nickname = json.getString("nm");
 		// A missing "sc" or "pop" throws, since getFloat's result is unboxed into a primitive
 		// float.
 		score = json.getFloat("sc");
 		popularity = json.getFloat("pop");
 		
-		avatarUrl = StringUtil.initUserPic(json.getString("pic"));
+		picUrl = StringUtil.initUserPic(json.getString("pic"));
 	}
 }

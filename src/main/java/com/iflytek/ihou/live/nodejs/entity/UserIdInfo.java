@@ -6,10 +6,10 @@ import com.alibaba.fastjson.JSONObject;
  * Holds only the user id, read from the "hid" key.
  */
 public class UserIdInfo {
-	public String userId;
+	public String id;
 	
 	public UserIdInfo(JSONObject json)
 	{
-		userId = json.getString("hid");
+		id = json.getString("hid");
 	}
 }

@@ -3,14 +3,14 @@ package com.iflytek.ihou.live.nodejs.entity;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * User id and nickname, read from the "hid" and "nm" keys.
+ * User id and name, read from the "hid" and "nm" keys.
  */
 public class UserNameInfo {
-	public String userId;
-	public String nickname;
+	public String id;
+	public String name;
 	
 	public UserNameInfo(JSONObject json){
-		userId = json.getString("hid");
-		nickname = json.getString("nm");
+		id = json.getString("hid");
+		name = json.getString("nm");
 	}
 }

@@ -1,6 +1,6 @@
 package com.iflytek.ihou.live.nodejs.msghandle;
 
-import com.iflytek.ihou.live.entity.ProgramInfo;
+import com.iflytek.ihou.live.entity.ChallengeSong;
 
 import java.util.ArrayList;
 
@@ -18,10 +18,10 @@ public interface RoomEventListener {
 	/**
 	 * Returning null suppresses the leave message.
 	 */
-	public String getUserName(String userId);
+	public String getUserNickname(String userId);
 	
 	/**
 	 * Returning null makes the challenge result get dropped.
 	 */
-	public ProgramInfo getChallengeItem(String challengeId);
+	public ChallengeSong onGetChallengeEndItem(String challengeId);
 }

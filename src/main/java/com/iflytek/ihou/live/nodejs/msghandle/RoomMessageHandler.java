@@ -2,8 +2,8 @@ package com.iflytek.ihou.live.nodejs.msghandle;
 
 import com.iflytek.ihou.live.entity.ArgsMessage;
 import com.iflytek.ihou.live.entity.BaseEntity;
+import com.iflytek.ihou.live.entity.ChallengeSong;
 import com.iflytek.ihou.live.entity.KeyValueMessage;
-import com.iflytek.ihou.live.entity.ProgramInfo;
 import com.iflytek.ihou.live.entity.StringMessage;
 import com.iflytek.ihou.live.entity.TextMessage;
 import com.iflytek.ihou.live.json.EventType;
@@ -95,7 +95,7 @@ public class RoomMessageHandler implements ResultCallback {
 
 		case EVENT_SHOWPROPEFFECT: {
 			ItemUseMessage propUsed = (ItemUseMessage) result;
-			record = addPropEffect(propUsed.sender.name, propUsed.product.name, propUsed.product.id);
+			record = addPropEffect(propUsed.sender.name, propUsed.prop.name, propUsed.prop.id);
 
 			if (listener != null) {
 				listener.onMessage(record, messages);
@@ -107,7 +107,7 @@ public class RoomMessageHandler implements ResultCallback {
 			MusicLog.printLog("zzwang2", "NodeTalkMsgUnit : EVENT_CHALLENGE_END");
 			ChallengeResultMessage message4 = (ChallengeResultMessage) result;
 			// Unlike the other cases, this dereferences listener without a null check.
-			ProgramInfo item = listener.getChallengeItem((message4).result.challengeId);
+			ChallengeSong item = listener.onGetChallengeEndItem((message4).result.challengeId);
 
 			if (item == null) {
 				MusicLog.printLog("zzwang2", "NodeTalkMsgUnit : EVENT_CHALLENGE_END: item null");
@@ -153,7 +153,7 @@ public class RoomMessageHandler implements ResultCallback {
 			UserIdMessage messageUser = (UserIdMessage) result;
 			// Needs a listener to resolve the id to a name. An unknown user (null name) produces
 			// no record.
-			String nameUser = listener.getUserName(messageUser.user.id);
+			String nameUser = listener.getUserNickname(messageUser.user.id);
 			if (nameUser != null) {
 				record = addLeaveMessage(nameUser);
 				if (listener != null) {
@@ -171,7 +171,7 @@ public class RoomMessageHandler implements ResultCallback {
 		this.listener = listener;
 	}
 
-	public void clearMessages() {
+	public void reset() {
 		messages.clear();
 	}
 }

@@ -6,28 +6,28 @@ import com.iflytek.ihou.live.nodejs.ResultCallback;
 import com.iflytek.ihou.live.nodejs.entity.ItemUseMessage;
 
 /**
- * Description: 道具使用事件监听器，用于接收主播，用户使用道具的消息
+ * Description: 道具使用事件监听器，用于接收主播，用户使用道具的消息; the room's other events go to the
+ * listener's onEventMessage.
  */
-public class PropEffectDispatcher implements ResultCallback {
+public class ChatMessageHandler implements ResultCallback {
     /**
      * While this is null, events are consumed and discarded.
      */
-    private PropEffectListener listener;
+    private ChatMessageListener listener;
 
-    private static PropEffectDispatcher instance = null;
+    private static ChatMessageHandler instance = null;
 
     /**
      * Lazy singleton without synchronization; only correct if all callers run on one thread.
      */
-    public static PropEffectDispatcher getInstance() {
+    public static ChatMessageHandler getInstance() {
         if (instance == null)
-            instance = new PropEffectDispatcher();
+            instance = new ChatMessageHandler();
         return instance;
     }
 
     public void onResult(EventType eventType, BaseEntity result) {
         switch (eventType) {
-            // Only the prop effect event is forwarded; every other type is ignored.
             case EVENT_SHOWPROPEFFECT:
                 ItemUseMessage propUsed = (ItemUseMessage) result;
 
@@ -37,11 +37,14 @@ public class PropEffectDispatcher implements ResultCallback {
                 break;
 
             default:
+                if (listener != null) {
+                    listener.onEventMessage(eventType, result);
+                }
                 break;
         }
     }
 
-    public void setListener(PropEffectListener listener) {
+    public void setListener(ChatMessageListener listener) {
         this.listener = listener;
     }
 }

@@ -1,0 +1,74 @@
+package cn.weldabex.ui.kickhall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.weldabex.ui.kickhall.manager.PlayerManager;
+
+import com.iflytek.ihou.app.App;
+import com.iflytek.upload.UploadItemMgr;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import standin.StandIn;
+
+/**
+ * Sing job: a song of the stand-in is downloaded and sung in tune (the microphone gets a 440 Hz
+ * voice, the song's notes being A4), the take is scored high and queued for upload.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SingJobTest {
+
+	private static void waitFor(Callable<Boolean> done, int seconds) throws Exception {
+		for (int i = 0; i < seconds * 50 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	@Test
+	public void aSongSungInTuneScoresHighAndIsQueuedForUpload() throws Exception {
+		StandIn server = StandIn.running();
+		App.setDesKey(server.settings().getProperty("des.key"));
+		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		final long[] sung = new long[1];
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 22050);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				for (int i = 0; i < size; i++, sung[0]++) {
+					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sung[0] / 22050));
+				}
+				return size;
+			}
+		});
+
+		final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		PlayerManager.getInstance().requestSing("1001", "1", caller);
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(caller).getNextStartedActivity()) != null, 10);
+		assertEquals(ChallengeActivity.class.getName(), started[0].getComponent().getClassName());
+
+		final ChallengeActivity sing = Robolectric.buildActivity(ChallengeActivity.class, started[0]).setup().get();
+		waitFor(() -> sing.mChallengeFinishBottomLayout.getVisibility() == View.VISIBLE, 20);
+		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
+		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
+	}
+}
