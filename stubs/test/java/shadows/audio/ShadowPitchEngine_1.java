@@ -62,8 +62,8 @@ public class ShadowPitchEngine_1 {
 			List<Integer> numbers = new ArrayList<Integer>();
 			while (n.find()) {
 				numbers.add(notes.size());
-				notes.add(new float[] { attr(n.group(2), "begin") * 1000, attr(n.group(2), "end") * 1000,
-						attr(n.group(2), "pitch") });
+				notes.add(new float[] { Math.round(attr(n.group(2), "begin") * 1000),
+						Math.round(attr(n.group(2), "end") * 1000), attr(n.group(2), "pitch") });
 			}
 			int[] ids = new int[numbers.size()];
 			for (int i = 0; i < ids.length; i++) {
@@ -90,8 +90,9 @@ public class ShadowPitchEngine_1 {
 			float[] note = notes.get(reported);
 			TonePitch t = new TonePitch();
 			t.nSeqNum = (short) reported;
-			t.fBegTime = note[0] / 1000;
-			t.fEndTime = note[1] / 1000;
+			// 1 ms inside the note, so that the times in seconds still fall within it in ms
+			t.fBegTime = (note[0] + 1) / 1000;
+			t.fEndTime = (note[1] - 1) / 1000;
 			t.fAvgPitch = mean(note[0], note[1]);
 			t.fRealPitch = t.fAvgPitch;
 			done.add(t);

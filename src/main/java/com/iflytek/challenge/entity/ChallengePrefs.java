@@ -19,6 +19,8 @@ public class ChallengePrefs {
 
 	private static ChallengePrefs instance;
 
+	private Context mContext;
+
 	private SharedPreferences mPrefs;
 
 	private SharedPreferences.Editor mEditor;
@@ -27,7 +29,8 @@ public class ChallengePrefs {
 	private int mVersionCode;
 
 	private ChallengePrefs(Context context) {
-		mPrefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+		mContext = context.getApplicationContext();
+		mPrefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mEditor = mPrefs.edit();
 		try {
 			mVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
@@ -37,7 +40,8 @@ public class ChallengePrefs {
 	}
 
 	public static synchronized ChallengePrefs getInstance(Context context) {
-		if (instance == null) {
+		// 应用的Context不同（新的应用实例）时重新读取
+		if (instance == null || instance.mContext != context.getApplicationContext()) {
 			instance = new ChallengePrefs(context);
 		}
 		return instance;

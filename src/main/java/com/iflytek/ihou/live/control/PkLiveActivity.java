@@ -2485,7 +2485,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Rebuilds both lists from the server history, each starting with a welcome line. "Guest" is
      * used as the name when in guest mode.
      */
-    private void replaceMessageList(ArrayList messages) {
+    void replaceMessageList(ArrayList messages) {
         chatMessages.clear();
         chatMessagesDecorated.clear();
         String welcome;
@@ -2619,7 +2619,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void appendMessage(ArrayList messages) {
+    void appendMessage(ArrayList messages) {
         String html = ((RoomMessage) messages.get(messages.size() - 1)).parseArgs();
         Spanned spanned = Html.fromHtml(html);
         Spanned decorated = Html.fromHtml(replaceColorTags(html));
@@ -3717,7 +3717,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             }
             // The local counts drop only when the server echoes a prop this user sent. Clicking
             // alone does not change them.
-            if (event.sender.id.equalsIgnoreCase(userInfo.hashId)) {
+            if (event.sender.userId.equalsIgnoreCase(userInfo.hashId)) {
                 propCount++;
                 int count = event.prop.count;
                 if ("1001".equalsIgnoreCase(propId)) {

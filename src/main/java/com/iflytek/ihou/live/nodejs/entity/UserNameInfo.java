@@ -3,14 +3,14 @@ package com.iflytek.ihou.live.nodejs.entity;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * User id and name, read from the "hid" and "nm" keys.
+ * User id and nickname, read from the "hid" and "nm" keys.
  */
 public class UserNameInfo {
-	public String id;
-	public String name;
+	public String userId;
+	public String nickname;
 	
 	public UserNameInfo(JSONObject json){
-		id = json.getString("hid");
-		name = json.getString("nm");
+		userId = json.getString("hid");
+		nickname = json.getString("nm");
 	}
 }

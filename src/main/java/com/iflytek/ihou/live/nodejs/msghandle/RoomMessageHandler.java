@@ -95,7 +95,7 @@ public class RoomMessageHandler implements ResultCallback {
 
 		case EVENT_SHOWPROPEFFECT: {
 			ItemUseMessage propUsed = (ItemUseMessage) result;
-			record = addPropEffect(propUsed.sender.name, propUsed.prop.name, propUsed.prop.id);
+			record = addPropEffect(propUsed.sender.nickname, propUsed.prop.name, propUsed.prop.id);
 
 			if (listener != null) {
 				listener.onMessage(record, messages);

@@ -1,0 +1,37 @@
+package com.iflytek.ihou.live.control;
+
+import com.iflytek.ihou.live.nodejs.entity.BattleMessage;
+
+/**
+ * Shows a pitch score on the side that matches the current user's role.
+ */
+class RecvScoreRunnable implements Runnable {
+	final PkLiveActivity activity;
+	final PitchScore user;
+	final float score;
+
+	RecvScoreRunnable(PkLiveActivity pkLiveActivity, PitchScore pitchScore,
+			float f) {
+		activity = pkLiveActivity;
+		user = pitchScore;
+		score = f;
+	}
+
+	@Override
+	public void run() {
+
+		BattleMessage battle = activity.currentChallenge;
+		// With no current challenge there is no side to draw on, so nothing is shown.
+		if (battle != null) {
+			switch (battle.user.role) {
+			case CHAMPION:
+				// The fractional part of the value is dropped by the cast.
+				activity.showUserScore((int) user.value, score, UserSide.LeftUser);
+				break;
+			case Challenger:
+				activity.showUserScore((int) user.value, score, UserSide.RightUser);
+				break;
+			}
+		}
+	}
+}
