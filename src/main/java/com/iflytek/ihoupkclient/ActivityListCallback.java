@@ -29,7 +29,7 @@ class ActivityListCallback implements HttpRequestListener {
         this.activity.removeDialog(0);
         this.activity.mEntity = new ActivityResponse(outputStream.toString()).activities;
         if ("0000".equals(this.activity.mEntity.mReturnCode)){
-        	this.activity.initListView(this.activity.mEntity.activityList);
+        	this.activity.initListView(this.activity.mEntity.items);
         }
         else{
         	ToastHelper.showResourceToast(activity,R.string.network_error);

@@ -31,11 +31,11 @@ class AddCommentCallback implements HttpRequestListener {
         activity.mAddCommentParserXml = new CommentDetailResponse(false, byteArrayOutputStream);
         activity.mAddCommentEntity = activity.mAddCommentParserXml.getResult();
         // Count and title change only on an explicit "true".
-        if ("true".equalsIgnoreCase(activity.mAddCommentParserXml.success)) {
+        if ("true".equalsIgnoreCase(activity.mAddCommentParserXml.isSuccess)) {
             ToastHelper.showTextToast(activity, "发表成功");
             activity.mCount++;
             activity.setTitleLabel("评论(" + activity.mCount + ")");
-        } else if ("false".equalsIgnoreCase(activity.mAddCommentParserXml.success)) {
+        } else if ("false".equalsIgnoreCase(activity.mAddCommentParserXml.isSuccess)) {
             ToastHelper.showTextToast(activity, "发表失败，请重试");
         }
         // The comment returned by the server is appended whenever present, regardless of success.

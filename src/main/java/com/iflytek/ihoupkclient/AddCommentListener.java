@@ -37,7 +37,7 @@ public void completeRequest(BaseHttpRequest baseHttpRequest,
     activity.mAddCommentEntity = activity.mAddCommentParserXml.getResult();
     // Any status other than "true" or "false" falls through and still appends the returned
     // comment.
-    if ("true".equalsIgnoreCase(activity.mAddCommentParserXml.status)) {
+    if ("true".equalsIgnoreCase(activity.mAddCommentParserXml.isSuccess)) {
          
         ToastHelper.showTextToast((Context) activity, "发表成功");
 
@@ -53,7 +53,7 @@ public void completeRequest(BaseHttpRequest baseHttpRequest,
         } catch (Exception e) {
             e.printStackTrace();
         }
-    } else if ("false".equalsIgnoreCase(activity.mAddCommentParserXml.status)) {
+    } else if ("false".equalsIgnoreCase(activity.mAddCommentParserXml.isSuccess)) {
         // 评论失败
         ToastHelper.showTextToast((Context) activity, "发表失败，请重试");
         // On failure the entered text is already cleared but nothing is appended.

@@ -171,7 +171,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	
 	final void updateProgress(int time) {
 		if(mTotalTimel > 0){
-			boolean isPlay = mPlayerService.l();
+			boolean isPlay = mPlayerService.isPlaying();
 			if(isPlay && mIsUpdateTime) {
 				// The position is only redrawn when it sits at the end of the bar or within the
 				// buffered (secondary) range, so the thumb never runs past data that has not
@@ -262,7 +262,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 			try {
 				fis = new FileInputStream(file);
 				ParseXmlResource parseXml = new ParseXmlResource(fis);
-				PagedResult result = parseXml.parseTokens();
+				PagedResult result = parseXml.buildEntity();
 				if(selectedPath == null) {
 					mParseXmlResource = parseXml;
 					mSongTokens = result;
@@ -322,7 +322,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 				mHander.sendEmptyMessageDelayed(HANDERTAG_CLICKABLE, 1000 * 3);
 			}
 		}else if(v == mPauseOrPlayBtn) {
-			if(mPlayerService.l()) {
+			if(mPlayerService.isPlaying()) {
 				pause();
 				mIsPlaying = false;
 			} else {
@@ -338,7 +338,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		} else if (mSettingColoringBtn == v){
-			if(mPlayerService.l()) {				
+			if(mPlayerService.isPlaying()) {				
 				pause();
 				mIsPlaying = false;
 			}
@@ -396,7 +396,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	
 	public void pause() {
 		if(mPlayerService != null) {			
-			mPlayerService.i();
+			mPlayerService.pause();
 		}
 		mPauseOrPlayBtn.setBackgroundResource(R.drawable.player_pause_btn);
 		MusicLog.printLog(TAG, "pause is called");
@@ -404,14 +404,14 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	
 	private void restart() {
 		if(mPlayerService != null) {			
-			mPlayerService.a(mSingleSongInfo.filePath);
+			mPlayerService.play(mSingleSongInfo.audioPath);
 		}
 		mPauseOrPlayBtn.setBackgroundResource(R.drawable.player_play_btn);
 	}
 	
 	private void resume() {
 		if(mPlayerService != null) {				
-			mPlayerService.j();
+			mPlayerService.resume();
 		}
 		mPauseOrPlayBtn.setBackgroundResource(R.drawable.player_play_btn);
 	}
@@ -420,7 +420,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 		if(mPlayerService != null) {				
 			// The bar position 0..1000 is handed to the player as a 0..100 value, e.g. 250 becomes
 			// 25. Integer division drops the remainder.
-			mPlayerService.b(whereTo * 100 / mSeekBar.getMax());
+			mPlayerService.seekTo(whereTo * 100 / mSeekBar.getMax());
 		}
 	}
 	
@@ -451,7 +451,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onCurrentTime(int timel) {
 		
-		boolean isPlay = mPlayerService.l();
+		boolean isPlay = mPlayerService.isPlaying();
 		// Ticks are ignored while the user is dragging (mIsUpdateTime false), so the timer does
 		// not fight the drag.
 		if(isPlay && mIsUpdateTime) {
@@ -459,7 +459,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 			// The total is fetched lazily on the first tick after start, because it stays 0 until
 			// the service knows it. updateProgress does nothing while it is still 0.
 			if(mTotalTimel <= 0) {
-				mTotalTimel = mPlayerService.e();
+				mTotalTimel = mPlayerService.getDuration();
 			}
 			// Time ticks may arrive off the UI thread. They are posted to the handler so that
 			// updateProgress touches views on the main thread.
@@ -612,8 +612,8 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 		// Playback is paused before the service is unbound and stopped, so sound does not continue
 		// after the screen closes.
 		if(mPlayerService != null) {
-			if(mPlayerService.l()) {
-				mPlayerService.i();
+			if(mPlayerService.isPlaying()) {
+				mPlayerService.pause();
 			}
 		}
 		this.stopPlayService();
@@ -659,7 +659,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	public void onStartTrackingTouch(SeekBar seekBar) {
 		mLastProgress = seekBar.getProgress();
 		MusicLog.printLog(TAG, "onStartTrackingTouch mLastProgress: " + mLastProgress);
-		boolean isPlay = mPlayerService.l();
+		boolean isPlay = mPlayerService.isPlaying();
 		if(isPlay) {				
 			mIsPlaying = true;
 		} else {
@@ -710,27 +710,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 		finish();
 	}
 	
-	private ServiceConnection playConnction = new ServiceConnection() {
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			unBindPlayService();
-		}
-
-		// Once bound, the song file is opened, and the activity becomes the listener for all
-		// player callbacks.
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			//获得后台业务
-			mPlayerService = ((PlayerService.PlayerBinder)service).getService();
-			mPlayerService.a(true);
-			mPlayerService.setPlayerListener(AppreciateActivity.this);
-			if(mSingleSongInfo != null) {
-				mPlayerService.a(mSingleSongInfo.filePath);
-			}
-		}
-		
-	};
+	private ServiceConnection playConnction = new PlayerServiceConnection(this);
 	/*（开始播放时回调）*/
 	@Override
 	public void onStarted() {
@@ -751,7 +731,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPaused() {
 		if(mPlayerService != null) {				
-			mPlayerService.i();
+			mPlayerService.pause();
 		}
 		this.runOnUiThread(new PauseTask(this));
 	}
@@ -798,7 +778,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onResumed() {
 		if(mPlayerService != null) {				
-			mPlayerService.j();
+			mPlayerService.resume();
 		}
 		this.runOnUiThread(new PlayTask(this));
 	}
@@ -983,9 +963,9 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 					mPauseOrPlayBtn.setBackgroundResource(R.drawable.player_replay_btn);
 				}
 				if(mCalaOkControl != null){
-					mCalaOkControl.finishCalculate();
+					mCalaOkControl.recordLayout();
 				}
-				mPlayerService.i();
+				mPlayerService.pause();
 			}
 				break;
 			case MSG_UPDATE_PROGRESS: {
@@ -1012,9 +992,9 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 			if (act != null) {
 				MusicLog.printLog("onPrepare()", "run()");
 				long startTime = System.currentTimeMillis();
-				// Polls every 20 ms until the service reports a non-zero e() value or 5000 ms
+				// Polls every 20 ms until the service reports a non-zero getDuration() value or 5000 ms
 				// pass. This runs on a worker thread so the UI thread is not blocked.
-				while (mPlayerService != null && mPlayerService.e() == 0 && (System.currentTimeMillis() - startTime) < 5000) {
+				while (mPlayerService != null && mPlayerService.getDuration() == 0 && (System.currentTimeMillis() - startTime) < 5000) {
 					try {
 						Thread.sleep(20);
 					} catch (InterruptedException e) {
@@ -1022,7 +1002,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 				if (mPlayerService != null) {					
-					MusicLog.printLog(TAG, "run(): mPlayerService.getPlayingTime()" + mPlayerService.e());
+					MusicLog.printLog(TAG, "run(): mPlayerService.getPlayingTime()" + mPlayerService.getDuration());
 				}
 				MusicLog.printLog("onPrepare()", "finish");
 			}
@@ -1094,7 +1074,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 				act.mPauseOrPlayBtn.setBackgroundResource(R.drawable.player_replay_btn);
 				// Playback end resets the bar to 0. Together with mCurrentTimel this makes the
 				// next play tap restart from the beginning.
-				act.mCalaOkControl.finishCalculate();
+				act.mCalaOkControl.recordLayout();
 				act.mIsPlaying = false;
 				act.mSeekBar.setProgress(0);
 			}
@@ -1194,7 +1174,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 							act.mIsPlaying = true;
 							act.mPauseOrPlayBtn
 									.setBackgroundResource(R.drawable.player_play_btn);
-							act.mPlayerService.j();
+							act.mPlayerService.resume();
 						}
 					}
 				}

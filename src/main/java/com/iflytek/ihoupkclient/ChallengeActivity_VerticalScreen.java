@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -23,19 +24,36 @@ import android.widget.TextView;
 
 import cn.weldabex.ui.base.BaseActivity;
 
+import com.iflytek.chang.animations.AnimationHelper;
 import com.iflytek.challenge.control.ChallengeBaseViewNew;
 import com.iflytek.challenge.control.EvaluationControl1;
+import com.iflytek.challenge.control.LoadingDialog;
+import com.iflytek.challenge.control.OnCancelProgressListener;
+import com.iflytek.challenge.control.OnCurrentTimeListener;
+import com.iflytek.challenge.control.OnDrawListener;
+import com.iflytek.challenge.control.OnSentencePitchListener;
 import com.iflytek.challenge.engine.AiSingInputToken;
+import com.iflytek.challenge.entity.PagedResult;
 import com.iflytek.challenge.engine.ParseXmlResource;
+import com.iflytek.challenge.entity.SingleSongInfo;
 import com.iflytek.challenge.receiver.NetworkReceive;
+import com.iflytek.download.entity.StoragePaths;
 import com.iflytek.http.BitmapMultiInputStream;
+import com.iflytek.http.request.BaseHttpRequest;
+import com.iflytek.http.request.HttpRequestListener;
+import com.iflytek.http.request.PostRequest;
+import com.iflytek.http.request.xml.ScoreXmlResponse;
+import com.iflytek.http.request.xml.SentenceRecordRequest;
+import com.iflytek.http.request.xml.SentenceScoreDetailParserXml;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihou.live.control.LyricsView;
+import com.iflytek.ihou.live.request.LyricsRequest;
 import com.iflytek.media.streamaudioplayer.StreamAudioPlayer;
 import com.iflytek.player.ICommonPlayInterface;
 import com.iflytek.upload.UploadItem;
 import com.iflytek.upload.UploadItemMgr;
+import com.iflytek.upload.UploadTask;
 import com.iflytek.util.AsynTask;
 import com.iflytek.util.DesManager;
 import com.iflytek.util.MusicLog;
@@ -43,6 +61,8 @@ import com.iflytek.util.StringUtil;
 import com.iflytek.util.Util;
 import com.iflytek.util.imagefetcher.ImageCache;
 import com.iflytek.util.imagefetcher.ImageFetcher;
+import com.iflytek.voicefx.BitmapConfig;
+import com.iflytek.voicefx.BitmapHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.ByteArrayOutputStream;
@@ -51,41 +71,20 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.List;
+import java.util.UUID;
 
-import unnamed.AppPaths;
-import unnamed.BaseHttpRequest;
-import unnamed.BitmapConfig;
-import unnamed.BitmapUtil;
 import unnamed.CompletionRunnable;
-import unnamed.EvaluatingCallback;
-import unnamed.EvaluatingBinder;
 import unnamed.EvaluatingServiceConnection;
-import unnamed.EvaluatingServiceListener;
-import unnamed.EvaluationListener;
-import unnamed.EvaluationRequest;
 import unnamed.EvaluationRequestCallback;
 import unnamed.EvaluationRequestListener;
-import unnamed.EvaluationSetListener;
-import unnamed.EvaluationStateListener;
 import unnamed.HideCoverRunnable;
-import unnamed.HttpRequest;
-import unnamed.HttpRequestListener;
 import unnamed.IntentExtras;
 import unnamed.LifecycleHelper;
-import unnamed.LoadingDialog;
 import unnamed.NetworkChangeListener;
-import unnamed.PopupHelper;
-import unnamed.ProgressBarCancelListener;
 import unnamed.ProgressUpdateRunnable;
 import unnamed.ScoreCheckRunnable;
-import unnamed.ScoreResponse;
-import unnamed.ScoreResponseParser;
-import unnamed.SingleSongInfo;
 import unnamed.ToastUtil;
-import unnamed.UploadDataBuilder;
 import unnamed.UploadScoreRunnable;
-import unnamed.UploadTask;
-import unnamed.XmlData;
 
 /**
  * Full-screen singing challenge: after the song info and evaluation XML load in the background, it
@@ -94,8 +93,8 @@ import unnamed.XmlData;
  * listeners in other classes reach its private state.
  */
 public class ChallengeActivity_VerticalScreen extends BaseActivity implements
-		EvaluatingCallback, View.OnClickListener, StreamAudioPlayer.OnCompletionListener,
-		StreamAudioPlayer.OnPreparedListener, StreamAudioPlayer.OnStartedListener, AsynTask.IAsynTaskListener, EvaluationListener, EvaluationStateListener, ProgressBarCancelListener, HttpRequestListener {
+		EvaluatingService.IEvaluatingServiceListener, View.OnClickListener, StreamAudioPlayer.OnCompletionListener,
+		StreamAudioPlayer.OnPreparedListener, StreamAudioPlayer.OnStartedListener, AsynTask.IAsynTaskListener, OnDrawListener, OnCurrentTimeListener, OnCancelProgressListener, HttpRequestListener {
 
 	private static final String TAG = ChallengeActivity_VerticalScreen.class.getSimpleName();
 
@@ -135,9 +134,9 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 	private AsynTask stopTask;
 	private ImageFetcher imageFetcher;
 
-	private EvaluationRequest evaluationRequest;
+	private LyricsRequest evaluationRequest;
 	private ParseXmlResource xmlParser;
-	private XmlData xmlData;
+	private PagedResult xmlData;
 	private NetworkReceive networkReceiver;
 	private LifecycleHelper lifecycleHelper;
 
@@ -145,10 +144,10 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 	private UploadTask uploadTask;
 
-	private PopupHelper popupHelper;
+	private AnimationHelper popupHelper;
 
 	// 获取咱们的分数
-	private HttpRequest httpRequest;
+	private PostRequest httpRequest;
 
 	private AudioManager audioManager;
 	private boolean finishOnResume;
@@ -201,13 +200,13 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		}
 
 		if (evaluatingService != null) {
-			evaluatingService.setServiceListener((EvaluatingServiceListener) null);
-			evaluatingService.setEvaluatingCallback((EvaluatingCallback) null);
+			evaluatingService.setINotificeEvaUpdateListener((EvaluatingService.INotificeEvaUpdateListener) null);
+			evaluatingService.setIEvaluatingServiceListener((EvaluatingService.IEvaluatingServiceListener) null);
 		}
 
 		if (progressDialog != null) {
 			removeDialog(PROGRESS_DIALOG);
-			progressDialog.setCancelListener((ProgressBarCancelListener) null);
+			progressDialog.setCancelListener((OnCancelProgressListener) null);
 		}
 
 		if (initTask != null) {
@@ -216,9 +215,9 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		}
 
 		if (evaluationControl != null) {
-			evaluationControl.setEvaluationListener((EvaluationListener) null);
-			evaluationControl.setEvaluationSetListener((EvaluationSetListener) null);
-			evaluationControl.setStateListener((EvaluationStateListener) null);
+			evaluationControl.setResultCallback((OnDrawListener) null);
+			evaluationControl.setSelectionCallback((OnSentencePitchListener) null);
+			evaluationControl.setProgressCallback((OnCurrentTimeListener) null);
 			evaluationControl = null;
 		}
 
@@ -241,15 +240,15 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		defaultPhotoDrawable = null;
 
 		if (httpRequest != null) {
-			httpRequest.cancel();
+			httpRequest.cancelRequest();
 		}
 
 		if (evaluationRequest != null) {
-			evaluationRequest.cancel();
+			evaluationRequest.cancelRequest();
 		}
 
 		if (uploadTask != null) {
-			uploadTask.cancel();
+			uploadTask.closeConnection();
 		}
 
 		// These calls assume onCreate reached initImageFetcher and created the lifecycle helper.
@@ -264,11 +263,11 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		super.onPause();
 
 		if (evaluationRequest != null) {
-			evaluationRequest.cancel();
+			evaluationRequest.cancelRequest();
 		}
 
 		if (uploadTask != null) {
-			uploadTask.cancel();
+			uploadTask.closeConnection();
 		}
 		MobclickAgent.onPause(this);
 		backPressedOnce = false;
@@ -321,9 +320,9 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		MusicLog.printLog(TAG, "onCreate()>>>");
 
 		super.onCreate(savedInstanceState);
-		popupHelper = new PopupHelper(this);
+		popupHelper = new AnimationHelper(this);
 		popupHelper.setFillAfter(true);
-		popupHelper.setDuration(400L);
+		popupHelper.setFixedDuration(400L);
 
 		registerNetworkReceiver();
 
@@ -368,7 +367,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			if ((!isRunning) && (evaluatingService != null)) {
 				MusicLog.printLog("jdoe", "mEvaluatingServicestopService>>>");
 
-				evaluatingService.stopEvaluating();
+				evaluatingService.stopService();
 			}
 			releaseResources();
 			if (!isRunning) {
@@ -393,7 +392,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 	public void onPrepared(StreamAudioPlayer player) {
 		MusicLog.printLog("jdoe", "播放缓冲完成...");
 		audioPlayer.play();
-		lyricsView.setPlaying(true);
+		lyricsView.reset(true);
 	}
 
 	@Override
@@ -401,24 +400,24 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 	}
 
 	@Override
-	public void onEvaluatingBound() {
+	public void onBindEvaService() {
 		MusicLog.printLog("jdoe", "绑定评测服务");
 
 	}
 
 	@Override
-	public void onPlayProgress(int progress) {
+	public void onCurrentTime(int progress) {
 		// Without tokens there is no end time to compare against, so the score check and the
 		// progress update are both skipped.
-		if (evaluationControl == null || evaluationControl.inputTokens == null
-				|| evaluationControl.inputTokens.size() == 0)
+		if (evaluationControl == null || evaluationControl.targets == null
+				|| evaluationControl.targets.size() == 0)
 			return;
 
 		// Example: if the last input token ends at 182000 and progress reaches 182000 or more, the
 		// final score check is posted to the UI thread. This runs on every progress tick past that
 		// point, so the runnable must tolerate repeats.
-		if (progress >= ((AiSingInputToken) evaluationControl.inputTokens
-				.get(evaluationControl.inputTokens.size() - 1)).endTime) {
+		if (progress >= ((AiSingInputToken) evaluationControl.targets
+				.get(evaluationControl.targets.size() - 1)).endTime) {
 			runOnUiThread(new ScoreCheckRunnable(this));
 		}
 
@@ -432,13 +431,13 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 	}
 
 	@Override
-	public void onEvaluatingUnbound() {
+	public void onUnBindEvaService() {
 		MusicLog.printLog("jdoe", "取消绑定评测服务");
 	}
 
 	@Override
-	public void refreshEvaluation() {
-		evaluationControl.refresh();
+	public void onDrawInvoke() {
+		evaluationControl.initResources();
 	}
 
 	@Override
@@ -461,7 +460,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		// callback just finish the activity.
 		if (httpRequest == request) {
 			System.out.println("解析返回的结果，获取总分成功");
-			ScoreResponse sr = new ScoreResponseParser(byteOutput).parse();
+			ScoreXmlResponse sr = new SentenceScoreDetailParserXml(byteOutput).getResult();
 			MusicLog.printLog("jdoe", "gssre.mReturnCode>>>"+sr.mReturnCode);
 			// Any return code other than "0000", including a missing one, counts as failure. The
 			// first pending upload item is dropped, and get(0) assumes the list is not empty.
@@ -483,7 +482,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			intent.putExtra("score", sr.score);
 			intent.putExtra("songName", singleSongInfo.songName);
 			intent.putExtra("rank", sr.rank);
-			intent.putExtra("beat", sr.beat);
+			intent.putExtra("beat", sr.beatPercent);
 
 			intent.putExtra("textscore", sr.textScore);
 			intent.putExtra("pitchscore", sr.pitchScore);
@@ -513,7 +512,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		List itemList = uploadItemMgr.getUploadItemList();
 		if ((itemList != null) && (itemList.size() > 0)) {
 			uploadItemMgr.removeUploadItem((UploadItem) itemList.get(0), true);
-			Util.deleteByPath(AppPaths.evaluationPath);
+			Util.deleteByPath(StoragePaths.tempCadDataDir);
 		}
 		removeDialog(PROGRESS_DIALOG);
 		releaseResources();
@@ -522,14 +521,14 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 	private void registerNetworkReceiver() {
 		networkReceiver = new NetworkReceive();
-		networkReceiver.setListener(new NetworkChangeListener(this));
+		networkReceiver.setNetworkListener(new NetworkChangeListener(this));
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION); // 网络变化
 		registerReceiver(networkReceiver, intentFilter);
 	}
 
 	private void unregisterNetworkReceiver() {
-		networkReceiver.clearListener();
+		networkReceiver.clearNetworkListener();
 		unregisterReceiver(networkReceiver);
 	}
 
@@ -545,14 +544,14 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 		// Only one challenge flow is kept open, so a result screen left from an earlier round is
 		// closed.
-		if (ChallengeResultActivity.instance != null) {
-			ChallengeResultActivity.instance.finish();
+		if (ChallengeResultActivity.mChallengeResultActivity != null) {
+			ChallengeResultActivity.mChallengeResultActivity.finish();
 		}
 		loadingLayout = (RelativeLayout) findViewById(R.id.loading);
 		contentLayout = (RelativeLayout) findViewById(R.id.content);
 
 		backgroundLayout = (RelativeLayout) findViewById(R.id.background_layout);
-		Bitmap defaultPhotoBitmap = BitmapUtil.decodeAsset(this, "photos_default.png",
+		Bitmap defaultPhotoBitmap = BitmapHelper.loadAssetBitmap(this, "photos_default.png",
 				BitmapConfig.RGB_565);
 		defaultPhotoDrawable = new BitmapDrawable(defaultPhotoBitmap);
 		backgroundLayout.setBackgroundDrawable(defaultPhotoDrawable);
@@ -560,7 +559,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 		// 背景图
 		backgroundImage = (ImageView) findViewById(R.id.bg);
-		backgroundBitmap = BitmapUtil.decodeResource(getResources(),
+		backgroundBitmap = BitmapHelper.decodeRawBitmap(getResources(),
 				R.drawable.bg_pod_finish);
 		backgroundImage.setBackgroundDrawable(new BitmapDrawable(
 				backgroundBitmap));
@@ -584,7 +583,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 			if (App.getUserInfo().nickName != null) {
 				String nickName = App.getUserInfo().nickName;
-				nickName = StringUtil.fromHttpToString(nickName);
+				nickName = StringUtil.fromHttpToString(nickName).toString();
 				userNameView.setText(nickName);
 			}
 			MusicLog.printLog("jdoe",
@@ -606,7 +605,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		progressBar = (ProgressBar) findViewById(R.id.progress_song);
 
 		coverView = (ImageView) findViewById(R.id.singer);
-		Bitmap singerBitmap = BitmapUtil.createNumberBitmap(
+		Bitmap singerBitmap = BitmapHelper.createNumberBitmap(
 				String.valueOf(Math.round(Double.parseDouble("0"))), this);
 		coverView.setImageDrawable(new BitmapDrawable(singerBitmap));
 
@@ -619,27 +618,27 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 		// 歌词
 		evaluationControl = (EvaluationControl1) findViewById(R.id.AiSingEvaluation1);
-		evaluationControl.setEvaluationListener(this);
-		evaluationControl.setStateListener(this);
+		evaluationControl.setResultCallback(this);
+		evaluationControl.setProgressCallback(this);
 		evaluationControl.xmlResource = xmlParser;
 		// evaluationControl is dereferenced on the lines above, so only the xmlParser check here
 		// decides the outcome. A false return means the evaluation XML failed to load, and binding
 		// is refused.
 		if ((evaluationControl != null) && (xmlParser != null)) {
-			evaluationControl.sentences = xmlParser.getSentences();
-			evaluationControl.timeline = xmlParser.getTimeline();
-			evaluationControl.xmlData = xmlData;
-			evaluationControl.inputTokens = xmlData.getInputTokens();
+			evaluationControl.items = xmlParser.getSentences();
+			evaluationControl.entries = xmlParser.getWordCounts();
+			evaluationControl.challengeInfo = xmlData;
+			evaluationControl.targets = xmlData.getItems();
 
 			lyricsView = (LyricsView) findViewById(R.id.lyrics);
-			lyricsView.setTextSize(18);
-			lyricsView.xmlResource = evaluationControl.xmlResource;
-			lyricsView.xmlData = evaluationControl.xmlData;
+			// The lyrics text size comes from R.dimen.challeng_text_size_default.
+			lyricsView.parser = evaluationControl.xmlResource;
+			lyricsView.entity = evaluationControl.challengeInfo;
 			// The lyrics view shares the evaluation control's parsed data so the highlighted
 			// lyrics and the scoring follow the same timeline.
-			lyricsView.inputTokens = xmlData.getInputTokens();
-			lyricsView.timeline = evaluationControl.timeline;
-			lyricsView.sentences = evaluationControl.sentences;
+			lyricsView.tokens = xmlData.getItems();
+			lyricsView.lineEnds = evaluationControl.entries;
+			lyricsView.lines = evaluationControl.items;
 			return true;
 		}
 
@@ -652,7 +651,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 		if (songInfo != null) {
 			MusicLog.printLog("jdoe", "mSingleSongInfo>>>"
-					+ songInfo.songNo + "   " + songInfo.songName);
+					+ songInfo.resourceNo + "   " + songInfo.songName);
 			loadXmlData(evaluationControl, songInfo.xmlPath, null);
 
 			onSongLoaded();
@@ -672,7 +671,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		try {
 			inputStream = new FileInputStream(file);
 			ParseXmlResource parser = new ParseXmlResource(inputStream);
-			XmlData data = parser.getXmlData();
+			PagedResult data = parser.buildEntity();
 			// The fields are assigned only after a successful parse. On any failure the previous
 			// values stay, which is null on the first load.
 			xmlParser = parser;
@@ -734,11 +733,11 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			playInterface = audioPlayer;
 			evaluationControl.setPlayer(playInterface);
 			lyricsView.setPlayer(playInterface);
-			evaluatingService = ((EvaluatingBinder) binder).getService();
-			evaluatingService.setEvaluatingCallback(this);
+			evaluatingService = ((EvaluatingService.LocalEvaluationServiceBinder) binder).getEvaluatingService();
+			evaluatingService.setIEvaluatingServiceListener(this);
 			evaluatingService.setPlayer(this.playInterface);
 			evaluatingService.setActivity(this);
-			evaluatingService.startEvaluating();
+			evaluatingService.startEvaluation();
 		} catch (Exception e) {
 			ToastUtil.show(this, "初始化唱评失败");
 		}
@@ -754,7 +753,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			}
 			// The control is handed over statically before binding, so the service already has it
 			// when the connection callback calls startEvaluation.
-			EvaluatingService.setEvaluationControl(evaluationControl);
+			EvaluatingService.setChallengeBaseView(evaluationControl);
 			bindService(
 					new Intent(this, EvaluatingService.class),
 					serviceConnection, 1);
@@ -774,9 +773,12 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			String sentenceNum = "" + (int) ((UploadItem) itemList.get(0)).mSentenceNum;
 			SingleSongInfo currentSongInfo = ((ChallengeApplication) getApplication())
 					.getSingleSongInfo();
-			UploadDataBuilder uploadDataBuilder = new UploadDataBuilder(currentSongInfo.songId, currentSongInfo.typeId,
-					currentSongInfo.userId, sentenceNum);
-			ByteArrayOutputStream outputStream = uploadDataBuilder.build();
+			long time = App.getCurrentTimeMills();
+			String nonce = UUID.randomUUID().toString().replaceAll("-", "");
+			SentenceRecordRequest uploadDataBuilder = new SentenceRecordRequest(currentSongInfo.sessionId, currentSongInfo.time,
+					currentSongInfo.resourceNo, sentenceNum,
+					TextUtils.isEmpty(App.getLoginUserHashId()) ? "0" : App.getLoginUserHashId());
+			ByteArrayOutputStream outputStream = uploadDataBuilder.toXml(time, nonce);
 			String input = DesManager.DesManagerApp().desEncrypt(outputStream.toByteArray());
 			try {
 				outputStream.close();
@@ -786,7 +788,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			// The upload is posted to the UI thread because this method runs from the stop task's
 			// execute step.
 			instance.runOnUiThread(new UploadScoreRunnable(
-					this, input));
+					this, input, time, nonce));
 		} else {
 			ToastUtil.show(this, "获取总分失败");
 			finish();
@@ -796,7 +798,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 	private void stopAndFinish() {
 		if (evaluatingService != null) {
-			evaluatingService.setActive(false);
+			evaluatingService.stopService(false);
 		}
 		releaseResources();
 		finish();
@@ -811,11 +813,11 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		}
 		isCleanedUp = true;
 
-		Util.deleteByPath(AppPaths.evaluationPath);
+		Util.deleteByPath(StoragePaths.tempCadDataDir);
 
 		if (evaluationControl != null) {
-			evaluationControl.stop();
-			evaluationControl.setEvaluationListener((EvaluationListener) null);
+			evaluationControl.updateLayout();
+			evaluationControl.setResultCallback((OnDrawListener) null);
 		}
 
 		if (lyricsView != null) {
@@ -863,10 +865,10 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 			}
 		} else if (view == backgroundLayout) {
 			if (panelVisible) {
-				popupHelper.startAnimation(panelLayout, R.anim.panel_out);
+				popupHelper.playAnimation(panelLayout, R.anim.panel_out);
 				panelVisible = false;
 			} else {
-				popupHelper.startAnimation(panelLayout, R.anim.panel_in);
+				popupHelper.playAnimation(panelLayout, R.anim.panel_in);
 				panelVisible = true;
 			}
 		}
@@ -892,7 +894,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		}
 
 		if (evaluatingService != null) {
-			evaluatingService.setActive(false);
+			evaluatingService.stopService(false);
 		}
 
 		releaseResources();
@@ -911,12 +913,12 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 
 		// A restart fetches the evaluation resources again through a new request. Its listener and
 		// callback move the flow forward; onPause and onDestroy cancel it.
-		evaluationRequest = new EvaluationRequest(this,
+		evaluationRequest = new LyricsRequest(this,
 				((ChallengeApplication) getApplication()).mType,
 				((ChallengeApplication) getApplication()).mResourceNo,
 				new EvaluationRequestListener(this));
-		evaluationRequest.setCallback(new EvaluationRequestCallback(this));
-		evaluationRequest.start();
+		evaluationRequest.setListener(new EvaluationRequestCallback(this));
+		evaluationRequest.requestLyrics();
 
 	}
 
@@ -952,7 +954,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		if (playInterface != null) {
 
 			if (evaluationControl != null) {
-				evaluationControl.stop();
+				evaluationControl.updateLayout();
 			}
 
 			if (lyricsView != null) {
@@ -972,15 +974,15 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 	public void onCancelProgressBar(LoadingDialog progressBarDialog) {
 		releaseResources();
 		if (httpRequest != null) {
-			httpRequest.cancel();
+			httpRequest.cancelRequest();
 		}
 
 		if (evaluationRequest != null) {
-			evaluationRequest.cancel();
+			evaluationRequest.cancelRequest();
 		}
 
 		if (uploadTask != null) {
-			uploadTask.cancel();
+			uploadTask.closeConnection();
 		}
 
 		finish();
@@ -990,7 +992,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		return activity.totalDuration;
 	}
 
-	public static EvaluationRequest getEvaluationRequest(
+	public static LyricsRequest getEvaluationRequest(
 			ChallengeActivity_VerticalScreen activity) {
 		return activity.evaluationRequest;
 	}
@@ -1068,14 +1070,14 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		activity.bindEvaluatingService();
 	}
 
-	public static HttpRequest setHttpRequest(
+	public static PostRequest setHttpRequest(
 			ChallengeActivity_VerticalScreen activity,
-			HttpRequest httpRequest) {
+			PostRequest httpRequest) {
 		activity.httpRequest = httpRequest;
 		return activity.httpRequest;
 	}
 
-	public static HttpRequest getHttpRequest(
+	public static PostRequest getHttpRequest(
 			ChallengeActivity_VerticalScreen activity) {
 		return activity.httpRequest;
 	}

@@ -20,7 +20,7 @@ class ChallengeLiveRequestListener implements ChallengeListener {
             boolean needDownloadTimbre) {
         // Uses the lyrics result from mRequestEvalLyrics, which must already have finished.
         activity.mRequestSES = new OpenSessionRequest(activity,
-                activity.mRequestEvalLyrics.getResult(), activity.mActvityNo, false, entity,
+                activity.mRequestEvalLyrics.getLyricsInfo(), activity.mActvityNo, false, entity,
                 new ChallengeSessionRequestListener(this));
         activity.mRequestSES.startRequest();
     }

@@ -32,7 +32,7 @@ class CommentCoverListCallback implements HttpRequestListener {
         // The response is kept on the activity, because the load-more check reads its total.
         activity.mGetCoverCommentParser = new CommentPageResponse(byteArrayOutputStream);
         // A failure toast is shown but processing continues with whatever result was parsed.
-        if ("false".equalsIgnoreCase(activity.mGetCoverCommentParser.success)) {
+        if ("false".equalsIgnoreCase(activity.mGetCoverCommentParser.isSuccess)) {
             ToastHelper.showTextToast(activity, "网络不给力，请重试");
         }
         activity.mGetCoverCommentListEntity = activity.mGetCoverCommentParser.getResult();

@@ -28,7 +28,7 @@ class CommentReplayListCallback implements HttpRequestListener {
                                 ByteArrayOutputStream byteArrayOutputStream) {
         activity.removeDialog(0);
         activity.mCommentReplayListParserXml = new CommentListResponse(byteArrayOutputStream);
-        if ("false".equalsIgnoreCase(activity.mCommentReplayListParserXml.success)) {
+        if ("false".equalsIgnoreCase(activity.mCommentReplayListParserXml.isSuccess)) {
             ToastHelper.showTextToast(activity,"网络不给力，请重试");
         }
         activity.mGetCommentReplayListEntity = activity.mCommentReplayListParserXml.getResult();

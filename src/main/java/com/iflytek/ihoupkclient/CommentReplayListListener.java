@@ -29,7 +29,7 @@ public void completeRequest(BaseHttpRequest baseHttpRequest,
 	activity.removeDialog(0);
 	activity.mCommentReplayListParserXml = new CommentListResponse(result);
     // A "false" status only warns; the result is still read and merged.
-    if ("false".equalsIgnoreCase(activity.mCommentReplayListParserXml.status)) {
+    if ("false".equalsIgnoreCase(activity.mCommentReplayListParserXml.isSuccess)) {
         ToastHelper.showTextToast((Context) activity, "网络不给力，请重试");
     }
     activity.mGetCommentReplayListEntity = activity.mCommentReplayListParserXml.getResult();

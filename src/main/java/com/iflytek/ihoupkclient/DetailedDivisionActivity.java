@@ -22,7 +22,7 @@ import com.iflytek.http.BitmapMultiInputStream;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeGroup;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihou.live.managercenter.PkLiveParams;
@@ -65,7 +65,7 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
     private static final int         RQ_CODE               = 9527;
     private static final int         RQCODE_PKLIVE         = 1;
     private BroadcastReceiver        mReceiver;
-    private SerializableMessage      mUsrInfo;
+    private PkUserInfo      mUsrInfo;
     private boolean                  mIsShow;
     EditText                         mSearchEditText;                  // 搜索频道输入框
     private ImageButton              mClearSearch;                     // 清除输入库内容按钮
@@ -117,22 +117,22 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
     /**
      * Identity used when no user info exists. Only the user-id slot (content) is set, to "0".
      */
-    private SerializableMessage getDefaultInfo() {
-        SerializableMessage message = new SerializableMessage();
-        message.content = "0";
+    private PkUserInfo getDefaultInfo() {
+        PkUserInfo message = new PkUserInfo();
+        message.hashId = "";
         return message;
     }
 
 
     // 获取用户信息
-    private SerializableMessage getUserInfo() {
+    private PkUserInfo getUserInfo() {
         // Calls App.getUserInfo() with no null check. Only call it when that value is set.
-        SerializableMessage message = new SerializableMessage();
-        message.tag = App.getUserInfo().account; // 平台用户账号
-        message.title = App.getUserInfo().nickname; // 平台用户昵称
-        message.content = App.getUserInfo().userId; // 平台用户ID
-        message.url = App.getUserInfo().avatarUrl; // 平台用户头像url地址
-        message.remark = App.getUserInfo().level; // 平台用户等级
+        PkUserInfo message = new PkUserInfo();
+        message.hashId = App.getUserInfo().userHashId; // 平台用户账号
+        message.nickname = App.getUserInfo().nickName; // 平台用户昵称
+        message.userId = App.getUserInfo().userId; // 平台用户ID
+        message.picUrl = App.getUserInfo().avatar; // 平台用户头像url地址
+        message.level = App.getUserInfo().vipLevel; // 平台用户等级
         
         return message;
     }
@@ -165,8 +165,8 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
 	roomsName = roomsName.toLowerCase();
 	List<ChallengeInfo> allList = RoomChannelDao.getInstance(this).queryRoomsByChannel(mCategoryId);
 	for(ChallengeInfo challengeInfo : allList) {
-	    if(challengeInfo.name != null){
-		if(challengeInfo.name.toLowerCase().contains(roomsName)){
+	    if(challengeInfo.challengeName != null){
+		if(challengeInfo.challengeName.toLowerCase().contains(roomsName)){
 		    todoList.add(challengeInfo);
 		}
 	    }
@@ -200,7 +200,7 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
         showDialog(0);
     }
 
-    private void startPKLiveActivity(final ChallengeInfo roomInfo, final SerializableMessage message) {
+    private void startPKLiveActivity(final ChallengeInfo roomInfo, final PkUserInfo message) {
         // A finished room only shows a toast; no entry task starts.
         if (roomInfo.isFinished()) {
             ToastHelper.showResourceToast(this, R.string.room_finished);
@@ -245,11 +245,11 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
         Iterator iterator = roomList.iterator();
         while (iterator.hasNext()) {
             ChallengeInfo info = (ChallengeInfo) iterator.next();
-            String id = info.id;
+            String id = info.challengeId;
             if (data.containsKey(id)) {
                 ChallengeInfo newInfo = (ChallengeInfo) data.get(id);
-                info.status = newInfo.status;
-                info.onlineCount = newInfo.onlineCount;
+                info.state = newInfo.state;
+                info.currentCount = newInfo.currentCount;
                 isNeedRefresh = true;
             }
         }
@@ -379,7 +379,7 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
                     // Room parameters are added only when mRoomInfo is set. User info and the
                     // address are always put.
                     if (mRoomInfo != null) {
-                        PkLiveParams params = new PkLiveParams(mRoomInfo.name, mRoomInfo.id);
+                        PkLiveParams params = new PkLiveParams(mRoomInfo.challengeName, mRoomInfo.challengeId);
                         intent.putExtra(IntentKeys.roomInfo, params);
                     }
                     intent.putExtra(IntentKeys.usrInfo, mUsrInfo);

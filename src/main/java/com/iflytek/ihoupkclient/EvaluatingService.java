@@ -118,9 +118,9 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 			int size = mChallengeBaseView.items.size();
 			for (int i = 0; i < size; i++) {
 				ExtendedParams entity = new ExtendedParams();
-				entity.sentenceNo = "" + i;// 遍历的句序号
-				entity.lyric = (String) mChallengeBaseView.items.get(i);// 他的歌词
-				entity.score = String.valueOf("--");// 默认显示是"--"
+				entity.title = "" + i;// 遍历的句序号
+				entity.text = (String) mChallengeBaseView.items.get(i);// 他的歌词
+				entity.subtitle = String.valueOf("--");// 默认显示是"--"
 
 				mGetOnlineScoreEntityList.add(entity);
 			}
@@ -216,9 +216,9 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 				MusicLog.printLog("SES_Offline", "after calcscore: " + score);
 				// 把获取的结果，传给前台
 				ExtendedParams getOnlineScoreResponseEntity = (ExtendedParams) mGetOnlineScoreEntityList.get(realSentAlignNo);
-				getOnlineScoreResponseEntity.scoreType = "1";
-				getOnlineScoreResponseEntity.score = String.valueOf(score);
-				getOnlineScoreResponseEntity.sentenceNo = String.valueOf(realSentAlignNo);
+				getOnlineScoreResponseEntity.url2 = "1";
+				getOnlineScoreResponseEntity.subtitle = String.valueOf(score);
+				getOnlineScoreResponseEntity.title = String.valueOf(realSentAlignNo);
 				mGetOnlineScoreEntityList.set(realSentAlignNo, getOnlineScoreResponseEntity);
 				mWriteScore.onWrite(getOnlineScoreResponseEntity);
 				//显示单句得分
@@ -288,9 +288,9 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 
 			// "--" is the placeholder set in init(). It and any score of 0 or less count as an
 			// unsung sentence. Unparsable scores are skipped and do not mark a sentence as unsung.
-			if (!resultEntity.score.equals("--")) {
+			if (!resultEntity.subtitle.equals("--")) {
 				try {
-					float single = Float.parseFloat(resultEntity.score);
+					float single = Float.parseFloat(resultEntity.subtitle);
 					if (single > 0) {
 						score += single;
 						count++;
@@ -345,8 +345,8 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 		// as the list index.
 		if (response != null && response.mReturnCode != null && response.mReturnCode.equalsIgnoreCase("0000")) {
 			ExtendedParams entity = (ExtendedParams) mGetOnlineScoreEntityList.get(Integer.parseInt(response.sentenceNo.trim()));
-			entity.score = response.score;
-			entity.sentenceNo = response.sentenceNo;
+			entity.subtitle = response.score;
+			entity.title = response.sentenceNo;
 			mGetOnlineScoreEntityList.set(Integer.parseInt(response.sentenceNo.trim()), entity);
 			MusicLog.printLog(TAG, "获取单句得分成功completeRequest");
 			ChallengeActivity.mChallengeActivity.onPerSentenceScoreSuccess(entity, mGetOnlineScoreEntityList);
@@ -730,9 +730,9 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 						if (mWriteScore != null) {
 							// 写入总分
 							ExtendedParams totalEntity = new ExtendedParams();
-							totalEntity.scoreType = "2";
-							totalEntity.score = getTotalScore();
-							totalEntity.sentenceNo = "0";
+							totalEntity.url2 = "2";
+							totalEntity.subtitle = getTotalScore();
+							totalEntity.title = "0";
 							mWriteScore.onWrite(totalEntity);
 							mWriteScore.onCloseWrite();
 						}
@@ -757,9 +757,9 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 		for (int i = 0; i < replayList.size(); i++) {
 			// Matches replay entries by their sentenceNo but writes into the current list at the
 			// replay index, so both lists must share order.
-			if (num == Integer.parseInt(((ExtendedParams) replayList.get(i)).sentenceNo)) {
+			if (num == Integer.parseInt(((ExtendedParams) replayList.get(i)).title)) {
 				entity = (ExtendedParams) mGetOnlineScoreEntityList.get(i);
-				entity.score = ((ExtendedParams) replayList.get(i)).score;
+				entity.subtitle = ((ExtendedParams) replayList.get(i)).subtitle;
 				mGetOnlineScoreEntityList.set(i, entity);
 				break;
 			}

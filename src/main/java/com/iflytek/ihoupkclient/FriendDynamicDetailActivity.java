@@ -24,7 +24,7 @@ import com.iflytek.http.request.xml.PageQueryRequest;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.PkLiveParams;
 import com.iflytek.ihoupkclient.adapter.FriendsDynamicAdapter;
 import com.iflytek.util.StringUtil;
@@ -131,13 +131,13 @@ public class FriendDynamicDetailActivity extends BaseActivity implements View.On
 		mFriendDynamicLv = (MoreListView) findViewById(R.id.friend_dynamic_lv);
 	}
 
-	private SerializableMessage getUserInfo(){
-		SerializableMessage msg = new SerializableMessage();
-		msg.tag = App.getUserInfo().nickName;
-		msg.title = App.getUserInfo().title;
-		msg.content = App.getUserInfo().content;
-		msg.url = App.getUserInfo().url;
-		msg.remark = App.getUserInfo().remark;
+	private PkUserInfo getUserInfo(){
+		PkUserInfo msg = new PkUserInfo();
+		msg.nickname = App.getUserInfo().nickName;
+		msg.hashId = App.getUserInfo().userHashId;
+		msg.userId = App.getUserInfo().userId;
+		msg.picUrl = App.getUserInfo().avatar;
+		msg.level = App.getUserInfo().vipLevel;
 		return msg;
 	}
 	

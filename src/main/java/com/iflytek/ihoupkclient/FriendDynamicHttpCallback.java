@@ -46,9 +46,9 @@ class FriendDynamicHttpCallback implements HttpRequestListener {
 			}
 			
 			if (this.activity.isDataLoaded) {
-				this.activity.mFriendDynamicLv.showAllLoaded();
+				this.activity.mFriendDynamicLv.showFooterLoading();
 			}else {
-				this.activity.mFriendDynamicLv.showLoadMore(null);
+				this.activity.mFriendDynamicLv.showFooterText(null);
 			}
 
 			// Items are appended only on success.
@@ -65,7 +65,7 @@ class FriendDynamicHttpCallback implements HttpRequestListener {
 	@Override
 	public void requestError(BaseHttpRequest request, String info) {
 		this.activity.closeProgressDialog();
-		this.activity.mFriendDynamicLv.showLoadFailed(
+		this.activity.mFriendDynamicLv.setFooterText(
 				this.activity.getString(R.string.friend_dynamic_loading_failure), false);
 		// Clearing the flag lets a later load-more retry.
 		this.activity.isDataLoading = false;

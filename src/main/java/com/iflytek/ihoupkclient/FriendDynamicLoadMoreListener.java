@@ -18,7 +18,7 @@ class FriendDynamicLoadMoreListener implements LoadMoreCallback {
 			// The flag is set before the request starts so a second trigger during it is ignored.
 			this.activity.isDataLoading = true;
 			
-			this.activity.mFriendDynamicLv.showLoading(activity.getString(R.string.hot_loading));
+			this.activity.mFriendDynamicLv.showFooterMessage(activity.getString(R.string.hot_loading));
 			this.activity.getMoreFriendDynamic();
 		}
 	}

@@ -37,7 +37,7 @@ import com.iflytek.http.BitmapMultiInputStream;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.ChallengeGroup;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
@@ -52,7 +52,7 @@ import com.iflytek.ihoupkclient.adapter.onUserTileClickListener;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.util.AppUtil;
 import com.iflytek.util.AsynTask;
-import com.iflytek.util.AsynTask$IAsynTaskListener;
+import com.iflytek.util.AsynTask.IAsynTaskListener;
 import com.iflytek.util.ListViewUtil;
 import com.iflytek.util.StringEventUnit;
 import com.iflytek.util.StringUtil;
@@ -82,7 +82,7 @@ import java.util.Comparator;
  * position and starts PkLiveActivity.
  */
 public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, View.OnClickListener, View.OnTouchListener, AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
-        onUserTileClickListener, AsynTask$IAsynTaskListener, Observer {
+        onUserTileClickListener, IAsynTaskListener, Observer {
     public static final String TAG = "PkDetailInfoActivity";
     public static final String USER_TILE_IMAGE_CACHE_DIR = "PkDetailInfoActivityUserTile";
     private static final String ROOM_IMAGE_CACHE_DIR = "Room";
@@ -176,7 +176,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     private PkListRefreshHandler notifyHandler;
 
     // user information
-    private SerializableMessage mUsrInfo;
+    private PkUserInfo mUsrInfo;
     private List mSearchPkingList;
     private List mSearchWaitingList;
 
@@ -319,7 +319,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
      * onActivityResult.
      */
     private void handEnterPkLiveActivity(int requestCode) {
-        if (App.getUserInfo() != null && !StringUtil.isNullOrEmpty(App.getUserInfo().hashId)) {
+        if (App.getUserInfo() != null && !StringUtil.isNullOrEmpty(App.getUserInfo().userHashId)) {
             mUsrInfo = getUserInfo();
             startPKLiveActivity(getUserInfo(), requestCode);
         } else {
@@ -353,11 +353,11 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
                     bool = true;
                 } else {
                     if (item.pkRecord != null) {
-                        if (item.pkRecord.songName != null && item.pkRecord.songName.toLowerCase().contains(searchKeyword)) {
+                        if (item.pkRecord.endTime != null && item.pkRecord.endTime.toLowerCase().contains(searchKeyword)) {
                             bool = true;
-                        } else if (item.pkRecord.score != null && item.pkRecord.score.name != null && item.pkRecord.score.name.toLowerCase().contains(searchKeyword)) {
+                        } else if (item.pkRecord.left != null && item.pkRecord.left.name != null && item.pkRecord.left.name.toLowerCase().contains(searchKeyword)) {
                             bool = true;
-                        } else if (item.pkRecord.entries != null && item.pkRecord.entries.name != null && item.pkRecord.entries.name.toLowerCase().contains(searchKeyword)) {
+                        } else if (item.pkRecord.right != null && item.pkRecord.right.name != null && item.pkRecord.right.name.toLowerCase().contains(searchKeyword)) {
                             bool = true;
                         }
                     }
@@ -737,7 +737,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
      * the background. The reply comes back in update() as ROOM_ADDRESS, and ENABLE_REFRESH_MSG is
      * posted 3 s after the task ends.
      */
-    private void startPKLiveActivity(SerializableMessage usrInfo, int requestCode) {
+    private void startPKLiveActivity(PkUserInfo usrInfo, int requestCode) {
         if (mCurChallengeItemInfo.count >= mCurChallengeItemInfo.total) {
             ToastHelper.showResourceToastOnUi(this, 2131296469);
         } else {
@@ -756,7 +756,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
      * without one it goes to login with request code 200, which comes back here.
      */
     private void startPKLiveActivity() {
-        SerializableMessage usrInfo = getUserInfo();
+        PkUserInfo usrInfo = getUserInfo();
         if (usrInfo == null) {
             Intent intent = new Intent(PkDetailInfoActivity.this, LoginActivity.class);
             intent.putExtra("is_need_reconnect", false);
@@ -833,7 +833,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
 
             for (int i = 0; i < dataList.size(); i++) {
                 MemberEntry loopPkingRoomsInfo = (MemberEntry) dataList.get(i);
-                if (loopPkingRoomsInfo.pkRecord.challengeId.equals(visibleRoom.pkRecord.challengeId)) {
+                if (loopPkingRoomsInfo.pkRecord.pkTitle.equals(visibleRoom.pkRecord.pkTitle)) {
                     index = i;
                     break;
                 }
@@ -1013,26 +1013,26 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
         }
     }
 
-    private SerializableMessage getUserInfo() {
-        SerializableMessage usrInfo = null;
+    private PkUserInfo getUserInfo() {
+        PkUserInfo usrInfo = null;
         if (App.getUserInfo() != null) {
-            usrInfo = new SerializableMessage();
-            usrInfo.tag = App.getUserInfo().tag;
-            usrInfo.title = App.getUserInfo().nickName;
-            usrInfo.content = App.getUserInfo().hashId;
-            usrInfo.url = App.getUserInfo().url;
-            usrInfo.remark = App.getUserInfo().remark;
+            usrInfo = new PkUserInfo();
+            usrInfo.nickname = App.getUserInfo().nickName;
+            usrInfo.hashId = App.getUserInfo().userHashId;
+            usrInfo.userId = App.getUserInfo().userId;
+            usrInfo.picUrl = App.getUserInfo().avatar;
+            usrInfo.level = App.getUserInfo().vipLevel;
         }
 
         return usrInfo;
     }
 
     /**
-     * Guest identity, marked only by content "0".
+     * Guest identity, marked only by an empty hashId (the room reads it so).
      */
-    private SerializableMessage getDefaultUsrInfo() {
-        SerializableMessage usrInfo = new SerializableMessage();
-        usrInfo.content = "0";
+    private PkUserInfo getDefaultUsrInfo() {
+        PkUserInfo usrInfo = new PkUserInfo();
+        usrInfo.hashId = "";
         return usrInfo;
 
     }
@@ -1143,7 +1143,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
 
         case R.id.pk_beggin_search:
             if (StringUtil.isNullOrWhiteSpace(searchKeyword)) {
-                ToastHelper.showTextToast(this, 2131296455);
+                ToastHelper.showResourceToast(this, 2131296455);
             } else {
                 startSearch(searchKeyword);
             }
@@ -1493,8 +1493,8 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
                 // Only a waiting challenge passes the challenger's hash and sets the resource
                 // number from the record state.
                 if (mRequestCode == REQUESTCODE_WAITING && mCurChallengeItemInfo.pkRecord != null) {
-                    intent.putExtra(IntentKeys.loginUserHashId, mCurChallengeItemInfo.pkRecord.getUserHashId());
-                    App.mChallengeResourceNo = mCurChallengeItemInfo.pkRecord.state;
+                    intent.putExtra(IntentKeys.loginUserHashId, mCurChallengeItemInfo.pkRecord.getLeftId());
+                    App.mChallengeResourceNo = mCurChallengeItemInfo.pkRecord.startTime;
                 }
 
                 startActivity(intent);

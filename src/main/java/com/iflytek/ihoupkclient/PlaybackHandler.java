@@ -22,7 +22,7 @@ class PlaybackHandler extends Handler {
                 // Bind the time views and start the replay
                 SeekManager.getInstance().setTimeViews(activity.mCurrentTimeTv, activity.mTotalTimeTv);
                 // activity.mInfo must be set before message 0 is sent.
-                String url = activity.mInfo.url;
+                String url = activity.mInfo.fileUrl;
                 SeekManager.getInstance().playReplay("", url, activity.mSeekBar, activity);
                 break;
             // The play icon is set and the dialog is closed before the replay is stopped.

@@ -32,10 +32,9 @@ class PlayerServiceConnection implements ServiceConnection
             activity.mPlayerService = ((PlayerBinder) service).getService();
 
             // 注册音频播放的监听
-            activity.mPlayerService.addPlayerListener(activity);
-            activity.mCalaOkControl.setPlayerService(activity.mPlayerService);
-            activity.mCalaOkControl.setMode(18);
-            activity.mPlayerService.play(activity.mSingleSongInfo.audioUrl);
+            activity.mPlayerService.setPlayerListener(activity);
+            activity.mCalaOkControl.setPlayer(activity.mPlayerService);
+            activity.mPlayerService.play(activity.mSingleSongInfo.audioPath);
             MusicLog.printLog(AppreciateActivity.TAG, "mPlayerService.addPlayerListener(");
         }
     }

@@ -26,7 +26,7 @@ class RecordPhoneNoRequestCallback implements HttpRequestListener {
     @Override
     public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream output) {
         PhoneNoResponse phoneResponse = new PhoneNoResponse(output.toString());
-        String phoneNo = phoneResponse.phoneResult.phoneNumber;
+        String phoneNo = phoneResponse.phoneResult.value;
         String userHashId = App.getLoginUserHashId();
         if (StringUtil.isNullOrEmpty(userHashId)) {
             // "0" is sent as the user hash id when nobody is logged in.

@@ -25,7 +25,7 @@ class RecordPhoneNoResultCallback implements HttpRequestListener {
     @Override
     public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream output) {
         RecordResponse recordResponse = new RecordResponse(output.toString());
-        String returnCode = recordResponse.recordResult.mReturnCode;
+        String returnCode = recordResponse.record.mReturnCode;
         // The comparison is case-sensitive, unlike most other callbacks here.
         if ("0000".equals(returnCode)) {
             ChallengePrefs.getInstance(util.mContext).setPhoneNumberLoaded();

@@ -18,7 +18,7 @@ class ResultPlayerListener implements PlayerControl {
 	}
 
 	@Override
-	public void prepare() {
+	public void onOpening2() {
 		MusicLog.printLog("xinsheng", "public void onOpening()");
 	}
 
@@ -33,7 +33,7 @@ class ResultPlayerListener implements PlayerControl {
 	}
 
 	@Override
-	public void setVolume(int time) {
+	public void onProgress2(int time) {
 		activity.mSeekBar.setProgress(time);
 		// Remaining time is computed from the seek bar maximum, so seekTo must have set it before
 		// progress arrives.
@@ -41,7 +41,7 @@ class ResultPlayerListener implements PlayerControl {
 	}
 
 	@Override
-	public void pause() {
+	public void onResumed2() {
 		MusicLog.printLog("xinsheng", "public void onResumed()");
 		activity.mPlayOrPauseBtn.setBackgroundResource(R.drawable.mplayer_pause_btn);
 
@@ -93,5 +93,21 @@ class ResultPlayerListener implements PlayerControl {
 
 
 
+	}
+	// AudioTrackPlayer does not send these.
+	@Override
+	public void onBuffering2(int percent) {
+	}
+
+	@Override
+	public void onPrepare2() {
+	}
+
+	@Override
+	public void onStarted2() {
+	}
+
+	@Override
+	public void onError(int error) {
 	}
 }

@@ -21,7 +21,7 @@ class SavePcmRunnable implements Runnable {
     @Override
     public void run() {
         // 转换播放的PCM数据后写入
-        service.mPlayBuffer = service.mPlay.convert(buffer, offset, length);
+        service.mPlayBuffer = service.mPlay.extractHalf(buffer, offset, length);
         // Writes the whole converted buffer, whatever length convert returned.
         service.mPlay.write(service.mPlayBuffer, 0,
                 service.mPlayBuffer.length);

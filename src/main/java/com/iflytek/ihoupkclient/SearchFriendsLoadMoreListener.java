@@ -24,7 +24,7 @@ class SearchFriendsLoadMoreListener implements LoadMoreCallback {
         // The loading flag is set before the request is sent; the callback clears it on success or
         // error.
         activity.isDataLoading = true;
-        activity.mFriendsLv.setLoadingState(activity.getString(R.string.title_loading_data));
+        activity.mFriendsLv.showFooterMessage(activity.getString(R.string.title_loading_data));
         activity.getMoreMyWork();
     }
 

@@ -44,9 +44,9 @@ class SearchFriendsRequestCallback implements HttpRequestListener {
             }
 
             if (activity.isDataLoaded) {
-                activity.mFriendsLv.setNoMoreState();
+                activity.mFriendsLv.showFooterLoading();
             } else {
-                activity.mFriendsLv.setLoadMoreState(null);
+                activity.mFriendsLv.showFooterText(null);
             }
 
             activity.mFriendList.addAll(userList.items);
@@ -66,7 +66,7 @@ class SearchFriendsRequestCallback implements HttpRequestListener {
     public void requestError(BaseHttpRequest request, String errMessage) {
         activity.closeProgressDialog();
         // The list shows the failed state and the loading flag is cleared so a retry is possible.
-        activity.mFriendsLv.setLoadFailedState(activity.getString(R.string.loading_faile), false);
+        activity.mFriendsLv.setFooterText(activity.getString(R.string.loading_faile), false);
         activity.isDataLoading = false;
         ToastHelper.showTextToast(activity, "搜索好友失败");
     }

@@ -22,7 +22,7 @@ import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
 import com.iflytek.ihou.live.control.SelectSongView;
 import com.iflytek.ihou.live.control.SongListClickListener;
-import com.iflytek.ihou.live.entity.LiveUserInfo;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihou.live.managercenter.MemberEntry;
@@ -198,7 +198,7 @@ public class SelectSongActivity extends BaseActivity implements
 		mChallengeInfo = ci;
 		// A full room aborts before any connection task starts; mChallengeInfo is still kept for
 		// update().
-		if (ci.memberCount >= ci.maxMemberCount) {
+		if (ci.count >= ci.total) {
 			ToastHelper.showResourceToast(this, R.string.room_full);
 			return;
 		}
@@ -241,13 +241,13 @@ public class SelectSongActivity extends BaseActivity implements
 	/**
 	 * Requires a logged-in user; App.getUserInfo() is not null-checked here.
 	 */
-	private LiveUserInfo getUserInfo() {
-		LiveUserInfo luser = new LiveUserInfo();
-		luser.nickName = App.getUserInfo().nickName;
+	private PkUserInfo getUserInfo() {
+		PkUserInfo luser = new PkUserInfo();
+		luser.nickname = App.getUserInfo().nickName;
 		luser.hashId = App.getUserInfo().userHashId;
 		luser.userId = App.getUserInfo().userId;
-		luser.headUrl = App.getUserInfo().headUrl;
-		luser.level = App.getUserInfo().level;
+		luser.picUrl = App.getUserInfo().avatar;
+		luser.level = App.getUserInfo().vipLevel;
 		return luser;
 	}
 
@@ -278,7 +278,7 @@ public class SelectSongActivity extends BaseActivity implements
 				Intent i = new Intent(this,PkLiveActivity.class);
 				// Relies on startPKLiveActivity having set mChallengeInfo before the room address
 				// arrives.
-				i.putExtra(IntentKeys.roomInfo,new PkLiveParams(mChallengeInfo.roomName,mChallengeInfo.roomId));
+				i.putExtra(IntentKeys.roomInfo,new PkLiveParams(mChallengeInfo.nickname,mChallengeInfo.userId));
 				i.putExtra(IntentKeys.usrInfo,getUserInfo());
 				i.putExtra(IntentKeys.roomNodeAddr,addr);
 				

@@ -34,35 +34,35 @@ class SettingColoringUserCallback implements HttpRequestListener {
             ToastHelper.showTextToast(activity, activity.mUsrEntity.mDescription);
             return;
         }
-        // Flags are "1"/"0" strings; enableFlag not "1" shows the close dialog.
-        if ("1".equals(activity.mUsrEntity.enableFlag)) {
-            // needOpenFlag "1": an unopened user is asked to open with mode "2", and an opened one
+        // Flags are "1"/"0" strings; isCanSetRing not "1" shows the close dialog.
+        if ("1".equals(activity.mUsrEntity.isCanSetRing)) {
+            // ringStatus "1": an unopened user is asked to open with mode "2", and an opened one
             // goes straight to setting the ring.
-            if ("1".equals(activity.mUsrEntity.needOpenFlag)) {
-                if ("0".equals(activity.mUsrEntity.openFlag)) {
+            if ("1".equals(activity.mUsrEntity.ringStatus)) {
+                if ("0".equals(activity.mUsrEntity.diyRingStatus)) {
                     activity.removeDialog(0);
-                    activity.showOpenColoringDlg(activity.mUsrEntity.needOpenTip, activity.mUsrEntity.openHint, "2");
+                    activity.showOpenColoringDlg(activity.mUsrEntity.openDoublePrompt, activity.mUsrEntity.diyRingFeeInfo, "2");
                 } else {
                     // The dialog is left open because another request follows.
                     activity.requestSetDiyRing(activity.mCoverID, activity.mPhoneNum, activity.mActivityNo);
                 }
             } else {
                 activity.removeDialog(0);
-                // allowFlag "1" offers mode "3" when not yet opened and mode "1" when opened;
+                // isCanSetDiyRing "1" offers mode "3" when not yet opened and mode "1" when opened;
                 // otherwise the close tip is shown.
-                if ("1".equals(activity.mUsrEntity.allowFlag)) {
-                    if ("0".equals(activity.mUsrEntity.openFlag)) {
-                        activity.showOpenColoringDlg(activity.mUsrEntity.notOpenTip, activity.mUsrEntity.openHint, "3");
+                if ("1".equals(activity.mUsrEntity.isCanSetDiyRing)) {
+                    if ("0".equals(activity.mUsrEntity.diyRingStatus)) {
+                        activity.showOpenColoringDlg(activity.mUsrEntity.openDiyRingPrompt, activity.mUsrEntity.diyRingFeeInfo, "3");
                     } else {
-                        activity.showOpenColoringDlg(activity.mUsrEntity.openedTip, "", "1");
+                        activity.showOpenColoringDlg(activity.mUsrEntity.ringFeeInfo, "", "1");
                     }
                 } else {
-                    activity.showCloseDlg(activity.mUsrEntity.closeTip);
+                    activity.showCloseDlg(activity.mUsrEntity.openRingDesc);
                 }
             }
         } else {
             activity.removeDialog(0);
-            activity.showCloseDlg(activity.mUsrEntity.closeTip);
+            activity.showCloseDlg(activity.mUsrEntity.openRingDesc);
         }
     }
 

@@ -189,18 +189,7 @@ public class SinaFriendsActivity extends BaseActivity implements TextWatcher,
 	/**
 	 * 滚动监听到尾部自动获取更多
 	 */
-	LoadMoreCallback myWorkMoreListener = new LoadMoreCallback(){
-		@Override
-		public void onLoadMore() {
-			mSinaFriendLv.setMoreState(MoreListView.STATE_LOADING);
-			// The more-state is set to loading even when no request is sent; the flags keep
-			// requests from overlapping or going past the last page.
-			if (!isDataLoaded && !isDataLoading) {
-				isDataLoading = true;
-				getSinaFriendsRequest(mWorkRequestIndex, 10);
-			}
-		}
-	};
+	LoadMoreCallback myWorkMoreListener = new SinaFriendsLoadMoreListener(this);
 	
 	private List parserSinaFriends(ArrayList friends){
 		List infos = new ArrayList();

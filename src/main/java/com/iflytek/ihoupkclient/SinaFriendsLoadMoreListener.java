@@ -20,7 +20,7 @@ class SinaFriendsLoadMoreListener implements LoadMoreCallback {
     private void loadNextPage() {
         if (!this.activity.isDataLoading && !this.activity.isDataLoaded) {
             this.activity.isDataLoading = true;
-            this.activity.mSinaFriendLv.setFooterText(this.activity.getString(R.string.hasci_listview_foot_loading));
+            this.activity.mSinaFriendLv.showFooterMessage(this.activity.getString(R.string.hasci_listview_foot_loading));
             this.activity.getSinaFriendsRequest(
                     this.activity.mWorkRequestIndex, 10);
         }

@@ -27,7 +27,7 @@ import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.AppDirectories;
 import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihou.live.ConnectionChangeBroadcast;
-import com.iflytek.ihou.live.control.ResourceDbManager;
+import com.iflytek.ihou.live.control.SongDatabase;
 import com.iflytek.sunflower.FlowerCollector;
 import com.iflytek.util.Util;
 import com.umeng.analytics.MobclickAgent;
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements AdviceUpdateCallback
 	
 	//初始化数据库
 	private void initDataBase() {
-		ResourceDbManager downloadDb = ResourceDbManager.getInstance(getApplicationContext());
+		SongDatabase downloadDb = SongDatabase.getInstance(getApplicationContext());
 		downloadDb.ensureDatabase("resource");
 	}
 	

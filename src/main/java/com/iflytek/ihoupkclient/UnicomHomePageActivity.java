@@ -415,7 +415,7 @@ public class UnicomHomePageActivity extends BaseActivity implements View.OnClick
     final void appreciateNetCover(String coverNo, String senderId, String content)
     {
         mRequestReplay = new ReplayRequest(this, coverNo, mActivityInfoEntity, senderId, content, new UnicomHomePageReplayListener(this));
-        mRequestReplay.send();
+        mRequestReplay.startRequest();
     }
     
     @Override

@@ -26,7 +26,7 @@ class UnicomHomePageItemClickListener implements AdapterView.OnItemClickListener
                 // Items with no cover id do nothing.
                 if (!StringUtil.isNullOrWhiteSpace(item.coverId)) {
                     this.activity.appreciateNetCover(item.coverId,
-                            item.songName, item.singerName);
+                            item.resourceName, item.nickName);
                 }
             }
         }

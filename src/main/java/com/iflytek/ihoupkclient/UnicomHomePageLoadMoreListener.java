@@ -28,43 +28,43 @@ class UnicomHomePageLoadMoreListener implements LoadMoreCallback {
                 if (this.activity.isLogin()) {
                     // Logged-in users stop only at the last page of both the logged-in and the
                     // general listing.
-                    if (this.activity.mTotalRankRequest.isLastLoginPage()) {
-                        if (this.activity.mTotalRankRequest.isLastPage()) {
+                    if (this.activity.mTotalRankRequest.isTopLoaded()) {
+                        if (this.activity.mTotalRankRequest.isItemsLoaded()) {
 
                             return;
 
                         }
                     }
                 } else {
-                    if (this.activity.mTotalRankRequest.isLastPage()) {
+                    if (this.activity.mTotalRankRequest.isItemsLoaded()) {
 
                         return;
                     }
                 }
 
                 // Skips the request while one is still in flight.
-                if (this.activity.mTotalRankRequest.isRequesting()) {
+                if (this.activity.mTotalRankRequest.isLoading()) {
                     return;
                 }
             }
         } else {
             if (this.activity.mPopularityRankRequest != null) {
                 if (this.activity.isLogin()) {
-                    if (this.activity.mPopularityRankRequest.isLastLoginPage()) {
-                        if (this.activity.mPopularityRankRequest.isLastPage()) {
+                    if (this.activity.mPopularityRankRequest.isTopLoaded()) {
+                        if (this.activity.mPopularityRankRequest.isItemsLoaded()) {
 
                             return;
 
                         }
                     }
                 } else {
-                    if (this.activity.mPopularityRankRequest.isLastPage()) {
+                    if (this.activity.mPopularityRankRequest.isItemsLoaded()) {
 
                         return;
                     }
                 }
 
-                if (this.activity.mPopularityRankRequest.isRequesting()) {
+                if (this.activity.mPopularityRankRequest.isLoading()) {
                     return;
                 }
             }
@@ -80,39 +80,39 @@ class UnicomHomePageLoadMoreListener implements LoadMoreCallback {
         if (this.activity.mTotalRankState) {
             if (this.activity.mTotalRankRequest != null) {
                 if (this.activity.isLogin()) {
-                    if (this.activity.mTotalRankRequest.isLastLoginPage()) {
-                        if (this.activity.mTotalRankRequest.isLastPage()) {
+                    if (this.activity.mTotalRankRequest.isTopLoaded()) {
+                        if (this.activity.mTotalRankRequest.isItemsLoaded()) {
 
                             return;
 
                         }
                     }
                 } else {
-                    if (this.activity.mTotalRankRequest.isLastPage()) {
+                    if (this.activity.mTotalRankRequest.isItemsLoaded()) {
 
                         return;
                     }
                 }
-                if (this.activity.mTotalRankRequest.isRequesting()) {
+                if (this.activity.mTotalRankRequest.isLoading()) {
                     return;
                 }
             }
         } else {
             if (this.activity.mPopularityRankRequest != null) {
                 if (this.activity.isLogin()) {
-                    if (this.activity.mPopularityRankRequest.isLastLoginPage()) {
+                    if (this.activity.mPopularityRankRequest.isTopLoaded()) {
 
                         return;
 
                     }
                 } else {
-                    if (this.activity.mPopularityRankRequest.isLastPage()) {
+                    if (this.activity.mPopularityRankRequest.isItemsLoaded()) {
 
                         return;
                     }
                 }
 
-                if (this.activity.mPopularityRankRequest.isRequesting()) {
+                if (this.activity.mPopularityRankRequest.isLoading()) {
                     return;
                 }
             }

@@ -68,22 +68,7 @@ public class UnicomSongResourceActivity extends BaseActivity implements View.OnC
 	 */
 	private static final int BUTTON_CLICK_DELAY = 38183; // 按钮延迟
 	
-	private LoadMoreCallback mGetMoreNoticeListener = new LoadMoreCallback() {
-		public void loadMoreCallback() {
-			// Once the last page has loaded, scrolling only drops the footer. While a page is
-			// still in flight, a scroll is ignored so the same page is not requested twice.
-			if(mIsDataLoadOver){
-				mSongResourceLv.removeFooter();
-			}
-			else{
-				if(!mIsDataRequesting){
-					// The page number is advanced before the request is sent. requestError steps
-					// it back so the same page is fetched again on the next scroll.
-					requestSongResourceInfo(mProgramNo, String.valueOf(++mIndex));
-				}
-			}
-		}
-    };
+	private LoadMoreCallback mGetMoreNoticeListener = new UnicomSongResourceLoadMoreListener(this);
 
 	@Override
 	public void onClick(View v) {
@@ -265,8 +250,8 @@ public class UnicomSongResourceActivity extends BaseActivity implements View.OnC
 	private void setSongResource() {
 		if (ChallengeApplication.mDownloadItemService != null) {
 			mDownloadItemList = ChallengeApplication.mDownloadItemService
-					.getDownloadItemList();
-			ChallengeApplication.mDownloadItemService.addDownloadListener(this);
+					.getItems();
+			ChallengeApplication.mDownloadItemService.addListener(this);
 		}
 	}
 	
@@ -341,7 +326,7 @@ public class UnicomSongResourceActivity extends BaseActivity implements View.OnC
 				break;
 			}
 		}
-		ChallengeApplication.mDownloadItemService.startDownload(downloadInfo);
+		ChallengeApplication.mDownloadItemService.resumeItem(downloadInfo);
 	}
 
 	/**
@@ -573,11 +558,11 @@ public class UnicomSongResourceActivity extends BaseActivity implements View.OnC
 				} else if (downloadItem.retryCount == 1) {
 					record.status = 2;
 					updatePositionListView(position);
-					ChallengeApplication.mDownloadItemService.pauseDownload(downloadItem, true);
+					ChallengeApplication.mDownloadItemService.pauseItem(downloadItem, true);
 				} else {
 					record.status = 1;
 					updatePositionListView(position);
-					ChallengeApplication.mDownloadItemService.startDownload(downloadItem);
+					ChallengeApplication.mDownloadItemService.resumeItem(downloadItem);
 					MusicLog.printLog("asmith", "歌曲地址"+downloadItem.url);
 				}
 				break;

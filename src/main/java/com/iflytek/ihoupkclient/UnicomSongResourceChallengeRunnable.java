@@ -29,16 +29,16 @@ class UnicomSongResourceChallengeRunnable implements Runnable {
     public void run() {
         SingleSongInfo songInfo = new SingleSongInfo();
         songInfo.songId = this.downloadInfo.songId;
-        songInfo.songName = this.downloadInfo.songName;
+        songInfo.songName = this.downloadInfo.title;
         songInfo.singerName = this.downloadInfo.singerName;
-        songInfo.accompanyUrl = this.downloadInfo.accompanyUrl;
-        songInfo.lyricUrl = this.downloadInfo.lyricUrl;
+        songInfo.accompanyUrl = this.downloadInfo.url;
+        songInfo.lyricUrl = this.downloadInfo.ringUrl;
         // The data file path is the sdcard directory followed by "<songId>.data"; no recording
         // path exists yet.
         songInfo.dataFilePath = StoragePaths.sdcardDir + this.downloadInfo.songId
                 + ".data";
         songInfo.recordPath = null;
-        songInfo.originalUrl = this.downloadInfo.originalUrl;
+        songInfo.originalUrl = this.downloadInfo.coverUrl;
         ((ChallengeApplication) this.activity.getApplication())
                 .setSingleSongInfo(songInfo);
         ((ChallengeApplication) this.activity.getApplication()).mDownloadItem = this.downloadInfo;

@@ -22,7 +22,7 @@ class UnicomSongResourceLoadMoreListener implements LoadMoreCallback {
         }
         this.activity.mIndex++;
         this.activity.mIsDataRequesting = true;
-        this.activity.mSongResourceLv.setFooterText(this.activity
+        this.activity.mSongResourceLv.showFooterMessage(this.activity
                 .getString(R.string.hasci_listview_foot_loading));
         this.activity.requestSongResourceInfo(this.activity.mProgramNo,
                 String.valueOf(this.activity.mIndex));
@@ -35,7 +35,7 @@ class UnicomSongResourceLoadMoreListener implements LoadMoreCallback {
         }
         this.activity.mIsDataRequesting = true;
         this.activity.mIndex++;
-        this.activity.mSongResourceLv.setFooterText(this.activity
+        this.activity.mSongResourceLv.showFooterMessage(this.activity
                 .getString(R.string.hasci_listview_foot_loading));
         this.activity.requestSongResourceInfo(this.activity.mProgramNo,
                 String.valueOf(this.activity.mIndex));

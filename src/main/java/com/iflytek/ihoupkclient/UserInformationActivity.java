@@ -188,10 +188,10 @@ public class UserInformationActivity extends BaseActivity implements
 			} else {
 				mFansTextView.setText(user.fansNum);
 			}
-			if (StringUtil.isNullOrEmpty(user.pkMusicCount)) {
+			if (StringUtil.isNullOrEmpty(user.totalCount)) {
 				mPkMusicTextView.setText("0");
 			} else {
-				mPkMusicTextView.setText(user.pkMusicCount);
+				mPkMusicTextView.setText(user.totalCount);
 			}
 			if (StringUtil.isNullOrEmpty(user.popularity)) {
 				mPopularityTextView.setText("0");

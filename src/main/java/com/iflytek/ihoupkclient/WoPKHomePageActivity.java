@@ -214,16 +214,16 @@ public class WoPKHomePageActivity extends BaseActivity implements OnClickListene
 				}
 			} else {
 				// Any return code other than null or "0000" means the user is not yet an activity
-				// member. registerFlag "0" closes registration: the server text in
-				// activityProgramNo is shown and the button is disabled for good on this screen.
-				if("0".equals(mActivityInfoEntity.config.registerFlag)){
-					ToastHelper.showTextToast(this, mActivityInfoEntity.config.activityProgramNo);
+				// member. registerIsAllow "0" closes registration: the server text in
+				// registerPrompt is shown and the button is disabled for good on this screen.
+				if("0".equals(mActivityInfoEntity.config.registerIsAllow)){
+					ToastHelper.showTextToast(this, mActivityInfoEntity.config.registerPrompt);
 					mSignUpBtn.setBackgroundResource(R.drawable.join_button_invalid);
 			        mSignUpBtn.setClickable(false);
 				}else{
 					Intent wopkRegIntent = new Intent(WoPKHomePageActivity.this,	WopaiRegisterActivity.class);
 					wopkRegIntent.putExtra(ExtraKeys.loginUserHashId, mUsrHashid);
-					wopkRegIntent.putExtra(ExtraKeys.activityNo, mActivityInfoEntity.config.name);
+					wopkRegIntent.putExtra(ExtraKeys.activityNo, mActivityInfoEntity.config.ruleUrl);
 					wopkRegIntent.putExtra(ExtraKeys.activityProgramNo, mActivityInfoEntity.config.version);
 					wopkRegIntent.putExtra(ExtraKeys.needCallback, true);
 					startActivityForResult(wopkRegIntent, Go_WOPKREGISTER);
@@ -238,7 +238,7 @@ public class WoPKHomePageActivity extends BaseActivity implements OnClickListene
 	 * 判定是否活动配置信息可用
 	 */
 	private boolean isActivityInfoAvailable(){
-		return mActivityInfoEntity != null && mActivityInfoEntity.config != null && mActivityInfoEntity.config.name != null;
+		return mActivityInfoEntity != null && mActivityInfoEntity.config != null && mActivityInfoEntity.config.ruleUrl != null;
 	}
 	
 	/**

@@ -203,7 +203,7 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 		mPopularRankTv.setOnClickListener(this);
 
 		mSummaryTv = (AutoTextView) activityHeadView.findViewById(R.id.auto_text_view_summary);
-		mSummaryTv.setAutoTextSize(14.0F);
+		mSummaryTv.setTextSize(14.0F);
 		mSummaryTv.setColorHex("88", "88", "88");
 
 		// Screens 320 px wide or narrower get a thinner divider.

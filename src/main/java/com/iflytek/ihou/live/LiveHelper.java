@@ -3,5 +3,5 @@ package com.iflytek.ihou.live;
 /**
  * Holds no members.
  */
-class LiveHelper {
+public class LiveHelper {
 }

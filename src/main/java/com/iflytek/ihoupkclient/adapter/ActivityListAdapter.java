@@ -68,12 +68,12 @@ public class ActivityListAdapter extends BaseAdapter{
 			mViewHold=(ViewHold) convertView.getTag();
 		}
 		AppConfig appconfig=(AppConfig) mList.get(position);
-		mViewHold.mTv.setText(String.format(mContext.getString(R.string.shiqi),appconfig.period));
+		mViewHold.mTv.setText(String.format(mContext.getString(R.string.shiqi),appconfig.ruleUrl));
 		// image is as wide as the screen and half as high
 		mViewHold.mIv.setLayoutParams(new RelativeLayout.LayoutParams(AppUtil.instance(mContext).getScreenSize()[0], AppUtil.instance(mContext).getScreenSize()[0]/2));
 		// Images load through the shared fetcher, so a recycled row first shows its old bitmap
 		// until the new one is set.
-		mFetcher.loadImage(appconfig.imageUrl, mViewHold.mIv);
+		mFetcher.loadImage(appconfig.appName, mViewHold.mIv);
 		return convertView;
 	}
 

@@ -60,28 +60,29 @@ public class ChallengeHistoryAdapter extends BaseAdapter implements View.OnClick
 	 */
 	private void setItemInfo(ChallengeHistoryViewHolder vh, BattleRecord record) {
 		BattleRole currentUserType = guessPkUserType(record.hoster, record.challenger);
+		// PkUserRecordListXmlParser keeps the room name in content and the song name in endTime.
 		//设置聊天室信息
 		SpannableString ss=null;
-		if(StringUtil.isNullOrWhiteSpace(record.roomName)){
+		if(StringUtil.isNullOrWhiteSpace(record.content)){
 			String roomName=String.format(mContext.getString(R.string.join_room), "未知房间");
 			ss=new SpannableString(roomName);
 		}else{
-			String roomName=String.format(mContext.getString(R.string.join_room), record.roomName);
+			String roomName=String.format(mContext.getString(R.string.join_room), record.content);
 			// The span covers the first match of the room name in the formatted text, so a
 			// template that already contains that text would color the wrong range.
-			int start=roomName.indexOf(record.roomName);
-			int end=start+record.roomName.length();
+			int start=roomName.indexOf(record.content);
+			int end=start+record.content.length();
 			ss=new SpannableString(roomName);
 			ss.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_43BAFF)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 			ss.setSpan(new AbsoluteSizeSpan(mContext.getResources().getDimensionPixelSize(R.dimen.text_size_10)), start,end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);   
 		}
 		//设置歌曲信息
-		if(!StringUtil.isNullOrWhiteSpace(record.songName)){
+		if(!StringUtil.isNullOrWhiteSpace(record.endTime)){
 			//如果歌曲名字里有高潮版,需要去掉(高潮版)
 			String hahahaString="(高潮版)";
 			// Surrounding spaces are trimmed and every "(高潮版)" marker is removed from the song
 			// title.
-			vh.songName.setText(record.songName.trim().replace(hahahaString, ""));
+			vh.songName.setText(record.endTime.trim().replace(hahahaString, ""));
 			vh.scores.setText(record.getResultText(currentUserType));
 		}else{
 			vh.songName.setText("未知歌曲");

@@ -40,17 +40,17 @@ public class DivisionAdapter extends BaseAdapter{
 	
 	private void setRoomInfo(DivisionViewHolder holder,ChallengeInfo room){
 		if(room!=null){
-			// bar width in dp, proportional to count out of maxCount (full bar is 110dp)
-			int width=(int) (((float)room.count/(float)room.maxCount)*110);
+			// bar width in dp, proportional to currentCount out of targetCount (full bar is 110dp)
+			int width=(int) (((float)room.currentCount/(float)room.targetCount)*110);
 			holder.bgImg.setLayoutParams(new LinearLayout.LayoutParams(dip2px(width), -2));
 			LinearLayout.LayoutParams params=(LinearLayout.LayoutParams) holder.countTxt.getLayoutParams();
 			// The count label is pushed right by the bar's width so it sits just past the end of
 			// the bar.
 			params.setMargins(dip2px(width), 0, 0, 0);
 			holder.countTxt.setLayoutParams(params);
-			holder.countTxt.setText(room.count+"");
-			holder.userName.setText(room.name);
-			holder.lineUp.setText("排队  ： "+room.queueCount);
+			holder.countTxt.setText(room.currentCount+"");
+			holder.userName.setText(room.challengeName);
+			holder.lineUp.setText("排队  ： "+room.entries.size());
 			mImageFetcher.loadImage(room.imageUrl, holder.userImg);
 		}
 	}

@@ -71,10 +71,10 @@ public class FriendsWeekRankingAdapter extends BaseAdapter{
 			}
 			mViewHold.ranking.setText(String.valueOf(position+1));
 			mViewHold.name.setText(StringUtil.fromHttpToString(is.name));
-			// Losses are worked out as totalCount minus winCount, e.g. 7 played with 4 won shows 4
-			// and 3.
-			mViewHold.keepScore.setText(String.format(mContext.getString(R.string.keepscore),String.valueOf(is.winCount),String.valueOf(is.totalCount-is.winCount)));
-			mFetcher.loadImage(is.headUrl, mViewHold.headView);
+			// UserListResponse keeps TotalCount in width and WinCount in height; losses are width
+			// minus height, e.g. 7 played with 4 won shows 4 and 3.
+			mViewHold.keepScore.setText(String.format(mContext.getString(R.string.keepscore),String.valueOf(is.height),String.valueOf(is.width-is.height)));
+			mFetcher.loadImage(is.url, mViewHold.headView);
 		}
 		return convertView;
 	}

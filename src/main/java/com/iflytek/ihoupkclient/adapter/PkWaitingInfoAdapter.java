@@ -1,5 +1,6 @@
 package com.iflytek.ihoupkclient.adapter;
 
+import com.iflytek.ihoupkclient.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,11 +59,11 @@ public class PkWaitingInfoAdapter extends BaseAdapter {
 			MemberEntry entry) {
 		if (entry != null) {
 			hold.statusText.setText(StringUtil.replaceSongName(
-					entry.pkRecord.songName));
+					entry.pkRecord.endTime));
 			hold.scoreText.setText(StringUtil.fromHttpToString(
-					entry.pkRecord.emcee.name));
-			hold.avatar.setOnClickListener(new PkWaitingTileClickListener(this, entry.pkRecord.getUserHashId()));
-			mImageFetcher.loadImage(entry.pkRecord.getHeadUrl(), hold.avatar);
+					entry.pkRecord.left.name));
+			hold.avatar.setOnClickListener(new PkWaitingTileClickListener(this, entry.pkRecord.getLeftId()));
+			mImageFetcher.loadImage(entry.pkRecord.getLeftPicUrl(), hold.avatar);
 			hold.nameText.setText(entry.nickname);
 			hold.levelText.setText("排队  ： " + entry.getScore());
 		}

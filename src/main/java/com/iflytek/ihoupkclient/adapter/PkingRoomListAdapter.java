@@ -67,19 +67,19 @@ public class PkingRoomListAdapter extends BaseAdapter {
 		if (meampeninfo != null) {
 			// 更新我的房间信息
 			holder.songNameText.setText(StringUtil
-					.replaceSongName(meampeninfo.pkRecord.songName));
+					.replaceSongName(meampeninfo.pkRecord.endTime));
 			holder.selfSingerNameText.setText(StringUtil.fromHttpToString(meampeninfo.pkRecord
-					.getSelfSingerName()));
+					.parseArgs()));
 			holder.audienceSingerNameText.setText(StringUtil.fromHttpToString(meampeninfo.pkRecord
-					.getAudienceSingerName()));
+					.getRightName()));
 			holder.selfIconImage
 					.setOnClickListener(new PkingRoomTileClickListener(this,
-							meampeninfo.pkRecord.getSelfUserId()));
+							meampeninfo.pkRecord.getLeftId()));
 			holder.audienceIconImage
 					.setOnClickListener(new PkingRoomTileClickListener(this,
-							meampeninfo.pkRecord.getAudienceUserId()));
-			mImageFetcher.loadImage(meampeninfo.pkRecord.getSelfIconUrl(), holder.selfIconImage);
-			mImageFetcher.loadImage(meampeninfo.pkRecord.getAudienceIconUrl(), holder.audienceIconImage);
+							meampeninfo.pkRecord.getRightId()));
+			mImageFetcher.loadImage(meampeninfo.pkRecord.getLeftPicUrl(), holder.selfIconImage);
+			mImageFetcher.loadImage(meampeninfo.pkRecord.getRightPicUrl(), holder.audienceIconImage);
 			holder.listenerNameText.setText(meampeninfo.nickname);
 
 			int num = 0;
@@ -87,7 +87,7 @@ public class PkingRoomListAdapter extends BaseAdapter {
 			// no cached challenge the count shows as 0.
 			if (!StringUtil.isNullOrEmpty(meampeninfo.userId) && null != ChallengeCache.getInstance().getChallenge(
 					meampeninfo.userId)) {
-				num = ChallengeCache.getInstance().getChallenge(meampeninfo.userId).memberCount;
+				num = ChallengeCache.getInstance().getChallenge(meampeninfo.userId).currentCount;
 			}
 			holder.hpNumText.setText(num + "人");
 			// 设置进度条的值

@@ -4,19 +4,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one room row: an avatar, two side icons and four texts.
+ * Caches one room row: an hpProgressImage, two side icons and four texts.
  */
 class PkingRoomViewHolder
 {
-	ImageView avatar;
-	ImageView leftIcon;
-	ImageView rightIcon;
+	ImageView hpProgressImage;
+	ImageView selfIconImage;
+	ImageView audienceIconImage;
 	
-	TextView infoText;
-	TextView nameText;
-	TextView scoreText;
-	TextView statusText;
-	TextView timeText;
+	TextView songNameText;
+	TextView selfSingerNameText;
+	TextView audienceSingerNameText;
+	TextView listenerNameText;
+	TextView hpNumText;
 
 	final PkingRoomListAdapter adapter;
 	

@@ -83,8 +83,9 @@ public class SongResourceAdapter extends BaseAdapter
 		{
 			hold = (SongResourceViewHolder) convertView.getTag();
 		}
-		String name = ( (DownloadRecord) mList.get( position ) ).name;
-		String artName = ( (DownloadRecord) mList.get( position ) ).artist;
+		// SongResourceParser keeps the song name in url and the singer name in name.
+		String name = ( (DownloadRecord) mList.get( position ) ).url;
+		String artName = ( (DownloadRecord) mList.get( position ) ).name;
 		int progress = (int) ( (DownloadRecord) mList.get( position ) ).progress;
 		hold.progressBar.setProgress( progress );
 		hold.progressBar.setVisibility( View.VISIBLE );

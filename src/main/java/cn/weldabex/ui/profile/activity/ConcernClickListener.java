@@ -49,7 +49,7 @@ class ConcernClickListener implements View.OnClickListener {
 				url = ApiUrls.getFansUrl(nextPage);
 				break;
 			}
-			RequestFactory.sendRequest(request, url, true,
+			RequestFactory.createRequestWithListener(request, url, true,
 					new ConcernListRequestCallback(this));
 		}
 	}

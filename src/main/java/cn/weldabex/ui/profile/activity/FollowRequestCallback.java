@@ -44,13 +44,13 @@ public class FollowRequestCallback extends NullRequestListener {
                 // The count moves by one; for example, 10 becomes 11 after a follow and 9 after an
                 // unfollow.
                 activity.userScore++;
-                activity.userInfoEntity.setFollowed(true);
+                activity.userInfoEntity.setVip(true);
                 // The shared concern map is updated so other screens see the new state for this
                 // user.
                 App.getConcernState().put(activity.userHashId, true);
             } else {
                 activity.userScore--;
-                activity.userInfoEntity.setFollowed(false);
+                activity.userInfoEntity.setVip(false);
                 App.getConcernState().put(activity.userHashId, false);
             }
             // 成功

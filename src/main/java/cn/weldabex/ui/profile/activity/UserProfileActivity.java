@@ -876,7 +876,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 					Toast.makeText(this, "删除翻唱作品成功", Toast.LENGTH_SHORT).show();
 					this.kickAdapter.removeSong(this.pendingWorkId);
 				} else if ("3002".equals(result.getReturnCode())) {
-					ToastHelper.showToast(this, "该作品为馆主展示（踢馆挑战、资格测试）作品，不可删除");
+					ToastHelper.showTextToast(this, "该作品为馆主展示（踢馆挑战、资格测试）作品，不可删除");
 				} else {
 					// The server code picks a message from the shared table; with no entry, a
 					// generic failure text is shown.

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import com.iflytek.ihoupkclient.R;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -40,7 +41,7 @@ public abstract class ChallengeBaseView extends View {
 	private int highlightColor;
 
 	protected ICommonPlayInterface player;
-	protected PlaybackListener listener;
+	protected LyricsListener listener;
 	protected TimeListener seekListener;
 	protected boolean paused;
 	private boolean measured;
@@ -279,7 +280,7 @@ public abstract class ChallengeBaseView extends View {
 		lineEnds = parser.getWordCounts();
 	}
 
-	public void setListener(PlaybackListener listener) {
+	public void setLyricsListener(LyricsListener listener) {
 		this.listener = listener;
 	}
 

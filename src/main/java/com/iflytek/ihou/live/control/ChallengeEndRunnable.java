@@ -1,6 +1,6 @@
 package com.iflytek.ihou.live.control;
 
-import com.iflytek.ihou.live.entity.ProgramInfo;
+import com.iflytek.ihou.live.entity.ChallengeSong;
 import com.iflytek.ihou.live.nodejs.entity.ChallengeResultMessage;
 
 /**
@@ -10,10 +10,10 @@ import com.iflytek.ihou.live.nodejs.entity.ChallengeResultMessage;
 class ChallengeEndRunnable implements Runnable {
 
     final PkLiveActivity activity;
-    final ProgramInfo programInfo;
+    final ChallengeSong programInfo;
     final ChallengeResultMessage resultMessage;
 
-    ChallengeEndRunnable(PkLiveActivity activity, ProgramInfo programInfo, ChallengeResultMessage resultMessage) {
+    ChallengeEndRunnable(PkLiveActivity activity, ChallengeSong programInfo, ChallengeResultMessage resultMessage) {
         this.activity = activity;
         this.programInfo = programInfo;
         this.resultMessage = resultMessage;

@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Throws if no listener has been set on the adapter.
-		this.adapter.itemSelectedListener.onItemSelected(position);
+		this.adapter.itemSelectedListener.onChallengeSelect(position);
 	}
 }

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import com.iflytek.ihoupkclient.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -428,6 +429,10 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 		return running;
 	}
 
+	public boolean isReady() {
+		return lyricsReady;
+	}
+
 	/**
 	 * The first pass after the thread sets lyricsReady loads the two visible lines. displayIndex
 	 * parity decides which slot is current. After that, each pass only paints.
@@ -466,7 +471,7 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 				MusicLog.printLog(MusicLog.ELogLevel.INFO, TAG2,
 						"InitDraw");
 				if (listener != null) {
-					listener.onFinished();
+					listener.onLastSentenceOver();
 				}
 			}
 
@@ -792,8 +797,8 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 							scrollOffset = currentLine.getWidth();
 							paused = true;
 							catchUpMode = false;
-							if (overlay != null) {
-								overlay.onScore(selectedIndex + 1, tokens
+							if (listener != null) {
+								listener.onSentenceOver(selectedIndex + 1, (int) tokens
 										.get(wordIndex).endTime);
 							}
 						} else {
@@ -803,8 +808,8 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 						if (playTime >= tokens.get(wordIndex).endTime - 100L) {
 							scrollOffset = currentLine.getWidth();
 							paused = true;
-							if (overlay != null) {
-								overlay.onScore(selectedIndex + 1, tokens
+							if (listener != null) {
+								listener.onSentenceOver(selectedIndex + 1, (int) tokens
 										.get(wordIndex).endTime);
 							}
 						}

@@ -42,8 +42,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.iflytek.voicefx.BitmapConfig;
 import com.iflytek.voicefx.BitmapLoader;
 import com.iflytek.voicefx.RunConfig;
-import com.iflytek.challenge.control.ChallengeProgressDialog;
-import com.iflytek.challenge.control.ProgressCancelListener;
+import com.iflytek.challenge.control.LoadingDialog;
+import com.iflytek.challenge.control.OnCancelProgressListener;
 import com.iflytek.challenge.control.ToastHelper;
 import com.iflytek.challenge.engine.AiSingInputToken;
 import com.iflytek.challenge.engine.ParseXmlResource;
@@ -64,7 +64,11 @@ import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.EvaluationEngine;
 import com.iflytek.ihou.live.EvaluationListener;
 import com.iflytek.ihou.live.IntentKeys;
-import com.iflytek.ihou.live.db.LyricsDb;
+import com.iflytek.ihou.live.LiveHelper;
+import com.iflytek.ihou.live.control.ScoreBitmapControl.FinalScoreBitmapControl;
+import com.iflytek.ihou.live.control.ScoreBitmapControl.PopularityBitmapControl;
+import com.iflytek.ihou.live.control.ScoreBitmapControl.SentenceBitmapControl;
+import com.iflytek.ihou.live.db.LyricsDbHelper;
 import com.iflytek.ihou.live.entity.ChallengeSong;
 import com.iflytek.ihou.live.entity.MessageType;
 import com.iflytek.ihou.live.entity.PkUserInfo;
@@ -84,6 +88,7 @@ import com.iflytek.ihou.live.nodejs.entity.ContentMessage;
 import com.iflytek.ihou.live.nodejs.entity.ChallengeResultMessage;
 import com.iflytek.ihou.live.nodejs.entity.ChallengeInfo;
 import com.iflytek.ihou.live.nodejs.entity.UserErrorMessage;
+import com.iflytek.ihou.live.nodejs.ResultType;
 import com.iflytek.ihou.live.nodejs.entity.ResultMessage;
 import com.iflytek.ihou.live.nodejs.entity.ItemUseMessage;
 import com.iflytek.ihou.live.nodejs.entity.ChampionStatus;
@@ -162,7 +167,7 @@ import unnamed.RawPacket;
  * thread, so UI work is posted to the handler or wrapped in runOnUiThread.
  */
 public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnClickListener, View.OnTouchListener,
-        ProgressCancelListener, PkScreenListener, ChallengeSelectListener, LyricsListener, EvaluationListener,
+        OnCancelProgressListener, PkScreenListener, ChallengeSelectListener, LyricsListener, EvaluationListener,
         NodeConnectListener, RoomEventListener, ChatMessageListener, IPlayStreamListener,
         RtmpClientListener, TelephonyListenerManager.ICallStateChangeListener, NodeDataListener, Observer {
     public static boolean isRunning = false;
@@ -311,9 +316,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private ExecutorService executor;
     ImageView countdownImage;
     private LyricsView lyricsView;
-    private ScoreBitmapControl.SentenceBitmapControl sentenceBitmapControl;
-    private ScoreBitmapControl.PopularityBitmapControl popularityBitmapControl;
-    private ScoreBitmapControl.FinalScoreBitmapControl finalScoreBitmapControl;
+    private SentenceBitmapControl sentenceBitmapControl;
+    private PopularityBitmapControl popularityBitmapControl;
+    private FinalScoreBitmapControl finalScoreBitmapControl;
     String challengeSongId;
     private String nextSongName;
     String songProgNo;
@@ -343,7 +348,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     ImageFetcher albumFetcher;
     private ImageFetcher userTileFetcher;
     private ImageFetcher programFetcher;
-    PkLiveHelper helper;
+    LiveHelper helper;
     private BroadcastReceiver receiver;
     private float scaleX;
     private float scaleY;
@@ -403,15 +408,15 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * iterates it while holding its lock, so it must stay a synchronized list.
      */
     List cuePointScores = Collections.synchronizedList(new LinkedList<>());
-    private UserAvatarTarget leftAvatarTarget = new UserAvatarTarget(this, PkUserSide.LeftUser);
-    private UserAvatarTarget rightAvatarTarget = new UserAvatarTarget(this, PkUserSide.RightUser);
-    PkLiveRefresher refresher = new PkLiveRefresher(this);
+    private UserAvatarTarget leftAvatarTarget = new UserAvatarTarget(this, UserSide.LeftUser);
+    private UserAvatarTarget rightAvatarTarget = new UserAvatarTarget(this, UserSide.RightUser);
+    ImageCarousel refresher = new ImageCarousel(this);
 
     /**
      * Makes sure the "resource" database exists before anything reads from it.
      */
     private void initResourceDb() {
-        ResourceDbManager.getInstance(getApplicationContext()).ensureDatabase("resource");
+        SongDatabase.getInstance(getApplicationContext()).ensureDatabase("resource");
     }
 
     /**
@@ -439,8 +444,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void initAlbumFetcher() {
         ImageCache.ImageCacheParams params = new ImageCache.ImageCacheParams(this, "PkLiveActivityUserALBUM");
         params.memoryCacheEnabled = false;
-        // Needs screen to be built already, because the target size comes from screen.albumSize.
-        albumFetcher = new ImageFetcher(this, (int) screen.albumSize);
+        // Needs screen to be built already, because the target size comes from screen.panelWidth.
+        albumFetcher = new ImageFetcher(this, (int) screen.panelWidth);
         albumFetcher.setInputStreamParams(new ImageFetcher.InputStreamParams(BitmapMultiInputStream.class));
         albumFetcher.addImageCache(params);
     }
@@ -736,9 +741,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     private void initScoreBitmapControls() {
-        sentenceBitmapControl = new ScoreBitmapControl.SentenceBitmapControl(this);
-        popularityBitmapControl = new ScoreBitmapControl.PopularityBitmapControl(this);
-        finalScoreBitmapControl = new ScoreBitmapControl.FinalScoreBitmapControl(this);
+        sentenceBitmapControl = new SentenceBitmapControl(this);
+        popularityBitmapControl = new PopularityBitmapControl(this);
+        finalScoreBitmapControl = new FinalScoreBitmapControl(this);
     }
 
     /**
@@ -869,7 +874,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Skipped after destroy. The old bitmap is detached from the view before it is recycled. The
      * bar update only runs when the bitmap control is still alive.
      */
-    private void showScoreBitmap(int score, float ratio, PkUserSide side) {
+    private void showScoreBitmap(int score, float ratio, UserSide side) {
         if (!destroyed) {
             scoreImage.setImageBitmap(null);
             if (scoreBitmap != null && !scoreBitmap.isRecycled()) {
@@ -879,10 +884,10 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 scoreBitmap = sentenceBitmapControl.createSentenceBitmap(score);
                 scoreImage.setImageBitmap(scoreBitmap);
                 scoreImage.startAnimation(scoreAnimation);
-                if (PkUserSide.LeftUser == side) {
-                    screen.setBarVisible(ratio, PkBarType.LeftUserScore, true);
-                } else if (PkUserSide.RightUser == side) {
-                    screen.setBarVisible(ratio, PkBarType.RightUserScore, true);
+                if (UserSide.LeftUser == side) {
+                    screen.setBarVisible(ratio, ScoreType.LeftUserScore, true);
+                } else if (UserSide.RightUser == side) {
+                    screen.setBarVisible(ratio, ScoreType.RightUserScore, true);
                 }
             }
         }
@@ -912,8 +917,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * The old frame texture is disposed, unless it is the shared default texture, which must never
      * be disposed. A null bitmap falls back to that default.
      */
-    private void setUserAvatarBitmap(Bitmap bitmap, PkUserSide side) {
-        if (PkUserSide.LeftUser == side) {
+    private void setUserAvatarBitmap(Bitmap bitmap, UserSide side) {
+        if (UserSide.LeftUser == side) {
             if (screen.leftFrame != null && screen.leftFrame != screen.userDefaultBg) {
                 screen.leftFrame.dispose();
             }
@@ -922,7 +927,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 screen.leftFrame = screen.userDefaultBg;
             }
-        } else if (PkUserSide.RightUser == side) {
+        } else if (UserSide.RightUser == side) {
             if (screen.rightFrame != null && screen.rightFrame != screen.userDefaultBg) {
                 screen.rightFrame.dispose();
             }
@@ -1036,9 +1041,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
         PlayerCacheManager.PlayStrategy strategy = PlayerCacheManager.getInstance().getPlayStrategy(info.mp3Url);
         String audioUrl;
-        switch (strategy.type) {
+        switch (strategy.playType) {
             case Play_Local:
-                audioUrl = strategy.localPath;
+                audioUrl = strategy.cachePath;
                 break;
             case Play_Network:
                 audioUrl = info.mp3Url;
@@ -1048,7 +1053,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             case Play_Network_And_Cache:
             case Play_Type_Unknow:
                 audioUrl = info.mp3Url;
-                cachePath = PlayerCacheManager.getInstance().getCachePath(info.mp3Url);
+                cachePath = PlayerCacheManager.getInstance().getCacheFilePath(info.mp3Url);
                 break;
             default:
                 audioUrl = null;
@@ -1064,7 +1069,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Only the tip that makes the queue size exactly 1 wakes the handler. Later tips wait until
      * the running one finishes and the handler moves on.
      */
-    private void enqueueTip(TipType tip) {
+    private void enqueueTip(PkLiveShowType tip) {
         MusicLog.printLog("pkdebug", "handlerMsgTip");
         if (tipQueue != null) {
             tipQueue.add(tip);
@@ -1077,7 +1082,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void handleSystemMessage(BaseEntity event) {
         MessageEntity systemMessage = (MessageEntity) event;
         if (systemMessage != null && marqueeText != null && systemMessage.message.type == MessageType.Message_Wopai) {
-            marqueeText.setText(systemMessage.message.text);
+            marqueeText.setText(systemMessage.message.body);
         }
     }
 
@@ -1505,7 +1510,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
 
     private void attentionRequest(String followUserHashId, String userHashId, View view) {
         HttpRequestManager.request(new FollowUserRequest(followUserHashId, userHashId), ApiUrls.getRelationAddUrl(), true,
-                new FollowResultListener(this, view));
+                new FollowRequestCallback(this, view));
     }
 
     /**
@@ -1537,8 +1542,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     // True once the play time has passed the end of the sentence's last word.
     private boolean isSentenceOver(int index, long time) {
         boolean over;
-        if (lyricsView != null && index >= 0 && index < lyricsView.getSentenceEnds().size()) {
-            int tokenIndex = ((Integer) lyricsView.getSentenceEnds().get(index)).intValue() - 1;
+        if (lyricsView != null && index >= 0 && index < lyricsView.getLineEnds().size()) {
+            int tokenIndex = ((Integer) lyricsView.getLineEnds().get(index)).intValue() - 1;
             over = time >= ((AiSingInputToken) lyricsView.tokens.get(tokenIndex)).endTime;
         } else {
             over = false;
@@ -1612,11 +1617,11 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * tip is polled here and the title goes back to the current song.
      */
     final void showNextTip() {
-        TipType tip;
+        PkLiveShowType tip;
         if (tipQueue != null) {
             synchronized (tipQueue) {
                 if (!tipQueue.isEmpty()) {
-                    tip = (TipType) tipQueue.peek();
+                    tip = (PkLiveShowType) tipQueue.peek();
                 } else {
                     tip = null;
                 }
@@ -2375,12 +2380,12 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         return texture;
     }
 
-    private void showPopularityBitmap(int popularity, float ratio, PkUserSide side) {
+    private void showPopularityBitmap(int popularity, float ratio, UserSide side) {
         popBitmap = popularityBitmapControl.createScoreBitmap(popularity);
-        if (PkUserSide.LeftUser == side) {
-            screen.setBarVisible(ratio, PkBarType.LeftUserPopularity, true);
-        } else if (PkUserSide.RightUser == side) {
-            screen.setBarVisible(ratio, PkBarType.RightUserPopularity, true);
+        if (UserSide.LeftUser == side) {
+            screen.setBarVisible(ratio, ScoreType.LeftUserPopularity, true);
+        } else if (UserSide.RightUser == side) {
+            screen.setBarVisible(ratio, ScoreType.RightUserPopularity, true);
         }
         if (popBitmap != null && !popBitmap.isRecycled()) {
             popBitmap.recycle();
@@ -2657,7 +2662,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         lyricsRequestCount++;
         String result = LyricsRequest.fetch(resourceNo, lyricsUrl);
         if (result != null) {
-            LyricsDb.getInstance(this).saveLyricsInfo(resourceNo, result, String.valueOf(System.currentTimeMillis()));
+            LyricsDbHelper.getInstance(this).insertOrUpdate(resourceNo, result, String.valueOf(System.currentTimeMillis()));
             loadLyrics(Util.loadPKLiveLyrics(resourceNo));
         } else if (lyricsRequestCount < 3) {
             sendLyricsMessage(resourceNo, lyricsUrl, 500L);
@@ -2736,7 +2741,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 // repeated events do not stack tips.
                 if (index != waitQueueIndex) {
                     waitQueueIndex = index;
-                    enqueueTip(TipType.ShowQueueReadySize);
+                    enqueueTip(PkLiveShowType.ShowQueueReadySize);
                 }
             }
             ChallengeSong waitingSong = findWaitingSong(message.challenge.id);
@@ -3035,9 +3040,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                     if (!StringUtil.isNullOrWhiteSpace(lyrics)) {
                         lyricsText = lyrics;
                     }
-                    lyricsView.setLyrics(lyricsText, LyricsAlign.ALIGN_CENTER, visible);
-                    wordTokens = filterWords(lyricsView.getTokens());
-                    totalTime = lyricsView.getTotalTime();
+                    lyricsView.start(lyricsText, PkAlignMode.ALIGN_CENTER, visible);
+                    wordTokens = filterWords(lyricsView.tokens);
+                    totalTime = lyricsView.getDuration();
                     ICommonPlayInterface player;
                     if (useRtmp) {
                         if (evaluationEngine != null) {
@@ -3069,7 +3074,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         if (!destroyed && cuePointScores != null) {
             synchronized (cuePointScores) {
                 int position = -1;
-                int size = lyricsView.getSentenceEnds().size();
+                int size = lyricsView.getLineEnds().size();
                 if (size > 0) {
                     for (CuePointScore score : (List<CuePointScore>) cuePointScores) {
                         position++;
@@ -3083,10 +3088,10 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                         if (challenge != null) {
                             switch (challenge.challenge.singer) {
                                 case CHAMPION:
-                                    showScoreBitmap((int) score.score, ratio, PkUserSide.LeftUser);
+                                    showScoreBitmap((int) score.score, ratio, UserSide.LeftUser);
                                     break;
                                 case Challenger:
-                                    showScoreBitmap((int) score.score, ratio, PkUserSide.RightUser);
+                                    showScoreBitmap((int) score.score, ratio, UserSide.RightUser);
                                     break;
                                 default:
                                     break;
@@ -3214,9 +3219,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
 
     // Uses cached lyrics unless they are missing or older than a day.
     final void loadLyricsByResource(String resourceNo) {
-        String lyricsUrl = LyricsDb.getInstance(this).getLyricsUrl(resourceNo);
+        String lyricsUrl = LyricsDbHelper.getInstance(this).getUpdateTimeByResourceNo(resourceNo);
         if (Util.isPKliveLyricsExist(resourceNo) && lyricsUrl != null) {
-            if (!isLyricsExpired(LyricsDb.getInstance(this).getUpdateTime(resourceNo))) {
+            if (!isLyricsExpired(LyricsDbHelper.getInstance(this).getRequestTimeByResourceNo(resourceNo))) {
                 loadLyrics(Util.loadPKLiveLyrics(resourceNo));
             } else {
                 fetchLyricsInfo(resourceNo, lyricsUrl);
@@ -3351,7 +3356,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 // The next-song tip is queued once, in the last 10 s of the song.
                 if (!nextSongTipShown && showNextSongTip && totalTime - 10.0 <= position) {
                     nextSongTipShown = true;
-                    enqueueTip(TipType.ShowNextSong);
+                    enqueueTip(PkLiveShowType.ShowNextSong);
                 }
             }
         }
@@ -3403,8 +3408,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     public void playOnScore(int type, double score, double totalScore, double pitchScore, double rhythmScore,
             double toneScore, int sentence) {
         // Only type 0, per-sentence scores, are queued. The stored index is 1-based.
-        if (lyricsView != null && lyricsView.getSentenceEnds() != null && !destroyed && type == 0
-                && lyricsView.getSentenceEnds().size() > 0) {
+        if (lyricsView != null && lyricsView.getLineEnds() != null && !destroyed && type == 0
+                && lyricsView.getLineEnds().size() > 0) {
             CuePointScore cuePointScore = new CuePointScore();
             cuePointScore.score = score;
             int index = sentence + 1;
@@ -3441,8 +3446,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             MusicLog.printLog("pkdebug", "publishOnScore TYPE_FINAL");
             finalScore = score;
             RtmpClient.publishCover(coverData, true);
-        } else if (lyricsView != null && lyricsView.getSentenceEnds() != null && !destroyed && type == 0) {
-            int size = lyricsView.getSentenceEnds().size();
+        } else if (lyricsView != null && lyricsView.getLineEnds() != null && !destroyed && type == 0) {
+            int size = lyricsView.getLineEnds().size();
             if (size > 0) {
                 totalScore += score;
                 float ratio = (float) (totalScore / (size * 100.0F));
@@ -3574,7 +3579,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                             int index = challengeSongs.size() - 1;
                             if (index != waitQueueIndex) {
                                 waitQueueIndex = index;
-                                enqueueTip(TipType.ShowQueueReadySize);
+                                enqueueTip(PkLiveShowType.ShowQueueReadySize);
                             }
                         }
                     }
@@ -3638,16 +3643,16 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 }
             }
             float leftPopularity = toPopularityScale(message.champion.popularity);
-            screen.setBarVisible(leftPopularity, PkBarType.LeftUserPopularity, true);
+            screen.setBarVisible(leftPopularity, ScoreType.LeftUserPopularity, true);
             float rightPopularity = toPopularityScale(message.challenger.popularity);
-            screen.setBarVisible(rightPopularity, PkBarType.RightUserPopularity, true);
+            screen.setBarVisible(rightPopularity, ScoreType.RightUserPopularity, true);
             refresher.reset();
             String albumUrl = null;
             switch (message.challenge.singer) {
                 case CHAMPION:
                     // The non-singing side's score bar is restored from its stored score. Example:
                     // 72 gives 0.72. Negative scores give 0.
-                    screen.setBarVisible(Math.max(message.challenger.score / 100.0F, 0.0F), PkBarType.RightUserScore, true);
+                    screen.setBarVisible(Math.max(message.challenger.score / 100.0F, 0.0F), ScoreType.RightUserScore, true);
                     screen.rightMicOn = false;
                     screen.leftMicOn = true;
                     albumUrl = findUserAlbum(message.champion.id);
@@ -3661,7 +3666,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 case Challenger:
                     screen.leftMicOn = false;
                     screen.rightMicOn = true;
-                    screen.setBarVisible(Math.max(message.champion.score / 100.0F, 0.0F), PkBarType.LeftUserScore, true);
+                    screen.setBarVisible(Math.max(message.champion.score / 100.0F, 0.0F), ScoreType.LeftUserScore, true);
                     albumUrl = findUserAlbum(message.challenger.id);
                     if (albumUrl == null) {
                         NodeJsInvoker.getInstance().syncUserList(requestId++);
@@ -3689,12 +3694,12 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 switch (challenge.challenge.singer) {
                     case CHAMPION:
                         if (event.receiver.id.equals(challenge.champion.id)) {
-                            showPopularityBitmap(event.popularity.added, ratio, PkUserSide.LeftUser);
+                            showPopularityBitmap(event.popularity.added, ratio, UserSide.LeftUser);
                         }
                         break;
                     case Challenger:
                         if (event.receiver.id.equals(challenge.challenger.id)) {
-                            showPopularityBitmap(event.popularity.added, ratio, PkUserSide.RightUser);
+                            showPopularityBitmap(event.popularity.added, ratio, UserSide.RightUser);
                         }
                         break;
                     default:
@@ -3828,7 +3833,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 progressBar.setProgress(progress);
                 if (!nextSongTipShown && showNextSongTip && totalTime - 10.0 <= time / 1000.0) {
                     nextSongTipShown = true;
-                    enqueueTip(TipType.ShowNextSong);
+                    enqueueTip(PkLiveShowType.ShowNextSong);
                 }
             }
         }
@@ -3971,29 +3976,29 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     @Override
     public void onRecvScore(String data) {
         try {
-            SentenceScore score = ScoreParser.parse(data);
+            PitchScore score = ScoreXmlParser.parse(data);
             if (score != null && !destroyed) {
                 // Each field is rounded to one decimal before it is stored and summed. Example:
                 // 87.46 becomes 87.5.
-                score.fluency = Double.parseDouble(formatDecimal(score.fluency));
-                score.accuracy = Double.parseDouble(formatDecimal(score.accuracy));
-                score.integrity = Double.parseDouble(formatDecimal(score.integrity));
-                score.score = Double.parseDouble(formatDecimal(score.score));
-                scoreIndex = score.index;
+                score.durationScore = Double.parseDouble(formatDecimal(score.durationScore));
+                score.pitchScore = Double.parseDouble(formatDecimal(score.pitchScore));
+                score.textScore = Double.parseDouble(formatDecimal(score.textScore));
+                score.totalScore = Double.parseDouble(formatDecimal(score.totalScore));
+                scoreIndex = score.lineIndex;
                 MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity", "onRecvScore: " + scoreIndex);
                 if (scoreResults != null) {
                     scoreResults.add(score);
                 }
-                totalScore += score.score;
+                totalScore += score.totalScore;
                 // Type "2" is the final score. It stops the stream and publishes the whole cover
                 // with all sentence scores.
                 if ("2".equals(score.type)) {
-                    finalScore = score.score;
+                    finalScore = score.totalScore;
                     streamClient.stopPublishStream();
                     streamClient.sendIsePublish(coverData, scoreResults, wordTokens, true);
                 }
-                if (lyricsView != null && lyricsView.getSentenceEnds() != null && !destroyed && "1".equals(score.type)) {
-                    int size = lyricsView.getSentenceEnds().size();
+                if (lyricsView != null && lyricsView.getLineEnds() != null && !destroyed && "1".equals(score.type)) {
+                    int size = lyricsView.getLineEnds().size();
                     if (size > 0) {
                         float ratio = (float) (totalScore / (size * 100.0F));
                         runOnUiThread(new RecvScoreRunnable(this, score, ratio));
@@ -4003,7 +4008,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                         }
                         // The last sentence requests the total score, and this is the only place
                         // that marks the song over on this path.
-                        if (score != null && wordTokens != null && score.index == wordTokens.size() - 1) {
+                        if (score != null && wordTokens != null && score.lineIndex == wordTokens.size() - 1) {
                             lastSentenceOver = true;
                             streamClient.sendIseTotalScore();
                         }
@@ -4373,7 +4378,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     @Override
-    public void onCancelProgressBar(ChallengeProgressDialog dialog) {
+    public void onCancelProgressBar(LoadingDialog dialog) {
         removeDialog(0);
     }
 
@@ -4490,7 +4495,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 SeekManager.getInstance().release();
             }
             isRunning = true;
-            receiver = new PkLiveReceiver(this);
+            receiver = new PkLiveActivityReceiver(this);
             RoomMessageHandler.getInstance().reset();
             TelephonyListenerManager.getInstance().addListener(this);
             TelephonyListenerManager.getInstance().startListen(getApplicationContext());
@@ -4503,10 +4508,10 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        ChallengeProgressDialog dialog;
+        LoadingDialog dialog;
         switch (id) {
             case 0:
-                dialog = new ChallengeProgressDialog(this);
+                dialog = new LoadingDialog(this);
                 dialog.setCancelListener(this);
                 break;
             default:

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.ihoupkclient.R;
-import com.iflytek.ihou.live.entity.ProgramInfo;
+import com.iflytek.ihou.live.entity.ChallengeSong;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
@@ -19,14 +19,14 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Song list whose rows each have a select button; the row whose programId matches selectedId is
+ * Song list whose rows each have a select button; the row whose championId matches selectedId is
  * shown checked.
  */
 public class SelectableSongAdapter extends BaseAdapter {
 
 	private int rowHeight = 73;
 	private SelectableSongViewHolder holder;
-	OnItemSelectedListener itemSelectedListener;
+	ChallengeSelectListener itemSelectedListener;
 	public List items;
 	private String selectedId;
 	private Context context;
@@ -41,14 +41,14 @@ public class SelectableSongAdapter extends BaseAdapter {
 
 	}
 	
-	public void setItemSelectedListener(final OnItemSelectedListener listener) {
+	public void setSelectListener(final ChallengeSelectListener listener) {
 		itemSelectedListener = listener;
 	}
 	
 	/**
 	 * Only updates the field; views change after the next refresh.
 	 */
-	public void setSelectedId(final String id) {
+	public void setUserHashId(final String id) {
 		selectedId = id;
 	}
 
@@ -107,12 +107,12 @@ public class SelectableSongAdapter extends BaseAdapter {
 		}
    
 		holder.coverImage.setDrawingCacheEnabled(true);
-		imageFetcher.loadImage(((ProgramInfo)items.get(position)).imageUrl, holder.coverImage);
-		holder.titleText.setText((((ProgramInfo)(items.get(position))).title).replace("(高潮版)", ""));
-		holder.detailText.setText(StringUtil.fromHttpToString(((ProgramInfo)items.get(position)).songName));
+		imageFetcher.loadImage(((ChallengeSong)items.get(position)).championPic, holder.coverImage);
+		holder.titleText.setText((((ChallengeSong)(items.get(position))).songName).replace("(高潮版)", ""));
+		holder.detailText.setText(StringUtil.fromHttpToString(((ChallengeSong)items.get(position)).championName));
 		
 		// A null programId throws here; a null selectedId leaves every row unchecked.
-		if (((ProgramInfo) items.get(position)).programId.equals(selectedId)) {
+		if (((ChallengeSong) items.get(position)).championId.equals(selectedId)) {
 			holder.selectButton.setBackgroundResource(
 					R.drawable.u_ic_all_icon_checkpress);
 		} else {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iflytek.http.request.entity.SongEntity;
 import com.iflytek.ihoupkclient.R;
-import com.iflytek.ihou.live.entity.ProgramInfo;
+import com.iflytek.ihou.live.entity.ChallengeSong;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
@@ -130,12 +130,12 @@ public class SongListAdapter extends BaseAdapter {
 		holder.coverImage.setDrawingCacheEnabled(true);
 		holder.thumbImage.setDrawingCacheEnabled(true);
 
-		imageFetcher.loadImage(((ProgramInfo)items.get(position)).imageUrl, holder.coverImage);
-		imageFetcher.loadImage(((ProgramInfo)items.get(position)).smallImageUrl, holder.thumbImage);
+		imageFetcher.loadImage(((ChallengeSong)items.get(position)).championPic, holder.coverImage);
+		imageFetcher.loadImage(((ChallengeSong)items.get(position)).challengerPic, holder.thumbImage);
 		// The title has the "(高潮版)" marker removed; a null title would throw.
-		holder.titleText.setText((((ProgramInfo)(items.get(position))).title).replace("(高潮版)", ""));
-		holder.subtitleText.setText(StringUtil.fromHttpToString(((ProgramInfo)items.get(position)).songName));
-		holder.detailText.setText(StringUtil.fromHttpToString(((ProgramInfo)items.get(position)).description));
+		holder.titleText.setText((((ChallengeSong)(items.get(position))).songName).replace("(高潮版)", ""));
+		holder.subtitleText.setText(StringUtil.fromHttpToString(((ChallengeSong)items.get(position)).championName));
+		holder.detailText.setText(StringUtil.fromHttpToString(((ChallengeSong)items.get(position)).challengerName));
 
 		return view;
 

@@ -23,7 +23,7 @@ class AudioDecodeThread extends Thread {
 			}
 			// Sleeps for 100 ms when either queue reports no data. It exits only once a stop is
 			// requested and the encoded queue is empty.
-			if (player.secondarySource.hasNoData()
+			if (player.secondarySource.isEmpty()
 					|| player.primarySource.isEmpty()) {
 				if (player.stopRequested && player.primarySource.isEmpty()) {
 					player.playStopping = true;
@@ -38,7 +38,7 @@ class AudioDecodeThread extends Thread {
 
 			else {
 				iHouAudioDataItem item = (iHouAudioDataItem) player.primarySource
-						.poll();
+						.pollItem();
 				if (item != null) {
 					byte[] dataIn = item.getData();
 					if (dataIn != null && dataIn.length > 0) {
@@ -51,7 +51,7 @@ class AudioDecodeThread extends Thread {
 							final double timeStamp = item.getTimestamp();
 							final iHouAudioDataItem decodeAudioDataItem = new iHouAudioDataItem(
 									dataOut, timeStamp);
-							player.secondarySource.offer(decodeAudioDataItem);
+							player.secondarySource.offerItem(decodeAudioDataItem);
 						}
 					}
 					// The input data is cleared even when decoding yields nothing, so failed
@@ -61,6 +61,6 @@ class AudioDecodeThread extends Thread {
 			}
 		}
 		// Discards any encoded data left over after a stop.
-		player.primarySource.clear();
+		player.primarySource.clearItems();
 	}
 }

@@ -28,7 +28,7 @@ final class AudioItemListener implements IPlayAudioItemListener {
     public void onEndPlayAudioItem(DataItem dataItem) {
         // Assumes every item is an iHouAudioDataItem; other DataItem types throw
         // ClassCastException.
-        final double time = ((iHouAudioDataItem) dataItem).getTime();
+        final double time = ((iHouAudioDataItem) dataItem).getTimestamp();
         MusicLog.printLog("RtmpClient", "onEndPlayAudioItem time: " + time);
         // mPlayTime only moves forward, so late or repeated items never send a smaller time.
         if (RtmpClient.mPlayTime < time) {

@@ -38,7 +38,7 @@ class AudioPlayThread extends Thread {
 				if (player.decodeStopping) {
 					break;
 				}
-				final DataItem item = player.secondarySource.poll();
+				final DataItem item = player.secondarySource.pollItem();
 				// With no data, the whole buffer is written to keep the track fed, and buffering
 				// is reported while the decoded queue is empty.
 				if (item == null) {
@@ -104,6 +104,6 @@ class AudioPlayThread extends Thread {
 		if (player.itemListener != null) {
 			player.itemListener.onPlayAudioItemOver();
 		}
-		player.secondarySource.clear();
+		player.secondarySource.clearItems();
 	}
 }

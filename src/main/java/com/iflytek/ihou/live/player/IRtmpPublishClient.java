@@ -18,7 +18,7 @@ public interface IRtmpPublishClient {
     public void sendCuePoints(CuePointKeyValue[] cuepoints);
 
     public void pause();
-    public void resume();
+    public void resumePublish();
     
     public void disconnect();
 }

@@ -56,14 +56,14 @@ public class MusicPlayer implements ICommonPlayInterface{
         , PAUSED     //暂停中
     }
 
-    private void notifyBuffering(int percent)
+    void notifyBuffering(int percent)
     {
         for (int i = 0; i < this.listeners.size(); i++) {
             ((PlayerEventListener)this.listeners.get(i)).onBufferingUpdate(percent);
         }
     }
 
-    private void notifyError(int error)
+    void notifyError(int error)
     {
         for (int i = 0; i < this.listeners.size(); i++) {
             ((PlayerEventListener)this.listeners.get(i)).onError(error);

@@ -9,7 +9,7 @@ class PlayEventData {
     /**
      * Fields are package-private and filled by the sender; only sampleRate and flags are ints.
      */
-    double channels, sampleSize, timestamp, absoluteTimestamp, dataType;
-    int sampleRate, flags;
+    double startTime, totalTime, endTime, pcmOffset, pcmLength;
+    int itemIndex, sampleCount;
 
 }

@@ -21,25 +21,25 @@ final class PlayerEventHandler extends Handler {
 
             case 12291:
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onBeginStream();
+                    RtmpClient.mListener.playOnAudioData();
                 }
                 break;
 
             case 12294:
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onBeginSession();
+                    RtmpClient.mListener.onPlayerStart();
                 }
                 break;
 
             case 12298:
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onBeginCustom();
+                    RtmpClient.mListener.onPlayerStop();
                 }
                 break;
 
             case 12297:
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onPlayOver();
+                    RtmpClient.mListener.onPlayerOver();
                 }
                 break;
 
@@ -48,19 +48,19 @@ final class PlayerEventHandler extends Handler {
                 // ClassCastException here, even when no listener is set.
                 PlayEventData data = (PlayEventData) msg.obj;
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onMetaPacket(data.sampleRate, data.sampleSize, data.timestamp,
-                            data.absoluteTimestamp, data.dataType, data.flags);
+                    RtmpClient.mListener.publishOnScore(data.itemIndex, data.startTime, data.endTime,
+                            data.pcmOffset, data.pcmLength, data.sampleCount);
                 }
             }
             break;
 
             case 12292: {
-                // Audio packets carry channels in addition to the meta packet fields; sampleRate
-                // and flags are ints, the rest doubles.
+                // The play score: type, check time, score, pitch, text and duration scores, and
+                // the sentence number.
                 PlayEventData data = (PlayEventData) msg.obj;
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onAudioPacket(data.sampleRate, data.sampleSize, data.channels,
-                            data.timestamp, data.absoluteTimestamp, data.dataType, data.flags);
+                    RtmpClient.mListener.playOnScore(data.itemIndex, data.startTime, data.totalTime,
+                            data.endTime, data.pcmOffset, data.pcmLength, data.sampleCount);
                 }
             }
             break;
@@ -86,7 +86,7 @@ final class PlayerEventHandler extends Handler {
             case 12289: {
                 final int time = msg.arg1;
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onTotalTime(time);
+                    RtmpClient.mListener.publishOnCoverId(time);
                 }
             }
             break;
@@ -94,7 +94,7 @@ final class PlayerEventHandler extends Handler {
             case 12293: {
                 final int size = msg.arg1;
                 if (null != RtmpClient.mListener) {
-                    RtmpClient.mListener.onTotalSize(size);
+                    RtmpClient.mListener.onRtmpError(size);
                 }
             }
             break;

@@ -11,29 +11,35 @@ public abstract interface RtmpClientListener
 	 * seqNo carries segmentedScore from the native callback; scoreType is 0 for one sentence and 1
 	 * for the total.
 	 */
-	public abstract void onPublishScore(int scoreType, double checkTime,
+	public abstract void publishOnScore(int scoreType, double checkTime,
 										double pitchScore, double textScore,
 										double durationScore, int seqNo);
 
-	public abstract void onPlayScore(int scoreType, double checkTime,
+	public abstract void playOnScore(int scoreType, double checkTime,
 									 double score, double pitchScore,
 									 double textScore, double durationScore,
 									 int seqNo);
 
 	public abstract void onPlayTime(double playPosInSec);
 
-	public abstract void onError(int errorCode);
+	public abstract void onRtmpError(int errorCode);
 
-	public abstract void onCoverId(int coverSongID);
+	public abstract void publishOnCoverId(int coverSongID);
 
-	public abstract void onPlayStart();
+	public abstract void onPlayerStart();
 
-	public abstract void onPlayStop();
+	public abstract void onPlayerStop();
 
-	public abstract void onPlayOver();
+	public abstract void onPlayerOver();
 
-	public abstract void onBuffering();
+	/**
+	 * Red5 playback is buffering; the room ignores it.
+	 */
+	public default void onBuffering() {
+	}
 
-	public abstract void onPublishStop();
+	public abstract void onPlayerResume();
+
+	public abstract void playOnAudioData();
 
 }

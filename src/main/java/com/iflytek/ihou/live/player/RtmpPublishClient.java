@@ -36,6 +36,13 @@ public class RtmpPublishClient extends HandlerThread implements IRtmpPublishClie
 
     public interface OnRtmpPulishListener {
 
+        void onPublishStart();
+
+        void onPublishSuccess();
+
+        void onPublishError();
+
+        void onPublishStop();
     };
 
     public RtmpPublishClient(RtmpStreamClient streamClient) {
@@ -48,7 +55,7 @@ public class RtmpPublishClient extends HandlerThread implements IRtmpPublishClie
         }
     }
 
-    private void sendMessage(final int ev, Bundle bundle, long delay) {
+    void sendMessage(final int ev, Bundle bundle, long delay) {
         // Messages are dropped before publish() creates the handler, and also after running is
         // cleared.
         if (handler != null && running) {
@@ -217,7 +224,7 @@ public class RtmpPublishClient extends HandlerThread implements IRtmpPublishClie
     }
 
     @Override
-    public void resume() {
+    public void resumePublish() {
         sendMessage(770, null, 0);
     }
 

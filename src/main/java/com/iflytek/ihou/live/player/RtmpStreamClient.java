@@ -250,7 +250,7 @@ public class RtmpStreamClient implements RecvCallback,
 			stopPlayStream();
 		}
 		if (mPublishClient != null && mIsPublishing) {
-			mPublishClient.resume();
+			mPublishClient.resumePublish();
 		}
 		mPlayTime = 0;
 		mPublishClient = new RtmpPublishClient(this);
@@ -259,7 +259,7 @@ public class RtmpStreamClient implements RecvCallback,
 
 	public void deletePublishStream() {
 		if (mPublishClient != null) {
-			mPublishClient.resume();
+			mPublishClient.resumePublish();
 			mPublishClient = null;
 		}
 	}
@@ -503,7 +503,7 @@ public class RtmpStreamClient implements RecvCallback,
 		if (mListener != null) {
 			// Reports the last stored error, which may be null, and then clears it so it is
 			// reported only once.
-			mListener.onError(mErrorInfo);
+			mListener.onPublishError(mErrorInfo);
 			mErrorInfo = null;
 		}
 

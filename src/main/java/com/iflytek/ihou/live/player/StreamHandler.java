@@ -42,7 +42,7 @@ class StreamHandler extends Handler {
                     // msg.obj must be a String or null; the cast happens only when a listener is
                     // set.
                     final String error = (String) msg.obj;
-                    streamClient.mListener.onPlayFailed(error);
+                    streamClient.mListener.onRecvCuePoint(error);
                 }
             }
             break;
@@ -50,42 +50,42 @@ class StreamHandler extends Handler {
             case 259: {
                 if (null != streamClient.mListener) {
                     final String error = (String) msg.obj;
-                    streamClient.mListener.onPlayError(error);
+                    streamClient.mListener.onRecvMetaData(error);
                 }
             }
             break;
 
             case 260: {
                 if (null != streamClient.mListener) {
-                    streamClient.mListener.onSessionPlay();
+                    streamClient.mListener.onRecvOnData();
                 }
             }
             break;
 
             case 261: {
                 if (null != streamClient.mListener) {
-                    streamClient.mListener.onConnected();
+                    streamClient.mListener.onStreamOver();
                 }
             }
             break;
 
             case 262: {
                 if (null != streamClient.mListener) {
-                    streamClient.mListener.onPlayEnd();
+                    streamClient.mListener.onPlayOver();
                 }
             }
             break;
 
             case 263: {
                 if (null != streamClient.mListener) {
-                    streamClient.mListener.onPlayStopped();
+                    streamClient.mListener.onPlayStop();
                 }
             }
             break;
 
             case 264: {
                 if (null != streamClient.mListener) {
-                    streamClient.mListener.onConnectError();
+                    streamClient.mListener.onStreamBuffering();
                 }
             }
             break;
@@ -93,7 +93,7 @@ class StreamHandler extends Handler {
             case 265: {
                 if (null != streamClient.mListener) {
                     final String metaStr = (String) msg.obj;
-                    streamClient.mListener.onBeginStream(metaStr);
+                    streamClient.mListener.onRecvScore(metaStr);
                 }
             }
             break;
@@ -102,7 +102,7 @@ class StreamHandler extends Handler {
                 if (null != streamClient.mListener) {
                     // The metadata string is passed through unparsed.
                     final String metaStr = (String) msg.obj;
-                    streamClient.mListener.onBeginSession(metaStr);
+                    streamClient.mListener.onRecvResult(metaStr);
                 }
             }
             break;
@@ -110,7 +110,7 @@ class StreamHandler extends Handler {
             case 267: {
                 if (null != streamClient.mListener) {
                     final String metaStr = (String) msg.obj;
-                    streamClient.mListener.onBeginCustom(metaStr);
+                    streamClient.mListener.onPlayError(metaStr);
                 }
             }
             break;

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 
 import standin.StandIn;
 
@@ -60,7 +61,16 @@ public class SingJobTest {
 			}
 		});
 
-		final Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		// the speaker plays in real time, as a device's does
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			try {
+				Thread.sleep(data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2));
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+
+		final Activity caller = Robolectric.buildActivity(KickFaceActivity.class).setup().get();
 		PlayerManager.getInstance().requestSing("1001", "1", caller);
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(caller).getNextStartedActivity()) != null, 10);

@@ -55,9 +55,9 @@ public class RoomMessageFormatter {
     }
 
     /**
-     * Same opening tag that colorFont writes; not called in the shown code.
+     * Same opening tag that colorFont writes; the room uses it to recolour messages.
      */
-    private static String fontColorTag(final String color) {
+    public static String fontColorTag(final String color) {
         return String.format("<font color = '%s'>", color);
     }
 

@@ -5,7 +5,7 @@ package com.iflytek.ihou.live.control;
  * 
  * 
  */
-public interface PlaybackListener
+public interface LyricsListener
 {
   /**
    * 播放位置改变事件
@@ -22,5 +22,15 @@ public interface PlaybackListener
    * 播放完成事件
    * 
    */
-  void onFinished();
+  void onLastSentenceOver();
+
+  /**
+   * 一句唱完的事件
+   * 
+   * @param sentence
+   *          句子序号
+   * @param endTime
+   *          句子的结束时间
+   */
+  void onSentenceOver(int sentence, int endTime);
 }

@@ -3,18 +3,18 @@ package com.iflytek.ihou.live.control;
 /**
  * Reloads both the challenge and waiting adapters from the current song lists.
  */
-class UpdateListsRunnable implements Runnable {
+class NodeDisconnectedRunnable implements Runnable {
 
     final PkLiveActivity activity;
 
-    UpdateListsRunnable(PkLiveActivity activity) {
+    NodeDisconnectedRunnable(PkLiveActivity activity) {
         this.activity = activity;
     }
     
     @Override
     public void run() {
-        activity.challengeAdapter.setData(activity.challengeSongs);
-        activity.waitingAdapter.setData(activity.waitingSongs);
+        activity.challengeAdapter.setItems(activity.challengeSongs);
+        activity.waitingAdapter.setItems(activity.waitingSongs);
     }
     
 }

@@ -3,10 +3,10 @@ package com.iflytek.ihou.live.control;
 import android.view.View;
 import android.view.animation.Animation;
 
-class PkLiveCoverAnimListener implements Animation.AnimationListener {
+class CountdownAnimationListener implements Animation.AnimationListener {
 	final PkLiveActivity activity;
 
-	PkLiveCoverAnimListener(PkLiveActivity pkLiveActivity) {
+	CountdownAnimationListener(PkLiveActivity pkLiveActivity) {
 		activity = pkLiveActivity;
 	}
 	
@@ -15,13 +15,13 @@ class PkLiveCoverAnimListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.coverImage.setImageBitmap(null);
-		activity.coverImage.setVisibility(View.GONE);
-		if (null != activity.coverBitmap && !activity.coverBitmap.isRecycled()) {
-			activity.coverBitmap.recycle();
+		activity.countdownImage.setImageBitmap(null);
+		activity.countdownImage.setVisibility(View.GONE);
+		if (null != activity.countdownBitmap && !activity.countdownBitmap.isRecycled()) {
+			activity.countdownBitmap.recycle();
 		}
 		// Nulled even when already recycled, so a later run skips it.
-		activity.coverBitmap = null;
+		activity.countdownBitmap = null;
 	}
 
 	@Override

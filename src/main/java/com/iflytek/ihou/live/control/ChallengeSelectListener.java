@@ -3,8 +3,8 @@ package com.iflytek.ihou.live.control;
 /**
  * Callback for choosing a row by its position.
  */
-public interface OnItemSelectedListener {
+public interface ChallengeSelectListener {
 	
-	void onItemSelected(int position);
+	void onChallengeSelect(int position);
 	
 }
