@@ -5,7 +5,7 @@
  * tone's pitch in semitones, grouped by <sentence>. InsertWav tracks the sung pitch of the PCM it
  * is given (autocorrelation over 1024-sample windows, 70..1000 Hz, in semitones, MIDI scale) and
  * returns one TonePitch for each note that the play time has passed, holding the mean sung pitch
- * over the note (0 when nothing voiced was heard). GetPreSentPitch gives those means for the notes
+ * over the note (0 when nothing voiced was heard). GetPreSentPitch gives those means for the tones
  * of the sentence that ends at the given time (ms). getKey/getKeyTime return the key material set
  * in stubs/standin.properties (des.key, des.keytime).
  */
@@ -35,7 +35,7 @@ public class ShadowPitchEngine_1 {
 	private static final Pattern NOTE = Pattern.compile("<(tone|monolog|overlap|rap)\\b([^>]*)>");
 	private static final int WINDOW = 1024;
 
-	private final List<float[]> notes = new ArrayList<float[]>(); // begin ms, end ms, pitch
+	private final List<float[]> notes = new ArrayList<float[]>(); // begin ms, end ms, pitch, 1 for a tone
 	private final List<int[]> sentences = new ArrayList<int[]>(); // note numbers
 	private final List<float[]> frames = new ArrayList<float[]>(); // time ms, pitch (0 unvoiced)
 	private int reported;
@@ -63,7 +63,8 @@ public class ShadowPitchEngine_1 {
 			while (n.find()) {
 				numbers.add(notes.size());
 				notes.add(new float[] { Math.round(attr(n.group(2), "begin") * 1000),
-						Math.round(attr(n.group(2), "end") * 1000), attr(n.group(2), "pitch") });
+						Math.round(attr(n.group(2), "end") * 1000), attr(n.group(2), "pitch"),
+						"tone".equals(n.group(1)) ? 1 : 0 });
 			}
 			int[] ids = new int[numbers.size()];
 			for (int i = 0; i < ids.length; i++) {
@@ -105,12 +106,18 @@ public class ShadowPitchEngine_1 {
 	protected float[] GetPreSentPitch(float timeMs) {
 		for (int[] ids : sentences) {
 			if (ids.length > 0 && Math.abs(notes.get(ids[ids.length - 1])[1] - timeMs) < 50) {
-				float[] sung = new float[ids.length];
-				for (int i = 0; i < ids.length; i++) {
-					float[] note = notes.get(ids[i]);
-					sung[i] = mean(note[0], note[1]);
+				List<Float> sung = new ArrayList<Float>();
+				for (int id : ids) {
+					float[] note = notes.get(id);
+					if (note[3] == 1) {
+						sung.add(mean(note[0], note[1]));
+					}
 				}
-				return sung;
+				float[] result = new float[sung.size()];
+				for (int i = 0; i < result.length; i++) {
+					result[i] = sung.get(i);
+				}
+				return result;
 			}
 		}
 		return null;

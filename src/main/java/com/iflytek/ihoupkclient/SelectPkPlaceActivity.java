@@ -29,28 +29,28 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import unnamed.PkUserInfo;
-import unnamed.PkSelection;
-import unnamed.RoomItem;
-import unnamed.DistrictData;
-import unnamed.RoomRepository;
-import unnamed.DistrictRepository;
-import unnamed.PkRoomKey;
+import cn.weldabex.logic.pk.PkEventType;
+import cn.weldabex.logic.pk.PkManager;
+import cn.weldabex.logic.pk.db.RoomChannelDao;
+
+import com.iflytek.datastructure.UserInfo;
+import com.iflytek.ihou.live.IntentKeys;
+import com.iflytek.ihou.live.entity.PkUserInfo;
+import com.iflytek.ihou.live.managercenter.ChallengeCache;
+import com.iflytek.ihou.live.managercenter.ChallengeGroup;
+import com.iflytek.ihou.live.managercenter.ChallengeInfo;
+import com.iflytek.ihou.live.managercenter.PkLiveParams;
+import com.iflytek.ihoupkclient.adapter.DivisionAdapter;
+import com.iflytek.ihoupkclient.adapter.PkDistrictListAdapter;
+
 import unnamed.PkTracker;
-import unnamed.RoomEventCenter;
-import unnamed.MessageType;
 import unnamed.DistrictSelectListener;
 import unnamed.SearchTextWatcher;
 import unnamed.HeaderClickListener;
 import unnamed.PkTaskListener;
 import unnamed.ShowLoadingRunnable;
 import unnamed.ShowRoomErrorRunnable;
-import unnamed.RoomListAdapter;
-import unnamed.DistrictListAdapter;
-import unnamed.DistrictSelectionListener;
 import unnamed.ToastUtil;
-import unnamed.District;
-import unnamed.IntentExtras;
 
 /**
  * PK场地选择页面
@@ -71,21 +71,21 @@ Observer {
     
     /**
      * Room chosen in the list, set on each room click and read later by update when building the
-     * PkRoomKey; null until the first click.
+     * room parameters; null until the first click.
      */
-    private PkSelection mSelection;
+    private ChallengeInfo mSelection;
     
     // 地区信息列表
-    private List<District> mDistricts;
+    private List<UserInfo> mDistricts;
     
     // 地区原始数据列表
-    private List<DistrictData> mRawDistricts;
+    private List<ChallengeGroup> mRawDistricts;
     
     // 地区列表适配器
-    private DistrictListAdapter mDistrictAdapter;
+    private PkDistrictListAdapter mDistrictAdapter;
     
-    private DistrictSelectionListener mAdapterListener = new DistrictSelectListener(this);
-    private RoomListAdapter mRoomAdapter;
+    private PkDistrictListAdapter.OnItemChooseListener mAdapterListener = new DistrictSelectListener(this);
+    private DivisionAdapter mRoomAdapter;
     
     private EditText mEditSearch;
     private ListView mListDistrict;
@@ -98,7 +98,7 @@ Observer {
     // 显示使用搜索返回的结果
     private boolean mShowSearchResult = false;
     /// 搜索结果, 已过滤
-    private List<RoomItem> mRoomSearchResults = new ArrayList<RoomItem>();
+    private List<ChallengeInfo> mRoomSearchResults = new ArrayList<ChallengeInfo>();
 
     private ImageButton mBtnGoSearch;
     private ImageButton mBtnReset;
@@ -110,7 +110,7 @@ Observer {
 	setContentView(R.layout.pk_select_place_page);
 	// Registered before the views exist, so an event arriving during setup reaches update;
 	// onDestroy removes this observer again.
-	RoomEventCenter.getInstance().addObserver(this);
+	PkManager.getInstance().addObserver(this);
 	bindViews();
 	initDistrictFetcher();
 	initRoomFetcher();
@@ -121,7 +121,7 @@ Observer {
     
     @Override
     protected void onDestroy() {
-	RoomEventCenter.getInstance().deleteObserver(this);
+	PkManager.getInstance().deleteObserver(this);
 	super.onDestroy();
 	// The caches are closed only after super.onDestroy, so fetchers must not be used by anything
 	// that runs later.
@@ -205,7 +205,7 @@ Observer {
         
         // 刷新地区列表
         if (mDistrictAdapter != null) {
-            // Null when DistrictRepository returned no districts in loadDistricts.
+            // Null when RoomChannelDao returned no districts in loadDistricts.
             mDistrictAdapter.notifyDataSetChanged();
         }
     }
@@ -213,9 +213,9 @@ Observer {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 	Object adapter = adapterView.getItemAtPosition(position);
-	// Only RoomItem rows start a PK; header rows or other item types are ignored.
-	if (adapter instanceof RoomItem) {
-	    mSelection = new PkSelection((RoomItem)adapter, null);
+	// Only room rows start a PK; header rows or other item types are ignored.
+	if (adapter instanceof ChallengeInfo) {
+	    mSelection = (ChallengeInfo) adapter;
 	    startPk(REQUEST_PK);
 	}
     }
@@ -234,7 +234,7 @@ Observer {
 	    // The type is compared by reference, which matches only when the same MessageType instance
 	    // is stored in the map.
 	    if (map.containsKey("_type")
-		    && map.get("_type") == MessageType.ROOM_ADDRESS) {
+		    && map.get("_type") == PkEventType.ROOM_ADDRESS) {
 		
         	    // The loading runnable is posted before the address is checked, because update may
         	    // be called off the UI thread.
@@ -248,9 +248,9 @@ Observer {
         	    } else {
         		Intent intent = new Intent(SelectPkPlaceActivity.this, PkLiveActivity.class);
         		// Relies on mSelection having been set by a room click earlier.
-        		intent.putExtra(IntentExtras.PK_ROOM_KEY, new PkRoomKey(mSelection.roomId, mSelection.roomName));
-        		intent.putExtra(IntentExtras.PK_USER_INFO, buildUserRequest());
-        		intent.putExtra(IntentExtras.ROOM_ADDRESS, roomAddress);
+        		intent.putExtra(IntentKeys.roomInfo, new PkLiveParams(mSelection.challengeName, mSelection.challengeId));
+        		intent.putExtra(IntentKeys.usrInfo, buildUserRequest());
+        		intent.putExtra(IntentKeys.roomAddress, roomAddress);
         		startActivityForResult(intent, REQUEST_FROM_WAITTING);
         	    }
 	    }
@@ -318,25 +318,25 @@ Observer {
     }
     
     private void loadDistricts() {
-	mRawDistricts = DistrictRepository.getInstance().getDistricts();
+	mRawDistricts = RoomChannelDao.getInstance(this).queryChannels();
 	// With no district data the district list gets no adapter and stays empty.
 	if (mRawDistricts == null) {
 	    return;
 	}
 	
-	mDistricts = new ArrayList<District>();
-	for (DistrictData data: mRawDistricts) {
-	    District district = new District();
-	    district.setName(data.name);
-	    district.setImageUrl(data.imageUrl);
-	    district.setId(data.id);
+	mDistricts = new ArrayList<UserInfo>();
+	for (ChallengeGroup data: mRawDistricts) {
+	    UserInfo district = new UserInfo();
+	    district.setNickName(data.groupName);
+	    district.setToken(data.groupIcon);
+	    district.setSessionId(data.groupId);
 	    
 	    mDistricts.add(district);
 	}
-	mDistrictAdapter = new DistrictListAdapter(this, 
+	mDistrictAdapter = new PkDistrictListAdapter(this, 
 		mDistricts,
 		mDistrictImageFetcher);
-	mDistrictAdapter.setSelectionListener(mAdapterListener);
+	mDistrictAdapter.setListener(mAdapterListener);
 	mListDistrict.setAdapter(mDistrictAdapter);
     }
     
@@ -366,7 +366,7 @@ Observer {
      */
     private void submitPkRequest(PkUserInfo userInfo, final int requestSource) {
 	// A full room only shows a toast; no task is started and no tracking sync happens.
-	if (mSelection.playerCount >= mSelection.maxPlayers) {
+	if (mSelection.currentCount >= mSelection.targetCount) {
 	    ToastUtil.showMessage(this, R.string.pk_room_limit);
 	} else {
 	    PkTracker.sync();
@@ -397,33 +397,33 @@ Observer {
     	// filterRooms always returns true, so a new adapter is built on every search, even when
     	// nothing matched.
     	if (filterRooms(search, mRoomSearchResults)) {
-    	    RoomListAdapter adapter
-            	    = new RoomListAdapter(this, mRoomSearchResults, mRoomImageFetcher);
+    	    DivisionAdapter adapter
+            	    = new DivisionAdapter(this, mRoomSearchResults, mRoomImageFetcher);
             mListRoom.setAdapter(adapter);
     	}
     }
     
     /**
-     *  Filter rooms by given <code>input</code> from <code>RoomRepository</code>
+     *  Filter rooms by given <code>input</code> from <code>ChallengeCache</code>
      * 
      * @param input key word of room title
      * @param result result list.
      * @return always true.
      */
-    private boolean filterRooms(String input, List<RoomItem> result) {
+    private boolean filterRooms(String input, List<ChallengeInfo> result) {
     	// The result list is reused, so earlier matches are cleared first.
     	result.clear();
     	// Matching ignores case: "Star" finds a room titled "superstar".
     	input = input.toLowerCase();
     	// Iterates over a copy of the repository list, so the loop does not run over the
     	// repository's own list.
-    	List<RoomItem> rooms = new ArrayList<RoomItem>(RoomRepository.getInstance().getRooms());
-    	for (RoomItem room: rooms) {
+    	List<ChallengeInfo> rooms = new ArrayList<ChallengeInfo>(ChallengeCache.getInstance().getChallenges());
+    	for (ChallengeInfo room: rooms) {
     	    // Rooms without a title never match and are skipped.
-    	    if (room.title == null) {
+    	    if (room.challengeName == null) {
     		continue;
     	    }
-    	    if (room.title.toLowerCase().contains(input)) {
+    	    if (room.challengeName.toLowerCase().contains(input)) {
     		result.add(room);
     	    }
     	}
@@ -434,11 +434,11 @@ Observer {
 	PkUserInfo userInfo = new PkUserInfo();
 	// Throws NullPointerException when no user is logged in; callers only reach this after a login
 	// check or a successful login result.
-	userInfo.nickname = App.getUserInfo().nickname;
+	userInfo.nickname = App.getUserInfo().nickName;
 	userInfo.userId = App.getUserInfo().userId;
-	userInfo.account = App.getUserInfo().account;
-	userInfo.avatar = App.getUserInfo().avatar;
-        userInfo.level = App.getUserInfo().level;
+	userInfo.hashId = App.getUserInfo().userHashId;
+	userInfo.picUrl = App.getUserInfo().avatar;
+        userInfo.level = App.getUserInfo().vipLevel;
 	return userInfo;
     }
     
@@ -448,7 +448,7 @@ Observer {
         return activity.mEditSearch;
     }
     
-    public static RoomListAdapter setRoomAdapter(SelectPkPlaceActivity activity, RoomListAdapter adapter) {
+    public static DivisionAdapter setRoomAdapter(SelectPkPlaceActivity activity, DivisionAdapter adapter) {
         activity.mRoomAdapter = adapter;
         return adapter;
     }
@@ -478,7 +478,7 @@ Observer {
         return activity.mRoomImageFetcher;
     }
     
-    public static RoomListAdapter getRoomAdapter(SelectPkPlaceActivity activity) {
+    public static DivisionAdapter getRoomAdapter(SelectPkPlaceActivity activity) {
         return activity.mRoomAdapter;
     }
     
@@ -486,7 +486,7 @@ Observer {
         activity.showLoadingDialog();
     }
     
-    public static PkSelection getSelection(SelectPkPlaceActivity activity) {
+    public static ChallengeInfo getSelection(SelectPkPlaceActivity activity) {
         return activity.mSelection;
     }
     

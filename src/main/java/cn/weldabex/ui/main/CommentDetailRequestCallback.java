@@ -45,17 +45,17 @@ class CommentDetailRequestCallback implements HttpRequestListener {
 		CommentListResponse response = new CommentListResponse(out);
 		// A status of "false" in any letter case shows a retry toast and does not open the detail
 		// screen.
-		if("false".equalsIgnoreCase(response.status)){
+		if("false".equalsIgnoreCase(response.isSuccess)){
 			ToastHelper.showTextToast(activity, "网络不给力，请重试");
 		}
 		else{
 			Intent commentDetail = new Intent(activity, IhouCommentDetailActivity.class);
 			ArrayList<CommentEntity> listComment = new ArrayList<CommentEntity>();
-			CommentEntity entity = response.getData().comment;
+			CommentEntity entity = response.getResult().parent;
 			if(entity!=null){
 				// The response info is attached to the comment before it is passed on, so the
 				// detail screen gets both together.
-				entity.responseInfo = response.getData().info;
+				entity.responseInfo = response.description;
 			}
 			// The entity is added even when null, so the list always holds exactly one element.
 			listComment.add(entity);

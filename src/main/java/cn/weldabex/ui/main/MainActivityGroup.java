@@ -191,7 +191,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 					kickhallNotices.clear();
 					menuLayout.setData(kickhallNotices);
 					menuLayout.setActivity((Activity) MainActivityGroup.this);
-					menuLayout.getListView().setActivity(
+					menuLayout.setActivity(
 							MainActivityGroup.this);
 				}
 

@@ -25,7 +25,7 @@ class ResultHandler extends Handler {
             // null or empty.
             case 10000:
                 PkManager.getInstance();
-                Map map = PkManager.pkItems;
+                Map map = PkManager.pkItems2001;
                 if (map != null && map.size() != 0) {
                     activity.hintTextView.setVisibility(8);
                     activity.userTileList = activity.valuesToList(map);

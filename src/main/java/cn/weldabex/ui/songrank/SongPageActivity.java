@@ -46,7 +46,7 @@ import com.iflytek.http.BitmapMultiInputStream;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.MemberEntry;
 import com.iflytek.ihou.live.managercenter.PkLiveParams;
@@ -134,7 +134,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
     // 进入房间时的请求码
     private int requestCode;
 
-    private SerializableMessage pkUser;
+    private PkUserInfo pkUser;
 
     public ImageFetcher imageFetcher;
 
@@ -216,7 +216,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
                 // login tip and button replace the list, and the footer is removed so no paging
                 // starts.
                 if (App.getUserInfo() == null
-                        || TextUtils.isEmpty(App.getUserInfo().hashId)) {
+                        || TextUtils.isEmpty(App.getUserInfo().userHashId)) {
                     loginTipView.setVisibility(View.VISIBLE);
                     loginTipView.setText(R.string.rank_login_tip);
                     loginButton.setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class SongPageActivity extends BaseActivity implements Observer {
     /*
      * 调起个人pk房间
      */
-    private void enterRoom(SerializableMessage usr, int reqValue) {
+    private void enterRoom(PkUserInfo usr, int reqValue) {
         // Entry is refused while the room is at capacity (count has reached total), and no task is
         // started.
         if (roomManager.count >= roomManager.total) {
@@ -601,27 +601,27 @@ public class SongPageActivity extends BaseActivity implements Observer {
     /**
      * 创建游客用户(item)
      */
-    private SerializableMessage createGuestUser() {
-        // A guest is identified only by content "0", with no nickname, tag or url.
-        SerializableMessage item = new SerializableMessage();
-        item.content = "0";
+    private PkUserInfo createGuestUser() {
+        // A guest is identified only by an empty hash id, with no nickname or picture.
+        PkUserInfo item = new PkUserInfo();
+        item.hashId = "";
         return item;
     }
 
     /**
      * 创建当前登录用户(item)
      */
-    private SerializableMessage createCurrentUser() {
+    private PkUserInfo createCurrentUser() {
         // Returns null when nobody is logged in. Callers that need a user must fall back to
         // createGuestUser.
-        SerializableMessage item = null;
+        PkUserInfo item = null;
         if (App.getUserInfo() != null) {
-            item = new SerializableMessage();
-            item.tag = App.getUserInfo().tag;
-            item.title = App.getUserInfo().nickname;
-            item.content = App.getUserInfo().hashId;
-            item.url = App.getUserInfo().url;
-            item.remark = App.getUserInfo().remark;
+            item = new PkUserInfo();
+            item.hashId = App.getUserInfo().userHashId;
+            item.nickname = App.getUserInfo().nickName;
+            item.userId = App.getUserInfo().userId;
+            item.picUrl = App.getUserInfo().avatar;
+            item.level = App.getUserInfo().vipLevel;
         }
         return item;
     }
@@ -1231,8 +1231,8 @@ public class SongPageActivity extends BaseActivity implements Observer {
             if (4370 == requestCode
                     && roomManager.pkRecord != null) {
                 intent.putExtra(IntentKeys.loginUserHashId,
-                        roomManager.pkRecord.getUserHashId());
-                App.mChallengeResourceNo = roomManager.pkRecord.resourceNo;
+                        roomManager.pkRecord.getLeftId());
+                App.mChallengeResourceNo = roomManager.pkRecord.startTime;
             }
             startActivity(intent);
 

@@ -71,7 +71,7 @@ import com.iflytek.http.request.ApiUrls;
 import com.iflytek.http.request.PostRequest;
 import com.iflytek.http.request.entity.SongEntity;
 import com.iflytek.http.request.offlineses.xml.ShareInfo;
-import com.iflytek.http.request.offlineses.xml.UploadHeaderRequest;
+import com.iflytek.http.request.offlineses.xml.FileUploadRequest;
 import com.iflytek.http.request.offlineses.xml.UploadResponse;
 import com.iflytek.http.request.offlineses.xml.UploadResponseParser;
 import com.iflytek.http.request.xml.CoverRequest;
@@ -832,7 +832,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 						String content = String.format(getString(2131296906), selectedWork.songName, selectedWork.workId);
 						ShareManager.getInstance()
 								.share(this, "http://www.songshare.example", selectedWork.songName, content, App.getUserInfo().nickName, null, selectedWork.workId, selectedWork.url,
-								App.getUserInfo().avatarUrl);
+								App.getUserInfo().avatar);
 					}else if(selectedWork != null && selectedWork.localPath != null)
 					{
 						if(new File(selectedWork.localPath).exists())
@@ -1015,7 +1015,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onPreviewClick(int position, Button button)
 	{
-		if(App.getUserInfo().isMember)
+		if(App.getUserInfo().vip)
 		{
 			if(myWorks != null && position < myWorks.size())
 			{
@@ -1482,18 +1482,18 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			uploadItem.mFlag = "2";
 			Log.v("uploadwork", "\u5f53\u524d\u7684\u6807\u5fd7\u662f2");
 		}
-		UploadHeaderRequest headerRequest = new UploadHeaderRequest(uploadItem.mUUID, uploadItem.mTime,
+		FileUploadRequest headerRequest = new FileUploadRequest(uploadItem.mUUID, uploadItem.mTime,
 				position, uploadItem.mFlag, Integer.valueOf("80"), "3", uploadItem.mFileTotalSize);
 		long currentTimeMills = App.getCurrentTimeMills();
 		// Each header gets a new nonce with the dashes stripped, and the same timestamp and nonce
 		// go into both the header stream and the upload URL query, so the two always match for one
 		// chunk.
 		String nonce = UUID.randomUUID().toString().replaceAll("-", "");
-		ByteArrayOutputStream headerStream = headerRequest.toStream(currentTimeMills, nonce);
+		ByteArrayOutputStream headerStream = headerRequest.toXml(currentTimeMills, nonce);
 		Log.v("uploadwork", "\u672c\u6b21\u4e0a\u4f20\u7684\u6587\u4ef6\u5185\u5bb9   = " + headerStream.toString());
 		// The upload URL is rebuilt for every chunk because the timestamp and nonce change each
 		// time.
-		uploadTask.mUploadItem.mUploadUrl = ApiUrls.getUploadUrl() + "&timestamp=" + currentTimeMills + "&nonce=" + nonce;
+		uploadTask.mUploadItem.mUploadUrl = ApiUrls.getCoverUploadUrl() + "&timestamp=" + currentTimeMills + "&nonce=" + nonce;
 		return headerStream;
 	}
 	

@@ -35,7 +35,7 @@ import com.iflytek.ihou.app.SongMode;
 import com.iflytek.ihou.live.FinishBroadcastReceiver;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihou.live.managercenter.MemberEntry;
@@ -107,11 +107,11 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
         int maxNum = 0;
         int minScore = Integer.MAX_VALUE;
         for (ChallengeInfo item : rooms) {
-            if (item.memberCount < item.maxMembers) {
+            if (item.currentCount < item.targetCount) {
                 list.add(item);
                 // Only rooms that are not full count here, so a full room with 7 or more members
                 // never joins top7.
-                if (item.memberCount >= 7) {
+                if (item.currentCount >= 7) {
                     top7.add(item);
                     // minScore is tracked over top7 only, because the lowest-score branch draws
                     // only from top7.
@@ -119,8 +119,8 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
                         minScore = item.score;
                     }
                 }
-                if (maxNum < item.memberCount) {
-                    maxNum = item.memberCount;
+                if (maxNum < item.currentCount) {
+                    maxNum = item.currentCount;
                 }
             }
         }
@@ -128,7 +128,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
         // For example, open rooms with counts 3, 5 and 5 give two candidates.
         if (top7.size() == 0) {
             for (ChallengeInfo item : list) {
-                if (item.memberCount == maxNum) {
+                if (item.currentCount == maxNum) {
                     macPlayers.add(item);
                 }
             }
@@ -231,8 +231,8 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
         LyricsInfo lyricsInfo = new LyricsParser(bas).getResult();
-        List<String> songNames = lyricsInfo.songNames;
-        List<String> singerNames = lyricsInfo.singerNames;
+        List<String> songNames = lyricsInfo.names;
+        List<String> singerNames = lyricsInfo.singers;
         String filter = "";
 
         // 先取歌手名
@@ -336,13 +336,13 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private SerializableMessage createUserEntity() {
-        SerializableMessage sm = new SerializableMessage();
-        sm.tag = App.getUserInfo().tag;
-        sm.title = App.getUserInfo().title;
-        sm.content = App.getUserInfo().content;
-        sm.url = App.getUserInfo().url;
-        sm.remark = App.getUserInfo().remark;
+    private PkUserInfo createUserEntity() {
+        PkUserInfo sm = new PkUserInfo();
+        sm.hashId = App.getUserInfo().userHashId;
+        sm.nickname = App.getUserInfo().nickName;
+        sm.userId = App.getUserInfo().userId;
+        sm.picUrl = App.getUserInfo().avatar;
+        sm.level = App.getUserInfo().vipLevel;
         return sm;
     }
 
@@ -366,13 +366,13 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
                 index = size - 1;
             }
             roomMatch = new MemberEntry(challenges.get(index), null);
-            if (roomMatch.memberCount >= roomMatch.maxMembers) {
+            if (roomMatch.count >= roomMatch.total) {
                 ToastHelper.showResourceToast(this, R.string.room_is_full);
             } else {
                 // The NodeJsInvoker singleton is obtained first, before the WebSocket request for
                 // the address.
                 NodeJsInvoker.getInstance();
-                WebSocketInvoker.getInstance().getRoomAddress(roomMatch.roomId);
+                WebSocketInvoker.getInstance().getRoomAddress(roomMatch.userId);
             }
         }
     }
@@ -385,7 +385,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
         List<ChallengeInfo> challenges = ChallengeCache.getInstance().getChallenges();
         JSONArray array = new JSONArray();
         for (ChallengeInfo item : challenges) {
-            array.put(item.roomId);
+            array.put(item.challengeId);
         }
         NodeJsInvoker.getInstance();
         WebSocketInvoker.getInstance().syncRoomInfo(array);
@@ -534,10 +534,10 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
                 waitingForRoom = false;
                 List<ChallengeInfo> challenges = ChallengeCache.getInstance().getChallenges();
                 roomMatch = new MemberEntry(pickRandomRoom(challenges), null);
-                if (roomMatch.memberCount >= roomMatch.maxMembers) {
+                if (roomMatch.count >= roomMatch.total) {
                     ToastHelper.showResourceToast(this, R.string.room_is_full);
                 } else {
-                    WebSocketInvoker.getInstance().getRoomAddress(roomMatch.roomId);
+                    WebSocketInvoker.getInstance().getRoomAddress(roomMatch.userId);
                 }
             } else if (map.get("_type") == PkEventType.ROOM_ADDRESS) {
                 // Both the empty-address branch and the success branch close the progress dialog
@@ -549,7 +549,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
                     runOnUiThread(new SearchSongsMessageTask(this));
                 } else {
                     Intent intent = new Intent(this, PkLiveActivity.class);
-                    intent.putExtra(IntentKeys.roomInfo, new PkLiveParams(roomMatch.roomName, roomMatch.roomId));
+                    intent.putExtra(IntentKeys.roomInfo, new PkLiveParams(roomMatch.nickname, roomMatch.userId));
                     intent.putExtra(IntentKeys.usrInfo, createUserEntity());
                     intent.putExtra(IntentKeys.roomNodeAddr, roomAddress);
                     // roomMatch must already be set by joinRandomRoom or the room-sync branch,

@@ -26,7 +26,7 @@ import com.iflytek.ihou.live.FinishBroadcastReceiver;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
 import com.iflytek.ihou.live.control.SongDatabase;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihou.live.managercenter.MemberEntry;
@@ -308,7 +308,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		final List list = ChallengeCache.getInstance().getChallenges();
 		final JSONArray ids = new JSONArray();
 		for (final ChallengeInfo info : (List<ChallengeInfo>) list) {
-			ids.put(info.roomId);
+			ids.put(info.challengeId);
 		}
 		NodeJsInvoker.getInstance();
 		WebSocketInvoker.getInstance().syncRoomInfo(ids);
@@ -334,23 +334,23 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		List<ChallengeInfo> bestArray = new ArrayList<ChallengeInfo>();
 		int worstIndex = Integer.MAX_VALUE;
 		for (final ChallengeInfo member : (List<ChallengeInfo>) list) {
-			if (member.count < member.total) {
+			if (member.currentCount < member.targetCount) {
 				availableArray.add(member);
-				if (member.count >= 7) {
+				if (member.currentCount >= 7) {
 					worstArray.add(member);
-					if (worstIndex > member.rank) {
-						worstIndex = member.rank;
+					if (worstIndex > member.score) {
+						worstIndex = member.score;
 					}
 				}
-				if (topSinger < member.count) {
-					topSinger = member.count;
+				if (topSinger < member.currentCount) {
+					topSinger = member.currentCount;
 				}
 			}
 		}
 		ChallengeInfo selectedMember = null;
 		if (worstArray.size() == 0) {
 			for (final ChallengeInfo member : availableArray) {
-				if (member.count == topSinger) {
+				if (member.currentCount == topSinger) {
 					bestArray.add(member);
 				}
 			}
@@ -360,7 +360,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		}
 		else {
 			for (final ChallengeInfo member : worstArray) {
-				if (member.rank == worstIndex) {
+				if (member.score == worstIndex) {
 					bestArray.add(member);
 				}
 			}
@@ -369,13 +369,13 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		return selectedMember;
 	}
 
-	private SerializableMessage buildUserEntity() {
-		final SerializableMessage user = new SerializableMessage();
-		user.tag = App.getUserInfo().tag;
-		user.title = App.getUserInfo().nickname;
-		user.content = App.getUserInfo().userId;
-		user.url = App.getUserInfo().avatarUrl;
-		user.remark = App.getUserInfo().remark;
+	private PkUserInfo buildUserEntity() {
+		final PkUserInfo user = new PkUserInfo();
+		user.hashId = App.getUserInfo().userHashId;
+		user.nickname = App.getUserInfo().nickName;
+		user.userId = App.getUserInfo().userId;
+		user.picUrl = App.getUserInfo().avatar;
+		user.level = App.getUserInfo().vipLevel;
 		return user;
 	}
 

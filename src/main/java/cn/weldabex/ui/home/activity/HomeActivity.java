@@ -34,7 +34,7 @@ import com.iflytek.http.BitmapMultiInputStream;
 import com.iflytek.http.request.RuntimeConfigManager;
 import com.iflytek.http.request.xml.ServiceConfig;
 import com.iflytek.ihou.app.App;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihoupkclient.TaskGuideActivity;
 import com.iflytek.util.imagefetcher.ImageCache;
@@ -175,8 +175,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		List banners = new ArrayList();
 		for (Object o : topList.getBanners()) {
 			ImageView banner = new ImageView(this);
-			banner.setScaleType(ImageView.ScaleType.FIT_XY);
-			songImageFetcher.loadBackgroundImage(((ToplistItem) o).getUrl(), banner);
 			banner.setOnClickListener(new HomeEntryClickListener(this, (ToplistItem) o));
 			banners.add(banner);
 		}
@@ -203,14 +201,16 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 	}
 
 	/** The logged-in user for a live room, or null when nobody is logged in. */
-	SerializableMessage buildLiveUser() {
+	PkUserInfo buildLiveUser() {
 		if (App.getUserInfo() == null || TextUtils.isEmpty(App.getUserInfo().userId)) {
 			return null;
 		}
-		// As the song page builds the current user: nickname as title, hash id as content.
-		SerializableMessage user = new SerializableMessage();
-		user.title = App.getUserInfo().nickName;
-		user.content = App.getUserInfo().userHashId;
+		PkUserInfo user = new PkUserInfo();
+		user.hashId = App.getUserInfo().userHashId;
+		user.nickname = App.getUserInfo().nickName;
+		user.userId = App.getUserInfo().userId;
+		user.picUrl = App.getUserInfo().avatar;
+		user.level = App.getUserInfo().vipLevel;
 		return user;
 	}
 

@@ -14,7 +14,7 @@ import com.iflytek.http.request.entity.OrderedProduct;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.control.PkLiveActivity;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihou.live.managercenter.PkLiveParams;
@@ -64,7 +64,7 @@ class HomeEntryClickListener implements View.OnClickListener {
 
             case 5:
                 // Type 5 needs a live user; a null result sends the user to login instead.
-                SerializableMessage liveUser = homeActivity.buildLiveUser();
+                PkUserInfo liveUser = homeActivity.buildLiveUser();
                 if (liveUser == null) {
                     intent = new Intent(homeActivity, LoginActivity.class);
                     break;

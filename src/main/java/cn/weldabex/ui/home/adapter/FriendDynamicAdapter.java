@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iflytek.ihou.app.App;
-import com.iflytek.ihou.live.entity.SerializableMessage;
+import com.iflytek.ihou.live.entity.PkUserInfo;
 
 import cn.weldabex.logic.friend.model.FriendDetail;
 import cn.weldabex.logic.friend.model.FriendInfo;
@@ -50,13 +50,13 @@ public class FriendDynamicAdapter extends BaseAdapter {
     /**
      * Builds a snapshot of the logged-in user that is passed to the live room as USER_INFO.
      */
-    final SerializableMessage buildLiveUserInfo() {
-        SerializableMessage l1 = new SerializableMessage();
-        l1.hashId = App.getUserInfo().hashId;
-        l1.nickName = App.getUserInfo().nickName;
+    final PkUserInfo buildLiveUserInfo() {
+        PkUserInfo l1 = new PkUserInfo();
+        l1.hashId = App.getUserInfo().userHashId;
+        l1.nickname = App.getUserInfo().nickName;
         l1.userId = App.getUserInfo().userId;
-        l1.avatarUrl = App.getUserInfo().avatarUrl;
-        l1.level = App.getUserInfo().level;
+        l1.picUrl = App.getUserInfo().avatar;
+        l1.level = App.getUserInfo().vipLevel;
         return l1;
     }
 

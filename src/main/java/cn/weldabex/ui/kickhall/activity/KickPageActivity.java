@@ -272,8 +272,8 @@ public class KickPageActivity extends BaseActivity {
 		mHeaderImageFetcher.loadImage(kickhallHigherModel.getKickerAvatar(), mChallengeAvatar);
 		mHeaderImageFetcher.loadImage(kickhallHigherModel.getHosterAvatar(), mHostAvatar);
 
-		mChallengerTags = kickhallHigherModel.getChallengerTags();
-		mHostTags = kickhallHigherModel.getHostTags();
+		mChallengerTags = kickhallHigherModel.getKickerList();
+		mHostTags = kickhallHigherModel.getHosterList();
 
 		tvShare.setOnClickListener(new KickPageClickListener(this, kickhallHigherModel));
 

@@ -37,7 +37,7 @@ class ProfileInfoCallback implements HttpRequestListener
 		activity.mProfileImgUrl = activity.infomation.getAvatar();
 		activity.mUserAlbumImageFetcher.loadImage(activity.mProfileImgUrl, activity.mProfileImg);
 		// The attention button text reflects whether the user is already followed.
-		if (activity.infomation.isAttention())
+		if (activity.infomation.isVip())
 		{
 			activity.mAttentionBtn.setText("\u53D6\u6D88\u5173\u6CE8");
 		} else

@@ -43,6 +43,7 @@ import com.iflytek.http.BitmapMultiInputStream;
 import com.iflytek.http.RequestFactory;
 import com.iflytek.http.request.ApiUrls;
 import com.iflytek.http.request.BaseHttpRequest;
+import com.iflytek.http.request.xml.BaseRequestXml;
 import com.iflytek.http.request.HttpRequestListener;
 import com.iflytek.http.request.entity.BattleRecord;
 import com.iflytek.http.request.entity.PhotoAlbum;
@@ -209,7 +210,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	public void requestUserInfo() {
 		showProgressDialog();
 		this.userInfoUrl = ApiUrls.getUserInfoUrl();
-		BaseHttpRequest request = new UserVisitRequest(userHashId, App.getLoginUserHashId());
+		BaseRequestXml request = new UserVisitRequest(userHashId, App.getLoginUserHashId());
 		RequestFactory.createRequestWithListener(request, this.userInfoUrl, true, this);
 	}
 
@@ -233,7 +234,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	 */
 	final void loadFunsPage() {
 		int nextIndex = getIntNextPageIndex(funsAdapter);
-		BaseHttpRequest request = new UserRankRequest(this.userHashId, "" + nextIndex, "10");
+		BaseRequestXml request = new UserRankRequest(this.userHashId, "" + nextIndex, "10");
 		UserProfileActivity.funsListUrl = ApiUrls.getUserPkListUrl();
 		RequestFactory.createRequestWithListener(request, UserProfileActivity.funsListUrl, true, this);
 	}
@@ -507,7 +508,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void requestPhotoList() {
-		BaseHttpRequest request = new EmptyRequest();
+		BaseRequestXml request = new EmptyRequest();
 		this.worksUrl = ApiUrls.getUserPhotosUrl(this.userHashId, "1");
 		RequestFactory.createRequestWithListener(request, this.worksUrl, true, this);
 	}

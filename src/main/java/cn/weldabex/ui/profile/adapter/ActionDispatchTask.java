@@ -43,7 +43,7 @@ class ActionDispatchTask implements Runnable {
 			String extras = "http://www.music.example";
 			String title = this.songInfo.baseName;
 			String content = msg;
-			String userid = App.getUserInfo().nickname;
+			String userid = App.getUserInfo().nickName;
 			String image = null;
 			String extrasOfSongTitle = this.songInfo.singerName;
 			String fileUri2 = this.fileUri;

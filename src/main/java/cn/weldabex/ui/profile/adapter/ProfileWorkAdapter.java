@@ -101,8 +101,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 	PlayStateListener playerListener = new PlayerStateListener(this);
 
 	private void bindSongView(ChallengeHolder holder, KickhallRankModel match) {
-		imageFetcher.loadImage(match.getCoverUrl(), holder.avatar);
-		holder.statusText.setText(match.getStatusText());
+		imageFetcher.loadImage(match.getCoverId(), holder.avatar);
+		holder.statusText.setText(match.getResultStatus());
 		holder.leftButton.setText("" + match.getVoteCount());
 		holder.rightButton.setText("" + match.getRank());
 		holder.timeText.setText(
@@ -271,7 +271,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		KickhallRankModel songToDelete = null;
 		while (iterator.hasNext()) {
 			KickhallRankModel curSong = (KickhallRankModel) iterator.next();
-			if (songId.equals(curSong.getSongId())) {
+			if (songId.equals(curSong.getResourceNo())) {
 				songToDelete = curSong;
 				break;
 			}
@@ -387,8 +387,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		bindSongView(holder, match);
 
 		holder.index = position;
-		holder.matchId = match.getSongId();
-		holder.title = match.getTitle();
+		holder.matchId = match.getResourceNo();
+		holder.title = match.getResourceName();
 		holder.match = match;
 		holder.rowView.setTag(holder);
 		holder.actionButton.setTag(holder);
@@ -403,8 +403,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 
 		// The selected row shows the seek bar (divider) if its song is the one SeekManager is
 		// playing; otherwise it shows the action panel.
-		if (match.getSongId().equals(this.selectedId)) {
-			if (match.getSongId().equals(SeekManager.getInstance().currentUrl)) {
+		if (match.getResourceNo().equals(this.selectedId)) {
+			if (match.getResourceNo().equals(SeekManager.getInstance().currentUrl)) {
 				SeekManager.getInstance().updateSeekBar(holder.progressBar);
 				holder.panelView.setVisibility(8);
 				holder.divider.setVisibility(0);
@@ -413,7 +413,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 				holder.divider.setVisibility(8);
 			}
 		}
-		holder.detailButton.setTag(match.getSongId());
+		holder.detailButton.setTag(match.getResourceNo());
 		// Keyed tag, read back as the model by the direct-play branch of onClick.
 		convertView.setTag(R.id.match_date, match);
 		// A Set, so rebinding a recycled holder does not add it twice.
@@ -427,7 +427,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		switch (viewId) {
 		case 2131362289:
 			// Non-members go to the membership screen instead of exporting.
-			if (!App.getUserInfo().isLeaguer) {
+			if (!App.getUserInfo().vip) {
 				Intent intent = new Intent(this.context, LeaguerActivity.class);
 				intent.putExtra("from_where", 1);
 				this.context.startActivity(intent);
@@ -520,8 +520,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 				ChallengeApplication.mContext.appreciation_cai = refer
 						.getReplayCount();
 				PlayerManager.getInstance().appreciateNetCover(
-						refer.getSongId(), refer.getStatusText(),
-						refer.getTitle(), this.context, 2);
+						refer.getResourceNo(), refer.getResultStatus(),
+						refer.getResourceName(), this.context, 2);
 			}
 			break;
 		}

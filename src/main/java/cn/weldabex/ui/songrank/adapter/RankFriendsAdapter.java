@@ -141,7 +141,7 @@ public class RankFriendsAdapter extends BaseAdapter {
 			// visible.
 			if("1".equals(challengeState) || "2".equals(challengeState)) {
 				if (ChallengeApplication.getApp().getUserInfo() != null) {
-					if (song.getUserHashId().equals(ChallengeApplication.getApp().getUserInfo().hashId)) {
+					if (song.getUserHashId().equals(ChallengeApplication.getApp().getUserInfo().userHashId)) {
 						holder.challengeButtonLayout.setVisibility(View.GONE);
 						holder.challengeBadge.setVisibility(View.GONE);
 					} else {

@@ -77,7 +77,7 @@ class RankItemClickListener implements View.OnClickListener {
 			// Without a signed-in user with a hash id, login is started instead; result code 2
 			// lets SongPageActivity resume after login.
 			if (App.getUserInfo() != null
-					&& !TextUtils.isEmpty(App.getUserInfo().hashId)) {
+					&& !TextUtils.isEmpty(App.getUserInfo().userHashId)) {
 				((SongPageActivity)(adapter.context)).showProgressDialog();
 				new KickHallRequest(((SongPageActivity)(adapter.context)))
 				.requestKick(true, songInfo.getHosterId());

@@ -47,13 +47,13 @@ public class UserTileAdapter extends BaseAdapter {
 		if (tile != null) {
 			// Each avatar opens its own side's user, and the tiles are bound as MemberEntry.
 			holder.rightNameText.setText(StringUtil.fromHttpToString(tile.pkRecord.getRightName()));
-			holder.leftNameText.setText(StringUtil.fromHttpToString(tile.pkRecord.getLeftName()));
+			holder.leftNameText.setText(StringUtil.fromHttpToString(tile.pkRecord.parseArgs()));
 			holder.leftAvatar.setOnClickListener(new UserTileClickListener(
-					this, tile.pkRecord.getLeftUserId()));
+					this, tile.pkRecord.getLeftId()));
 			holder.rightAvatar.setOnClickListener(new UserTileClickListener(
-					this, tile.pkRecord.getRightUserId()));
-			imageFetcher.loadImage(tile.pkRecord.getLeftAvatarUrl(), holder.leftAvatar);
-			imageFetcher.loadImage(tile.pkRecord.getRightAvatarUrl(), holder.rightAvatar);
+					this, tile.pkRecord.getRightId()));
+			imageFetcher.loadImage(tile.pkRecord.getLeftPicUrl(), holder.leftAvatar);
+			imageFetcher.loadImage(tile.pkRecord.getRightPicUrl(), holder.rightAvatar);
 			holder.nameText.setText(tile.nickname);
 			String score = tile.getScore() + "";
 			String ranknum = "排队: " + score;

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import com.iflytek.ihoupkclient.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -50,7 +51,7 @@ public class AlphabetListView extends FrameLayout {
 		listView.setSelector(R.drawable.singerlist_selector);
 		listView.setDivider(this.getResources().getDrawable(R.drawable.singerlist_devider));
 
-		listView.setOnItemClickListener(new AlphaListClick(this));
+		listView.setOnItemClickListener(new AlphabetItemClickListener(this));
 
      	createLetterBar(this.context);
 

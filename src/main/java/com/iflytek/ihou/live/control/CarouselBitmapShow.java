@@ -19,7 +19,7 @@ class CarouselBitmapShow extends DefaultAsyncBitmapShow {
 	public void setBitmap(final Bitmap bitmap) {
 		mDrawable = null;
 		if (carousel.activity.currentChallenge != null) {
-			carousel.activity.applyAdWord(bitmap);
+			carousel.activity.setBackgroundBitmap(bitmap);
 		} 
 		carousel.advance();
 	}

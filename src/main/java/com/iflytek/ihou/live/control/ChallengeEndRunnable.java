@@ -22,10 +22,10 @@ class ChallengeEndRunnable implements Runnable {
     @Override
     public void run() {
         // 在结果展示界面额外刷新歌曲列表
-        if(activity.resultPanel != null && activity.resultPanel.isShown())
+        if(activity.challengeResultView != null && activity.challengeResultView.isShown())
         {
             // The song list is reloaded only while the result panel is on screen.
-            activity.challengeAdapter.setData(activity.challengeSongs);
+            activity.challengeAdapter.setItems(activity.challengeSongs);
         }
         // PK state is cleared before the result is shown.
         activity.clearPkState();

@@ -14,6 +14,6 @@ class EngineProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.updateProgress((double) progress);
+		activity.onPlayProgress((double) progress);
 	}
 }

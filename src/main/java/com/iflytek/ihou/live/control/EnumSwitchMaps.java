@@ -1,10 +1,10 @@
 package com.iflytek.ihou.live.control;
 
-import com.iflytek.ihou.live.json.LiveEventType;
-import com.iflytek.ihou.live.nodejs.NodeMessageType;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeRole;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeWinner;
-import com.iflytek.ihou.live.nodejs.entity.UserChallengeStatus;
+import com.iflytek.ihou.live.json.EventType;
+import com.iflytek.ihou.live.nodejs.ResultType;
+import com.iflytek.ihou.live.nodejs.entity.ChallengeResult;
+import com.iflytek.ihou.live.nodejs.entity.ChampionStatus;
+import com.iflytek.ihou.live.nodejs.entity.ErrorCode;
 import com.iflytek.ihou.live.player.PlayerCacheManager;
 import com.iflytek.ihou.live.player.RtmpErrorParser;
 
@@ -71,99 +71,99 @@ class EnumSwitchMaps {
         }
         // Arrays are built in this order because each one is assigned once in the static block;
         // moving an assignment after its first use would leave it null.
-        $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType = new int[NodeMessageType.values().length];
+        $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType = new int[ResultType.values().length];
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[NodeMessageType.Type_Event.ordinal()] = 1;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[ResultType.Type_Event.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[NodeMessageType.Type_Pitch.ordinal()] = 2;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[ResultType.Type_Pitch.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[NodeMessageType.Type_Score.ordinal()] = 3;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[ResultType.Type_Score.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[NodeMessageType.Type_Unknow.ordinal()] = 4;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$NodeMessageType[ResultType.Type_Unknow.ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }
         // Labels restart at 1 in every table; they are only meaningful to the switch reading that
         // same array, so two tables sharing a number mean nothing to each other.
-        $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus = new int[UserChallengeStatus.values().length];
+        $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus = new int[ErrorCode.values().length];
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[UserChallengeStatus.USER_CHALLENGE_SELF.ordinal()] = 1;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[ErrorCode.USER_CHALLENGE_SELF.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[UserChallengeStatus.USER_HAVESELECTSONG.ordinal()] = 2;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[ErrorCode.USER_HAVESELECTSONG.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[UserChallengeStatus.USER_CHALLENGING.ordinal()] = 3;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[ErrorCode.USER_CHALLENGING.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[UserChallengeStatus.USER_CANCELCHALLENGEFAIL.ordinal()] = 4;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[ErrorCode.USER_CANCELCHALLENGEFAIL.ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[UserChallengeStatus.USER_CHALLENGEFAIL.ordinal()] = 5;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$UserChallengeStatus[ErrorCode.USER_CHALLENGEFAIL.ordinal()] = 5;
         } catch (NoSuchFieldError ex) {
         }
-        // Thirteen event types get labels 1 to 13; any other LiveEventType constant keeps 0 and
+        // Thirteen event types get labels 1 to 13; any other EventType constant keeps 0 and
         // reaches the default branch.
-        $SwitchMap$com$iflytek$ihou$live$json$LiveEventType = new int[LiveEventType.values().length];
+        $SwitchMap$com$iflytek$ihou$live$json$LiveEventType = new int[EventType.values().length];
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_TYPE_SYSTEMMESSAGE.ordinal()] = 1;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_TYPE_SYSTEMMESSAGE.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_SYNC_TIME.ordinal()] = 2;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_SYNC_TIME.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_TYPE_LOGIN.ordinal()] = 3;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_TYPE_LOGIN.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_SYNC_SONGLISTALL.ordinal()] = 4;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_SYNC_SONGLISTALL.ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_SYNC_USERALL.ordinal()] = 5;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_SYNC_USERALL.ordinal()] = 5;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_CHALLENGE_CHANGE.ordinal()] = 6;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_CHALLENGE_CHANGE.ordinal()] = 6;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_CHALLENGE_END.ordinal()] = 7;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_CHALLENGE_END.ordinal()] = 7;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_CHALLENGE_CANCEL.ordinal()] = 8;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_CHALLENGE_CANCEL.ordinal()] = 8;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_JOINUSER.ordinal()] = 9;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_JOINUSER.ordinal()] = 9;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_LEAVEUSER.ordinal()] = 10;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_LEAVEUSER.ordinal()] = 10;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_SONGADD.ordinal()] = 11;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_SONGADD.ordinal()] = 11;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_ERRORSHOW.ordinal()] = 12;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_ERRORSHOW.ordinal()] = 12;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[LiveEventType.EVENT_TYPE_USERMESSAGE.ordinal()] = 13;
+            $SwitchMap$com$iflytek$ihou$live$json$LiveEventType[EventType.EVENT_TYPE_USERMESSAGE.ordinal()] = 13;
         } catch (NoSuchFieldError ex) {
         }
         // Play_Type_Unknow has its own label 4 here, so a switch can treat it apart from constants
@@ -221,28 +221,28 @@ class EnumSwitchMaps {
             $SwitchMap$com$iflytek$ihou$live$control$AnimationType[AnimationType.AnimationSlipper.ordinal()] = 6;
         } catch (NoSuchFieldError ex) {
         }
-        // ChallengeWinner and ChallengeRole both have a CHAMPION constant, but each enum has its
+        // ChampionStatus and ChallengeResult both have a CHAMPION constant, but each enum has its
         // own table, so the two never share a slot.
-        $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner = new int[ChallengeWinner.values().length];
+        $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner = new int[ChampionStatus.values().length];
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner[ChallengeWinner.CHAMPION.ordinal()] = 1;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner[ChampionStatus.CHAMPION.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner[ChallengeWinner.Challenger.ordinal()] = 2;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner[ChampionStatus.Challenger.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner[ChallengeWinner.NO_ONE.ordinal()] = 3;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeWinner[ChampionStatus.NO_ONE.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
-        $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeRole = new int[ChallengeRole.values().length];
+        $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeRole = new int[ChallengeResult.values().length];
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeRole[ChallengeRole.CHAMPION.ordinal()] = 1;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeRole[ChallengeResult.CHAMPION.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeRole[ChallengeRole.CHALLENGER.ordinal()] = 2;
+            $SwitchMap$com$iflytek$ihou$live$nodejs$entity$ChallengeRole[ChallengeResult.CHALLENGER.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
     }

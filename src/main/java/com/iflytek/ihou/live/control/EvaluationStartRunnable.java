@@ -17,10 +17,10 @@ class EvaluationStartRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (activity.lyricsPlayer != null) {
+        if (activity.evaluationEngine != null) {
             MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity", "start sing success");
 
-            String lyrics = Util.loadPKLiveLyrics(activity.resourceNo);
+            String lyrics = Util.loadPKLiveLyrics(activity.songResourceNo);
             // Missing or blank lyrics show a tip and send message 524 with 3 instead of starting.
             if (StringUtil.isNullOrWhiteSpace(lyrics)) {
                 activity.sendTipMessage(520, 2131296361, 0L);
@@ -35,12 +35,12 @@ class EvaluationStartRunnable implements Runnable {
 
             activity.handler.obtainMessage(529, lyrics).sendToTarget();
             // Score counters are reset before the player starts so they begin from zero.
-            activity.currentScore = 0;
-            activity.hasScored = false;
-            activity.scoredLineCount = 0;
-            activity.sentenceCount = 0;
+            activity.totalScore = 0;
+            activity.lastSentenceOver = false;
+            activity.scoreIndex = 0;
+            activity.sentenceIndex = 0;
 
-            activity.lyricsPlayer.start();
+            activity.evaluationEngine.start();
         }
     }
     

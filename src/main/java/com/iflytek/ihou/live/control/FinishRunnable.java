@@ -14,9 +14,9 @@ class FinishRunnable implements Runnable {
     public void run() {
         // The flag is set first, so other code that checks it stops even when screen or
         // musicPlayer is null.
-        this.activity.stopped = true;
+        this.activity.finishing = true;
         if (this.activity.screen != null) {
-            this.activity.screen.stop();
+            this.activity.screen.release();
         }
         if (this.activity.musicPlayer != null) {
             this.activity.musicPlayer.stopPlay();

@@ -21,16 +21,16 @@ class ImageCarousel {
 	void showCurrent() {
 		UrlListItem current = null;
 		
-		if (activity.urlItems != null) {
-			synchronized (activity.urlItems) {
+		if (activity.cachedItems != null) {
+			synchronized (activity.cachedItems) {
 				// An index past the end wraps to 0 when the list is nonempty; an empty list shows
 				// nothing.
-				if (currentIndex < activity.urlItems.size()) {
-					current = (UrlListItem) activity.urlItems
+				if (currentIndex < activity.cachedItems.size()) {
+					current = (UrlListItem) activity.cachedItems
 							.get(currentIndex);
-				} else if (currentIndex != 0 && activity.urlItems.size() > 0) {
+				} else if (currentIndex != 0 && activity.cachedItems.size() > 0) {
 					currentIndex = 0;
-					current = (UrlListItem) activity.urlItems
+					current = (UrlListItem) activity.cachedItems
 							.get(0);
 				}
 			}
@@ -45,9 +45,9 @@ class ImageCarousel {
 	}
 	
 	void advance() {
-		if (activity.urlItems != null) {
+		if (activity.cachedItems != null) {
 			// Wraps to 0 after the last item, e.g. size 3 goes 0,1,2,0.
-			if (currentIndex >= activity.urlItems.size() - 1) {
+			if (currentIndex >= activity.cachedItems.size() - 1) {
 				currentIndex = 0;
 			} else {
 				currentIndex++;

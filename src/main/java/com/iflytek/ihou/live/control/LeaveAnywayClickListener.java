@@ -15,6 +15,6 @@ class LeaveAnywayClickListener implements View.OnClickListener {
 	public void onClick(View v) 
 	{
 		activity.commonDialog.cancel();
-		activity.finishActivityByDelay(200L);
+		activity.exitWithDelay(200L);
 	}
 }

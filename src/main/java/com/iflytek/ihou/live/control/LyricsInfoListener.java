@@ -31,7 +31,7 @@ class LyricsInfoListener implements HttpRequestListener {
 	public void completeRequest(BaseHttpRequest baseHttpRequest,
 			ByteArrayOutputStream byteArrayOutputStream) {
 		// A reply of any kind resets the retry count for the next round.
-		activity.lyricsRequestCount = 0;
+		activity.lyricsInfoRequestCount = 0;
 
 		LyricsUpdateResponse lyricsUpdateResponse = new LyricsUpdateResponse(
 				byteArrayOutputStream.toString());
@@ -43,13 +43,13 @@ class LyricsInfoListener implements HttpRequestListener {
 				// Records when the cache was last confirmed.
 				LyricsDbHelper.getInstance(activity).insertOrUpdate(songId,
 						userId, String.valueOf(System.currentTimeMillis()));
-				byte lyricsByteArray[] = Util.loadPKLiveLyrics(songId);
+				String lyricsByteArray = Util.loadPKLiveLyrics(songId);
 
-				activity.showLyrics(lyricsByteArray);
+				activity.loadLyrics(lyricsByteArray);
 
 			} else {
 				// /歌词有更新，需要请求新歌词
-				activity.requestLyrics(songId, userId);
+				activity.sendLyricsMessage(songId, userId, 0L);
 			}
 		}
 	}
@@ -57,8 +57,8 @@ class LyricsInfoListener implements HttpRequestListener {
 	@Override
 	public void requestError(BaseHttpRequest baseHttpRequest, String error) {
 		// Errors retry after half a second, and the count is not changed here.
-		if (activity.lyricsRequestCount < 3) {
-			activity.scheduleLyricsCheck(songId, userId, 500L);
+		if (activity.lyricsInfoRequestCount < 3) {
+			activity.sendLyricsInfoMessage(songId, userId, 500L);
 		}
 	}
 

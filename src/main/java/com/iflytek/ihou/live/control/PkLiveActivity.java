@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.weldabex.logic.base.LogicManager;
+import cn.weldabex.logic.base.WebSocketInvoker;
 import cn.weldabex.logic.pk.PkEventType;
 import cn.weldabex.logic.pk.PkManager;
 import cn.weldabex.logic.pk.db.PkDbHelper;
@@ -40,7 +40,7 @@ import cn.weldabex.ui.kickhall.manager.SeekManager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.iflytek.voicefx.BitmapConfig;
-import com.iflytek.voicefx.BitmapLoader;
+import com.iflytek.voicefx.BitmapHelper;
 import com.iflytek.voicefx.RunConfig;
 import com.iflytek.challenge.control.LoadingDialog;
 import com.iflytek.challenge.control.OnCancelProgressListener;
@@ -50,9 +50,9 @@ import com.iflytek.challenge.engine.ParseXmlResource;
 import com.iflytek.challenge.entity.ChallengePrefs;
 import com.iflytek.download.entity.DownloadInfo;
 import com.iflytek.http.BitmapMultiInputStream;
-import com.iflytek.http.HttpRequestManager;
+import com.iflytek.http.RequestFactory;
 import com.iflytek.http.request.ApiUrls;
-import com.iflytek.http.request.HttpTask;
+import com.iflytek.http.request.PostRequest;
 import com.iflytek.http.request.SongInfoRequest;
 import com.iflytek.http.request.json.WinRateResponse;
 import com.iflytek.http.request.xml.EmptyRequest;
@@ -113,7 +113,7 @@ import com.iflytek.ihou.live.player.RtmpClient;
 import com.iflytek.ihou.live.player.RtmpClientListener;
 import com.iflytek.ihou.live.player.RtmpErrorParser;
 import com.iflytek.ihou.live.player.RtmpStreamClient;
-import com.iflytek.ihou.live.request.LyricsRequest;
+import com.iflytek.ihou.live.request.LyricsLoader;
 import com.iflytek.ihoupkclient.LeaguerActivity;
 import com.iflytek.ihoupkclient.LoginActivity;
 import com.iflytek.ihoupkclient.MyMissionActivity;
@@ -287,16 +287,16 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private Button rightFollowButton;
     private TextView leftPkRateText;
     private TextView rightPkRateText;
-    private RelativeLayout challengeResultView;
+    RelativeLayout challengeResultView;
     private ImageView resultBg;
-    private TextView resultTip;
+    TextView resultTip;
     private TextView resultSongName;
     String streamServer;
     boolean handlerReleased;
     boolean challengeEnded;
     boolean resultSent;
     private boolean playStarted;
-    private boolean engineStarted;
+    boolean engineStarted;
     boolean listening;
     boolean singing;
     boolean alreadySelected;
@@ -364,7 +364,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     boolean useRtmp = false;
     private boolean receiverRegistered = false;
     boolean started = false;
-    private boolean finishing = false;
+    boolean finishing = false;
     int requestId = 1;
     boolean screenPaused = false;
     private int screenWidth = 0;
@@ -385,13 +385,19 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     Bitmap countdownBitmap = null;
     private int sceneType = 0;
     boolean signedUp = false;
-    HttpTask winRateTask = null;
+    boolean networkWarningShown;
+    boolean isChallengerTurn;
+    // Set when a played stream has stopped; the listen and sing tasks wait for it.
+    boolean streamReleased = true;
+    boolean playStoppedForPublish;
+    String publishToken;
+    PostRequest winRateTask = null;
     private long resultShownTime = 0L;
     private int waitQueueIndex = -1;
-    private int sentenceIndex = -1;
+    int sentenceIndex = -1;
     int userStatusRetry = 0;
     int winRateRetry = 0;
-    private int loadRetryCount = 0;
+    int loadRetryCount = 0;
     boolean playRetrying = false;
     int playRetryCount = 0;
     int publishRetryCount = 0;
@@ -411,6 +417,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private UserAvatarTarget leftAvatarTarget = new UserAvatarTarget(this, UserSide.LeftUser);
     private UserAvatarTarget rightAvatarTarget = new UserAvatarTarget(this, UserSide.RightUser);
     ImageCarousel refresher = new ImageCarousel(this);
+    SongListLoadTask songListTask;
 
     /**
      * Makes sure the "resource" database exists before anything reads from it.
@@ -863,7 +870,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         List words = new ArrayList<>();
         int size = tokens.size();
         for (int i = 0; i < size; i++) {
-            if (lyricsView.parser.getWordTypes().get(i) == ParseXmlResource.EWordType.WORD_TYPE) {
+            if (((AiSingInputToken) tokens.get(i)).wordType == ParseXmlResource.EWordType.WORD_TYPE) {
                 words.add(tokens.get(i));
             }
         }
@@ -874,7 +881,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Skipped after destroy. The old bitmap is detached from the view before it is recycled. The
      * bar update only runs when the bitmap control is still alive.
      */
-    private void showScoreBitmap(int score, float ratio, UserSide side) {
+    void showScoreBitmap(int score, float ratio, UserSide side) {
         if (!destroyed) {
             scoreImage.setImageBitmap(null);
             if (scoreBitmap != null && !scoreBitmap.isRecycled()) {
@@ -894,7 +901,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     // Only 520 (show) and 521 (remove) tip messages are posted.
-    private void sendTipMessage(int what, int msgId, long delay) {
+    void sendTipMessage(int what, int msgId, long delay) {
         if (handler != null && (520 == what || 521 == what)) {
             handler.sendMessageDelayed(handler.obtainMessage(what, msgId, 0), delay);
         }
@@ -904,7 +911,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Converts the bitmap to a texture and hands it to the screen to apply on its own thread. A
      * failed conversion is dropped without changing the background.
      */
-    private void setBackgroundBitmap(Bitmap bitmap) {
+    void setBackgroundBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             LTexture texture = createTexture(bitmap);
             if (texture != null) {
@@ -917,7 +924,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * The old frame texture is disposed, unless it is the shared default texture, which must never
      * be disposed. A null bitmap falls back to that default.
      */
-    private void setUserAvatarBitmap(Bitmap bitmap, UserSide side) {
+    void setUserAvatarBitmap(Bitmap bitmap, UserSide side) {
         if (UserSide.LeftUser == side) {
             if (screen.leftFrame != null && screen.leftFrame != screen.userDefaultBg) {
                 screen.leftFrame.dispose();
@@ -1027,33 +1034,33 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Runs off the UI thread. It builds a new engine each time, points it at the local lyrics file
      * only if saving that file succeeded, then picks the audio source from the cache strategy.
      */
-    private void preparePlayback(DownloadInfo info) {
+    void preparePlayback(DownloadInfo info) {
         String cachePath = null;
-        lyricsFileName = info.lyricsFile;
+        lyricsFileName = info.resourceNo;
         evaluationEngine = new EvaluationEngine();
         evaluationEngine.setListener(this);
-        MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity", "mp3 url: " + info.mp3Url);
-        if (Util.savePKLiveLyricsLocalPath(this, info.lyricsFile)) {
-            File lyricsFile = getFileStreamPath(info.lyricsFile);
+        MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity", "mp3 url: " + info.url);
+        if (Util.savePKLiveLyricsLocalPath(this, info.resourceNo)) {
+            File lyricsFile = getFileStreamPath(info.resourceNo);
             if (lyricsFile.exists()) {
                 evaluationEngine.setLyricsPath(lyricsFile.getAbsolutePath());
             }
         }
-        PlayerCacheManager.PlayStrategy strategy = PlayerCacheManager.getInstance().getPlayStrategy(info.mp3Url);
+        PlayerCacheManager.PlayStrategy strategy = PlayerCacheManager.getInstance().getPlayStrategy(info.url);
         String audioUrl;
         switch (strategy.playType) {
             case Play_Local:
                 audioUrl = strategy.cachePath;
                 break;
             case Play_Network:
-                audioUrl = info.mp3Url;
+                audioUrl = info.url;
                 break;
             // Network playback that should also fill the cache. Unknown strategies take the same
             // path, so a cache path is always set for them.
             case Play_Network_And_Cache:
             case Play_Type_Unknow:
-                audioUrl = info.mp3Url;
-                cachePath = PlayerCacheManager.getInstance().getCacheFilePath(info.mp3Url);
+                audioUrl = info.url;
+                cachePath = PlayerCacheManager.getInstance().getCacheFilePath(info.url);
                 break;
             default:
                 audioUrl = null;
@@ -1090,7 +1097,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Shows the end-of-challenge card. Spectators get the final-score view. Players get the result
      * view with their own win or lose banner. Both auto-close through message 518 after 15 s.
      */
-    private void showChallengeResult(ChallengeSong song, ChallengeResultMessage endEvent) {
+    void showChallengeResult(ChallengeSong song, ChallengeResultMessage endEvent) {
         resultShowing = true;
         clearScoreImages();
         if (leftScoreImage != null && rightScoreImage != null) {
@@ -1225,7 +1232,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * The info argument is not used.
      */
     private void requestRoomAddress(PkUserInfo info, String roomId) {
-        LogicManager.getInstance().requestRoomAddress(roomId);
+        WebSocketInvoker.getInstance().getRoomAddress(roomId);
     }
 
     /**
@@ -1484,7 +1491,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * The lyrics, lyrics-info, song-info and resource senders all post a Bundle to the handler.
      * They do nothing once the handler is gone.
      */
-    private void sendGetLyrics(String resourceNo, long delay) {
+    void sendGetLyrics(String resourceNo, long delay) {
         MusicLog.printLog("pkdebug", "sendMsgGetLysics");
         if (handler != null) {
             Bundle bundle = new Bundle();
@@ -1493,13 +1500,13 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void fetchSongInfo(String resourceNo, String progNo) {
+    void fetchSongInfo(String resourceNo, String progNo) {
         SongInfoRequest request = new SongInfoRequest(this, resourceNo, progNo, new SongInfoListener(this, resourceNo, progNo));
-        request.setErrorListener(new SongInfoErrorListener(this));
-        request.start();
+        request.setListener(new SongInfoErrorListener(this));
+        request.sendRequest();
     }
 
-    private void sendSongInfoMessage(String resourceNo, String progNo, long delay) {
+    void sendSongInfoMessage(String resourceNo, String progNo, long delay) {
         if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.resourceNo, resourceNo);
@@ -1509,7 +1516,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     private void attentionRequest(String followUserHashId, String userHashId, View view) {
-        HttpRequestManager.request(new FollowUserRequest(followUserHashId, userHashId), ApiUrls.getRelationAddUrl(), true,
+        RequestFactory.createRequestWithListener(new FollowUserRequest(followUserHashId, userHashId), ApiUrls.getRelationAddUrl(), true,
                 new FollowRequestCallback(this, view));
     }
 
@@ -1517,7 +1524,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Skipped when a selection is already recorded. A challenge target means accepting that user's
      * song. Otherwise it is a fresh selection.
      */
-    private void requestResource(String resourceNo, String progNo, String challengeUserHashId) {
+    void requestResource(String resourceNo, String progNo, String challengeUserHashId) {
         MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity", "Get resource start");
         if (!alreadySelected) {
             if (challengeUserHashId != null) {
@@ -1529,7 +1536,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void sendResourceMessage(String resourceNo, String progNo, String challengeUserHashId, long delay) {
+    void sendResourceMessage(String resourceNo, String progNo, String challengeUserHashId, long delay) {
         if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.resourceNo, resourceNo);
@@ -1885,7 +1892,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     private void fetchPkStatus() {
-        HttpRequestManager.send(new EmptyRequest(), ApiUrls.getWopaiRewardListUrl(), false, true,
+        RequestFactory.startRequest(new EmptyRequest(), ApiUrls.getWopaiRewardListUrl(), false, true,
                 new WopaiRewardListener(this));
     }
 
@@ -2464,7 +2471,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         App.mChallengeResourceNo = null;
     }
 
-    private void sendLyricsInfoMessage(String resourceNo, String lyricsUrl, long delay) {
+    void sendLyricsInfoMessage(String resourceNo, String lyricsUrl, long delay) {
         if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.resourceNo, resourceNo);
@@ -2480,10 +2487,10 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void fetchPkWinRate(String userHashId, String championId, String challengerId) {
         winRateRetry = 0;
         if (winRateTask != null) {
-            winRateTask.cancel();
+            winRateTask.cancelRequest();
         }
-        winRateTask = HttpRequestManager.send(new PkWinRateRequest(userHashId, championId, challengerId),
-                ApiUrls.getPkWinRateUrl(), true, true, new PkWinRateListener(this));
+        winRateTask = RequestFactory.startRequest(new PkWinRateRequest(userHashId, championId, challengerId),
+                ApiUrls.getPkUserInformationListUrl(), true, true, new PkWinRateListener(this));
     }
 
     /**
@@ -2529,7 +2536,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * message 519 after the given delay. Stream listeners are cleared first, so no callbacks
      * arrive during teardown.
      */
-    private boolean exitWithDelay(long delay) {
+    boolean exitWithDelay(long delay) {
         finishing = true;
         MusicLog.printLog("pkdebug", "finishActivityByDelay");
         runOnUiThread(new FinishRunnable(this));
@@ -2608,14 +2615,14 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void fetchLyricsInfo(String resourceNo, String lyricsUrl) {
+    void fetchLyricsInfo(String resourceNo, String lyricsUrl) {
         // Counted separately from the download retries.
         lyricsInfoRequestCount++;
-        HttpRequestManager.send(new LyricsInfoRequest(resourceNo), ApiUrls.getLyricsInfoUrl(), false, true,
+        RequestFactory.startRequest(new LyricsInfoRequest(resourceNo), ApiUrls.getLyricsUpdatedTimeUrl(), false, true,
                 new LyricsInfoListener(this, resourceNo, lyricsUrl));
     }
 
-    private void sendLyricsMessage(String resourceNo, String lyricsUrl, long delay) {
+    void sendLyricsMessage(String resourceNo, String lyricsUrl, long delay) {
         if (handler != null) {
             Bundle bundle = new Bundle();
             bundle.putString(IntentKeys.resourceNo, resourceNo);
@@ -2658,9 +2665,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * Runs off the UI thread. A failed fetch is retried 500 ms later while fewer than 3 attempts
      * have been made. After that the song plays without lyrics.
      */
-    private void downloadLyrics(String resourceNo, String lyricsUrl) {
+    void downloadLyrics(String resourceNo, String lyricsUrl) {
         lyricsRequestCount++;
-        String result = LyricsRequest.fetch(resourceNo, lyricsUrl);
+        String result = LyricsLoader.loadLyrics(resourceNo, userInfo.hashId);
         if (result != null) {
             LyricsDbHelper.getInstance(this).insertOrUpdate(resourceNo, result, String.valueOf(System.currentTimeMillis()));
             loadLyrics(Util.loadPKLiveLyrics(resourceNo));
@@ -2688,15 +2695,15 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 getWindow().clearFlags(2);
                 return;
             case 1:
-                countdownBitmap = BitmapLoader.loadAsset(getApplicationContext(), "pklive_start_1.png", BitmapConfig.ARGB_4444);
+                countdownBitmap = BitmapHelper.loadAssetBitmap(getApplicationContext(), "pklive_start_1.png", BitmapConfig.ARGB_4444);
                 break;
             case 2:
-                countdownBitmap = BitmapLoader.loadAsset(getApplicationContext(), "pklive_start_2.png", BitmapConfig.ARGB_4444);
+                countdownBitmap = BitmapHelper.loadAssetBitmap(getApplicationContext(), "pklive_start_2.png", BitmapConfig.ARGB_4444);
                 break;
             case 3:
                 // Step 3 also removes the persistent waiting tip.
                 sendTipMessage(521, 2131296368, 0L);
-                countdownBitmap = BitmapLoader.loadAsset(getApplicationContext(), "pklive_start_3.png", BitmapConfig.ARGB_4444);
+                countdownBitmap = BitmapHelper.loadAssetBitmap(getApplicationContext(), "pklive_start_3.png", BitmapConfig.ARGB_4444);
                 break;
             default:
                 return;
@@ -2853,7 +2860,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * and ...368, stay until removed. A persistent tip only takes the line if nothing else is
      * showing. Repeating the tip already on screen does nothing.
      */
-    private void showTip(int msgId) {
+    void showTip(int msgId) {
         if ((StringUtil.isNullOrEmpty(currentMsg) || !currentMsg.equals(getString(msgId))) && messageView != null) {
             switch (msgId) {
                 case 2131296361:
@@ -2896,7 +2903,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void removeTip(int msgId) {
+    void removeTip(int msgId) {
         switch (msgId) {
             case 2131296361:
             case 2131296362:
@@ -2961,7 +2968,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         return config.streamType == 1;
     }
 
-    private void showErrorDialog(int msgId) {
+    void showErrorDialog(int msgId) {
         if (-1 != msgId) {
             if (errorDialog == null) {
                 errorDialog = new CustomDialog(this).createCommonDlg(2130903187, 0, 0);
@@ -2977,7 +2984,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         return System.currentTimeMillis() - Long.valueOf(updateTime) > 86400000L;
     }
 
-    private void updateFireworkCount(int count) {
+    void updateFireworkCount(int count) {
         runOnUiThread(new FireworkCountRunnable(this, count));
     }
 
@@ -3005,7 +3012,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         NodeJsInvoker.getInstance().useProp(requestId++, propId, 1, targetId);
     }
 
-    private void updateLipCount(int count) {
+    void updateLipCount(int count) {
         runOnUiThread(new LipCountRunnable(this, count));
     }
 
@@ -3016,7 +3023,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
     }
 
-    private void updateSlipperCount(int count) {
+    void updateSlipperCount(int count) {
         runOnUiThread(new SlipperCountRunnable(this, count));
     }
 
@@ -3025,7 +3032,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
      * set. The view follows the local engine's player only while this client publishes. Otherwise
      * it follows the stream player.
      */
-    private void loadLyrics(String lyrics) {
+    void loadLyrics(String lyrics) {
         try {
             if (lyricsView != null) {
                 synchronized (lyricsView) {
@@ -3303,7 +3310,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     }
 
     private void fetchUserDetail(String userHashId) {
-        HttpRequestManager.send(new UserDetailRequest(userHashId), ApiUrls.getUserDetailUrl(), true, true,
+        RequestFactory.startRequest(new UserDetailRequest(userHashId, userHashId), ApiUrls.getUserInfoUrl(), true, true,
                 new UserDetailListener(this));
     }
 
@@ -4074,6 +4081,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     public void onConnect() {
         MusicLog.printLog("nodedebug", "nodejs---onConnect");
         nodeRetryCount = 0;
+        // Logs in to the room on every (re)connect; a guest's hash id "0" is sent as the token.
+        NodeJsInvoker.getInstance().sendLogin(requestId++, roomInfo.getId(), userInfo.hashId, userInfo.nickname);
     }
 
     @Override
@@ -4157,7 +4166,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         // An RTMP connect failure with this exact message fails at once with the dedicated
         // message. Other errors are retried through 513 until publishRetryCount reaches 5.
         if (wrapper != null && RtmpErrorParser.ErrType.ERR_RTMP_CONNECT == wrapper.type
-                && "\u9274\u6743\u5931\u8d25".equalsIgnoreCase(wrapper.message)) {
+                && "\u9274\u6743\u5931\u8d25".equalsIgnoreCase(wrapper.info)) {
             handler.obtainMessage(524, 1, 2131296377).sendToTarget();
         } else if (publishRetryCount >= 5) {
             handler.obtainMessage(524, 2, 0).sendToTarget();
@@ -4216,6 +4225,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         handler.removeMessages(512);
         playStarted = false;
         listening = false;
+        streamReleased = true;
     }
 
     @Override
@@ -4898,6 +4908,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         handler.removeMessages(512);
         playStarted = false;
         listening = false;
+        streamReleased = true;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import com.iflytek.ihoupkclient.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,12 +22,12 @@ class PkLiveActivityReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals(
 				android.net.ConnectivityManager.CONNECTIVITY_ACTION)) {
 
-			if (act.networkWatching && !act.networkWarningShown) {
+			if (PkLiveActivity.isRunning && !act.networkWarningShown) {
 				String type=CheckNetworkType.getENetworkType(act);
 				// This compares string references, not contents, so it matches only when
 				// getENetworkType returns this same literal.
 				if("2g" == type){
-					act.showWarning(R.string.chlg_network_message);
+					act.showErrorDialog(R.string.chlg_network_message);
 					act.networkWarningShown = true;
 				}
 
@@ -43,16 +44,16 @@ class PkLiveActivityReceiver extends BroadcastReceiver {
 				return;
 			}
 
-			act.alreadySelectSong = act.isAlreadySelectSong();
+			act.alreadySelected = act.isAlreadySelectSong();
 
 				// When a song is already selected, the user is asked to confirm the replacement.
 				// Otherwise the song is replaced right away.
-				if (act.alreadySelectSong) {
-					act.confirmReplaceSong(
+				if (act.alreadySelected) {
+					act.sendTipMessage(
 								520, 2131296370
 								, 0L);
 				} else {
-					act.replaceSong(songId, act.currentSongId, null, 0L);
+					act.sendResourceMessage(songId, act.songProgNo, null, 0L);
 				}
 			
 		}

@@ -661,7 +661,7 @@ public class PkLiveActivityScreen extends Screen {
 						this.handler.removeMessages(1537);
 					} else {
 						if (listener != null) {
-							listener.onAnimationNext(aniType);
+							listener.onAnimationFinish(aniType);
 						}
 					}
 					break;
@@ -680,7 +680,7 @@ public class PkLiveActivityScreen extends Screen {
 						}
 					} else {
 						if (listener != null) {
-							listener.onAnimationNext(aniType);
+							listener.onAnimationFinish(aniType);
 						}
 					}
 					break;
@@ -692,7 +692,7 @@ public class PkLiveActivityScreen extends Screen {
 						eggTickCount = 0;
 					} else {
 						if (listener != null) {
-							listener.onAnimationNext(aniType);
+							listener.onAnimationFinish(aniType);
 						}
 					}
 					break;
@@ -706,7 +706,7 @@ public class PkLiveActivityScreen extends Screen {
 						}
 					} else {
 						if (listener != null) {
-							listener.onAnimationNext(aniType);
+							listener.onAnimationFinish(aniType);
 						}
 					}
 					break;
@@ -732,7 +732,7 @@ public class PkLiveActivityScreen extends Screen {
 						lipSpriteBase.setVisible(false);
 					} else {
 						if(listener!=null) {
-							listener.onAnimationNext(aniType);
+							listener.onAnimationFinish(aniType);
 						}
 					}
 					break;
@@ -744,7 +744,7 @@ public class PkLiveActivityScreen extends Screen {
 						slipperThird.setVisible(false);
 					} else {
 						if (listener != null) {
-							listener.onAnimationNext(aniType);
+							listener.onAnimationFinish(aniType);
 						}
 					}
 					break;
@@ -1135,7 +1135,7 @@ public class PkLiveActivityScreen extends Screen {
 		if (clapEffect == null && listener!=null) {
 			listener.onAnimationFinish(AnimationType.AnimationClap);
 		} else {
-			if (listener!= null && listener.onAnimationStart(AnimationType.AnimationClap)) {
+			if (listener!= null && listener.onAnimationNext(AnimationType.AnimationClap)) {
 				clapEffect.setVisible(true);
 				// Message 1537 hides the clap after 1.5 s.
 				this.handler.sendMessageDelayed(this.handler.obtainMessage(1537), 1500);
@@ -1154,7 +1154,7 @@ public class PkLiveActivityScreen extends Screen {
 			}
 		}
 		if (listener != null
-				&& listener.onAnimationStart(AnimationType.AnimationEgg)) {
+				&& listener.onAnimationNext(AnimationType.AnimationEgg)) {
 			if (eggEffect != null) {
 				eggActive = true;
 				eggEffect.resetSize();
@@ -1180,7 +1180,7 @@ public class PkLiveActivityScreen extends Screen {
 				flowerEffect = null;
 			}
 		}
-		if (listener != null && listener.onAnimationStart(AnimationType.AnimationFlower)) {
+		if (listener != null && listener.onAnimationNext(AnimationType.AnimationFlower)) {
 			if (flowerEffect != null) {
 				flowerEffect.resetSize();
 				loadFlowerParticles();
@@ -1272,7 +1272,7 @@ public class PkLiveActivityScreen extends Screen {
 		// set.
 		if (loadLipSprites()) {
 			if (listener != null
-					&& listener.onAnimationStart(AnimationType.AnimationLip)) {
+					&& listener.onAnimationNext(AnimationType.AnimationLip)) {
 				hintSprite1.setLocation(screenWidth * 0.25F - 128,screenHeight / 4);
 				lipSprite.setLocation(screenWidth * 0.25F - 50,screenHeight / 4);
 				this.lipStep = 0;
@@ -1393,7 +1393,7 @@ public class PkLiveActivityScreen extends Screen {
 		currentAnimation = AnimationType.AnimationSlipper;
 		if (loadSlipperSprites()) {
 			if (listener != null
-					&& listener.onAnimationStart(AnimationType.AnimationSlipper)) {
+					&& listener.onAnimationNext(AnimationType.AnimationSlipper)) {
 				slipperStep = 0;
 				slipperScale = 1.0F;
 				if (slipperMain != null) {
@@ -1448,7 +1448,7 @@ public class PkLiveActivityScreen extends Screen {
 		currentAnimation = AnimationType.AnimationFireWork;
 		if (loadFireworkSprites()) {
 			if (this.listener != null
-					&& this.listener.onAnimationStart(AnimationType.AnimationFireWork)) {
+					&& this.listener.onAnimationNext(AnimationType.AnimationFireWork)) {
 				// The rocket starts at the lower right and moves up-left by about 4% of the screen
 				// per step.
 				this.fireworkSprite.setLocation(0.8F * this.screenWidth,

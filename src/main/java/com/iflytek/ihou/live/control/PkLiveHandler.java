@@ -57,8 +57,8 @@ class PkLiveHandler extends Handler {
 			// wait until publishing has started before moving on
 			if (activity.useRtmp) {
 				if (activity.rtmpClient.isPublishing() 
-						&& !activity.isPaused
-						&& activity.isOnStage) {
+						&& !activity.inCall
+						&& activity.singing) {
 					// Clears any queued 514 so only one polling chain survives once the condition
 					// is met.
 					activity.handler.removeMessages(514);
@@ -67,8 +67,8 @@ class PkLiveHandler extends Handler {
 				}
 			} else {
 				if (activity.streamClient.isPublishing()
-						&& !activity.isPaused
-						&& activity.isOnStage) {
+						&& !activity.inCall
+						&& activity.singing) {
 					activity.handler.removeMessages(514);
 					activity.handler.obtainMessage(515).sendToTarget();
 					break;
@@ -83,16 +83,16 @@ class PkLiveHandler extends Handler {
 		case 516: {
 			final String programNo = ((Bundle) msg.obj).getString(
 					IntentKeys.progNo);
-			final String lyricsUrl = ((Bundle) msg.obj).getString(
+			final String resourceNo = ((Bundle) msg.obj).getString(
 					IntentKeys.resourceNo);
 			final String hashId = ((Bundle) msg.obj).getString(
-					IntentKeys.loginUserHashId);
-			activity.tryLyricsFetchAndApply(programNo, lyricsUrl, hashId);
+					IntentKeys.challengeUserHashId);
+			activity.requestResource(resourceNo, programNo, hashId);
 			break;
 		}
 		case 517:
 			// Ignores animation requests while exiting or before the player exists.
-			if (activity.musicPlayer == null || activity.isExiting) {
+			if (activity.musicPlayer == null || activity.finishing) {
 				break;
 			}
 			// stop previous playing
@@ -103,43 +103,34 @@ class PkLiveHandler extends Handler {
 
 			// A new animation and its sound start only when nothing is queued and animations are
 			// not paused; the previous one was stopped either way.
-			if (activity.pendingAnimations.size() == 0 && !activity.animationsPaused) {
+			if (activity.pendingAnimations.size() == 0 && !activity.screenPaused) {
 				// Sound plays locally when this user is on stage or local playback is enabled.
-				final boolean local = activity.isOnStage
-						|| activity.localPlayback;
+				final boolean local = activity.singing
+						|| activity.audioToggled;
 				switch (type) {
 					case AnimationClap:
 						activity.screen.startClap();
-						activity.musicPlayer.playClip(
-								"applaus.mp3",
-								local);
+						activity.musicPlayer.openIfAllowed("applaus.mp3", !local);
 						break;
 					case AnimationFlower:
 						activity.screen.startFlower();
-						activity.musicPlayer.playClip(
-								"flowers.mp3", local);
+						activity.musicPlayer.openIfAllowed("flowers.mp3", !local);
 						break;
 					case AnimationEgg:
 						activity.screen.startEgg();
-						activity.musicPlayer.playClip(
-								"eggs.mp3", local);
+						activity.musicPlayer.openIfAllowed("eggs.mp3", !local);
 						break;
 					case AnimationFireWork:
 						activity.screen.startFirework();
-						activity.musicPlayer.playClip(
-								"firework.mp3",
-								local);
+						activity.musicPlayer.openIfAllowed("firework.mp3", !local);
 						break;
 					case AnimationLip:
 						activity.screen.startLip();
-						activity.musicPlayer.playClip(
-								"lip.mp3", local);
+						activity.musicPlayer.openIfAllowed("lip.mp3", !local);
 						break;
 					case AnimationSlipper:
 						activity.screen.startSlipper();
-						activity.musicPlayer.playClip(
-								"slipper.mp3",
-								local);
+						activity.musicPlayer.openIfAllowed("slipper.mp3", !local);
 						break;
 					default:
 						break;
@@ -147,19 +138,19 @@ class PkLiveHandler extends Handler {
 			}
 			break;
 		case 518:
-			if(activity.challengeActive){
+			if(activity.resultShowing){
 				activity.resetChallengeState();
 			}
 			break;
 		case 519:
 			// exit the activity
-			activity.exitApp();
+			activity.exitGame();
 			break;
 		case 520:
-			activity.updateSongInfo(msg.arg1);
+			activity.showTip(msg.arg1);
 			break;
 		case 521:
-			activity.updateSignal(msg.arg1);
+			activity.removeTip(msg.arg1);
 			break;
 		case 522:
 			activity.resetProgress();
@@ -169,7 +160,7 @@ class PkLiveHandler extends Handler {
 			break;
 		case 524:
 			// wait until the stream is ready before handling
-			if (!activity.isPaused && activity.isOnStage) {
+			if (!activity.inCall && activity.singing) {
 				activity.handler.removeMessages(524);
 				activity.handleSingError(msg.arg1, msg.arg2);
 				break;
@@ -180,7 +171,7 @@ class PkLiveHandler extends Handler {
 			
 		case 525:
 			// notify the sing end only once
-			if (!activity.singEndSent) {
+			if (!activity.resultSent) {
 				activity.handler.removeMessages(525);
 				MusicLog.printLog(ELogLevel.ERROR,
 						"PkLiveActivity",
@@ -197,52 +188,52 @@ class PkLiveHandler extends Handler {
 				}
 				
 				NodeJsInvoker.getInstance().sendResult(
-						activity.requestSeq++, msg.arg1, msg.arg2);
-				activity.singEndSent = true;
+						activity.requestId++, msg.arg1, msg.arg2);
+				activity.resultSent = true;
 			}
 			break;
 		case 527:
-			activity.handleNsconnectFail();
+			activity.showCountdown(0, 0);
 			break;
 		case 528:
-			activity.handleNsconnectRetryFail(msg.arg1, msg.arg2);
+			activity.showCountdown(msg.arg1, msg.arg2);
 			break;
 		case 529:
-			activity.handleNotice((String) msg.obj);
+			activity.loadLyrics((String) msg.obj);
 			break;
 		case 530:
 			NodeJsInvoker.getInstance().disconnect();
 			break;
 		case 531:
-			if (!activity.isExiting) {
+			if (!activity.finishing) {
 				// Removes queued 531 messages only while not exiting.
 				activity.handler.removeMessages(531);
 			}
 			break;
 		case 532:
-			activity.loadLyricsIfCached(
-					((Bundle) msg.obj).getString(IntentKeys.progNo));
+			activity.loadLyricsByResource(
+					((Bundle) msg.obj).getString(IntentKeys.resourceNo));
 			break;
 		case 533:
-			activity.updateBalanceAndSong(
-					((Bundle) msg.obj).getString(IntentKeys.progNo),
-					((Bundle) msg.obj).getString(IntentKeys.updateTime));
+			activity.fetchLyricsInfo(
+					((Bundle) msg.obj).getString(IntentKeys.resourceNo),
+					((Bundle) msg.obj).getString(IntentKeys.lyricsUrl));
 			break;
 		case 534:
-			activity.finishSong(
-					((Bundle) msg.obj).getString(IntentKeys.progNo),
-					((Bundle) msg.obj).getString(IntentKeys.updateTime));
+			activity.downloadLyrics(
+					((Bundle) msg.obj).getString(IntentKeys.resourceNo),
+					((Bundle) msg.obj).getString(IntentKeys.lyricsUrl));
 			break;
 		case 535:
-			activity.handleRed5StreamStart(
-					((Bundle) msg.obj).getString(IntentKeys.progNo),
-					((Bundle) msg.obj).getString(IntentKeys.resourceNo));
+			activity.fetchSongInfo(
+					((Bundle) msg.obj).getString(IntentKeys.resourceNo),
+					((Bundle) msg.obj).getString(IntentKeys.progNo));
 			break;
 		case 536:
 			// Clears duplicates before stopping the poll timer.
 			activity.handler.removeMessages(536);
-			if (activity.pollTimer != null) {
-				activity.pollTimer.stop();
+			if (activity.evaluationEngine != null) {
+				activity.evaluationEngine.stop();
 			}
 			break;
 			
@@ -250,24 +241,24 @@ class PkLiveHandler extends Handler {
 			activity.removeDialog(0);
 			// show the main pane
 			activity.mainLayout.setVisibility(View.VISIBLE);
-			activity.showExtendFrameworkTip(activity.getDensityTipId());
+			activity.showErrorDialog(activity.getNetworkTipId());
 			break;
 			
 		case 770:
-			activity.imageCarousel.showCurrent();
+			activity.refresher.showCurrent();
 			break;
 			
 		case 771:
-			activity.refreshCuePanel();
+			activity.showNextTip();
 			break;
 			
 		case 772:
-			activity.showCountdown();
+			activity.slideOutSongName();
 			break;
 			
 		case 773: {
 			final String hashId = ((Bundle) msg.obj).getString(
-					IntentKeys.userHashId);
+					IntentKeys.userAlbumUrl);
 			// Skips loading when the hash id is null or whitespace; any running song list task is
 			// cancelled before a new one starts with page "1".
 			if (!StringUtil.isNullOrWhiteSpace(hashId)) {

@@ -30,7 +30,7 @@ class PkLiveScreenHandler extends Handler {
 			if (screen.clapEffect != null) {
 				screen.clapEffect.setVisible(false);
 				if (screen.listener != null) {
-					screen.listener.stopAnimation(AnimationType.AnimationClap);
+					screen.listener.onAnimationFinish(AnimationType.AnimationClap);
 				}
 			}
 			break;

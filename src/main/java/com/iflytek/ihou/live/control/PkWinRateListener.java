@@ -28,23 +28,23 @@ class PkWinRateListener implements HttpRequestListener {
 		if (!"0000".equalsIgnoreCase(activity.pkRateInfo.returnCode)) {
 			activity.pkRateInfo = null;
 			// The count rises in startHttpRequest, so at most three sends happen in total.
-			if (activity.winRateRequestCount < 3)
-				activity.winRateRequest.send();
+			if (activity.winRateRetry < 3)
+				activity.winRateTask.startRequest();
 		}
 	}
 
 	@Override
 	public void requestError(BaseHttpRequest baseHttpRequest, String error) {
 		activity.pkRateInfo = null;
-		if (activity.winRateRequestCount < 3)
-			activity.winRateRequest.send();
+		if (activity.winRateRetry < 3)
+			activity.winRateTask.startRequest();
 	}
 
 	@Override
 	public void startHttpRequest(BaseHttpRequest baseHttpRequest,
 			String requestUrl) {
 		// Counts every send, retries included, which bounds the retries above.
-		activity.winRateRequestCount++;
+		activity.winRateRetry++;
 	}
 
 	final PkLiveActivity activity;

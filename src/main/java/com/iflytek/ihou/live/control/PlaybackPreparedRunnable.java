@@ -30,7 +30,7 @@ class PlaybackPreparedRunnable implements Runnable {
         if (ConnectionMgr.getInstance(activity.getApplicationContext()).getCurrentNetworkType() == ConnectivityManager.TYPE_WIFI) {
             isOnline = true;
         }
-        activity.lyricsPlayer.play(audioPath, strategy.playType, !isOnline);
+        activity.evaluationEngine.play(audioPath, strategy.playType, !isOnline);
     }
     
 }

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import com.iflytek.ihoupkclient.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,12 +124,12 @@ public class ProgramGridAdapter extends BaseAdapter
             holder.imageView.setLayoutParams(itemLayoutParams);
         }
         // Items must be RoomInfo instances, or this cast throws.
-        String name = ((RoomInfo) items.get(position)).title;
+        String name = ((RoomInfo) items.get(position)).userName;
 
         // With no fetcher set, rows show only titles until setImageFetcher triggers a redraw.
         if (imageFetcher != null)
         {
-            imageFetcher.loadImage(((RoomInfo) items.get(position)).imageUrl,
+            imageFetcher.loadImage(((RoomInfo) items.get(position)).userPic,
                     holder.imageView);
         }
         holder.titleView.setText(name);

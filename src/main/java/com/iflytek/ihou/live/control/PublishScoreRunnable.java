@@ -21,12 +21,12 @@ class PublishScoreRunnable implements Runnable {
 
 		BattleMessage battle = activity.currentChallenge;
 		if (battle != null) {
-			switch (battle.user.role) {
+			switch (battle.challenge.singer) {
 			case CHAMPION:
-				activity.showUserScore((int) value, score, UserSide.LeftUser);
+				activity.showScoreBitmap((int) value, score, UserSide.LeftUser);
 				break;
 			case Challenger:
-				activity.showUserScore((int) value, score, UserSide.RightUser);
+				activity.showScoreBitmap((int) value, score, UserSide.RightUser);
 				break;
 			}
 		}

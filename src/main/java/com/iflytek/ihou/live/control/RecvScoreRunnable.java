@@ -23,13 +23,13 @@ class RecvScoreRunnable implements Runnable {
 		BattleMessage battle = activity.currentChallenge;
 		// With no current challenge there is no side to draw on, so nothing is shown.
 		if (battle != null) {
-			switch (battle.user.role) {
+			switch (battle.challenge.singer) {
 			case CHAMPION:
 				// The fractional part of the value is dropped by the cast.
-				activity.showUserScore((int) user.value, score, UserSide.LeftUser);
+				activity.showScoreBitmap((int) user.totalScore, score, UserSide.LeftUser);
 				break;
 			case Challenger:
-				activity.showUserScore((int) user.value, score, UserSide.RightUser);
+				activity.showScoreBitmap((int) user.totalScore, score, UserSide.RightUser);
 				break;
 			}
 		}

@@ -1,7 +1,7 @@
 package com.iflytek.ihou.live.control;
 
 import com.iflytek.ihou.app.App;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeMessage;
+import com.iflytek.ihou.live.nodejs.entity.BattleMessage;
 import com.iflytek.util.AsynTask;
 import com.iflytek.util.AsynTask.IAsynTaskListener;
 import com.iflytek.util.MusicLog;
@@ -15,10 +15,10 @@ import com.iflytek.util.Util;
 class Red5ListenTask implements IAsynTaskListener {
 
     final PkLiveActivity activity;
-    final ChallengeMessage challenge;
+    final BattleMessage challenge;
     final String singerId;
 
-    Red5ListenTask(PkLiveActivity activity, ChallengeMessage challenge, String singerId) {
+    Red5ListenTask(PkLiveActivity activity, BattleMessage challenge, String singerId) {
         this.activity = activity;
         this.challenge = challenge;
         this.singerId = singerId;
@@ -27,20 +27,20 @@ class Red5ListenTask implements IAsynTaskListener {
     @Override
     public void onStartTask(AsynTask asynTask) {
         // Records which resource is about to be listened to before the background work starts.
-        activity.currentResourceNo = challenge.player.resourceNo;
+        activity.songResourceNo = challenge.song.resourceNo;
     }
 
     @Override
     public void onExecuteTask(AsynTask asynTask) {
         // Bounds the wait below to about ten seconds, ten checks one second apart.
         int checkTimes = 10;
-        if (activity.isListening) {
+        if (activity.listening) {
             activity.rtmpClient.stopRtmpPlay();
         }
         
         // Waits until the old stream reports released and listening has ended; after ten checks it
         // gives up and carries on regardless.
-        while (!activity.streamReleased || activity.isListening) {
+        while (!activity.streamReleased || activity.listening) {
             if (checkTimes-- > 0) {
                 MusicLog.printLog("tagred5", "handleStartListen: checkTimes " + checkTimes);
                 try {
@@ -56,12 +56,12 @@ class Red5ListenTask implements IAsynTaskListener {
         // The flags are reset even if the wait timed out, so the next stream starts from a known
         // state.
         activity.streamReleased = false;
-        activity.isStreamStarted = false;
+        activity.started = false;
         if(activity.currentChallenge != null)
         {
             // The champion's turn clears isChallengerTurn and the challenger's turn sets it; any
             // other role leaves it unchanged.
-            switch(activity.currentChallenge.challenger.role)
+            switch(activity.currentChallenge.challenge.singer)
             {
             case CHAMPION:
                 activity.isChallengerTurn = false;
@@ -76,27 +76,27 @@ class Red5ListenTask implements IAsynTaskListener {
 
     @Override
     public void onFinishTask(AsynTask asynTask) {
-        // If another listen request already set isListening, this one is dropped so two listens do
+        // If another listen request already set listening, this one is dropped so two listens do
         // not overlap.
-        if (activity.isListening) {
+        if (activity.listening) {
             MusicLog.printLog(ELogLevel.ERROR, "PkLiveActivity", "Last start listen msg not handle over, return!!!");
             return;
         }
         
         MusicLog.printLog("tagred5", "onFinishTask :Red5_listenq");
         
-        activity.isStopped = false;
-        activity.isListening = true;
+        activity.finishing = false;
+        activity.listening = true;
         activity.playRetryCount = 0;
-        activity.scoreSum = 0;
-        if (activity.scoreRecords != null)
-            activity.scoreRecords.clear();
+        activity.totalScore = 0;
+        if (activity.cuePointScores != null)
+            activity.cuePointScores.clear();
         
         // A running lyrics player is stopped; otherwise only the flag is cleared.
-        if (activity.lyricsPlayer != null && activity.isLyricsPlaying) {
-            activity.lyricsPlayer.stop();
+        if (activity.evaluationEngine != null && activity.engineStarted) {
+            activity.evaluationEngine.stop();
         } else {
-            activity.isLyricsPlaying = false;
+            activity.engineStarted = false;
         }
 
         // Publishing is stopped before playback starts on the same client.
@@ -107,14 +107,14 @@ class Red5ListenTask implements IAsynTaskListener {
         /*
          * 根据规则重新拼接url
          */
-        String temp = activity.listenUrlBase;
+        String temp = activity.streamServer;
         if(Util.isNeedRepalceUrl())
-            temp = Util.replaceUrl(activity.listenUrlBase, App.getDomainDics());
+            temp = Util.replaceUrl(activity.streamServer, App.getDomainDics());
         // Four placeholders are appended: challenger id with "_", room id, singer id, resource
         // number, concatenated with no separators.
         temp = temp + "%s%s%s%s";
         String streamIdTemp = challenge.challenger.id + "_";
-        activity.streamUrl = String.format(temp, streamIdTemp, activity.roomInfo.getRoomId(), singerId, challenge.player.resourceNo);
+        activity.playUrl = String.format(temp, streamIdTemp, activity.roomInfo.getId(), singerId, challenge.song.resourceNo);
         
         if (activity.handler != null) {
             activity.handler.sendEmptyMessage(522);
@@ -122,7 +122,7 @@ class Red5ListenTask implements IAsynTaskListener {
             activity.handler.sendMessageDelayed(activity.handler.obtainMessage(512), 100);
         }
         
-        activity.isRecording = false;
+        activity.singing = false;
         activity.recordButton.setText(2131296390);
     }
     

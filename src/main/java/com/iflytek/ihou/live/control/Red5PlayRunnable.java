@@ -1,7 +1,7 @@
 package com.iflytek.ihou.live.control;
 
 /**
- * Retries RTMP playback of streamUrl while listening, not stopped or destroyed and not already
+ * Retries RTMP playback of playUrl while listening, not stopped or destroyed and not already
  * playing.
  */
 class Red5PlayRunnable implements Runnable {
@@ -14,12 +14,12 @@ class Red5PlayRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (activity.streamUrl != null && !activity.isStopped && !activity.isDestroyed && !activity.rtmpClient.isPlaying() && activity.isListening) {
-            activity.isPlayRequested = true;
+        if (activity.playUrl != null && !activity.finishing && !activity.destroyed && !activity.rtmpClient.isPlaying() && activity.listening) {
+            activity.playRetrying = true;
             activity.playStoppedForPublish = false;
-            if (activity.rtmpClient.startRtmpPlay(activity.streamUrl)) {
+            if (activity.rtmpClient.startRtmpPlay(activity.playUrl)) {
                 // The singing button is shown only when playback actually started.
-                activity.showSingingButton(activity.currentResourceNo, 0L);
+                activity.sendGetLyrics(activity.songResourceNo, 0L);
             }
         }
     }

@@ -17,14 +17,14 @@ class Red5PublishRunnable implements Runnable {
     @Override
     public void run() {
         //添加重试机制 
-        if ((activity.streamUrl != null)  && !activity.isStopped && activity.publishToken != null && activity.resourceNo != null && !activity.isDestroyed
+        if ((activity.playUrl != null)  && !activity.finishing && activity.publishToken != null && activity.songResourceNo != null && !activity.destroyed
                 && !activity.rtmpClient.isPublishing() && activity.publishRetryCount < 5) {
             // Score buffers are cleared so a retried publish does not carry scores from the failed
             // attempt.
-            activity.publishScores.clear();
-            activity.scoreList.clear();
-            MusicLog.printLog("tagred5", "Retry red5 publish count: "  + activity.publishRetryCount + ", url: " + activity.streamUrl + ", resourceNo: " + activity.resourceNo);
-            activity.rtmpClient.startRtmpPublish(activity.streamUrl, null, activity.publishToken, activity.resourceNo, false);
+            activity.scoreResults.clear();
+            activity.coverData.clear();
+            MusicLog.printLog("tagred5", "Retry red5 publish count: "  + activity.publishRetryCount + ", url: " + activity.playUrl + ", resourceNo: " + activity.songResourceNo);
+            activity.rtmpClient.startRtmpPublish(activity.playUrl, null, activity.publishToken, activity.songResourceNo, false);
             // Counted after the call, so at most five attempts run.
             activity.publishRetryCount++;
         }

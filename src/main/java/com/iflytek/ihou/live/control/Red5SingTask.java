@@ -2,7 +2,7 @@ package com.iflytek.ihou.live.control;
 
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.CryptoUtil;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeMessage;
+import com.iflytek.ihou.live.nodejs.entity.BattleMessage;
 import com.iflytek.util.AsynTask;
 import com.iflytek.util.AsynTask.IAsynTaskListener;
 import com.iflytek.util.Util;
@@ -14,9 +14,9 @@ import com.iflytek.util.Util;
 class Red5SingTask implements IAsynTaskListener {
 
     final PkLiveActivity activity;
-    final ChallengeMessage challenge;
+    final BattleMessage challenge;
 
-    Red5SingTask(PkLiveActivity activity, ChallengeMessage challenge) {
+    Red5SingTask(PkLiveActivity activity, BattleMessage challenge) {
         this.activity = activity;
         this.challenge = challenge;
     }
@@ -29,7 +29,7 @@ class Red5SingTask implements IAsynTaskListener {
     @Override
     public void onExecuteTask(AsynTask asynTask) {
         int checkTimes = 10;
-        if (activity.isListening) {
+        if (activity.listening) {
             // Marks playback as stopped because of publishing, before playback is stopped.
             activity.playStoppedForPublish = true;
             activity.rtmpClient.stopRtmpPlay();
@@ -37,7 +37,7 @@ class Red5SingTask implements IAsynTaskListener {
         
         // Set before waiting, so the lyrics-playing state is already true while the stream is
         // released.
-        activity.isLyricsPlaying = true;
+        activity.engineStarted = true;
         // Waits at most ten checks of 100 ms, about one second, for the played stream to be
         // released.
         while (!activity.streamReleased) {
@@ -52,10 +52,10 @@ class Red5SingTask implements IAsynTaskListener {
             }
         }
         activity.streamReleased = false;
-        activity.isStreamStarted = false;
+        activity.started = false;
         if(activity.currentChallenge != null)
         {
-            switch(activity.currentChallenge.challenger.role)
+            switch(activity.currentChallenge.challenge.singer)
             {
             case CHAMPION:
                 activity.isChallengerTurn = false;
@@ -70,16 +70,16 @@ class Red5SingTask implements IAsynTaskListener {
         /*
          * 根据新规则重新拼接url
          */
-        String temp = activity.publishUrlBase;
+        String temp = activity.streamServer;
         if(Util.isNeedRepalceUrl())
-            temp = Util.replaceUrl(activity.publishUrlBase, App.getDomainDics());
+            temp = Util.replaceUrl(activity.streamServer, App.getDomainDics());
         temp = temp + "%s%s%s%s";
         String streamIdTemp = challenge.challenger.id + "_";
-        // streamId and streamUrl use the same four parts in the same order, so they always name
+        // streamName and playUrl use the same four parts in the same order, so they always name
         // the same stream.
-        activity.streamId = streamIdTemp + activity.roomInfo.getRoomId() + activity.userInfo.userId + challenge.player.resourceNo;
-        activity.streamUrl = String.format(temp, streamIdTemp, activity.roomInfo.getRoomId(), activity.userInfo.userId, challenge.player.resourceNo);
-        activity.resourceNo = challenge.player.resourceNo;
+        activity.streamName = streamIdTemp + activity.roomInfo.getId() + activity.userInfo.userId + challenge.song.resourceNo;
+        activity.playUrl = String.format(temp, streamIdTemp, activity.roomInfo.getId(), activity.userInfo.userId, challenge.song.resourceNo);
+        activity.songResourceNo = challenge.song.resourceNo;
         // A fresh token is derived from the user id each time a publish starts.
         activity.publishToken = CryptoUtil.encryptWithNow(activity.userInfo.userId);
         // Resets the publish retry budget that the retry runnables cap at five.
@@ -94,7 +94,7 @@ class Red5SingTask implements IAsynTaskListener {
 
     @Override
     public void onFinishTask(AsynTask asynTask) {
-        activity.isRecording = true;
+        activity.singing = true;
         activity.recordButton.setText(2131296390);
     }
     

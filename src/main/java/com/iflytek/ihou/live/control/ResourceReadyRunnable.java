@@ -7,10 +7,10 @@ import com.iflytek.download.entity.DownloadInfo;
  */
 class ResourceReadyRunnable implements Runnable {
 
-    final ResourceDownloadListener owner;
+    final SongInfoErrorListener owner;
     final DownloadInfo resource;
 
-    ResourceReadyRunnable(ResourceDownloadListener owner, DownloadInfo resource) {
+    ResourceReadyRunnable(SongInfoErrorListener owner, DownloadInfo resource) {
         this.owner = owner;
         this.resource = resource;
     }
@@ -18,7 +18,7 @@ class ResourceReadyRunnable implements Runnable {
     @Override
     public void run() {
         if (resource != null) {
-            owner.activity.handleResourceLoaded(resource);
+            owner.activity.preparePlayback(resource);
         }
     }
 

@@ -16,13 +16,13 @@ class RtmpPlayRunnable implements Runnable {
     
     @Override
     public void run() {
-        if (activity.streamUrl != null  && !activity.isStopped && !activity.isDestroyed && !activity.streamClient.isPlaying() && activity.isListening) {
-            activity.isPlayRequested = true ;
+        if (activity.playUrl != null  && !activity.finishing && !activity.destroyed && !activity.streamClient.isPlaying() && activity.listening) {
+            activity.playRetrying = true ;
             // Post-increment compares the old count: tries happen at 0, 1 and 2.
             if (activity.playRetryCount++ < 3) {
-                MusicLog.printLog(ELogLevel.INFO, "PkLiveActivity", "Retry rtmp play count: "  + activity.playRetryCount + ", url: " + activity.streamUrl);
-                if (activity.streamClient.startPlayStream(activity.streamUrl)) {
-                    activity.showSingingButton(activity.currentResourceNo, 0L);
+                MusicLog.printLog(ELogLevel.INFO, "PkLiveActivity", "Retry rtmp play count: "  + activity.playRetryCount + ", url: " + activity.playUrl);
+                if (activity.streamClient.startPlayStream(activity.playUrl)) {
+                    activity.sendGetLyrics(activity.songResourceNo, 0L);
                 } else {
                     MusicLog.printLog(ELogLevel.WARN, "PkLiveActivity", "Rtmp publish not stop, delay 500ms do rtmp play retry");
                     // A failed start is retried 500 ms later through message 512.

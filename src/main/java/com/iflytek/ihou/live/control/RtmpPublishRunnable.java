@@ -18,13 +18,13 @@ class RtmpPublishRunnable implements Runnable {
     @Override
     public void run() {
         //添加重试机制 
-        if ((activity.streamUrl != null) && !activity.isStopped && activity.publishToken != null && activity.resourceNo != null && !activity.isDestroyed
+        if ((activity.playUrl != null) && !activity.finishing && activity.publishToken != null && activity.songResourceNo != null && !activity.destroyed
                 && !activity.streamClient.isPublishing() && activity.publishRetryCount < 5) {
             // Clears scores gathered by the failed attempt before publishing again.
-            activity.publishScores.clear();
-            activity.scoreList.clear();
-            MusicLog.printLog(ELogLevel.INFO, "PkLiveActivity", "Retry rtmp publish count: "  + activity.publishRetryCount + ", url: " + activity.streamUrl + ", resourceNo: " + activity.resourceNo);
-            activity.streamClient.startPublishStream(activity.streamUrl, activity.publishToken, activity.resourceNo, "IHouLive", "22kAAC");
+            activity.scoreResults.clear();
+            activity.coverData.clear();
+            MusicLog.printLog(ELogLevel.INFO, "PkLiveActivity", "Retry rtmp publish count: "  + activity.publishRetryCount + ", url: " + activity.playUrl + ", resourceNo: " + activity.songResourceNo);
+            activity.streamClient.startPublishStream(activity.playUrl, activity.publishToken, activity.songResourceNo, "IHouLive", "22kAAC");
             // Incremented after each attempt, capping retries at five.
             activity.publishRetryCount++;
         }

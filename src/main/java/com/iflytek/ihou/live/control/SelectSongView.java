@@ -52,7 +52,7 @@ import java.util.UUID;
  * 主唱选歌View实现类
  */
 public class SelectSongView extends FrameLayout implements View.OnClickListener,AdapterView.OnItemClickListener, HttpRequestListener,
-        AlphabetPositionListener {
+        ListViewClickHandler {
 
     /**
      * The view keeps a back stack of states: ProgramItemView (program grid), SingerInfoView
@@ -134,7 +134,7 @@ public class SelectSongView extends FrameLayout implements View.OnClickListener,
      * the type field must be assigned this exact object.
      */
     private static final String SearchMore="more";
-    private OnSelectSongListener listener=null;
+    private SongListClickListener listener=null;
     private boolean mSearchState=false;
     /**
      * Once the program list has loaded, initProgramInfo does not request it again, so mProgramList
@@ -730,7 +730,7 @@ public class SelectSongView extends FrameLayout implements View.OnClickListener,
         mGridViewApt.setImageFetcher(fetcher);      
     }
 
-    public void setOnSelectSongListener(OnSelectSongListener listener) {
+    public void setOnSelectSongListener(SongListClickListener listener) {
         this.listener = listener;
     }
 

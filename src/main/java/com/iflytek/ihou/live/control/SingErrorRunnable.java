@@ -15,13 +15,13 @@ class SingErrorRunnable implements Runnable {
     
     @Override
     public void run() {
-        activity.isInPk = false;
+        activity.singing = false;
         
         // With no lyrics player, only the playing flag is cleared.
-        if(activity.lyricsPlayer != null)
-            activity.lyricsPlayer.stop();
+        if(activity.evaluationEngine != null)
+            activity.evaluationEngine.stop();
         else
-            activity.isLyricsPlaying = false;
+            activity.engineStarted = false;
         // Stops publishing on whichever client useRtmp selects.
         if (activity.useRtmp) {
             if (activity.rtmpClient.isPublishing()) {

@@ -29,18 +29,18 @@ class SongInfoListener implements CommonRequestListener {
     @Override
     public void onRequestCommonError(CommonRequest request, String error) {
         //Retry get resource info
-        if (activity.resourceRetryCount < 3 && !activity.isDestroyed) {
-            MusicLog.printLog(ELogLevel.WARN, "PkLiveActivity", "Get resource fail: " + activity.resourceRetryCount);
-            activity.resourceRetryCount++;
+        if (activity.loadRetryCount < 3 && !activity.destroyed) {
+            MusicLog.printLog(ELogLevel.WARN, "PkLiveActivity", "Get resource fail: " + activity.loadRetryCount);
+            activity.loadRetryCount++;
             // Each retry is requested again with a 500 ms delay.
-            activity.getAudioByResource(resourceNo, resourceUrl, 500L);
+            activity.sendSongInfoMessage(resourceNo, resourceUrl, 500L);
         } else {
             MusicLog.printLog(ELogLevel.ERROR, "PkLiveActivity", "Get resource error!");
-            if (!activity.isDestroyed) {
+            if (!activity.destroyed) {
                 activity.handler.removeMessages(535);
                 // Resets the counter so the next resource request gets its full retry budget.
-                activity.resourceRetryCount = 0;
-                activity.isInPk = false;
+                activity.loadRetryCount = 0;
+                activity.singing = false;
                 activity.sendTipMessage(520, 2131296361, 0L);
                 activity.handler.obtainMessage(524, 3, 0).sendToTarget();
             }

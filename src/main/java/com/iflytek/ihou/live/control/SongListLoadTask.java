@@ -40,9 +40,9 @@ class SongListLoadTask extends AsyncTask {
 	}
 	
 	protected void applyResult(final List resultList) {
-		activity.urlItems = resultList;
-		activity.imageCarousel.reset();
-		activity.imageCarousel.showCurrent();
+		activity.cachedItems = resultList;
+		activity.refresher.reset();
+		activity.refresher.showCurrent();
 	}
 
 	@Override
@@ -58,6 +58,6 @@ class SongListLoadTask extends AsyncTask {
 	@Override
 	protected void onPreExecute() {
 		// Clears the old list so the carousel shows nothing while loading.
-		activity.urlItems = null;
+		activity.cachedItems = null;
 	}
 }

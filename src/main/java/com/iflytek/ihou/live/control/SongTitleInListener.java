@@ -16,14 +16,14 @@ class SongTitleInListener implements Animation.AnimationListener {
 
 	public void onAnimationEnd(Animation animation) {
 		// An empty or missing queue schedules message 772 after 5 seconds instead of showing more.
-		if (activity.pendingMessages == null || activity.pendingMessages.size() == 0) {
+		if (activity.tipQueue == null || activity.tipQueue.size() == 0) {
 			activity.handler.sendEmptyMessageDelayed(772, 5000L);
 		} else {
 			// Drops the message that just finished; if more remain, the panel is refreshed to show
 			// the next one.
-			activity.pendingMessages.poll();
-			if (activity.pendingMessages.size() != 0) {
-				activity.refreshCuePanel();
+			activity.tipQueue.poll();
+			if (activity.tipQueue.size() != 0) {
+				activity.showNextTip();
 			} else {
 				activity.handler.sendEmptyMessageDelayed(772, 5000L);
 			}
@@ -36,6 +36,6 @@ class SongTitleInListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationStart(Animation animation) {
-		activity.songNameView.setText(text);
+		activity.songNameText.setText(text);
 	}
 }

@@ -17,7 +17,7 @@ class SongTitleOutListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         if( activity.currentChallenge != null ){
-            activity.songNameText.setText( StringUtil.getSongName( activity.currentChallenge.songInfo.title )  );
+            activity.songNameText.setText( StringUtil.getSongName( activity.currentChallenge.song.name )  );
         } else {
             activity.songNameText.setText( null );
         }

@@ -1,7 +1,7 @@
 package com.iflytek.ihou.live.control;
 
 import com.iflytek.ihou.app.App;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeMessage;
+import com.iflytek.ihou.live.nodejs.entity.BattleMessage;
 import com.iflytek.util.AsynTask;
 import com.iflytek.util.AsynTask.IAsynTaskListener;
 import com.iflytek.util.MusicLog;
@@ -14,10 +14,10 @@ import com.iflytek.util.Util;
 class StreamListenTask implements IAsynTaskListener {
 
     final PkLiveActivity activity;
-    final ChallengeMessage challenge;
+    final BattleMessage challenge;
     final String singerId;
 
-    StreamListenTask(PkLiveActivity activity, ChallengeMessage challenge, String singerId) {
+    StreamListenTask(PkLiveActivity activity, BattleMessage challenge, String singerId) {
         this.activity = activity;
         this.challenge = challenge;
         this.singerId = singerId;
@@ -25,20 +25,20 @@ class StreamListenTask implements IAsynTaskListener {
 
     @Override
     public void onStartTask(AsynTask asynTask) {
-        activity.currentResourceNo = challenge.player.resourceNo;
+        activity.songResourceNo = challenge.song.resourceNo;
     }
 
     @Override
     public void onExecuteTask(AsynTask asynTask) {
         // At most ten one-second checks, roughly ten seconds, before continuing.
         int checkTimes = 10;
-        if (activity.isListening) {
+        if (activity.listening) {
             activity.streamClient.stopPlayStream();
         }
         
         // Waits for the previous stream to be released and listening to end, or for the retry
         // budget to run out.
-        while (!activity.streamReleased || activity.isListening) {
+        while (!activity.streamReleased || activity.listening) {
             if (checkTimes-- > 0) {
                 try {
                     Thread.sleep(1000);
@@ -51,11 +51,11 @@ class StreamListenTask implements IAsynTaskListener {
         }
         // Flags are reset unconditionally, including after a timeout.
         activity.streamReleased = false;
-        activity.isStreamStarted = false;
+        activity.started = false;
         if(activity.currentChallenge != null)
         {
             // Only the champion and challenger roles change isChallengerTurn.
-            switch(activity.currentChallenge.challenger.role)
+            switch(activity.currentChallenge.challenge.singer)
             {
             case CHAMPION:
                 activity.isChallengerTurn = false;
@@ -71,25 +71,25 @@ class StreamListenTask implements IAsynTaskListener {
     @Override
     public void onFinishTask(AsynTask asynTask) {
         // A listen already in progress makes this request return without changing anything.
-        if (activity.isListening) {
+        if (activity.listening) {
             MusicLog.printLog(ELogLevel.ERROR, "PkLiveActivity", "Last start listen msg not handle over, return!!!");
             return;
         }
 
         MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity", "onFinishTask :handleStartListenMsg");
 
-        activity.isStopped = false;
-        activity.isListening = true;
+        activity.finishing = false;
+        activity.listening = true;
         activity.playRetryCount = 0;
-        activity.scoreSum = 0;
-        if (activity.scoreRecords != null)
-            activity.scoreRecords.clear();
+        activity.totalScore = 0;
+        if (activity.cuePointScores != null)
+            activity.cuePointScores.clear();
 
         // Stops lyrics only if a player exists and is playing; otherwise clears the playing flag.
-        if (activity.lyricsPlayer != null && activity.isLyricsPlaying) {
-            activity.lyricsPlayer.stop();
+        if (activity.evaluationEngine != null && activity.engineStarted) {
+            activity.evaluationEngine.stop();
         } else {
-            activity.isLyricsPlaying = false;
+            activity.engineStarted = false;
         }
 
         // Any active publish stream is deleted before playback is set up.
@@ -100,14 +100,14 @@ class StreamListenTask implements IAsynTaskListener {
         /*
          * 根据规则重新拼接url
          */
-        String temp = activity.listenUrlBase;
+        String temp = activity.streamServer;
         if(Util.isNeedRepalceUrl())
-            temp = Util.replaceUrl(activity.listenUrlBase, App.getDomainDics());
+            temp = Util.replaceUrl(activity.streamServer, App.getDomainDics());
         // Stream URL is base plus challenger id and "_", room id, singer id and resource number,
         // joined directly.
         temp = temp + "%s%s%s%s";
         String streamIdTemp = challenge.challenger.id + "_";
-        activity.streamUrl = String.format(temp, streamIdTemp, activity.roomInfo.getRoomId(), singerId, challenge.player.resourceNo);
+        activity.playUrl = String.format(temp, streamIdTemp, activity.roomInfo.getId(), singerId, challenge.song.resourceNo);
         
         if (activity.handler != null) {
             // Message 522 is sent immediately and 512 after 100 ms, so they arrive in that order.
@@ -115,7 +115,7 @@ class StreamListenTask implements IAsynTaskListener {
             activity.handler.sendMessageDelayed(activity.handler.obtainMessage(512), 100);
         }
         
-        activity.isRecording = false;
+        activity.singing = false;
         activity.recordButton.setText(2131296390);
     }
 }

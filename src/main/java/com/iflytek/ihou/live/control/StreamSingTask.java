@@ -2,7 +2,7 @@ package com.iflytek.ihou.live.control;
 
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.CryptoUtil;
-import com.iflytek.ihou.live.nodejs.entity.ChallengeMessage;
+import com.iflytek.ihou.live.nodejs.entity.BattleMessage;
 import com.iflytek.util.AsynTask;
 import com.iflytek.util.AsynTask.IAsynTaskListener;
 import com.iflytek.util.Util;
@@ -13,9 +13,9 @@ import com.iflytek.util.Util;
 class StreamSingTask implements IAsynTaskListener {
 
     final PkLiveActivity activity;
-    final ChallengeMessage challenge;
+    final BattleMessage challenge;
 
-    StreamSingTask(PkLiveActivity activity, ChallengeMessage challenge) {
+    StreamSingTask(PkLiveActivity activity, BattleMessage challenge) {
         this.activity = activity;
         this.challenge = challenge;
     }
@@ -29,7 +29,7 @@ class StreamSingTask implements IAsynTaskListener {
     public void onExecuteTask(AsynTask asynTask) {
         // At most ten 100 ms checks, roughly one second, before proceeding without a release.
         int checkTimes = 10;
-        if (activity.isListening) {
+        if (activity.listening) {
             activity.streamClient.stopPlayStream();
         }
         
@@ -46,10 +46,10 @@ class StreamSingTask implements IAsynTaskListener {
         }
         // Flags are reset whether the release came or the wait ran out.
         activity.streamReleased = false;
-        activity.isStreamStarted = false;
+        activity.started = false;
         if(activity.currentChallenge != null)
         {
-            switch(activity.currentChallenge.challenger.role)
+            switch(activity.currentChallenge.challenge.singer)
             {
             case CHAMPION:
                 activity.isChallengerTurn = false;
@@ -64,16 +64,16 @@ class StreamSingTask implements IAsynTaskListener {
         /*
          * 根据新规则重新拼接url
          */
-        String temp = activity.publishUrlBase;
+        String temp = activity.streamServer;
         if(Util.isNeedRepalceUrl())
-            temp = Util.replaceUrl(activity.publishUrlBase, App.getDomainDics());
+            temp = Util.replaceUrl(activity.streamServer, App.getDomainDics());
         temp = temp + "%s%s%s%s";
         String streamIdTemp = challenge.challenger.id + "_";
         // The stream id concatenates challenger id and "_", room id, user id and resource number,
         // matching the URL's order.
-        activity.streamId = streamIdTemp + activity.roomInfo.getRoomId() + activity.userInfo.userId + challenge.player.resourceNo;
-        activity.streamUrl = String.format(temp, streamIdTemp, activity.roomInfo.getRoomId(), activity.userInfo.userId, challenge.player.resourceNo);
-        activity.resourceNo = challenge.player.resourceNo;
+        activity.streamName = streamIdTemp + activity.roomInfo.getId() + activity.userInfo.userId + challenge.song.resourceNo;
+        activity.playUrl = String.format(temp, streamIdTemp, activity.roomInfo.getId(), activity.userInfo.userId, challenge.song.resourceNo);
+        activity.songResourceNo = challenge.song.resourceNo;
         // The token is regenerated from the user id for every new publish.
         activity.publishToken = CryptoUtil.encryptWithNow(activity.userInfo.userId);
         // Resets the count checked against five by the publish retry runnables.
@@ -87,7 +87,7 @@ class StreamSingTask implements IAsynTaskListener {
 
     @Override
     public void onFinishTask(AsynTask asynTask) {
-        activity.isRecording = true;
+        activity.singing = true;
         activity.recordButton.setText(2131296390);
     }
     

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import com.iflytek.ihoupkclient.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -24,14 +24,14 @@ class UserAvatarTarget extends DefaultAsyncBitmapShow {
         // Only redraws while a challenge is in progress; with no current challenge the image is
         // dropped.
         if (this.activity.currentChallenge != null) {
-            PkLiveActivity.access$10500(this.activity, null, target);
+            this.activity.setUserAvatarBitmap(null, target);
         }
     }
 
     @Override
     public void setBitmap(Bitmap bitmap) {
         if (this.activity.currentChallenge != null) {
-            PkLiveActivity.access$10500(this.activity, bitmap, target);
+            this.activity.setUserAvatarBitmap(bitmap, target);
         }
         // The drawable is dropped after each bitmap so this object holds no image reference.
         this.mDrawable = null;

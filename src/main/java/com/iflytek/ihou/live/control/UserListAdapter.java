@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.ihoupkclient.R;
-import com.iflytek.ihou.live.entity.MessageInfo;
+import com.iflytek.ihou.live.entity.RoomUser;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
@@ -95,12 +95,12 @@ public class UserListAdapter extends BaseAdapter {
 			holder = (UserViewHolder) view.getTag();
 		}
 
-		MessageInfo message = (MessageInfo) items.get(position);
-		imageFetcher.loadImage(message.code, holder.avatar);
+		RoomUser message = (RoomUser) items.get(position);
+		imageFetcher.loadImage(message.picUrl, holder.avatar);
 		holder.genderIcon.setVisibility(View.VISIBLE);
 		// Unknown gender values get the male icon but keep it invisible, so only known genders
 		// show an icon.
-		switch (message.body) {
+		switch (message.gender) {
 		case FEMALE:
 			holder.genderIcon.setBackgroundResource(R.drawable.u_ic_gender_f);
 
@@ -117,7 +117,7 @@ public class UserListAdapter extends BaseAdapter {
 			break;
 		}
 
-		holder.nameText.setText(StringUtil.fromHttpToString(message.sender));
+		holder.nameText.setText(StringUtil.fromHttpToString(message.nickname));
 
 		return view;
 

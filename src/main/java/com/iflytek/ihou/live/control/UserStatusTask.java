@@ -35,7 +35,7 @@ class UserStatusTask implements AsynTask.IAsynTaskListener {
 
 	public void onFinishTask(AsynTask task) {
 		// Counted on every finish, success or not, so the retry limit covers all attempts.
-		activity.fetchAttempts++;
+		activity.userStatusRetry++;
 
 		if (result != null) { 
 			activity.songListLoaded = true;
@@ -71,7 +71,7 @@ class UserStatusTask implements AsynTask.IAsynTaskListener {
 		} else {
 			// Counter is incremented first, so attempts 1 to 3 trigger a new fetch and the fourth
 			// failure stops retrying.
-			if (activity.fetchAttempts <= 3) {// 获取数据失败时，重试3次
+			if (activity.userStatusRetry <= 3) {// 获取数据失败时，重试3次
 				activity.fetchUserStatus();
 			}
 		}

@@ -36,7 +36,7 @@ class WopaiRewardListener implements HttpRequestListener
 		// On any other code the old text stays as it was.
 		if ("0000".equals(response.returnCode))
 		{
-			activity.resultText.setText(response.value);
+			activity.resultTip.setText(response.value);
 		}
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Consumes every touch so that none reach the views beneath; the stored view is not used.
  */
-class SelectSongTouchListener implements android.view.View.OnTouchListener
+class WaitOverlayTouchListener implements android.view.View.OnTouchListener
 {
     final SelectSongView songView;
 
-    SelectSongTouchListener(SelectSongView songView)
+    WaitOverlayTouchListener(SelectSongView songView)
     {
         this.songView = songView;
     }

@@ -9,18 +9,18 @@ import com.iflytek.util.MusicLog.ELogLevel;
  * On a loaded song, resets the resource retry counter and handles the download off the calling
  * thread.
  */
-class ResourceDownloadListener implements SongInfoListener {
+class SongInfoErrorListener implements SongInfoListener {
 
     final PkLiveActivity activity;
 
-    ResourceDownloadListener(PkLiveActivity activity) {
+    SongInfoErrorListener(PkLiveActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSongInfoLoaded(final DownloadInfo info, boolean fromCache) {
         MusicLog.printLog(ELogLevel.INFO, "PkLiveActivity", "Get resource success");
-        activity.resourceRetryCount = 0;
+        activity.loadRetryCount = 0;
         
         // Handling runs on a new thread rather than the callback's thread.
         new Thread(new ResourceReadyRunnable(this, info)).start();

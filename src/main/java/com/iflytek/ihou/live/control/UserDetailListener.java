@@ -13,11 +13,11 @@ import java.io.ByteArrayOutputStream;
 /**
  * Sends a challenge and marks it sent on success.
  */
-class PkLiveStatusRequestCallback implements HttpRequestListener
+class UserDetailListener implements HttpRequestListener
 {
 	final PkLiveActivity activity;
 
-	PkLiveStatusRequestCallback(PkLiveActivity v)
+	UserDetailListener(PkLiveActivity v)
 	{
 		activity = v;
 	}
@@ -46,7 +46,7 @@ class PkLiveStatusRequestCallback implements HttpRequestListener
 		else if (response.returnCode.equals("0000"))
 		{
 			// Set only on success, never cleared here.
-			activity.challengeSent = true;
+			activity.signedUp = true;
 		}
 	}
 
