@@ -6,8 +6,12 @@
  *   firstPage; leaveScene -> sceneLeft; syncRoomInfo -> roomInfoSyn; getRoomAddress -> roomAddress
  *   (the live-room socket); any other event -> requestError 0001.
  * - Live room (room.socket.port): frames {seq, d}; each reply carries the request's seq.
- *   login -> login{rt.cd: 0000, or 0001 for a room not in the data, u.sid}; syncUserAll; syncSongListAll; chatMessage and addSong are
- *   passed to everyone in the room (addSong as songAdd); syncTime -> syncTime{t.tm}.
+ *   login{r.no, u.tk} -> login{rt.cd: 0000, or 0001 for a room not in the data, u.sid}, then (on 0000)
+ *   the pushes syncTime{t.tm}, syncUserAll, syncSongListAll and initRoomTalkingInfo{ml}; syncUserAll;
+ *   syncSongListAll; chatMessage and addSong are passed to everyone in the room (addSong as songAdd);
+ *   the client's syncTime is its answer to the push and gets none; leaveRoom takes the user out.
+ *   The user comes from u.tk ("0" for a guest, else the app's token "hashId|nickname|time",
+ *   DES with des.key + the prefix after its last "|", Base64).
  */
 package standin;
 
@@ -40,6 +44,8 @@ class Sockets {
 	private final List<Peer> room = new CopyOnWriteArrayList<Peer>();
 	/** Songs picked in the room, as syncSongListAll's "cl" items. */
 	private final JSONArray roomSongs = new JSONArray();
+	/** The room's chat, as initRoomTalkingInfo's "ml" items {m, u}. */
+	private final JSONArray roomChat = new JSONArray();
 
 	Sockets(StandIn s) {
 		this.s = s;
@@ -78,6 +84,8 @@ class Sockets {
 	/** One connected client. */
 	static class Peer {
 		final Socket socket;
+		/** The room's user entry ("u" of syncUserAll), set at login. */
+		JSONObject user;
 
 		Peer(Socket socket) {
 			this.socket = socket;
@@ -111,9 +119,7 @@ class Sockets {
 					.digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.UTF_8)));
 			peer.socket.getOutputStream().write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
 					+ "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			if (liveRoom) {
-				room.add(peer);
-			} else {
+			if (!liveRoom) {
 				JSONObject time = new JSONObject();
 				time.put("time", String.valueOf(System.currentTimeMillis()));
 				peer.send("timeSyn", time);
@@ -195,24 +201,33 @@ class Sockets {
 		}
 		if ("login".equals(name)) {
 			JSONObject rt = new JSONObject();
-			rt.put("cd", hasRoom(d.getJSONObject("r") == null ? null : d.getJSONObject("r").getString("no")) ? "0000" : "0001");
+			boolean ok = hasRoom(d.getJSONObject("r") == null ? null : d.getJSONObject("r").getString("no"));
+			rt.put("cd", ok ? "0000" : "0001");
 			JSONObject u = new JSONObject();
-			u.put("sid", UUID.randomUUID().toString().replace("-", ""));
+			String sid = UUID.randomUUID().toString().replace("-", "");
+			u.put("sid", sid);
 			data.put("rt", rt);
 			data.put("u", u);
 			send(peer, name, seq, data);
+			if (ok) {
+				peer.user = roomUser(d.getJSONObject("u") == null ? null : d.getJSONObject("u").getString("tk"), sid);
+				room.add(peer);
+				JSONObject time = new JSONObject();
+				JSONObject t = new JSONObject();
+				t.put("tm", String.valueOf(System.currentTimeMillis()));
+				time.put("t", t);
+				send(peer, "syncTime", 0, time);
+				onRoomEvent(peer, "syncUserAll", 0, null);
+				onRoomEvent(peer, "syncSongListAll", 0, null);
+				JSONObject history = new JSONObject();
+				history.put("ml", roomChat);
+				send(peer, "initRoomTalkingInfo", 0, history);
+			}
 		} else if ("syncUserAll".equals(name)) {
 			JSONArray users = new JSONArray();
-			for (int i = 0; i < room.size(); i++) {
-				JSONObject u = new JSONObject(true);
-				u.put("hid", String.valueOf(i + 1));
-				u.put("id", String.valueOf(i + 1));
-				u.put("nm", "guest " + (i + 1));
-				u.put("gd", 0);
-				u.put("sta", 0);
-				u.put("pic", "");
+			for (Peer p : room) {
 				JSONObject item = new JSONObject();
-				item.put("u", u);
+				item.put("u", p.user);
 				users.add(item);
 			}
 			data.put("ul", users);
@@ -220,20 +235,23 @@ class Sockets {
 		} else if ("syncSongListAll".equals(name)) {
 			data.put("cl", roomSongs);
 			send(peer, name, seq, data);
-		} else if ("syncTime".equals(name)) {
-			JSONObject t = new JSONObject();
-			t.put("tm", String.valueOf(System.currentTimeMillis()));
-			data.put("t", t);
-			send(peer, name, seq, data);
-		} else if ("chatMessage".equals(name)) {
+		} else if ("leaveRoom".equals(name)) {
+			room.remove(peer);
+		} else if ("chatMessage".equals(name) && peer.user != null) {
 			JSONObject m = d.getJSONObject("m") == null ? new JSONObject() : d.getJSONObject("m");
 			m.put("tm", String.valueOf(System.currentTimeMillis()));
 			JSONObject sender = new JSONObject();
-			sender.put("hid", "0");
-			sender.put("nm", "guest");
+			sender.put("hid", peer.user.getString("hid"));
+			sender.put("nm", peer.user.getString("nm"));
 			data.put("m", m);
 			data.put("us", sender);
 			data.put("ur", new JSONObject());
+			JSONObject said = new JSONObject();
+			said.put("m", m);
+			said.put("u", sender);
+			synchronized (roomChat) {
+				roomChat.add(said);
+			}
 			for (Peer p : room) {
 				send(p, name, seq, data);
 			}
@@ -254,6 +272,34 @@ class Sockets {
 				send(p, "songAdd", seq, item);
 			}
 		}
+	}
+
+	/** The user entry for a login token: the data set's user of the token's hash id, or a guest. */
+	private JSONObject roomUser(String tk, String sid) {
+		String hid = "0";
+		String nm = "guest";
+		if (tk != null && !"0".equals(tk) && tk.lastIndexOf('|') > 0) {
+			try {
+				int cut = tk.lastIndexOf('|');
+				byte[] plain = s.des(javax.crypto.Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(tk.substring(0, cut)),
+						s.settings.getProperty("des.key") + tk.substring(cut + 1));
+				String[] parts = new String(plain, StandardCharsets.UTF_8).split("\\|");
+				hid = parts[0];
+				nm = parts.length > 1 ? parts[1] : hid;
+			} catch (Exception e) {
+				// not a token of the app's key: a guest
+			}
+		}
+		JSONObject known = s.find("users", "UserHashID", hid);
+		JSONObject u = new JSONObject(true);
+		u.put("hid", hid);
+		u.put("id", sid);
+		u.put("nm", nm);
+		u.put("gd", 0);
+		u.put("sta", 0);
+		u.put("pic", known == null ? "" : s.fileUrl(known.getString("Avatar")));
+		u.put("alb", "");
+		return u;
 	}
 
 	private boolean hasRoom(String no) {

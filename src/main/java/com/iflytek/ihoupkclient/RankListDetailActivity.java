@@ -67,7 +67,7 @@ public class RankListDetailActivity extends BaseActivity {
      * 检查“更多”按钮是否需要显示
      * description: 如果需要显示，则同时设置为可见
      */
-    private void checkMoreButtonNeedVisible() {
+    void checkMoreButtonNeedVisible() {
         // The button is shown only while the server total, parsed with 0 as fallback, is greater
         // than the rows held. An unparseable total hides it.
         if (mPkTopUserEntity != null && mPkTopUserEntity.users != null

@@ -8,6 +8,7 @@ import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.logic.kickhall.KickType;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.LoginActivity;
 
@@ -25,7 +26,7 @@ class SongPageClickListener implements android.view.View.OnClickListener {
      */
     public void onClick(View view) {
         switch (view.getId()) {
-            case 2131363019:
+            case R.id.mark_song_icon:
                 if (TextUtils.isEmpty(App.getLoginUserHashId())) {
                     Intent loginIntent = new Intent(activity, LoginActivity.class);
                     // Login is started with request code 1 here, while the other login button uses
@@ -36,30 +37,30 @@ class SongPageClickListener implements android.view.View.OnClickListener {
                 activity.toggleCollect();
                 break;
 
-            case 2131363018:
+            case R.id.mark_song_icon_zone:
                 // The sing request is made before the kick type is set to DEFAULT_SING.
                 PlayerManager.getInstance().requestSing(activity.banner.getResourceNo(), "1", activity);
                 KickhallConfig.getInstance().setKickType(KickType.DEFAULT_SING);
                 break;
 
-            case 2131362321:
+            case R.id.ld_login_bt:
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivityForResult(intent, 16);
                 break;
 
-            case 2131363029:
+            case R.id.song_best_tv:
                 activity.viewPager.setCurrentItem(0);
                 break;
 
-            case 2131363030:
+            case R.id.song_pk_tv:
                 activity.viewPager.setCurrentItem(1);
                 break;
 
-            case 2131363031:
+            case R.id.song_person_tv:
                 activity.viewPager.setCurrentItem(2);
                 break;
 
-            case 2131363032:
+            case R.id.song_rank_tv:
                 activity.viewPager.setCurrentItem(3);
                 break;
         }

@@ -114,7 +114,7 @@ public class WeekSongActivity extends BaseActivity implements
 		case 2131362878:
 			startActivity(new Intent(WeekSongActivity.this, PkDetailInfoActivity.class));
 			break;
-		case 2131363080:
+		case 2131362066:
 			mSearchBar.setVisibility(View.GONE);
 			mSearchPanel.setVisibility(View.VISIBLE);
 			searchInput.requestFocus();

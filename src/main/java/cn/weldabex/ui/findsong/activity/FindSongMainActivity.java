@@ -831,7 +831,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 					{
 						String content = String.format(getString(2131296906), selectedWork.songName, selectedWork.workId);
 						ShareManager.getInstance()
-								.share(this, "http://www.songshare.example", selectedWork.songName, content, App.getUserInfo().nickName, null, selectedWork.workId, selectedWork.url,
+								.shareMusic(this, "http://www.songshare.example", selectedWork.songName, content, App.getUserInfo().nickName, null, selectedWork.workId, selectedWork.url,
 								App.getUserInfo().avatar);
 					}else if(selectedWork != null && selectedWork.localPath != null)
 					{
@@ -1090,14 +1090,14 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		Intent intent = null;
 		switch(view.getId())
 		{
-		case 2131362255:
+		case R.id.layout_search_entry:
 			KickhallConfig.getInstance().setKicking(false);
 			intent = new Intent(this, SearchSongsActivity.class);
 			break;
-		case 2131362256:
+		case R.id.layout_sort_entry:
 			intent = new Intent(this, SortFindSongActivity.class);
 			break;
-		case 2131362257:
+		case R.id.layout_singer_entry:
 			intent = new Intent(this, SingerFindSongActivity.class);
 			break;
 		case 2131362263:

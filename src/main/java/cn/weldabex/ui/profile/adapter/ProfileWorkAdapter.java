@@ -425,7 +425,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 	public void onClick(View view) {
 		int viewId = view.getId();
 		switch (viewId) {
-		case 2131362289:
+		case R.id.detail_export:
 			// Non-members go to the membership screen instead of exporting.
 			if (!App.getUserInfo().vip) {
 				Intent intent = new Intent(this.context, LeaguerActivity.class);
@@ -458,7 +458,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		}
 
 		// 顶部展开按钮
-		case 2131363176: {
+		case R.id.test_action: {
 			ChallengeHolder holder = (ChallengeHolder) view.getTag();
 			// Opens the panel only when both the panel and the seek bar are hidden; otherwise this
 			// tap closes the row.
@@ -527,7 +527,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		}
 
 		// 测试
-		case 2131363186: {
+		case R.id.detail_audition: {
 			Log.v("devlog2", "正在执行播放暂停1");
 			Intent intent = new Intent(this.context, PlayerService.class);
 			intent.setAction("com.iflyte.playorpause");
@@ -555,7 +555,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 					this.selectedTitle, this.playSeekBar, this.playerListener);
 			break;
 		}
-		case 2131362298: {
+		case R.id.reply: {
 			ChallengeHolder replayHolder = (ChallengeHolder) view.getTag();
 			this.currentButton = ((Button) view);
 			if (SeekManager.getInstance().isPlaying()) {
@@ -583,7 +583,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 					this.selectedTitle);
 			break;
 		}
-		case 2131363183: {
+		case R.id.enter: {
 			AlertDialog.Builder deleteDialog = new AlertDialog.Builder(
 					this.context);
 			deleteDialog.setMessage(this.context.getString(2131296878));

@@ -14,5 +14,6 @@ public class StartChallengeResponse extends ReturnStatus
     public String resourceNo;
     public String resourcePath;
     public String sessionId;
+    public String sessionKey;
     public String updateTime;
 }

@@ -72,9 +72,9 @@ public class OpenSessionRequest extends CommonRequest {
             singleSongInfo.title = downloadItem.title;
             singleSongInfo.dataPath = StoragePaths.sdcardDir
                     + downloadItem.resourceNo + ".data";
-            MusicLog.printLog("xinsheng", "伴奏版权" + accompanimentInfo.accompanyCopyright +" 伴奏类型" + accompanimentInfo.accompanyType);
-            singleSongInfo.accompanyCopyright = accompanimentInfo.accompanyCopyright;
-            singleSongInfo.accompanyType = accompanimentInfo.accompanyType;
+            MusicLog.printLog("xinsheng", "伴奏版权" + accompanimentInfo.localPath +" 伴奏类型" + accompanimentInfo.tag);
+            singleSongInfo.accompanyCopyright = accompanimentInfo.localPath;
+            singleSongInfo.accompanyType = accompanimentInfo.tag;
             singleSongInfo.sessionKey = response.sessionKey;
             ((ChallengeApplication) ((Activity) context)
                     .getApplication()).setSingleSongInfo(singleSongInfo);

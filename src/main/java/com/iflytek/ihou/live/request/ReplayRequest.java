@@ -55,22 +55,22 @@ public class ReplayRequest extends CommonRequest {
         super(listener);
         this.replayId = replayId;
         this.context = context;
-        this.mediaId = configWrapper.mediaInfo.mediaId;
+        this.mediaId = configWrapper.config.ruleUrl;
         this.userId = userId;
         this.roomId=roomId;
-        songName=configWrapper.mediaInfo.songName;
-        singerName=configWrapper.mediaInfo.singerName;
-        songType=configWrapper.mediaInfo.songType;
-        songCover=configWrapper.mediaInfo.songCover;
-        if(!StringUtil.isNullOrWhiteSpace(configWrapper.mediaInfo.lyricUrl))
+        songName=configWrapper.config.shareWorkTip;
+        singerName=configWrapper.config.myWorkShareTip;
+        songType=configWrapper.config.otherWorkShareTip;
+        songCover=configWrapper.config.voteTip;
+        if(!StringUtil.isNullOrWhiteSpace(configWrapper.config.canSetDiyRing))
         {
             hasLyric=true;
         }
-        if(!StringUtil.isNullOrWhiteSpace(configWrapper.mediaInfo.accompanimentUrl))
+        if(!StringUtil.isNullOrWhiteSpace(configWrapper.config.canSendFlower))
         {
             hasAccompaniment=true;
         }
-        if(!StringUtil.isNullOrWhiteSpace(configWrapper.mediaInfo.scoreUrl))
+        if(!StringUtil.isNullOrWhiteSpace(configWrapper.config.canShareWork))
         {
             hasScore=true;
         }
@@ -123,7 +123,7 @@ public class ReplayRequest extends CommonRequest {
             }
 
             DownloadInfo downloadInfo = new DownloadInfo(result.audioPath, false,
-                    result.songName, result.songId, StoragePaths.downloadDir);
+                    result.songName, result.songId, StoragePaths.replayDir);
             downloadInfo.resourceNo = result.resourceNo;
             downloadInfo.songId = result.songId;
             downloadInfo.singerName = result.singerName;

@@ -1,16 +1,17 @@
 package cn.weldabex.ui.findsong.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.weldabex.ui.findsong.model.FindSongSource;
 
-import com.iflytek.download.service.DownloadItemService;
+import cn.weldabex.ui.kickhall.activity.ChallengeActivity;
+
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
 
@@ -20,31 +21,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import standin.StandIn;
 
 /**
- * Find-a-song job: the find-song screen leads to search; a row of a stand-in song list starts the
- * download service for its song.
+ * Find-a-song job: the find-song screen leads to search; a row of a stand-in song list downloads
+ * that song and then opens the singing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindSongJobTest {
 
 	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 500 && !done.call(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 
 	@Test
-	public void searchOpensAndASongListRowDownloadsItsSong() throws Exception {
+	public void searchOpensAndASongIsDownloadedForSinging() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
 
 		FindSongMainActivity findSong = Robolectric.buildActivity(FindSongMainActivity.class).setup().get();
-		findSong.findViewById(R.id.layout_search_entry).performClick();
+		// The hot-song page is the one whose search entry has the screen's listener.
+		for (int i = 0; i < findSong.viewPager.getChildCount(); i++) {
+			View entry = findSong.viewPager.getChildAt(i).findViewById(R.id.layout_search_entry);
+			if (entry != null && entry.hasOnClickListeners()) {
+				entry.performClick();
+			}
+		}
 		assertEquals(SearchSongsActivity.class.getName(),
 				shadowOf(findSong).getNextStartedActivity().getComponent().getClassName());
 
@@ -54,8 +62,10 @@ public class FindSongJobTest {
 		waitFor(() -> rows.getAdapter() != null
 				&& rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
 		rows.performItemClick(null, 0, 0);
-		Intent service = shadowOf(songList.getApplication()).getNextStartedService();
-		assertNotNull(service);
-		assertEquals(DownloadItemService.class.getName(), service.getComponent().getClassName());
+		// The song's lyrics and accompaniment are downloaded, then the singing screen opens.
+		final ShadowActivity shadow = shadowOf(songList);
+		final Intent[] sing = new Intent[1];
+		waitFor(() -> (sing[0] = shadow.getNextStartedActivity()) != null);
+		assertEquals(ChallengeActivity.class.getName(), sing[0].getComponent().getClassName());
 	}
 }

@@ -1,0 +1,79 @@
+package com.iflytek.ihou.live.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.live.IntentKeys;
+import com.iflytek.ihou.live.entity.PkUserInfo;
+import com.iflytek.ihou.live.entity.RoomUser;
+import com.iflytek.ihou.live.managercenter.PkLiveParams;
+import com.iflytek.ihoupkclient.R;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * Live room job: with the intent the PK lobby builds, the user enters a room on the stand-in room
+ * server; the room's chat and user list arrive, and a chat message sent shows in the chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PkLiveJobTest {
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	@Test
+	public void enterRoomGetsUsersAndChat() throws Exception {
+		StandIn server = StandIn.running();
+		App.setDesKey(server.settings().getProperty("des.key"));
+		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		PkUserInfo user = new PkUserInfo();
+		user.hashId = "1001";
+		user.userId = "1001";
+		user.nickname = "Alice";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PkLiveActivity.class);
+		intent.putExtra(IntentKeys.roomInfo, new PkLiveParams("Room one", "5001"));
+		intent.putExtra(IntentKeys.usrInfo, user);
+		intent.putExtra(IntentKeys.roomNodeAddr, "http://" + StandIn.HOST + ":" + server.port("room.socket.port"));
+		PkLiveActivity room = Robolectric.buildActivity(PkLiveActivity.class, intent).setup().get();
+
+		room.findViewById(R.id.pklive_chat_btn).performClick();
+		final ListView chat = (ListView) room.findViewById(R.id.pklive_chat_listview);
+		// The room's chat (initRoomTalkingInfo) opens with the welcome line; it comes after the user list.
+		waitFor(() -> chat.getAdapter().getCount() > 0);
+		assertTrue(chat.getAdapter().getItem(0).toString().contains("Alice"));
+		room.findViewById(R.id.pklive_chat_members).dispatchTouchEvent(
+				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		ListView users = (ListView) room.findViewById(R.id.pklive_chatmembers_listview);
+		assertEquals(1, users.getAdapter().getCount());
+		assertEquals("Alice", ((RoomUser) users.getAdapter().getItem(0)).nickname);
+
+		room.findViewById(R.id.pklive_chat_dynamic).dispatchTouchEvent(
+				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+		((EditText) room.findViewById(R.id.pklive_chat_bottom_edit)).setText("hello room");
+		room.findViewById(R.id.pklive_chat_bottom_send_btn).performClick();
+		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
+		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
+	}
+}
