@@ -54,6 +54,9 @@ class Api {
 		table.put("/v10/kickmuseum/kickmuseum/friendcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/grabmuseumhoster", this::grab);
 		table.put("/v10/user/userinfo/getphoneno", this::phoneNo);
+		table.put("/v10/singresource/song/addcollection", this::collect);
+		table.put("/v10/singresource/song/deletecollection", this::collect);
+		table.put("/v10/singresource/song/collectionlist", this::collections);
 		table.put("/v10/live/pk/getpkuserinformationlist", this::winRates);
 		table.put("/v10/cover/coverinfo/getextends", req -> result(new JSONArray()));
 		table.put("/v10/program/singerprogram/list", this::singers);
@@ -460,6 +463,37 @@ class Api {
 	private Map<String, Object> grab(StandIn.Request req) {
 		JSONObject result = new JSONObject(true);
 		result.put("KickHosterID", String.valueOf(ids.incrementAndGet()));
+		return result(result);
+	}
+
+	/** Adds or removes a song (resourceno) in the user's Collections. */
+	private Map<String, Object> collect(StandIn.Request req) {
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		req.user.computeIfAbsent("Collections", k -> new JSONArray());
+		JSONArray songs = req.user.getJSONArray("Collections");
+		songs.remove(req.param("resourceno"));
+		if (req.path.endsWith("addcollection")) {
+			songs.add(req.param("resourceno"));
+		}
+		return ok();
+	}
+
+	/** The songs the user (userhashid) collected: Result{Total, List:[song]}. */
+	private Map<String, Object> collections(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		if (req.user != null && req.user.containsKey("Collections")) {
+			for (Object no : req.user.getJSONArray("Collections")) {
+				JSONObject song = s.find("songs", "ResourceNo", (String) no);
+				if (song != null) {
+					list.add(song(song));
+				}
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("Total", list.size());
+		result.put("List", list);
 		return result(result);
 	}
 

@@ -455,23 +455,23 @@ public class HomeManager extends HttpTask {
 								String result = subObj.getString("Extends").replace("\\", "");
 								JSONObject extObj = new JSONObject(result);
 								if (extObj.has("type")) {
-									item.setType(extObj.getString("type"));
+									item.setImageUrl(extObj.getString("type"));
 								}
 								if (extObj.has("weburl")) {
-									item.setWebUrl(extObj.getString("weburl"));
+									item.setAuthor(extObj.getString("weburl"));
 								}
 								if (extObj.has("challengeid")) {
-									item.setChallengeId(extObj.getString("challengeid"));
+									item.setCover(extObj.getString("challengeid"));
 								}
 								if (extObj.has("userhashid")) {
-									item.setUserHashId(extObj.getString("userhashid"));
+									item.setDescription(extObj.getString("userhashid"));
 								}
 								if (extObj.has("coverid")) {// CoverID
 									item.setCoverId(extObj.getString("coverid"));
 								}
 
 								if (extObj.has("activity")) {// 活动的标示符
-									item.setActivity(extObj.getString("activity"));
+									item.setExtra(extObj.getString("activity"));
 								}
 
 								if (extObj.has("roomid")) { // roomid 主播
@@ -479,7 +479,7 @@ public class HomeManager extends HttpTask {
 								}
 
 								if (extObj.has("title")) {
-									item.setTitle(extObj.getString("title"));
+									item.setTag(extObj.getString("title"));
 								}
 
 								if (extObj.has("sp")) {

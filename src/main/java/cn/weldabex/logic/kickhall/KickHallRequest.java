@@ -7,8 +7,10 @@ import cn.weldabex.framework.net.ProgressListener;
 import cn.weldabex.logic.base.XmlRequestBuilder;
 import cn.weldabex.logic.kickhall.model.KickPayload;
 import cn.weldabex.logic.kickhall.model.KickhallHigherModel;
-import cn.weldabex.logic.kickhall.model.KickhallRankModel;
+import cn.weldabex.logic.kickhall.model.KickhallPair;
+import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
 import cn.weldabex.logic.kickhall.model.KickhallSongModel;
+import cn.weldabex.logic.kickhall.model.KickhallTagModel;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -23,8 +25,8 @@ import java.util.UUID;
 
 /**
  * 踢馆接口请求。每个实例只发送一次，回调标签即接口类型:
- * 202 最佳翻唱, 203 踢馆记录, 204 踢馆资格, 205 最新踢馆, 206 好友排行, 208 用户踢馆列表,
- * 209 用户作品, 210/211 收藏/取消收藏, 213 删除作品, 214 抢馆资格, 215 抢馆主, 216 踢馆,
+ * 202 最佳翻唱, 203 踢馆记录, 204 踢馆资格, 205 最新踢馆, 206 好友排行, 208 用户作品,
+ * 209 用户踢馆列表, 210/211 收藏/取消收藏, 212 收藏的歌曲, 213 删除作品, 214 抢馆资格, 215 抢馆主, 216 踢馆,
  * 217 标签列表, 218 提交标签, 219 投票, 220 取消踢馆, 221 踢馆详情, 222 作品状态, 224 顶,
  * 225 踩, 226 踢馆换作品, 227 用户手机号, 228 馆主详情, 229 馆主换作品, 230 踢馆首页,
  * 231 作品附加信息, 232 作品评价状态, 233 踢馆排行, 234 最热踢馆。
@@ -116,15 +118,20 @@ public class KickHallRequest extends HttpTask {
 	}
 
 	public void loadKickList(boolean progress, int pageIndex, String userHashId) {
-		start(208, page(pageIndex, "kickhallUserId", userHashId, "type", "1"), progress);
+		start(208, page(pageIndex, "kickhallUserId", userHashId, "type", "2"), progress);
 	}
 
 	public void loadFollowList(boolean progress, int pageIndex, String userHashId) {
-		start(209, page(pageIndex, "kickhallUserId", userHashId, "type", "2"), progress);
+		start(209, page(pageIndex, "kickhallUserId", userHashId, "type", "1"), progress);
 	}
 
 	public void loadFansNews(boolean progress, int pageIndex, String userHashId) {
 		start(230, page(pageIndex, "kickhallUserId", userHashId, "type", "3"), progress);
+	}
+
+	/** 用户收藏的歌曲 */
+	public void requestMySongs(boolean progress, int pageIndex, String type, String userHashId) {
+		start(212, page(pageIndex, "kickhallUserId", userHashId, "type", type), progress);
 	}
 
 	public void addCollect(boolean progress, String resourceNo, String type) {
@@ -283,19 +290,9 @@ public class KickHallRequest extends HttpTask {
 		start(217, page(pageIndex, "kickhallid", kickhallId, "towho", towho), progress);
 	}
 
-	public void requestSubmitTags(boolean progress, List tagIds, List kickTagIds, String kickhallId, String towho) {
-		HashMap<String, Object> map = params("kickhallid", kickhallId, "towho", towho);
-		map.put("tagids", join(tagIds));
-		map.put("kicktagids", join(kickTagIds));
-		start(218, map, progress);
-	}
-
-	private static String join(List ids) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; ids != null && i < ids.size(); i++) {
-			sb.append(i == 0 ? "" : ",").append(ids.get(i));
-		}
-		return sb.toString();
+	/** 提交标签: 新选中的标签码与取消的标签id，各以 "_" 连接 */
+	public void requestSubmitTags(boolean progress, String tagIds, String kickTagIds, String kickhallId, String towho) {
+		start(218, params("tagids", tagIds, "kicktagids", kickTagIds, "kickhallid", kickhallId, "towho", towho), progress);
 	}
 
 	/**
@@ -309,11 +306,12 @@ public class KickHallRequest extends HttpTask {
 		case 204: url = ApiUrls.getCanKickMuseumUrl(); break;
 		case 205: url = ApiUrls.getCurrentKickMuseumListUrl(); break;
 		case 206: url = ApiUrls.getKickMuseumFriendCoverUrl(); break;
-		case 208:
+		case 209:
 		case 230: url = ApiUrls.getUserKickMuseumListUrl(); break;
-		case 209: url = ApiUrls.getUserWorksCoverListUrl(); break;
+		case 208: url = ApiUrls.getUserWorksCoverListUrl(); break;
 		case 210: url = ApiUrls.getAddCollectionUrl(); break;
 		case 211: url = ApiUrls.getDeleteCollectionUrl(); break;
+		case 212: url = ApiUrls.getCollectionListUrl(); break;
 		case 213: url = ApiUrls.getDelCoverUrl(); break;
 		case 214: url = ApiUrls.getCanGrabMuseumHosterUrl(); break;
 		case 215: url = ApiUrls.getGrabMuseumHosterUrl(); break;
@@ -360,6 +358,7 @@ public class KickHallRequest extends HttpTask {
 			return XmlRequestBuilder.buildPagedRequest(extras, timestamp, nonce);
 		case 208:
 		case 209:
+		case 212:
 		case 230:
 			return XmlRequestBuilder.buildKickUserPagedRequest(extras, timestamp, nonce);
 		case 210:
@@ -420,11 +419,12 @@ public class KickHallRequest extends HttpTask {
 			switch (getCallbackTag()) {
 			case 202:
 			case 206:
+			case 208:
 				return parsePage(root, true);
 			case 203:
 			case 205:
-			case 208:
 			case 209:
+			case 212:
 			case 217:
 			case 230:
 			case 233:
@@ -469,7 +469,9 @@ public class KickHallRequest extends HttpTask {
 			for (int i = 0; items != null && i < items.size(); i++) {
 				JSONObject item = items.getJSONObject(i);
 				if (getCallbackTag() == 217) {
-					list.add(item);
+					list.add(parseTag(item));
+				} else if (getCallbackTag() == 212) {
+					list.add(parsePair(item));
 				} else if (rank) {
 					list.add(parseRank(item));
 				} else {
@@ -481,8 +483,8 @@ public class KickHallRequest extends HttpTask {
 		return payload;
 	}
 
-	private KickhallRankModel parseRank(JSONObject item) {
-		KickhallRankModel model = new KickhallRankModel();
+	private KickhallSongInfoModel parseRank(JSONObject item) {
+		KickhallSongInfoModel model = new KickhallSongInfoModel();
 		model.setRank(item.getIntValue("Rank"));
 		model.setHotScore(item.getIntValue("HotScore"));
 		model.setVoteCount(item.getIntValue("VoteCount"));
@@ -494,6 +496,11 @@ public class KickHallRequest extends HttpTask {
 		model.setSingerName(item.getString("SingerName"));
 		model.setHosterId(item.getString("UserHashID"));
 		model.setHosterName(item.getString("NickName"));
+		model.setStatus(item.getString("Status"));
+		model.setUserHashId(item.getString("UserHashID"));
+		model.setCoverUrl(item.getString("CoverPath"));
+		model.setCoverName(item.getString("ResourceName"));
+		model.setRankLabel(item.getString("CreatedTime"));
 		return model;
 	}
 
@@ -522,6 +529,24 @@ public class KickHallRequest extends HttpTask {
 		model.setResult(item.getString("Result"));
 		model.setStatus(item.getString("Status"));
 		return model;
+	}
+
+	private KickhallTagModel parseTag(JSONObject item) {
+		KickhallTagModel tag = new KickhallTagModel();
+		tag.setId(item.getString("ID"));
+		tag.setCode(item.getString("Code"));
+		tag.setName(item.getString("Name"));
+		tag.setInitiallyChecked(item.getBooleanValue("Checked"));
+		return tag;
+	}
+
+	private KickhallPair parsePair(JSONObject item) {
+		KickhallPair pair = new KickhallPair();
+		pair.setResourceNo(item.getString("ResourceNo"));
+		pair.setResourceName(item.getString("ResourceName"));
+		pair.setSingerName(item.getString("SingerName"));
+		pair.setLogoUrl(item.getString("LogoUrl"));
+		return pair;
 	}
 
 	private KickhallSongModel parseSong(JSONObject item) {

@@ -29,6 +29,8 @@ public class KickhallConfig {
 	
 	private boolean canKick=true;  //判断用户是否可以踢馆
 	
+	private boolean singAgain=false;  //重新演唱，不用已有作品
+	
 	
 	/**
 	 * Starts empty rather than null, so callers can compare it without a null check.
@@ -63,6 +65,10 @@ public class KickhallConfig {
 	}
 
 
+
+	public void setSingAgain(boolean singAgain) {
+		this.singAgain = singAgain;
+	}
 
 	public void setKicking(boolean kicking) {
 		

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.iflytek.ihou.app.App;
-import cn.weldabex.logic.kickhall.model.KickhallFlagModel;
+import cn.weldabex.logic.kickhall.model.KickhallTagModel;
 
 import java.util.ArrayList;
 
@@ -18,17 +18,17 @@ import java.util.ArrayList;
  */
 public class TagsLayoutView extends ViewGroup implements View.OnClickListener {
 
-    private ArrayList<KickhallFlagModel> tags;
+    private ArrayList<KickhallTagModel> tags;
 
     /**
      * Tags that were not checked at first but are checked now.
      */
-    private ArrayList<KickhallFlagModel> normalSelected  = new ArrayList<KickhallFlagModel>();
+    private ArrayList<KickhallTagModel> normalSelected  = new ArrayList<KickhallTagModel>();
 
     /**
      * Tags that were checked at first but are unchecked now.
      */
-    private ArrayList<KickhallFlagModel> exclusiveSelected  = new ArrayList<KickhallFlagModel>();
+    private ArrayList<KickhallTagModel> exclusiveSelected  = new ArrayList<KickhallTagModel>();
 
     private boolean clickable = true;
 
@@ -42,7 +42,7 @@ public class TagsLayoutView extends ViewGroup implements View.OnClickListener {
      * Flips the tag's checked flag and restyles the view to match. Both lists end up holding only
      * tags whose state differs from the start, so a tag toggled twice drops out of both.
      */
-    private void toggleTag(KickhallFlagModel tag, TextView view) {
+    private void toggleTag(KickhallTagModel tag, TextView view) {
 
         tag.setChecked(!tag.isChecked());
         if (tag.isChecked()) {// 选中
@@ -112,7 +112,7 @@ public class TagsLayoutView extends ViewGroup implements View.OnClickListener {
      * screen that is (1080-110)/4 = 242 px. The model is stored as the view tag so that onClick
      * can find it again.
      */
-    protected void addTagView(KickhallFlagModel tag, int position) {
+    protected void addTagView(KickhallTagModel tag, int position) {
         TextView tagView = new TextView(getContext());
         tagView.setText(tag.getName());
         tagView.setPadding(10, 5, 10, 5);
@@ -130,7 +130,7 @@ public class TagsLayoutView extends ViewGroup implements View.OnClickListener {
         addView(tagView,position);
     }
 
-    public void setTags(ArrayList<KickhallFlagModel> tags) {
+    public void setTags(ArrayList<KickhallTagModel> tags) {
         this.tags = tags;
         refreshTags();
     }
@@ -235,7 +235,7 @@ public class TagsLayoutView extends ViewGroup implements View.OnClickListener {
 
         if (clickable) {
             TextView tagView = (TextView) v;
-            toggleTag((KickhallFlagModel) tagView.getTag(), tagView);
+            toggleTag((KickhallTagModel) tagView.getTag(), tagView);
         }
     }
 

@@ -209,9 +209,12 @@ public class ChallengePrefs {
 		putBoolean("phone_record_state", state);
 	}
 
+	/**
+	 * An empty profile (no user id or hash id) when nobody is logged in.
+	 */
 	public UserProfile getUserInfo() {
 		String json = mPrefs.getString("user_info", null);
-		return json == null ? null : JSON.parseObject(json, UserProfile.class);
+		return json == null ? new UserProfile() : JSON.parseObject(json, UserProfile.class);
 	}
 
 	public void saveUserInfo(UserProfile userInfo) {
@@ -225,7 +228,7 @@ public class ChallengePrefs {
 
 	public void setVip() {
 		UserProfile userInfo = getUserInfo();
-		if (userInfo != null) {
+		if (userInfo.userHashId != null) {
 			userInfo.vip = true;
 			saveUserInfo(userInfo);
 		}

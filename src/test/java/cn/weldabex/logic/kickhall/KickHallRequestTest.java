@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import cn.weldabex.logic.kickhall.model.KickPayload;
 import cn.weldabex.logic.kickhall.model.KickhallHigherModel;
+import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
+import cn.weldabex.logic.kickhall.model.KickhallTagModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,5 +61,14 @@ public class KickHallRequestTest {
 		assertEquals("k1", ((KickhallHigherModel) items.get(0)).getId());
 		assertEquals(0, ((List) ((KickPayload) request(205, null).parseResponse("{\"Result\":null}")).getPayload()).size());
 		assertEquals("[u2, Bob]", request(231, null).parseResponse("{\"Result\":[\"u2\",\"Bob\"]}").toString());
+
+		// the song rank screens and the profile works list read rank pages as song info models
+		String ranks = "{\"Result\":{\"Total\":1,\"List\":[{\"CoverID\":\"c1\",\"Status\":0,\"UserHashID\":\"h1\",\"NickName\":\"A\",\"TotalScore\":\"88\"}]}}";
+		KickhallSongInfoModel song = (KickhallSongInfoModel) ((List) ((KickPayload) request(202, null).parseResponse(ranks)).getPayload()).get(0);
+		assertEquals("0|h1|A|88|c1", song.getStatus() + "|" + song.getUserHashId() + "|" + song.getName() + "|" + song.getPoints() + "|" + song.getSongId());
+		assertTrue(((List) ((KickPayload) request(208, null).parseResponse(ranks)).getPayload()).get(0) instanceof KickhallSongInfoModel);
+		KickhallTagModel tag = (KickhallTagModel) ((List) ((KickPayload) request(217, null).parseResponse(
+				"{\"Result\":{\"Total\":1,\"List\":[{\"ID\":\"t1\",\"Code\":\"9\",\"Name\":\"Bright\",\"Checked\":true}]}}")).getPayload()).get(0);
+		assertTrue(tag.isChecked() && tag.isInitiallyChecked() && "t1|9|Bright".equals(tag.getId() + "|" + tag.getCode() + "|" + tag.getName()));
 	}
 }

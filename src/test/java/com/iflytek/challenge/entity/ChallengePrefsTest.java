@@ -40,7 +40,10 @@ public class ChallengePrefsTest {
 		prefs.setVip();
 		assertTrue(prefs.getUserInfo().vip);
 		prefs.clearUserInfo();
-		assertNull(prefs.getUserInfo());
+		// logged out: an empty profile, not null, and setVip leaves it alone
+		prefs.setVip();
+		assertNull(prefs.getUserInfo().userHashId);
+		assertFalse(prefs.getUserInfo().vip);
 
 		HashMap<String, String> urls = new HashMap<String, String>();
 		urls.put("a.example", "b.example");

@@ -1,8 +1,8 @@
 package cn.weldabex.logic.kickhall.model;
 
 /**
- * Base for the singer, rank and record models. score, hosterName, kickerName and createdTime have
- * setters only, so subclasses and callers cannot read them back through this class.
+ * Base for the singer, rank and record models. kickerName and createdTime have setters only, so
+ * subclasses and callers cannot read them back through this class.
  */
 public class KickhallBaseModel {
 
@@ -55,6 +55,14 @@ public class KickhallBaseModel {
 
 	public void setCreatedTime(String createdTime) {
 		this.createdTime = createdTime;
+	}
+
+	public int getScore() {
+		return score;
+	}
+
+	public String getHosterName() {
+		return hosterName;
 	}
 
 	public String getHosterId() {

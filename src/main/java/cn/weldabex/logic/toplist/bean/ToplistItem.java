@@ -101,19 +101,6 @@ public class ToplistItem {
 		this.tag = tag;
 	}
 
-
-	String activity;
-
-	public void setActivity(String activity) {
-		this.activity = activity;
-	}
-
-	String challengeId;
-
-	public void setChallengeId(String challengeId) {
-		this.challengeId = challengeId;
-	}
-
 	String coverId;
 
 	public void setCoverId(String coverId) {
@@ -138,27 +125,13 @@ public class ToplistItem {
 		this.sp = sp;
 	}
 
-	String type;
-
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	String url;
 
 	public void setUrl(String url) {
 		this.url = url;
 	}
 
-	String userHashId;
-
-	public void setUserHashId(String userHashId) {
-		this.userHashId = userHashId;
-	}
-
-	String webUrl;
-
-	public void setWebUrl(String webUrl) {
-		this.webUrl = webUrl;
+	public String getUrl() {
+		return url;
 	}
 }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import cn.weldabex.framework.log.Logger;
 import cn.weldabex.framework.net.HttpResult;
 import cn.weldabex.framework.net.ResultCode;
-import cn.weldabex.logic.base.UserSession;
 import cn.weldabex.logic.findsong.SongPageManager;
 import cn.weldabex.logic.findsong.db.UserSongDbHelper;
 import cn.weldabex.logic.findsong.model.SongInfo;
@@ -1003,7 +1002,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	{
 		// The page number is raised before the request; on a successful non-empty reply onResult
 		// raises it again.
-		new KickHallRequest(this).requestMySongs(false, ++requestPage, "1", UserSession.getUserId());
+		new KickHallRequest(this).requestMySongs(false, ++requestPage, "1", App.getLoginUserHashId());
 	}
 	
 	@Override
@@ -1076,7 +1075,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		if(requestCode == 100 && resultCode == -1)
 		{
 			loadHistory();
-			new KickHallRequest(this).requestMySongs(false, 1, "1", UserSession.getUserId());
+			new KickHallRequest(this).requestMySongs(false, 1, "1", App.getLoginUserHashId());
 		}else if(requestCode == 100 && resultCode != -1)
 		{
 			viewPager.setCurrentItem(0);

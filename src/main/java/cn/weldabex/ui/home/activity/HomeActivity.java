@@ -176,6 +176,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		for (Object o : topList.getBanners()) {
 			ImageView banner = new ImageView(this);
 			banner.setOnClickListener(new HomeEntryClickListener(this, (ToplistItem) o));
+			songImageFetcher.loadImage(((ToplistItem) o).getUrl(), banner);
 			banners.add(banner);
 		}
 		slider.setData(banners);

@@ -48,11 +48,11 @@ public class KickHallQualify extends BaseActivity {
 		initView();
 		getIntentData();
 		initTitle();
-		// 80 is used when kickTopCount does not parse as an integer.
+		// 80 is used when passScore does not parse as an integer.
 		int ret = 80;
 		try {
 			ret = Integer
-					.parseInt(RuntimeConfigManager.getInstance().getConfig().kickTopCount);
+					.parseInt(RuntimeConfigManager.getInstance().getConfig().passScore);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

@@ -67,22 +67,22 @@ public class ReplayRequest extends CommonRequest {
 		super(listener);
 		this.replayId = replayId;
 		this.context = context;
-		this.songId = config.config.songId;
+		this.songId = config.config.ruleUrl;
 		this.userId = userId;
 		this.roomId = roomId;
-		this.opusId = config.config.opusId;
-		this.nickname = config.config.nickname;
-		this.coverUrl = config.config.coverUrl;
-		this.singerName = config.config.singerName;
+		this.opusId = config.config.shareWorkTip;
+		this.nickname = config.config.myWorkShareTip;
+		this.coverUrl = config.config.otherWorkShareTip;
+		this.singerName = config.config.voteTip;
 		// A tip that is null or only whitespace leaves its flag false, so the player screen sees
 		// that feature as unavailable.
-		if(!StringUtil.isNullOrWhiteSpace( config.config.priceTip)){
+		if(!StringUtil.isNullOrWhiteSpace( config.config.canSetDiyRing)){
 			hasPrice = true;
 		}
-		if(!StringUtil.isNullOrWhiteSpace( config.config.smsTip)){
+		if(!StringUtil.isNullOrWhiteSpace( config.config.canSendFlower)){
 			hasSms = true;
 		}
-		if(!StringUtil.isNullOrWhiteSpace( config.config.bonusTip)){
+		if(!StringUtil.isNullOrWhiteSpace( config.config.canShareWork)){
 			hasBonus = true;
 		}
 	}
