@@ -143,8 +143,8 @@ public class SocketClient {
 				// headers of the upgrade answer
 			}
 			setState(2);
-			opened();
 			handshake.countDown();
+			opened();
 			RawPacket packet;
 			while ((packet = readFrame(in)) != null && packet.opcode != 8) {
 				frame(packet);

@@ -84,6 +84,9 @@ public class SocketClientTest {
 		assertEquals(7, login.getIntValue("seq"));
 		assertEquals("0000", login.getJSONObject("d").getJSONObject("rt").getString("cd"));
 		assertNotNull(login.getJSONObject("d").getJSONObject("u").getString("sid"));
+		for (String push : new String[] {"syncTime", "syncUserAll", "syncSongListAll", "initRoomTalkingInfo"}) {
+			rec.next(push);
+		}
 		client.emit("login", new org.json.JSONObject("{\"seq\":9,\"d\":{\"r\":{\"no\":\"999\"},\"u\":{\"tk\":\"0\"}}}"));
 		assertEquals("0001", rec.next("login").getJSONObject("d").getJSONObject("rt").getString("cd"));
 

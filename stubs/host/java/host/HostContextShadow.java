@@ -50,6 +50,7 @@ public class HostContextShadow extends ShadowContextImpl {
 	@Implementation
 	@Override
 	protected ComponentName startService(Intent intent) {
+		super.startService(intent);
 		ServiceController<? extends Service> sc = service(intent);
 		if (sc == null) {
 			return null;

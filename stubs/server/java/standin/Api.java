@@ -199,7 +199,7 @@ class Api {
 		JSONObject out = (JSONObject) u.clone();
 		out.put("Password", "");
 		out.put("Avatar", s.fileUrl(u.getString("Avatar")));
-		out.put("IsVip", s.paid);
+		out.put("IsVip", StandIn.paid());
 		return out;
 	}
 
@@ -599,7 +599,7 @@ class Api {
 		return reply;
 	}
 
-	/** Orders and payments: status 11 (not paid) unless a test set StandIn.paid (10). */
+	/** Orders and payments: status 11 (not paid) unless a test set StandIn.setPaid (10). */
 	private Map<String, Object> order(StandIn.Request req) {
 		JSONObject result = new JSONObject(true);
 		result.put("No", req.param("orderno"));
@@ -608,8 +608,8 @@ class Api {
 		result.put("UserHashID", req.user == null ? "" : req.user.getString("UserHashID"));
 		result.put("PhoneNo", req.param("phoneno"));
 		result.put("Type", 1);
-		result.put("Status", s.paid ? 10 : 11);
-		result.put("IsOrdered", s.paid ? "1" : "0");
+		result.put("Status", StandIn.paid() ? 10 : 11);
+		result.put("IsOrdered", StandIn.paid() ? "1" : "0");
 		result.put("CreatedTime", "/Date(1767225600000+0800)/");
 		result.put("UpdatedTime", "/Date(1767225600000+0800)/");
 		Map<String, Object> reply = ok();

@@ -48,11 +48,11 @@ public class BillingJobTest {
 		assertEquals(LeaguerPayActivity.class.getName(), shadowOf(leaguer).getNextStartedActivity().getComponent().getClassName());
 
 		assertFalse(vipAfterQuery());
-		server.paid = true;
+		StandIn.setPaid(true);
 		try {
 			assertTrue(vipAfterQuery());
 		} finally {
-			server.paid = false;
+			StandIn.setPaid(false);
 		}
 	}
 }

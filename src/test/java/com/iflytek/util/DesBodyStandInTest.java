@@ -33,7 +33,8 @@ public class DesBodyStandInTest {
 		DesManager des = DesManager.DesManagerApp();
 		String t = des.desEncrypt(xml.getBytes("UTF-8"));
 		ByteArrayOutputStream body = GZipManager.GZipManagerApp().compressData(des.getEncryptByteArrayOutputStream());
-		String sentT = rightTime ? t : String.format("%06d", (Integer.parseInt(t) + 1) % 240000);
+		// +2, not +1: DES drops each key byte's lowest bit, so a digit one higher can give the same key.
+		String sentT = rightTime ? t : String.format("%06d", (Integer.parseInt(t) + 2) % 240000);
 		HttpURLConnection c = (HttpURLConnection) new URL(server.url("http.port") + path + "?t=" + sentT).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("accept", "text/json");

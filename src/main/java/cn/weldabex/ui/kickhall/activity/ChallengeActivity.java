@@ -443,9 +443,9 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
                 mStreamAudioPlayer.stop();
             }
             ChallengeApplication challengeApp = (ChallengeApplication) getApplication();
-            Logger.d(TAG, "地址2:  " + challengeApp.getSingleSongInfo().audioUrl);
+            Logger.d(TAG, "地址2:  " + challengeApp.getSingleSongInfo().filePath);
             mStreamAudioPlayer = new StreamAudioPlayer(new Handler());
-            mStreamAudioPlayer.setDataSource(challengeApp.getSingleSongInfo().audioUrl);
+            mStreamAudioPlayer.setDataSource(challengeApp.getSingleSongInfo().filePath);
             mStreamAudioPlayer.setOnPreparedListener(this);
             mStreamAudioPlayer.setOnCompletionListener(this);
             mStreamAudioPlayer.setOnStartedListener(this);

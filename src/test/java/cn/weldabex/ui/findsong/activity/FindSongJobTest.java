@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIn;
 
@@ -44,6 +47,9 @@ public class FindSongJobTest {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		// The song is stored on the storage card, which a device has mounted, with room to spare.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 
 		FindSongMainActivity findSong = Robolectric.buildActivity(FindSongMainActivity.class).setup().get();
 		// The hot-song page is the one whose search entry has the screen's listener.

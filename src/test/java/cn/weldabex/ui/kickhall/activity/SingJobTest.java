@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
 
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
+import com.iflytek.http.request.RuntimeConfigCallback;
+import com.iflytek.http.request.RuntimeConfigManager;
+import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.http.request.xml.ServiceConfig;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.upload.UploadItemMgr;
 
 import java.time.Duration;
@@ -48,6 +52,10 @@ public class SingJobTest {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		UserProfile alice = new UserProfile(); // signed in
+		alice.userId = "alice";
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		final long[] sung = new long[1];
@@ -76,13 +84,31 @@ public class SingJobTest {
 		});
 
 		final Activity caller = Robolectric.buildActivity(KickFaceActivity.class).setup().get();
+		RuntimeConfigManager.getInstance().setContext(caller);
+		RuntimeConfigManager.getInstance().requestConfigWithListener(new RuntimeConfigCallback() {
+			public void onRequestStarted() {
+			}
+
+			public void onRequestCancelled() {
+			}
+
+			public void onRequestError() {
+			}
+
+			public void onConfigReceived(ServiceConfig config) {
+			}
+		});
+		waitFor(() -> RuntimeConfigManager.getInstance().hasConfig(), 10);
+
 		PlayerManager.getInstance().requestSing("1001", "1", caller);
 		final Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(caller).getNextStartedActivity()) != null, 10);
 		assertEquals(ChallengeActivity.class.getName(), started[0].getComponent().getClassName());
 
 		final ChallengeActivity sing = Robolectric.buildActivity(ChallengeActivity.class, started[0]).setup().get();
-		waitFor(() -> sing.mChallengeFinishBottomLayout.getVisibility() == View.VISIBLE, 20);
+		waitFor(() -> !sing.mWaitingProgressBar.isShowing(), 10);
+		sing.findViewById(R.id.tv_startChallenge).performClick();
+		waitFor(() -> sing.mTotalScoreText.getText().toString().matches("\\d+"), 30);
 		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
 		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
 	}

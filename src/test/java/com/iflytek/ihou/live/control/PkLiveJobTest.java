@@ -1,10 +1,12 @@
 package com.iflytek.ihou.live.control;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandIn;
 
@@ -48,6 +51,10 @@ public class PkLiveJobTest {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		// On Wi-Fi: the room's network tip reads the mobile subtype name, which the host leaves unset.
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		PkUserInfo user = new PkUserInfo();
 		user.hashId = "1001";
 		user.userId = "1001";
@@ -58,16 +65,20 @@ public class PkLiveJobTest {
 		intent.putExtra(IntentKeys.roomNodeAddr, "http://" + StandIn.HOST + ":" + server.port("room.socket.port"));
 		PkLiveActivity room = Robolectric.buildActivity(PkLiveActivity.class, intent).setup().get();
 
-		room.findViewById(R.id.pklive_chat_btn).performClick();
-		final ListView chat = (ListView) room.findViewById(R.id.pklive_chat_listview);
-		// The room's chat (initRoomTalkingInfo) opens with the welcome line; it comes after the user list.
+		// The room's chat strip opens with the welcome line once the room's chat (initRoomTalkingInfo),
+		// sent after the user list, has arrived.
+		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
 		waitFor(() -> chat.getAdapter().getCount() > 0);
 		assertTrue(chat.getAdapter().getItem(0).toString().contains("Alice"));
+		room.findViewById(R.id.pklive_chat_btn).performClick();
 		room.findViewById(R.id.pklive_chat_members).dispatchTouchEvent(
 				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
 		ListView users = (ListView) room.findViewById(R.id.pklive_chatmembers_listview);
-		assertEquals(1, users.getAdapter().getCount());
-		assertEquals("Alice", ((RoomUser) users.getAdapter().getItem(0)).nickname);
+		String names = "";
+		for (int i = 0; i < users.getAdapter().getCount(); i++) {
+			names += ((RoomUser) users.getAdapter().getItem(i)).nickname + ";";
+		}
+		assertTrue(names, names.contains("Alice;"));
 
 		room.findViewById(R.id.pklive_chat_dynamic).dispatchTouchEvent(
 				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));

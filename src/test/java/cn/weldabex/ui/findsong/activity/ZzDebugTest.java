@@ -1,0 +1,77 @@
+package cn.weldabex.ui.findsong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.weldabex.ui.findsong.model.FindSongSource;
+
+import cn.weldabex.ui.kickhall.activity.ChallengeActivity;
+
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import standin.StandIn;
+
+/**
+ * Find-a-song job: the find-song screen leads to search; a row of a stand-in song list downloads
+ * that song and then opens the singing screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ZzDebugTest {
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 500 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	@Test
+	public void searchOpensAndASongIsDownloadedForSinging() throws Exception {
+		org.robolectric.shadows.ShadowLog.stream = System.out; java.lang.reflect.Field lf = com.iflytek.util.MusicLog.class.getDeclaredField("log_switch"); lf.setAccessible(true); lf.set(null, true); StandIn server = StandIn.running();
+		App.setDesKey(server.settings().getProperty("des.key"));
+		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		// The song is stored on the storage card, which a device has mounted, with room to spare.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+
+		FindSongMainActivity findSong = Robolectric.buildActivity(FindSongMainActivity.class).setup().get();
+		// The hot-song page is the one whose search entry has the screen's listener.
+		for (int i = 0; i < findSong.viewPager.getChildCount(); i++) {
+			View entry = findSong.viewPager.getChildAt(i).findViewById(R.id.layout_search_entry);
+			if (entry != null && entry.hasOnClickListeners()) {
+				entry.performClick();
+			}
+		}
+		assertEquals(SearchSongsActivity.class.getName(),
+				shadowOf(findSong).getNextStartedActivity().getComponent().getClassName());
+
+		Intent intent = new Intent().putExtra("from_key", FindSongSource.FROM_NET).putExtra("search_key", "3001");
+		SongListActivity songList = Robolectric.buildActivity(SongListActivity.class, intent).setup().get();
+		final ListView rows = (ListView) songList.findViewById(R.id.vod_song_list);
+		waitFor(() -> rows.getAdapter() != null
+				&& rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		rows.performItemClick(null, 0, 0);
+		// The song's lyrics and accompaniment are downloaded, then the singing screen opens.
+		final ShadowActivity shadow = shadowOf(songList);
+		final Intent[] sing = new Intent[1];
+		waitFor(() -> (sing[0] = shadow.getNextStartedActivity()) != null);
+		System.out.println("TOAST=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); assertEquals(ChallengeActivity.class.getName(), sing[0].getComponent().getClassName());
+	}
+}
