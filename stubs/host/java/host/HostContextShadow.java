@@ -4,6 +4,7 @@
  */
 package host;
 
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowContextImpl;
 @Implements(className = "android.app.ContextImpl")
 public class HostContextShadow extends ShadowContextImpl {
 	static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	static Application app; // services belong to the running app: a new one starts without the old one's
+
 
 	static ServiceController<? extends Service> service(Intent intent) {
 		ComponentName c = intent.getComponent();
@@ -33,6 +36,10 @@ public class HostContextShadow extends ShadowContextImpl {
 		}
 		if (c == null) {
 			return null;
+		}
+		if (app != RuntimeEnvironment.getApplication()) {
+			services.clear();
+			app = RuntimeEnvironment.getApplication();
 		}
 		ServiceController<? extends Service> sc = services.get(c.getClassName());
 		if (sc == null) {

@@ -2,7 +2,8 @@
  * Stands in for the "mad" native library behind com.iflytek.codec.MP3DecoderEx (not in the tree):
  * streaming MP3 decoding to 16-bit little-endian PCM with javazoom:jlayer. Each handle keeps the
  * bytes it was given until they make whole layer III frames (an ID3v2 tag at the start is
- * skipped), which it then decodes.
+ * skipped), which it then decodes. The progress is the play time (ms) of the PCM decoded so far,
+ * which the players take as their buffered time.
  */
 package shadows.audio;
 
@@ -42,6 +43,7 @@ public class ShadowMP3DecoderEx {
 		int channels = -1;
 		int bitrate;
 		int offset = -1;
+		long decodedFrames; // PCM sample frames decoded so far
 		byte[] pending = new byte[0];
 
 		@Override
@@ -136,6 +138,7 @@ public class ShadowMP3DecoderEx {
 					}
 					SampleBuffer sb = (SampleBuffer) decoder.decodeFrame(h, bitstream);
 					short[] s = sb.getBuffer();
+					decodedFrames += sb.getBufferLength() / channels;
 					for (int i = 0; i < sb.getBufferLength(); i++) {
 						out.write(s[i]);
 						out.write(s[i] >> 8);
@@ -219,6 +222,6 @@ public class ShadowMP3DecoderEx {
 	@Implementation
 	protected static long getProgress(int handle) {
 		State s = state(handle);
-		return s == null ? -1 : s.released - (s.data.length - s.pos);
+		return s == null ? -1 : s.sampleRate <= 0 ? 0 : s.decodedFrames * 1000 / s.sampleRate;
 	}
 }

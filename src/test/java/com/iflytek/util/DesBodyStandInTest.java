@@ -14,7 +14,6 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
@@ -24,7 +23,6 @@ import standin.StandIn;
  * made of it (0000, 4005 unknown user, 4006 wrong password, 8005|time clock off, 0001 unreadable).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DesBodyStandInTest {
 
 	private static String post(String path, String xml, boolean rightTime) throws Exception {

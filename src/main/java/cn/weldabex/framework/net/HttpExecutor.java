@@ -12,7 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.List;
 
 /**
  * 执行HTTP请求。与com.iflytek.http的请求相同：请求地址为RequestParams的encryptedData
@@ -56,9 +55,9 @@ public class HttpExecutor {
 
             int code = connection.getResponseCode();
             result.setStatus(toStatus(code));
-            List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
-            if (cookies != null && !cookies.isEmpty()) {
-                App.mSessionId = cookies.get(0);
+            String cookie = connection.getHeaderField("Set-Cookie");
+            if (cookie != null) {
+                App.mSessionId = cookie;
             }
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream data = new ByteArrayOutputStream();

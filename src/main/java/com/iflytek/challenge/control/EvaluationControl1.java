@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable {
 	private Thread thread;
-	private boolean running;
+	private volatile boolean running;
 
 	private int pitchIndex;
 	public int evaluatedSentenceCount;
@@ -59,7 +59,7 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 	private int passedCount;
 	private List<Integer> recentIndices;
 	private Bitmap normalNote;
-	private ICommonPlayInterface player2;
+	private volatile ICommonPlayInterface player2;
 	private long lastDrawTime = 0;
 	private ChallengeType mode2 = ChallengeType.SCORE_MODE;
 

@@ -45,7 +45,7 @@ public abstract class HttpConnectionTask {
 		this.connection.setRequestProperty("Accept-Encoding", "identity");
 		this.connection.setRequestProperty("Connection", "Keep-Alive");
 		this.connection
-				.setRequestProperty("Pragma:", "no-cache");
+				.setRequestProperty("Pragma", "no-cache");
 		this.connection
 				.setRequestProperty("Cache-Control", "no-cache");
 		this.connection

@@ -6,7 +6,6 @@ import com.iflytek.util.MusicLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.List;
 
 public class PostRequest extends BaseHttpRequest
 {
@@ -72,12 +71,13 @@ public class PostRequest extends BaseHttpRequest
 
 			inputStream = connection.getInputStream();
 
-			List<String> cookies = connection.getHeaderFields().get("Set-Cookie");
+			// getHeaderField matches the name regardless of case, as a device does.
+			String cookie = connection.getHeaderField("Set-Cookie");
 
-			if (cookies != null && cookies.size() > 0)
+			if (cookie != null)
 			{
 				// 获得本次 cookie
-				App.mSessionId = cookies.get(0).split(";")[0];
+				App.mSessionId = cookie.split(";")[0];
 			}
 
 			byte	buffer[]	= new byte[5 * 1024];

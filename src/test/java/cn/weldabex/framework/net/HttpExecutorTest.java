@@ -10,7 +10,6 @@ import com.iflytek.util.Util;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIn;
 
@@ -19,7 +18,6 @@ import standin.StandIn;
  * the URL that carries t; the JSON reply and the HTTP status come back in the HttpResult.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HttpExecutorTest {
 
 	@Test

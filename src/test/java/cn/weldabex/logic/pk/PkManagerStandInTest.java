@@ -9,12 +9,15 @@ import android.os.Looper;
 
 import cn.weldabex.logic.base.WebSocketInvoker;
 
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.live.managercenter.ChallengeCache;
+
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIn;
 
@@ -23,7 +26,6 @@ import standin.StandIn;
  * enters scene 2001 and keeps the first page's items.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PkManagerStandInTest {
 
 	private static void runUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -35,12 +37,18 @@ public class PkManagerStandInTest {
 
 	@Test
 	public void firstPageOfTheSceneIsKept() throws Exception {
+		StandIn server = StandIn.running();
+		App.setDesKey(server.settings().getProperty("des.key"));
+		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		// the rooms that the items name are loaded first, as after the app's config request
+		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).buildParams();
+		runUntil(() -> ChallengeCache.getInstance().getChallenge("5001") != null);
 		PkManager pk = PkManager.getInstance();
 		pk.setHandler(new Handler(Looper.getMainLooper()));
-		assertTrue(WebSocketInvoker.getInstance().connect(StandIn.running().url("pk.socket.port")));
+		assertTrue(WebSocketInvoker.getInstance().connect(server.url("pk.socket.port")));
 		pk.entrySence(2001, null);
 		runUntil(() -> PkManager.pkItems2001.size() > 0);
-		assertEquals(StandIn.running().list("pkItems").size(), PkManager.pkItems2001.size());
+		assertEquals(server.list("pkItems").size(), PkManager.pkItems2001.size());
 		assertTrue(PkManager.pkItems2001.containsKey("t1"));
 		WebSocketInvoker.getInstance().setAutoReconnect(false);
 		WebSocketInvoker.getInstance().disconnect();

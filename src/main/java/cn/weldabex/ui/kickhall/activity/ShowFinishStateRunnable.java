@@ -27,6 +27,6 @@ class ShowFinishStateRunnable implements Runnable {
         activity.mTotalScoreText.setText(coverId);
         activity.mBeatText.setVisibility(View.VISIBLE);
         activity.mRankText.setVisibility(View.VISIBLE);
-        activity.getCurrentTotalRank(activity.mSingleSongInfo.songId, coverId);
+        activity.getCurrentTotalRank(activity.mSingleSongInfo.resourceNo, coverId);
     }
 }

@@ -31,7 +31,7 @@ class TuningAideClickListener implements View.OnClickListener {
         // Every branch that changes the sound stops preview playback and rewinds the position bar
         // first, so the old mix is never heard with the new settings.
         switch (view.getId()) {
-            case R.id.txt_move_back:            
+            case R.id.move_left_voice:            
 
                 SeekManager.getInstance().stop();
 
@@ -62,7 +62,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity.mIsNeedMixAgain = true;
                 break;
 
-            case R.id.txt_move_foward:
+            case R.id.move_right_voice:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -90,14 +90,14 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity.mIsNeedMixAgain = true;
                 break;
             // Cancel leaves without setting a result.
-            case R.id.txt_cancel:
+            case R.id.tuningaide_titlebar_cancel:
 
                 SeekManager.getInstance().stop();
 
                 activity.finish();
                 break;
 
-            case R.id.txt_make_sure:
+            case R.id.tuningaide_titlebar_save:
                 // If a mix already exists, confirm returns result 1 at once; otherwise it mixes
                 // first, and the final true flag makes the listener finish once the mix completes.
                 if (activity.mIsMix) {
@@ -214,7 +214,7 @@ class TuningAideClickListener implements View.OnClickListener {
 
           
 
-            case R.id.txt_play:
+            case R.id.play_gallery_player_play_button:
                 // If any setting changed since the last mix, play remixes first and the mix
                 // listener plays the result when it completes; otherwise it replays the existing
                 // mix.

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class UrlFetcher {
 
@@ -54,7 +55,13 @@ public class UrlFetcher {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(15 * 1000);
             conn.setRequestMethod("HEAD");
-            Map headers = conn.getHeaderFields();
+            // Header names are matched regardless of case, as a device's HttpURLConnection does.
+            Map headers = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry e : conn.getHeaderFields().entrySet()) {
+                if (e.getKey() != null) {
+                    headers.put(e.getKey(), e.getValue());
+                }
+            }
             conn.disconnect();
 
             return headers;

@@ -14,6 +14,7 @@ import cn.weldabex.ui.findsong.model.FindSongSource;
 import cn.weldabex.ui.kickhall.activity.ChallengeActivity;
 
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihoupkclient.R;
 
 import java.time.Duration;
@@ -45,6 +46,7 @@ public class FindSongJobTest {
 	@Test
 	public void searchOpensAndASongIsDownloadedForSinging() throws Exception {
 		StandIn server = StandIn.running();
+		ChallengeApplication.mDownloadItemService = null; // as in a fresh process: no earlier test's service
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
 		// The song is stored on the storage card, which a device has mounted, with room to spare.

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
@@ -19,6 +24,7 @@ import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.upload.UploadItemMgr;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,8 +41,10 @@ import org.robolectric.shadows.ShadowStatFs;
 import standin.StandIn;
 
 /**
- * Sing job: a song of the stand-in is downloaded and sung in tune (the microphone gets a 440 Hz
- * voice, the song's notes being A4), the take is scored high and queued for upload.
+ * Sing job: a song of the stand-in is downloaded and sung (the microphone gets a 440 Hz voice, the
+ * song's notes being mostly A4), the take is scored from its pitch and queued for upload, and the
+ * tuning screen mixes it with the song. The device parts a phone has are set up first: a signed
+ * install, a mounted card, a speaker and a screen that take real time to play and draw.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingJobTest {
@@ -48,7 +57,7 @@ public class SingJobTest {
 	}
 
 	@Test
-	public void aSongSungInTuneScoresHighAndIsQueuedForUpload() throws Exception {
+	public void aSongSungInTuneScoresHighIsQueuedAndMixed() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
@@ -56,6 +65,9 @@ public class SingJobTest {
 		alice.userId = "alice";
 		alice.userHashId = "1001";
 		App.setUserInfo(alice);
+		Application app = RuntimeEnvironment.getApplication(); // a signed install
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0102") };
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		final long[] sung = new long[1];
@@ -65,7 +77,7 @@ public class SingJobTest {
 				try {
 					Thread.sleep(size * 1000L / 22050);
 				} catch (InterruptedException e) {
-					return 0;
+					Thread.currentThread().interrupt();
 				}
 				for (int i = 0; i < size; i++, sung[0]++) {
 					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sung[0] / 22050));
@@ -108,8 +120,18 @@ public class SingJobTest {
 		final ChallengeActivity sing = Robolectric.buildActivity(ChallengeActivity.class, started[0]).setup().get();
 		waitFor(() -> !sing.mWaitingProgressBar.isShowing(), 10);
 		sing.findViewById(R.id.tv_startChallenge).performClick();
+		View screen = sing.getWindow().getDecorView(); // drawn as a device draws it
+		screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
+				Bitmap.Config.ARGB_8888)));
 		waitFor(() -> sing.mTotalScoreText.getText().toString().matches("\\d+"), 30);
 		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
 		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
+
+		sing.findViewById(R.id.tv_filter).performClick(); // the tuning screen mixes voice and song
+		final TuningAideActivity tuning = Robolectric.buildActivity(TuningAideActivity.class,
+				shadowOf(sing).getNextStartedActivityForResult().intent).setup().get();
+		tuning.findViewById(R.id.tuningaide_titlebar_save).performClick();
+		waitFor(() -> tuning.isFinishing(), 20);
+		assertTrue(new File(tuning.mUploadItem.mFileSaveAbsolutePath).length() > 44);
 	}
 }

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * JSON replies: the Returns envelope gives the code (0000, the login refusals 4005/4006, the
@@ -43,6 +44,8 @@ public class JsonReplyRulesTest {
 		long server = System.currentTimeMillis() + 60000;
 		ByteArrayOutputStream reply = new ByteArrayOutputStream();
 		reply.write(("{" + returns("8005|" + server) + "}").getBytes("UTF-8"));
+		// as in a fresh process: earlier tests in this JVM may have left a config in the singleton
+		ReflectionHelpers.setStaticField(RuntimeConfigManager.class, "instance", null);
 		RuntimeConfigManager manager = RuntimeConfigManager.getInstance();
 		manager.completeRequest(null, reply);
 		assertNull(manager.getConfig());
