@@ -69,7 +69,7 @@ public class FindSongJobTest {
 		final ListView rows = (ListView) songList.findViewById(R.id.vod_song_list);
 		waitFor(() -> rows.getAdapter() != null
 				&& rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-		rows.performItemClick(null, 0, 0);
+		rows.performItemClick(null, 1, 1);
 		// The song's lyrics and accompaniment are downloaded, then the singing screen opens.
 		final ShadowActivity shadow = shadowOf(songList);
 		final Intent[] sing = new Intent[1];
