@@ -10,6 +10,16 @@
  *   the pushes syncTime{t.tm}, syncUserAll, syncSongListAll and initRoomTalkingInfo{ml}; syncUserAll;
  *   syncSongListAll; chatMessage and addSong are passed to everyone in the room (addSong as songAdd);
  *   the client's syncTime is its answer to the push and gets none; leaveRoom takes the user out.
+ *   The room's PK: addSong{s.no} -> songAdd{s, c{tid, tm}, u.hid} to everyone; when no challenge
+ *   runs, the stand-in's own singer (the data set's first other user) takes the song at once:
+ *   challengeChange{s, c{tid, tm "1", sta 1, id}, ua (the picker), ub (the stand-in's singer)}, and
+ *   the picker sings. singEnd{c{cv, sc}} from the singer keeps sc as that side's score; after the
+ *   champion (sta 1) comes challengeChange sta 2, and the stand-in's singer "sings" for 2 s with
+ *   score 60; after the challenger comes challengeEnd{c{wf (1 champion, 2 challenger, 3 draw), id
+ *   (the winner, "" on a draw), tid}, cra, crb{sc, psc 0, pop 0}}. A picked song waits (c.tm "-1"
+ *   in syncSongListAll) while another challenge runs. challengeSong{s.no, u.hid} (taking up the
+ *   song that user picked, here or in the PK list's data) starts that challenge the same way, with
+ *   its picker as champion (the stand-in's singer when not in the room) and the sender singing second.
  *   The user comes from u.tk ("0" for a guest, else the app's token "hashId|nickname|time",
  *   DES with des.key + the prefix after its last "|", Base64).
  */
@@ -46,6 +56,8 @@ class Sockets {
 	private final JSONArray roomSongs = new JSONArray();
 	/** The room's chat, as initRoomTalkingInfo's "ml" items {m, u}. */
 	private final JSONArray roomChat = new JSONArray();
+	/** The running challenge (an item of roomSongs with ua and ub), or null. */
+	private JSONObject current;
 
 	Sockets(StandIn s) {
 		this.s = s;
@@ -255,23 +267,163 @@ class Sockets {
 			for (Peer p : room) {
 				send(p, name, seq, data);
 			}
-		} else if ("addSong".equals(name)) {
+		} else if ("addSong".equals(name) && peer.user != null) {
 			JSONObject song = d.getJSONObject("s") == null ? new JSONObject() : d.getJSONObject("s");
 			JSONObject known = s.find("songs", "ResourceNo", song.getString("no"));
 			song.put("nm", known == null ? "" : known.getString("ResourceName"));
+			String tid = String.valueOf(roomSongs.size() + 1);
 			JSONObject challenge = new JSONObject(true);
-			challenge.put("tid", String.valueOf(roomSongs.size() + 1));
+			challenge.put("tid", tid);
 			challenge.put("tm", String.valueOf(System.currentTimeMillis()));
+			JSONObject picker = new JSONObject();
+			picker.put("hid", peer.user.getString("hid"));
+			JSONObject added = new JSONObject(true);
+			added.put("s", song);
+			added.put("c", challenge);
+			added.put("u", picker);
+			for (Peer p : room) {
+				send(p, "songAdd", seq, added);
+			}
+			JSONObject waiting = new JSONObject(true);
+			waiting.put("tid", tid);
+			waiting.put("tm", "-1");
+			waiting.put("sta", 0);
+			waiting.put("id", peer.user.getString("hid"));
 			JSONObject item = new JSONObject(true);
 			item.put("s", song);
-			item.put("c", challenge);
+			item.put("c", waiting);
+			item.put("ua", scored(peer.user.getString("hid"), peer.user.getString("nm"), peer.user.getString("pic")));
 			synchronized (roomSongs) {
 				roomSongs.add(item);
+				if (current == null) {
+					for (Object o : s.list("users")) {
+						JSONObject u = (JSONObject) o;
+						if (!u.getString("UserHashID").equals(peer.user.getString("hid"))) {
+							item.put("ub", scored(u.getString("UserHashID"), u.getString("NickName"), s.fileUrl(u.getString("Avatar"))));
+							break;
+						}
+					}
+					current = item;
+					turn(1);
+				}
 			}
-			for (Peer p : room) {
-				send(p, "songAdd", seq, item);
+		} else if ("challengeSong".equals(name) && peer.user != null) {
+			String no = d.getJSONObject("s") == null ? null : d.getJSONObject("s").getString("no");
+			String hid = d.getJSONObject("u") == null ? null : d.getJSONObject("u").getString("hid");
+			JSONObject host = s.find("users", "UserHashID", hid);
+			JSONObject known = s.find("songs", "ResourceNo", no);
+			synchronized (roomSongs) {
+				if (current == null && host != null && known != null) {
+					JSONObject item = null;
+					for (Object o : roomSongs) {
+						JSONObject w = (JSONObject) o;
+						if (no.equals(w.getJSONObject("s").getString("no")) && hid.equals(w.getJSONObject("ua").getString("hid"))) {
+							item = w;
+						}
+					}
+					if (item == null) {
+						JSONObject song = new JSONObject(true);
+						song.put("no", no);
+						song.put("nm", known.getString("ResourceName"));
+						JSONObject c = new JSONObject(true);
+						c.put("tid", String.valueOf(roomSongs.size() + 1));
+						item = new JSONObject(true);
+						item.put("s", song);
+						item.put("c", c);
+						item.put("ua", scored(hid, host.getString("NickName"), s.fileUrl(host.getString("Avatar"))));
+						roomSongs.add(item);
+					}
+					item.put("ub", scored(peer.user.getString("hid"), peer.user.getString("nm"), peer.user.getString("pic")));
+					current = item;
+					turn(1);
+				}
+			}
+		} else if ("singEnd".equals(name) && peer.user != null) {
+			synchronized (roomSongs) {
+				JSONObject c = current == null ? null : current.getJSONObject("c");
+				if (c != null && peer.user.getString("hid").equals(c.getString("id"))) {
+					int sc = d.getJSONObject("c") == null ? 0 : d.getJSONObject("c").getIntValue("sc");
+					current.getJSONObject(c.getIntValue("sta") == 1 ? "ua" : "ub").put("sc", sc);
+					if (c.getIntValue("sta") == 1) {
+						turn(2);
+					} else {
+						end();
+					}
+				}
 			}
 		}
+	}
+
+	/** The challenge's side sta (1 champion, 2 challenger) sings; the stand-in's singer ends its turn itself. */
+	private void turn(int sta) {
+		final JSONObject item = current;
+		JSONObject c = item.getJSONObject("c");
+		c.put("tm", "1");
+		c.put("sta", sta);
+		c.put("id", item.getJSONObject(sta == 1 ? "ua" : "ub").getString("hid"));
+		for (Peer p : room) {
+			send(p, "challengeChange", 0, item);
+		}
+		for (Peer p : room) {
+			if (c.getString("id").equals(p.user.getString("hid"))) {
+				return;
+			}
+		}
+		StandIn.daemon(() -> {
+			try {
+				Thread.sleep(2000);
+			} catch (InterruptedException e) {
+				return;
+			}
+			synchronized (roomSongs) {
+				if (current == item) {
+					item.getJSONObject(sta == 1 ? "ua" : "ub").put("sc", 60);
+					if (sta == 1) {
+						turn(2);
+					} else {
+						end();
+					}
+				}
+			}
+		}).start();
+	}
+
+	/** challengeEnd for the running challenge, which leaves the song list. */
+	private void end() {
+		float a = current.getJSONObject("ua").getFloatValue("sc");
+		float b = current.getJSONObject("ub").getFloatValue("sc");
+		JSONObject c = new JSONObject(true);
+		c.put("wf", a > b ? 1 : b > a ? 2 : 3);
+		c.put("id", a > b ? current.getJSONObject("ua").getString("hid") : b > a ? current.getJSONObject("ub").getString("hid") : "");
+		c.put("tid", current.getJSONObject("c").getString("tid"));
+		JSONObject result = new JSONObject(true);
+		result.put("c", c);
+		result.put("cra", result(a));
+		result.put("crb", result(b));
+		roomSongs.remove(current);
+		current = null;
+		for (Peer p : room) {
+			send(p, "challengeEnd", 0, result);
+		}
+	}
+
+	private static JSONObject result(float sc) {
+		JSONObject r = new JSONObject(true);
+		r.put("sc", (int) sc);
+		r.put("psc", 0);
+		r.put("pop", 0);
+		return r;
+	}
+
+	/** A challenge side (ua, ub) before it has sung. */
+	private static JSONObject scored(String hid, String nm, String pic) {
+		JSONObject u = new JSONObject(true);
+		u.put("hid", hid);
+		u.put("nm", nm);
+		u.put("pic", pic);
+		u.put("sc", 0);
+		u.put("pop", 0);
+		return u;
 	}
 
 	/** The user entry for a login token: the data set's user of the token's hash id, or a guest. */

@@ -30,7 +30,7 @@ public class DesManager {
 	}
 
 	/**
-	 * 用key的倒数第5到倒数第2位字符加SUBKEY作为密钥（key长度不足4时用KEY），
+	 * 用key的倒数第5到倒数第2位字符加SUBKEY作为密钥（key长度不足5时用KEY），
 	 * 对Base64编码的数据进行解密。
 	 * 
 	 * @return 解密后的字符串，失败返回null
@@ -38,7 +38,7 @@ public class DesManager {
 	public static String desPKliveDescrypt(String key, String avatar) {
 		String deskey = KEY;
 		int klen = key.length();
-		if (klen >= 4) {
+		if (klen >= 5) {
 			String deskey1 = key.substring(klen - 5, klen - 1);
 			deskey = deskey1 + SUBKEY;
 		}
@@ -94,7 +94,7 @@ public class DesManager {
 	public String desPkliveLysicEncrypt(String key, String data) {
 		String deskey = KEY;
 		int klen = key.length();
-		if (klen >= 4) {
+		if (klen >= 5) {
 			String deskey1 = key.substring(klen - 5, klen - 1);
 			deskey = deskey1 + SUBKEY;
 		}

@@ -7,19 +7,23 @@ import android.os.Looper;
 
 import com.iflytek.ihou.live.player.PlayerCacheManager;
 import com.iflytek.player.ICommonPlayInterface;
+import com.iflytek.recorder.AdvanceRecorder;
 import com.iflytek.util.MusicLog;
 
 /**
  * The room's singing engine: it plays the song's accompaniment (from the network, the cache or a
  * local file) and reports to its listener when it is prepared, started, where it is and when it
- * has finished or stopped. Recording the voice and scoring it stay with the stream clients.
+ * has finished or stopped. While the accompaniment plays it records the singer (AdvanceRecorder,
+ * stamped with the play time) and hands on the PCM and the AAC frames for the stream; the sentence
+ * scores come back from the stream's scoring server.
  */
-public class EvaluationEngine {
+public class EvaluationEngine implements AdvanceRecorder.IRecorderDataInterface {
 	private EvaluationListener listener;
 	private String lyricsPath;
 	private String audioUrl;
 	private MediaPlayer player;
 	private boolean prepared;
+	private AdvanceRecorder recorder;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final ICommonPlayInterface playInterface = new ICommonPlayInterface() {
 		public void stopPlay() {
@@ -63,7 +67,8 @@ public class EvaluationEngine {
 	}
 
 	/**
-	 * Prepares the accompaniment at audioPath (audioUrl when null); onEnginePrepared follows.
+	 * Prepares the accompaniment at audioUrl (the local file, or the network address; audioPath is
+	 * only where the cache would be written); onEnginePrepared follows.
 	 */
 	public void play(String audioPath, PlayerCacheManager.PlayType playType, boolean buffered) {
 		stop();
@@ -94,7 +99,7 @@ public class EvaluationEngine {
 			}
 		});
 		try {
-			player.setDataSource(audioPath != null ? audioPath : audioUrl);
+			player.setDataSource(audioUrl);
 			player.prepareAsync();
 		} catch (Exception e) {
 			MusicLog.printLog("iHouPkClient", e);
@@ -111,6 +116,10 @@ public class EvaluationEngine {
 				listener.onEngineStarted();
 			}
 			handler.post(progress);
+			recorder = new AdvanceRecorder(AdvanceRecorder.SAMPLE_RATE);
+			recorder.setPlayer(playInterface);
+			recorder.setListener(this);
+			recorder.startRecord();
 		}
 	}
 
@@ -129,6 +138,10 @@ public class EvaluationEngine {
 
 	public void stop() {
 		handler.removeCallbacks(progress);
+		if (recorder != null) {
+			recorder.stopRecord();
+			recorder = null;
+		}
 		if (player != null) {
 			MediaPlayer old = player;
 			player = null;
@@ -142,5 +155,37 @@ public class EvaluationEngine {
 
 	public ICommonPlayInterface getPlayer() {
 		return playInterface;
+	}
+
+	public void onRecordPcm(short[] data, int offset, int len, int time) {
+		if (listener != null) {
+			listener.onPcmData(data, offset, len);
+		}
+	}
+
+	/** time is the play position in ms; the stream takes seconds. */
+	public void onRecordAAC(byte[] data, int offset, int len, int time, int mill) {
+		if (listener != null) {
+			listener.onAacData(data, offset, len, time / 1000.0);
+		}
+	}
+
+	public void onRecordSpeex(byte[] data, int offset, int len, int time) {
+		if (listener != null) {
+			listener.onSpeexData(data, offset, len, time / 1000.0);
+		}
+	}
+
+	public void onRecordMP3(byte[] data, int offset, int len, int time) {
+		if (listener != null) {
+			listener.onMp3Data(data, offset, len);
+		}
+	}
+
+	/** The microphone can't be opened or read: error 12, the phone's recording state. */
+	public void onRecordError() {
+		if (listener != null) {
+			listener.onEngineError(12, 0);
+		}
 	}
 }

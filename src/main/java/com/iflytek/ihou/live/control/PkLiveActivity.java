@@ -3549,7 +3549,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                     // After a successful login, any challenge that was waiting for login is sent.
                     if (loginEvent.code.equalsIgnoreCase("0000")) {
                         lastLoginTime = System.currentTimeMillis();
-                        String challengeUserHashId = getIntent().getStringExtra(IntentKeys.challengeUserHashId);
+                        String challengeUserHashId = getIntent().getStringExtra(IntentKeys.loginUserHashId);
                         MusicLog.printLog("pkdebug",
                                 "challengeusrhashid: " + challengeUserHashId + " res: " + App.mChallengeResourceNo);
                         if (App.mChallengeResourceNo != null) {

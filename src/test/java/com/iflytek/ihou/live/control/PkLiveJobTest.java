@@ -5,16 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.iflytek.codec.AACEncoder;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
+import com.iflytek.ihou.live.SelectSongBroadcaster;
 import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.entity.RoomUser;
 import com.iflytek.ihou.live.managercenter.PkLiveParams;
@@ -28,26 +33,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import standin.StandIn;
 
 /**
  * Live room job: with the intent the PK lobby builds, the user enters a room on the stand-in room
- * server; the room's chat and user list arrive, and a chat message sent shows in the chat.
+ * server; the room's chat and user list arrive, and a chat message sent shows in the chat. A song
+ * picked there is sung (the microphone gets a 440 Hz voice, the song's notes being mostly A4), its
+ * sentences are scored on the published stream, and the PK with the stand-in's singer (60) ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkLiveJobTest {
 
 	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
+		for (int i = 0; i < 750 && !done.call(); i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
 	}
 
-	@Test
-	public void enterRoomGetsUsersAndChat() throws Exception {
+	/** The AAC encoder's frames carry the PCM, which the stream's scoring stand-in reads. */
+	@Implements(AACEncoder.class)
+	public static class PcmFrames {
+		@Implementation
+		protected static byte[] encodeShort(short[] pcm) {
+			byte[] frame = new byte[pcm.length * 2];
+			for (int i = 0; i < pcm.length; i++) {
+				frame[2 * i] = (byte) pcm[i];
+				frame[2 * i + 1] = (byte) (pcm[i] >> 8);
+			}
+			return frame;
+		}
+	}
+
+	private static PkLiveActivity enterRoom() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
@@ -63,7 +89,12 @@ public class PkLiveJobTest {
 		intent.putExtra(IntentKeys.roomInfo, new PkLiveParams("Room one", "5001"));
 		intent.putExtra(IntentKeys.usrInfo, user);
 		intent.putExtra(IntentKeys.roomNodeAddr, "http://" + StandIn.HOST + ":" + server.port("room.socket.port"));
-		PkLiveActivity room = Robolectric.buildActivity(PkLiveActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(PkLiveActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void enterRoomGetsUsersAndChat() throws Exception {
+		PkLiveActivity room = enterRoom();
 
 		// The room's chat strip opens with the welcome line once the room's chat (initRoomTalkingInfo),
 		// sent after the user list, has arrived.
@@ -86,5 +117,40 @@ public class PkLiveJobTest {
 		room.findViewById(R.id.pklive_chat_bottom_send_btn).performClick();
 		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
 		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
+	}
+
+	@Test
+	@Config(shadows = PcmFrames.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a device
+	public void pickedSongIsSungScoredAndWon() throws Exception {
+		final long[] sung = new long[1];
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size * 1000L / 22050);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				for (int i = 0; i < size; i++, sung[0]++) {
+					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sung[0] / 22050));
+				}
+				return size;
+			}
+		});
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the accompaniment
+		final PkLiveActivity room = enterRoom();
+		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
+		waitFor(() -> chat.getAdapter().getCount() > 0);
+
+		new SelectSongBroadcaster(room, "1001").sendSelectSuccess();
+		final View screen = room.getWindow().getDecorView(); // drawn as a device draws it
+		final Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+		waitFor(() -> {
+			screen.draw(canvas);
+			return room.resultShowing;
+		});
+		String end = chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString();
+		assertTrue(end, end.indexOf("Alice") >= 0 && end.indexOf("Alice") < end.indexOf("Bob"));
 	}
 }
