@@ -131,7 +131,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 		if ( infos != null && infos.size() > pos )
 		{
 			FriendEntry entry = (FriendEntry) infos.get( pos );
-			entry.isConcerned = is_concerned;
+			entry.isFollowed = is_concerned;
 		}
 	}
 	
@@ -183,7 +183,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 		// Assumes setData was called with a non-null list and setKeyWord with a non-null keyword,
 		// since getStrings lowercases it.
 		FriendEntry friend = (FriendEntry) infos.get( position );
-		Spanned name_span = StringUtil.fromHttpToString( StringUtil.getEmptyOrSrc( friend.name ) );
+		Spanned name_span = StringUtil.fromHttpToString( StringUtil.getEmptyOrSrc( friend.nickName ) );
 		List names = getStrings( name_span.toString(), mKeyWord );
 		
 		// With no match (size 0) the name keeps its plain, unhighlighted span.
@@ -219,18 +219,18 @@ public class SearchFriendsAdapter extends BaseAdapter
 		holder.mName.setText( name_span );
 		holder.mVictory.setText( String.format( mContext.getString( R.string.victory_count ), friend.victoryCount ) );
 		holder.mVictoryRatio.setText( String.format( mContext.getString( R.string.victory_ratio ),
-				friend.victoryRatio ) );
-		holder.mConcern.setText( String.format( mContext.getString( R.string.concern_count ), friend.concernCount ) );
-		holder.mFuns.setText( String.format( mContext.getString( R.string.funs_count ), friend.funsCount ) );
+				friend.winRate ) );
+		holder.mConcern.setText( String.format( mContext.getString( R.string.concern_count ), friend.followCount ) );
+		holder.mFuns.setText( String.format( mContext.getString( R.string.funs_count ), friend.fansCount ) );
 		// 本人只有在第一个才能显示
-		if ( App.getLoginUserHashId().equals( friend.hashId ) && !mIsFirst )
+		if ( App.getLoginUserHashId().equals( friend.userHashId ) && !mIsFirst )
 		{
 			holder.mConcernButton.setVisibility( View.GONE );
 			holder.mNoConcernButton.setVisibility( View.GONE );
 		}
 		else
 		{
-			if ( friend.isConcerned )
+			if ( friend.isFollowed )
 			{
 				holder.mConcernButton.setVisibility( View.GONE );
 				holder.mNoConcernButton.setVisibility( View.VISIBLE );
@@ -246,9 +246,9 @@ public class SearchFriendsAdapter extends BaseAdapter
 		holder.mConcernButton.setOnClickListener( new SearchFriendsConcernClickListener( this, friend, holder, position ) );
 		// With no avatar URL the icon is left as is, so a recycled view may still show a previous
 		// user's picture.
-		if ( !StringUtil.isNullOrEmpty( friend.avatarUrl ) )
+		if ( !StringUtil.isNullOrEmpty( friend.avatar ) )
 		{
-			mImageFetcher.loadImage( friend.avatarUrl, holder.mUserIcon );
+			mImageFetcher.loadImage( friend.avatar, holder.mUserIcon );
 		}
 	}
 	

@@ -31,7 +31,7 @@ class SearchFriendsConcernClickListener implements View.OnClickListener
 		}
 		
 		// Comparing with the login id first means a null login id throws NullPointerException.
-		if (App.getLoginUserHashId().equals(friend.hashId)) {
+		if (App.getLoginUserHashId().equals(friend.userHashId)) {
 			// A self-match hides both buttons and shows a toast, and no request is sent.
 			adapter.mIsFirst = false;
 			holder.mConcernButton.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class SearchFriendsConcernClickListener implements View.OnClickListener
 			ToastHelper.showTextToast(adapter.mContext, "自己不能关注自己哦");
 		} else {
 			// Position is passed so the adapter can update the matching row.
-			adapter.startConcernRequest(friend.hashId,position);
+			adapter.startConcernRequest(friend.userHashId,position);
 		}
 		
 	}

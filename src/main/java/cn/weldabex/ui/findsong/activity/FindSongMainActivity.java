@@ -706,7 +706,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		{
 			ChallengeEntity firstWork = (ChallengeEntity) myWorks.get(0);
 			// the newest recording is mixed before it can be shown as a work
-			if(!firstWork.isMixed)
+			if(!firstWork.mixed)
 			{
 				workAdapter.setHighlightPosition(0);
 				startMixing(firstWork, false, false, null, null, 0);

@@ -361,7 +361,7 @@ public class ChallengeListAdapter extends BaseAdapter implements View.OnClickLis
                 holder.uploadButton.setEnabled(true);
             }
             // Mix progress takes precedence over upload progress for unmixed local items.
-            if (!((ChallengeEntity)items.get(position)).isMixed && ((ChallengeEntity)items.get(position)).isLocal
+            if (!((ChallengeEntity)items.get(position)).mixed && ((ChallengeEntity)items.get(position)).isLocal
                     && mixProgress > 0 && uploadMode)
             {
                 holder.uploadButton.setText("" + mixProgress + "%");
@@ -387,7 +387,7 @@ public class ChallengeListAdapter extends BaseAdapter implements View.OnClickLis
                 holder.uploadButton.setText("分享");
             }
 
-            if (!((ChallengeEntity)items.get(position)).isMixed && ((ChallengeEntity)items.get(position)).isLocal
+            if (!((ChallengeEntity)items.get(position)).mixed && ((ChallengeEntity)items.get(position)).isLocal
                     && mixProgress > 0 && ringtoneMode)
             {
                 holder.ringtoneButton.setText("" + mixProgress + "%");

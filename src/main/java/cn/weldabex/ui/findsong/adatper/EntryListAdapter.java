@@ -44,8 +44,8 @@ public class EntryListAdapter extends BaseAdapter
      */
     private void bindEntry(FindSongHolder holder, SongEntity entity)
     {
-        holder.nameView.setText(entity.name != null ? entity.name : "");
-        holder.singerView.setText(entity.singer != null ? entity.singer : "");
+        holder.nameView.setText(entity.resourceName != null ? entity.resourceName : "");
+        holder.singerView.setText(entity.singerName != null ? entity.singerName : "");
         holder.resourceNo = entity.resourceNo;
         holder.challengeNo = entity.challengeNo;
     }

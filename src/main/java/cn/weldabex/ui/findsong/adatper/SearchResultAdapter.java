@@ -88,8 +88,8 @@ public class SearchResultAdapter extends BaseAdapter
             holder = (SearchResultViewHolder)convertView.getTag();
         }
 
-        holder.nameView.setText(song.name);
-        holder.singerView.setText(song.singer);
+        holder.nameView.setText(song.resourceName);
+        holder.singerView.setText(song.singerName);
         holder.pageUrl = song.pageUrl;
         holder.thumbUrl = song.thumbUrl;
 

@@ -96,8 +96,8 @@ public class SongListAdapter extends BaseAdapter
                     + song.duration);
         }
 
-        holder.nameView.setText(song.name);
-        holder.singerView.setText(song.singer);
+        holder.nameView.setText(song.resourceName);
+        holder.singerView.setText(song.singerName);
         holder.pageUrl = song.pageUrl;
         holder.thumbUrl = song.thumbUrl;
 

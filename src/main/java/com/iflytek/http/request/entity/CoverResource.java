@@ -28,14 +28,17 @@ public class CoverResource implements Serializable {
 	
 	public CoverResource(CoverInfo cover){
 		this.resourceNo = cover.resourceNo;
-		this.resourceName = cover.resourceName;
-		this.singer = cover.singer;
-		this.coverPath = cover.coverPath;
+		// The user lists (ProgramUserListParser) fill the user's fields; their rows keep the hash
+		// id in resourceName and show nickname, avatar, follow and fan counts in singer, coverPath,
+		// album and type.
+		this.resourceName = cover.userHashId;
+		this.singer = cover.nickname;
+		this.coverPath = cover.avatar;
 		this.createdTime = cover.createdTime;
 		this.status = "1";
 		this.totalScore = cover.totalScore;
-		this.album = cover.album;
-		this.type = cover.type;
+		this.album = cover.followerNum;
+		this.type = cover.fansNum;
 		this.enabled = cover.enabled;
 		this.remark = "";
 		this.updatedTime = cover.updatedTime;

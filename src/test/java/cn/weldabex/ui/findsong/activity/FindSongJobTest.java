@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.weldabex.ui.findsong.model.FindSongSource;
 
@@ -69,6 +70,9 @@ public class FindSongJobTest {
 		final ListView rows = (ListView) songList.findViewById(R.id.vod_song_list);
 		waitFor(() -> rows.getAdapter() != null
 				&& rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		// The row shows the song's name from the list.
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("Tone C", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		rows.performItemClick(null, 1, 1);
 		// The song's lyrics and accompaniment are downloaded, then the singing screen opens.
 		final ShadowActivity shadow = shadowOf(songList);
