@@ -16,10 +16,10 @@ class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.title_bar_left_button:
+            case R.id.left_button:
                 activity.onLButtonClick();
                 break;
-            case R.id.title_bar_right_button:
+            case R.id.right_button:
                 activity.onRButtonClick();
                 break;
             default:

@@ -59,6 +59,10 @@ public class MainShellTest {
 
 		main.findViewById(R.id.item_setting).performClick();
 		assertTrue(main.getLocalActivityManager().getActivity("setting") instanceof SettingActivity);
+		// Back to the home tab, which syncs its pager with the group it is embedded in.
+		main.findViewById(R.id.item_recent_tag).performClick();
+		assertEquals(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView(),
+				((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0));
 	}
 
 	@Test

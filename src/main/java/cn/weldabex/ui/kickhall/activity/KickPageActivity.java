@@ -165,11 +165,11 @@ public class KickPageActivity extends BaseActivity {
 		tvHostName = (TextView) findViewById(R.id.tvHostName);
 		tvListenTimesR = (TextView) findViewById(R.id.tvListenTimesR);
 		tvVotesR = (TextView) findViewById(R.id.tvVotesR);
-		tvEnjoyL = (TextView) findViewById(R.id.tvEnjoyL);
-		tvEnjoyR = (TextView) findViewById(R.id.tvEnjoyR);
-		tvAnotherItem = (LinearLayout) findViewById(R.id.tvAnotherItem);
-		tvComment = (LinearLayout) findViewById(R.id.tvComment);
-		tvShare = (LinearLayout) findViewById(R.id.tvShare);
+		tvEnjoyL = (TextView) findViewById(R.id.kickpage_enjoy_l);
+		tvEnjoyR = (TextView) findViewById(R.id.kickpage_enjoy_r);
+		tvAnotherItem = (LinearLayout) findViewById(R.id.tv_another_item);
+		tvComment = (LinearLayout) findViewById(R.id.kickpage_comment);
+		tvShare = (LinearLayout) findViewById(R.id.tv_kickpage_share);
 
 		tagsGroupL = (TagsLayoutView) findViewById(R.id.layout_tags_l);
 		tagsGroupR = (TagsLayoutView) findViewById(R.id.layout_tags_r);
@@ -179,8 +179,8 @@ public class KickPageActivity extends BaseActivity {
 		mSongInfoView = findViewById(R.id.tvSongInfo);
 		mSongInfoView.setOnClickListener(new SongPageClickListener(this));
 
-		mChallengeAvatar = (ImageView) findViewById(R.id.ivChallengerAvatar);
-		mHostAvatar = (ImageView) findViewById(R.id.ivHostAvatar);
+		mChallengeAvatar = (ImageView) findViewById(R.id.challenger_avatar);
+		mHostAvatar = (ImageView) findViewById(R.id.host_avatar);
 
 		mSingerAvatar = (ImageView) findViewById(R.id.iv_singer_avatar);
 	}

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
+import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.R;
 
 import java.time.Duration;
 
@@ -20,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 
 /**
- * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (none there),
- * and its title button leads to picking a song to kick with.
+ * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (one there),
+ * its title button leads to picking a song to kick with, and a contest's page to its singers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -39,10 +43,23 @@ public class KickHallJobTest {
 		}
 		assertTrue(face.isLoadKick);
 		assertTrue(face.isKickLoadFinish);
-		assertEquals(0, face.mKickAdapter.getCount());
+		assertEquals(1, face.mKickAdapter.getCount());
 
-		face.onRButtonClick();
+		face.findViewById(R.id.right_button).performClick();
 		assertEquals(FindSongMainActivity.class.getName(),
 				shadowOf(face).getNextStartedActivity().getComponent().getClassName());
+
+		// The contest's row opens its page, whose host avatar leads to the host's profile.
+		face.mKickAdapter.getView(0, null, null).findViewById(R.id.click_container).performClick();
+		Intent page = shadowOf(face).getNextStartedActivity();
+		KickPageActivity kick = Robolectric.buildActivity(KickPageActivity.class, page).setup().get();
+		View host = kick.findViewById(R.id.host_avatar);
+		for (int i = 0; i < 200 && !host.hasOnClickListeners(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		host.performClick();
+		assertEquals(UserProfileActivity.class.getName(),
+				shadowOf(kick).getNextStartedActivity().getComponent().getClassName());
 	}
 }
