@@ -12,8 +12,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,8 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 public class Host {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -40,9 +47,44 @@ public class Host {
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
+		device();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launch, -1);
 		return waitMs(ms);
+	}
+
+	/**
+	 * The parts a phone has: a signed install, a mounted card with room, a speaker that plays in
+	 * real time, and a microphone that hears someone sing A4 (440 Hz) at a steady voice.
+	 */
+	void device() {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0102") };
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(
+				data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2)));
+		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+			long sung;
+
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				int rate = record.getSampleRate();
+				sleep(size * 1000L / rate);
+				for (int i = 0; i < size; i++, sung++) {
+					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sung / rate));
+				}
+				return size;
+			}
+		});
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public Activity top() {
@@ -96,12 +138,14 @@ public class Host {
 				any = true;
 				ActivityController<? extends Activity> c = stack.remove(i);
 				int code = requestCodes.remove(i);
+				// Android hands the result over at finish(): what onDestroy sets afterwards is lost.
+				int resultCode = shadowOf(a).getResultCode();
+				Intent resultIntent = shadowOf(a).getResultIntent();
 				c.pause().stop().destroy();
 				if (i > 0 && i == stack.size()) {
 					ActivityController<? extends Activity> under = stack.get(i - 1);
 					if (code >= 0) {
-						shadowOf(under.get()).receiveResult(a.getIntent(), shadowOf(a).getResultCode(),
-								shadowOf(a).getResultIntent());
+						shadowOf(under.get()).receiveResult(a.getIntent(), resultCode, resultIntent);
 					}
 					under.resume();
 				}
@@ -121,6 +165,9 @@ public class Host {
 				break;
 			}
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			if (top() != null) {
+				draw();
+			}
 		} while (System.currentTimeMillis() < end);
 		return pump();
 	}
@@ -135,7 +182,13 @@ public class Host {
 
 	public View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-		View v = id == 0 ? null : root().findViewById(id);
+		View v = id == 0 ? null : inside(root(), id); // what the screen shows first
+		if (v == null && id != 0) {
+			v = inside(top().getWindow().getDecorView(), id);
+		}
+		if (v == null && id != 0) {
+			v = root().findViewById(id);
+		}
 		if (v == null && id != 0) {
 			v = top().getWindow().getDecorView().findViewById(id);
 		}
@@ -143,6 +196,25 @@ public class Host {
 			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getName());
 		}
 		return v;
+	}
+
+	/**
+	 * A shown view with the id, also in the windows of activities that an ActivityGroup embeds
+	 * (findViewById stops at them); of a pager's pages only the current one.
+	 */
+	static View inside(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE || v.getId() == id) {
+			return v.getVisibility() == View.VISIBLE ? v : null;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View c = ((ViewGroup) v).getChildAt(i);
+			View f = v instanceof ViewPager && c.getLeft() != ((ViewPager) v).getCurrentItem()
+					* (v.getWidth() + ((ViewPager) v).getPageMargin()) ? null : inside(c, id);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	public Host tap(String idName) {
@@ -155,9 +227,13 @@ public class Host {
 		if (v instanceof AdapterView) {
 			AdapterView<?> av = (AdapterView<?>) v;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
-			av.performItemClick(child, n, av.getAdapter().getItemId(n));
-		} else if (v instanceof android.support.v4.view.ViewPager) {
-			((android.support.v4.view.ViewPager) v).setCurrentItem(n);
+			if (child != null && child.hasOnClickListeners()) {
+				child.performClick(); // a row with its own listener takes the tap, as on a device
+			} else {
+				av.performItemClick(child, n, av.getAdapter().getItemId(n));
+			}
+		} else if (v instanceof ViewPager) {
+			((ViewPager) v).setCurrentItem(n);
 		} else {
 			((ViewGroup) v).getChildAt(n).performClick();
 		}
@@ -211,6 +287,20 @@ public class Host {
 		}
 	}
 
+	/** Draws the top screen, and a dialog over it, as a device draws its windows every frame. */
+	Bitmap draw() {
+		View v = top().getWindow().getDecorView(), d = root();
+		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
+		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		v.draw(c);
+		if (d != v) {
+			c.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+			d.draw(c);
+		}
+		return b;
+	}
+
 	/** Prints the top screen's class and texts, and writes a PNG of it under target/screens/. */
 	public void report() {
 		if (top() == null) {
@@ -219,10 +309,7 @@ public class Host {
 		}
 		System.out.println("screen: " + top().getClass().getName());
 		System.out.println("texts: " + String.join(" | ", texts()));
-		View v = root();
-		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		v.draw(new Canvas(b));
+		Bitmap b = draw();
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		File f = new File(dir, String.format("%03d-%s.png", ++shots, top().getClass().getSimpleName()));

@@ -40,6 +40,7 @@ class Api {
 		table.put("/v10/user/userinfo/login", this::login);
 		table.put("/v10/mobileuser/login", this::login);
 		table.put("/v10/user/userinfo/get", this::userInfo);
+		table.put("/v10/user/userinfo/registerbyinvite", this::register);
 		table.put("/v10/program/programlist/get", this::programs);
 		table.put("/v10/program/songprogram/getlist", this::songs);
 		table.put("/v10/program/songprogram/list", this::songs);
@@ -50,6 +51,8 @@ class Api {
 				"userkickmuseumlist", "taglist"}) {
 			table.put("/v10/kickmuseum/kickmuseum/" + list, this::kicks);
 		}
+		table.put("/v10/kickmuseum/kickmuseum/currentkickmuseumlist", this::kickhalls);
+		table.put("/v10/kickmuseum/kickmuseum/detail", req -> result(hall(s.find("kickhalls", "ID", req.param("kickmuseumid")))));
 		table.put("/v10/kickmuseum/kickmuseum/bestcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/friendcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/grabmuseumhoster", this::grab);
@@ -58,7 +61,9 @@ class Api {
 		table.put("/v10/singresource/song/deletecollection", this::collect);
 		table.put("/v10/singresource/song/collectionlist", this::collections);
 		table.put("/v10/live/pk/getpkuserinformationlist", this::winRates);
-		table.put("/v10/cover/coverinfo/getextends", req -> result(new JSONArray()));
+		table.put("/v10/cover/coverinfo/getextends", this::kickers);
+		table.put("/v10/cover/coverinfo/get", this::cover);
+		table.put("/v10/cover/offlinescoring/publishcover", this::publish);
 		table.put("/v10/program/singerprogram/list", this::singers);
 		table.put("/v10/kickmuseum/kickmuseum/getresource", this::songInfo);
 		table.put("/v10/ses/songresource/get", this::songResource);
@@ -75,6 +80,18 @@ class Api {
 		table.put("/v10/business/unicom/isordered", this::order);
 		table.put("/v10/user/photos/list", this::photos);
 		table.put("/v10/user/prop/list", req -> raw("[]"));
+		table.put("/v10/activity/activity/getactivitylist", req -> {
+			Map<String, Object> reply = ok();
+			reply.put("Activities", s.list("activities"));
+			return reply;
+		});
+		table.put("/v10/search/user/getlist", this::searchUsers);
+		table.put("/v10/live/pk/friendpkranklist", this::friendRanks);
+		table.put("/v10/user/relation/add", this::follow);
+		table.put("/v10/user/relation/cancel", this::follow);
+		for (String list : new String[] {"getuserfollows", "getrelationseachotherfanslist", "getfollows", "getfans"}) {
+			table.put("/v10/user/relation/" + list, this::follows);
+		}
 	}
 
 	Map<String, Object> answer(StandIn.Request req) throws Exception {
@@ -186,12 +203,35 @@ class Api {
 		return reply;
 	}
 
+	/** 4007: the name is taken; else a new user (name, password, nickname), signed in as by login. */
+	private Map<String, Object> register(StandIn.Request req) {
+		if (s.find("users", "UserName", req.param("name")) != null) {
+			return code("4007", "name taken");
+		}
+		JSONObject u = (JSONObject) ((JSONObject) s.list("users").get(0)).clone();
+		String id = String.valueOf(ids.incrementAndGet());
+		u.keySet().removeAll(Arrays.asList("Follows", "Collections", "Photos"));
+		u.put("UserHashID", id);
+		u.put("UserID", id);
+		u.put("UserName", req.param("name"));
+		u.put("Password", req.param("password"));
+		u.put("NickName", req.param("nickname"));
+		u.put("FansNum", 0);
+		u.put("FollowerNum", 0);
+		s.list("users").add(u);
+		return login(req);
+	}
+
+	/** The user asked for (userhashid; the signed-in one without it), IsFollowed by viewerhashid. */
 	private Map<String, Object> userInfo(StandIn.Request req) {
-		if (req.user == null) {
+		JSONObject u = req.params.containsKey("userhashid") ? s.find("users", "UserHashID", req.param("userhashid")) : req.user;
+		if (u == null) {
 			return code("4005", "no such user");
 		}
+		JSONObject info = user(u);
+		info.put("IsFollowed", follows(s.find("users", "UserHashID", req.param("viewerhashid")), u.getString("UserHashID")));
 		Map<String, Object> reply = ok();
-		reply.put("UserInformation", user(req.user));
+		reply.put("UserInformation", info);
 		return reply;
 	}
 
@@ -329,6 +369,9 @@ class Api {
 			throw new StandIn.BadRequest("0001");
 		}
 		split += end.length;
+		if (split + 1 < body.length && body[split] == '\r' && body[split + 1] == '\n') {
+			split += 2; // the CRLF that separates the request from the file's bytes
+		}
 		Map<String, String> head = new HashMap<String, String>();
 		StandIn.readXml(Arrays.copyOfRange(body, 0, split), head);
 		ByteArrayOutputStream file = s.uploads.computeIfAbsent(head.get("uuid"), k -> new ByteArrayOutputStream());
@@ -373,6 +416,14 @@ class Api {
 			reply.put("CoverID", id);
 			reply.put("ShareUrl", s.fileUrl(name));
 		}
+		return reply;
+	}
+
+	/** Publishing a sung work: the last upload is the work; XML coverid. */
+	private Map<String, Object> publish(StandIn.Request req) {
+		List<Object> works = s.list("works");
+		Map<String, Object> reply = ok();
+		reply.put("CoverID", works.isEmpty() ? "" : ((JSONObject) works.get(works.size() - 1)).getString("CoverID"));
 		return reply;
 	}
 
@@ -431,6 +482,52 @@ class Api {
 	 * Kick-hall lists: no contests are running here, so Result{Total 0, List []} (the
 	 * resourcekickmuseumlist path also answers HasAppraised/HasVoted false).
 	 */
+	/** The running contests: Result{Total, List} of the data set's kick halls. */
+	private Map<String, Object> kickhalls(StandIn.Request req) {
+		JSONObject result = new JSONObject(true);
+		JSONArray list = new JSONArray();
+		for (Object o : s.list("kickhalls")) {
+			list.add(hall((JSONObject) o));
+		}
+		result.put("Total", list.size());
+		result.put("List", list);
+		return result(result);
+	}
+
+	/** A kick hall with its singers' avatars as file addresses. */
+	private JSONObject hall(JSONObject h) {
+		if (h == null) {
+			return null;
+		}
+		JSONObject out = (JSONObject) h.clone();
+		out.put("HosterAvatar", s.fileUrl(h.getString("HosterAvatar")));
+		out.put("KickerAvatar", s.fileUrl(h.getString("KickerAvatar")));
+		return out;
+	}
+
+	/** The extends of an id: a kick hall's (type 2) kicker [hash id, nick name], or a work's (type 1) addresses. */
+	private Map<String, Object> kickers(StandIn.Request req) throws Exception {
+		JSONArray kicker = new JSONArray();
+		JSONObject hall = "2".equals(req.param("type")) ? s.find("kickhalls", "ID", req.param("id")) : null;
+		if (hall != null) {
+			kicker.add(hall.getString("KickerHashID"));
+			kicker.add(hall.getString("KickerNickName"));
+		}
+		JSONObject work = "1".equals(req.param("type")) ? s.find("works", "CoverID", req.param("id")) : null;
+		if (work != null) { // a sung work's addresses: page, then mp3
+			kicker.add(work.getString("ShareUrl"));
+			kicker.add(work.getString("CoverPath"));
+		} else if ("1".equals(req.param("type"))) { // a kick hall's cover: its song's mp3 for both
+			req.params.put("coverid", req.param("id"));
+			Object path = cover(req).get("CoverPath");
+			if (path != null) {
+				kicker.add(path);
+				kicker.add(path);
+			}
+		}
+		return result(kicker);
+	}
+
 	private Map<String, Object> kicks(StandIn.Request req) {
 		JSONObject result = new JSONObject(true);
 		result.put("Total", 0);
@@ -438,6 +535,36 @@ class Api {
 		result.put("HasAppraised", false);
 		result.put("HasVoted", false);
 		return result(result);
+	}
+
+	/**
+	 * One work (coverid): an uploaded one, else a kick hall's hoster or kicker cover, whose audio
+	 * is its song's mp3; the lyrics as in songResource (key: des.key + key). 2003: no such work.
+	 */
+	private Map<String, Object> cover(StandIn.Request req) throws Exception {
+		String id = req.param("coverid");
+		JSONObject work = s.find("works", "CoverID", id), hall = s.find("kickhalls", "HosterCoverID", id);
+		String side = hall != null ? "Hoster" : "Kicker";
+		hall = hall != null ? hall : s.find("kickhalls", "KickerCoverID", id);
+		JSONObject song = s.find("songs", "ResourceNo", work != null ? work.getString("ResourceNo") : hall != null ? hall.getString("ResourceNo") : "");
+		if (song == null) {
+			return code("2003", "no such work");
+		}
+		byte[] lyrics = Files.readAllBytes(new File(new File(s.dataDir, "files"), song.getString("File") + ".xml").toPath());
+		Map<String, Object> reply = ok();
+		reply.put("CoverID", id);
+		reply.put("ResourceNo", song.getString("ResourceNo"));
+		reply.put("ResourceName", song.getString("ResourceName"));
+		reply.put("SingerNo", song.getString("SingerNo"));
+		reply.put("SingerName", song.getString("SingerName"));
+		reply.put("CoverUserHashID", work != null ? work.getString("UserHashID") : hall.getString(side + "HashID"));
+		reply.put("CoverUserNickName", work != null ? work.getString("NickName") : hall.getString(side + "NickName"));
+		reply.put("TotalScore", work != null ? work.getString("TotalScore") : "0");
+		reply.put("CoverPath", work != null ? work.getString("CoverPath") : s.fileUrl(song.getString("File") + ".mp3"));
+		reply.put("LyricContent", Base64.getEncoder().encodeToString(s.des(Cipher.ENCRYPT_MODE, lyrics, s.settings.getProperty("des.key") + song.getString("LyricKey"))));
+		reply.put("Key", song.getString("LyricKey"));
+		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
+		return reply;
 	}
 
 	/** The works sung to one song (resourceno), ranked in upload order: Result{Total, List}. */
@@ -520,7 +647,109 @@ class Api {
 		return reply;
 	}
 
-	/** Comments on one object (objectidentity), newest first: Result[...]. */
+	/** Follows (userhashid) or stops following (cancel) the user followuserhashid. */
+	private Map<String, Object> follow(StandIn.Request req) {
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		req.user.computeIfAbsent("Follows", k -> new JSONArray());
+		JSONArray follows = req.user.getJSONArray("Follows");
+		follows.remove(req.param("followuserhashid"));
+		if (req.path.endsWith("add")) {
+			follows.add(req.param("followuserhashid"));
+		}
+		return ok();
+	}
+
+	private static boolean follows(JSONObject u, String hashId) {
+		return u != null && u.containsKey("Follows") && u.getJSONArray("Follows").contains(hashId);
+	}
+
+	/**
+	 * The users whom userhashid follows (getuserfollows, getfollows), who follow him (getfans) or
+	 * both (getrelationseachotherfanslist); IsFollow: whether viewuserhashid (else he) follows each.
+	 * XML: totalcount and repeated programuser; JSON: Result{TotalCount, UserFollowLists}.
+	 */
+	private Map<String, Object> follows(StandIn.Request req) {
+		JSONObject viewer = req.params.containsKey("viewuserhashid") ? s.find("users", "UserHashID", req.param("viewuserhashid")) : req.user;
+		List<Object> list = new ArrayList<Object>();
+		for (Object o : s.list("users")) {
+			JSONObject u = (JSONObject) o;
+			String id = u.getString("UserHashID");
+			boolean followed = follows(req.user, id), fan = req.user != null && follows(u, req.user.getString("UserHashID"));
+			if (req.path.endsWith("fans") ? fan : req.path.endsWith("fanslist") ? followed && fan : followed) {
+				JSONObject item = user(u);
+				item.put("IsFollow", follows(viewer, id));
+				list.add(item);
+			}
+		}
+		Map<String, Object> reply = ok();
+		if (req.json) {
+			JSONObject result = new JSONObject(true);
+			result.put("TotalCount", list.size());
+			result.put("UserFollowLists", list);
+			reply.put("Result", result);
+		} else {
+			reply.put("TotalCount", list.size());
+			reply.put("PageSize", 20);
+			reply.put("ProgramUser", list);
+		}
+		return reply;
+	}
+
+	/**
+	 * Users whose nickname or name holds content, paged by pageindex and pagesize, IsFollowed by
+	 * viewerhashid: Result{TotalCount, UserList}.
+	 */
+	private Map<String, Object> searchUsers(StandIn.Request req) {
+		String text = req.param("content").toLowerCase();
+		JSONObject viewer = s.find("users", "UserHashID", req.param("viewerhashid"));
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("users")) {
+			JSONObject u = (JSONObject) o;
+			if (text.length() > 0 && (u.getString("NickName").toLowerCase().contains(text) || u.getString("UserName").toLowerCase().contains(text))) {
+				JSONObject item = user(u);
+				item.put("WinRate", "0");
+				item.put("FansCount", String.valueOf(u.get("FansNum")));
+				item.put("FollowCount", String.valueOf(u.get("FollowerNum")));
+				item.put("IsFollowed", follows(viewer, u.getString("UserHashID")));
+				found.add(item);
+			}
+		}
+		int size = Math.max(1, req.page("pagesize", 10));
+		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
+		JSONObject result = new JSONObject(true);
+		result.put("TotalCount", String.valueOf(found.size()));
+		result.put("UserList", found.subList(from, Math.min(found.size(), from + size)));
+		return result(result);
+	}
+
+	/**
+	 * The week's PK ranking of the users whom userhashid follows (friendtype 2) or who also follow
+	 * him (else); no PKs are played here, so every count is 0: Result{TotalCount, Users}.
+	 */
+	private Map<String, Object> friendRanks(StandIn.Request req) {
+		JSONArray users = new JSONArray();
+		for (Object o : s.list("users")) {
+			JSONObject u = (JSONObject) o;
+			if (follows(req.user, u.getString("UserHashID"))
+					&& ("2".equals(req.param("friendtype")) || req.user != null && follows(u, req.user.getString("UserHashID")))) {
+				JSONObject item = new JSONObject(true);
+				item.put("UserHashID", u.getString("UserHashID"));
+				item.put("NickName", u.getString("NickName"));
+				item.put("Avatar", s.fileUrl(u.getString("Avatar")));
+				item.put("TotalCount", 0);
+				item.put("WinCount", 0);
+				users.add(item);
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("TotalCount", String.valueOf(users.size()));
+		result.put("Users", users);
+		return result(result);
+	}
+
+	/** Comments on one object (objectidentity), newest first: Result[...] and their TotalCount. */
 	private Map<String, Object> comments(StandIn.Request req) {
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("comments")) {
@@ -530,6 +759,7 @@ class Api {
 		}
 		Map<String, Object> reply = ok();
 		reply.put("Result", list);
+		reply.put("TotalCount", list.size());
 		return reply;
 	}
 

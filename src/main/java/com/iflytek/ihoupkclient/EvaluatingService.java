@@ -135,7 +135,7 @@ public class EvaluatingService extends Service implements OnSentencePitchListene
 				// Sized for the samples collected between two pitch passes.
 				mAudioData = new short[20480];
 				mSingleSongInfo = ((ChallengeApplication) getApplication()).getSingleSongInfo();
-				mAudioFileName = mSingleSongInfo.name + Util.getTimePreFix1();
+				mAudioFileName = mSingleSongInfo.songName + Util.getTimePreFix1();
 				mRecord = new FileAccessor(RECORD_FILE);
 				mPlay = new FileAccessor(PLAY_FILE);
 				mRecord.reset();

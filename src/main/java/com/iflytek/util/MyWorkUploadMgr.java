@@ -199,7 +199,7 @@ public class MyWorkUploadMgr
 			jsonobject.put(DISPLAYNAME, saveParams.displayName);
 			jsonobject.put(SINGERNAME, saveParams.singerName);
 			jsonobject.put(FILESAVEPath, saveParams.fileSaveAbsolutePath);
-			jsonobject.put(ISMIX, saveParams.isMix);
+			jsonobject.put(ISMIX, saveParams.mixed);
 			jsonobject.put(ISKICKWORK, saveParams.isKickWork);
 			jsonobject.put(ISLOCAL, saveParams.isLocal);
 			jsonobject.put(WORK_TYPE, KickType2Int(saveParams.kickType));
@@ -258,7 +258,7 @@ public class MyWorkUploadMgr
 						taskInfo.displayName = jsonObject.getString(DISPLAYNAME);
 						taskInfo.singerName = jsonObject.getString(SINGERNAME);
 						taskInfo.fileSaveAbsolutePath = jsonObject.getString(FILESAVEPath);
-						taskInfo.isMix = jsonObject.getBooleanValue(ISMIX);
+						taskInfo.mixed = jsonObject.getBooleanValue(ISMIX);
 						taskInfo.isKickWork = jsonObject.getBooleanValue(ISKICKWORK);
 						taskInfo.kickType = getKickType(jsonObject.getInteger(WORK_TYPE));
 						taskInfo.isLocal=jsonObject.getBooleanValue(ISLOCAL);
@@ -339,7 +339,7 @@ public class MyWorkUploadMgr
 			jsonobject.put(DISPLAYNAME, taskInfo.displayName);
 			jsonobject.put(SINGERNAME, taskInfo.singerName);
 			jsonobject.put(FILESAVEPath, taskInfo.fileSaveAbsolutePath);
-			jsonobject.put(ISMIX, taskInfo.isMix);
+			jsonobject.put(ISMIX, taskInfo.mixed);
 			jsonobject.put(ISKICKWORK, taskInfo.isKickWork);
 			jsonobject.put(WORK_TYPE, KickType2Int(taskInfo.kickType));
 			jsonobject.put(ISLOCAL, taskInfo.isLocal);

@@ -1,8 +1,10 @@
 // Stand-in for ShareSDK's OnekeyShare (the one-step share panel): show() opens no panel, as no
-// platform is available.
+// platform is available, and answers the share with an error toast, as the panel does when the
+// caller gives no callback.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.widget.Toast;
 
 public class OnekeyShare {
 	public void setNotification(int icon, String title) {
@@ -54,5 +56,6 @@ public class OnekeyShare {
 	}
 
 	public void show(Context context) {
+		Toast.makeText(context, "Share failed: no share platform is available", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -34,7 +34,6 @@ public class ChallengeEntity {
 	public String textScore;
 	public String displayName;
 	public String fileSaveAbsolutePath;
-	public boolean isMix;
 	public boolean isKickWork;
 	public boolean isLocal;
 	public String createTime;
@@ -44,7 +43,6 @@ public class ChallengeEntity {
 	public String resNo;
 	public String url;
 	public String resourceId;
-	public boolean isMixed;
 	public String challengeId;
 	public boolean isSynthetical;
 	public String title;

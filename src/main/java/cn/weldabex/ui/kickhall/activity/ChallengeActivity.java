@@ -429,7 +429,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         uploadItem.mAlreadyUploadSize = workItem.uploadedSize;
         SingleSongInfo singleSongInfo = ((ChallengeApplication) getApplication()).getSingleSongInfo();
         uploadItem.mUUID = singleSongInfo.uuid;
-        uploadItem.mTime = singleSongInfo.time;
+        uploadItem.mTime = singleSongInfo.dateTime;
         uploadItem.mResNo = singleSongInfo.resourceNo;
         Log.v("ses", "uuid = " + uploadItem.mUUID);
         Log.v("ses", "time = " + uploadItem.mTime);
@@ -930,7 +930,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         mWorkItem.singerName = singleSongInfo.singerName;
         mWorkItem.fileName = singleSongInfo.songName + String.valueOf(System.currentTimeMillis());
         mWorkItem.kickType = KickhallConfig.getInstance().getKickType();
-        mWorkItem.time = singleSongInfo.time;
+        mWorkItem.time = singleSongInfo.dateTime;
         mWorkItem.fromChallenge = true;
         mWorkItem.activityNo = mActivityNo;
     }
@@ -1073,7 +1073,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 
         ChallengeApplication challengeApp = (ChallengeApplication) getApplication();
         SingleSongInfo singleSongInfo = challengeApp.getSingleSongInfo();
-        SentenceRecordRequest request = new SentenceRecordRequest(singleSongInfo.sessionId, singleSongInfo.time,
+        SentenceRecordRequest request = new SentenceRecordRequest(singleSongInfo.sessionId, singleSongInfo.dateTime,
                 singleSongInfo.resourceNo, num,
                 TextUtils.isEmpty(App.getLoginUserHashId()) ? "0" : App.getLoginUserHashId());
         long time = App.getCurrentTimeMills();
@@ -1976,7 +1976,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             ChallengeApplication challengeApp = (ChallengeApplication) getApplication();
             SingleSongInfo singleSongInfo = challengeApp.getSingleSongInfo();
             mWorkItem.uuid = singleSongInfo.uuid;
-            mWorkItem.time = singleSongInfo.time;
+            mWorkItem.time = singleSongInfo.dateTime;
             mWorkItem.activityNo = mActivityNo;
             mMyWorkMgr = MyWorkUploadMgr.getInstance();
 

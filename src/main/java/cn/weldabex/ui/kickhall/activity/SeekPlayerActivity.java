@@ -533,11 +533,11 @@ public class SeekPlayerActivity extends BaseActivity implements View.OnClickList
 		songnameTv.setText(ChallengeApplication.mContext.getSingleSongInfo().songName);
 		singerTv.setText(ChallengeApplication.mContext.getSingleSongInfo().singerName);
 		// The score string is shown rounded to a whole number. For example, "87.6" is shown as 88.
-		mScoreImageView.setText(String.valueOf(Math.round(Double.parseDouble(ChallengeApplication.mContext.mFirstReplayResponseEntity.score))));
+		mScoreImageView.setText(String.valueOf(Math.round(Double.parseDouble(ChallengeApplication.mContext.mFirstReplayResponseEntity.totalScore))));
 		mPiaoshu_tv.setText(ChallengeApplication.mContext.appreciation_tickets + " 票");
 		mToupiaoshiting_Btn.setText(ChallengeApplication.mContext.appreciation_listentimes);
 		mFavBtn.setText(ChallengeApplication.mContext.mReplayResponseEntity.favCount);
-		mListenBtn.setText(ChallengeApplication.mContext.mFirstReplayResponseEntity.listenCount);
+		mListenBtn.setText(ChallengeApplication.mContext.mFirstReplayResponseEntity.replayCount);
 		mZanBtn.setText("赞(" + ChallengeApplication.mContext.appreciation_zan + ")");
 		mCaiBtn.setText("一般般(" + ChallengeApplication.mContext.appreciation_cai + ")");
 		UserProfile userInfo = App.getUserInfo();

@@ -112,7 +112,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 break;
             // Each preset sets all five sound parameters in full, so no setting from an earlier
             // preset carries over.
-            case R.id.gift_cn_normal:
+            case R.id.primitive_change_voice_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -124,10 +124,10 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity.mBeautyType = 0;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity. mEcrackType,activity. mSoundParamter, activity. mBeautyType,
                         false);
-                activity.setUnVisible(R.id.gift_cn_gray, R.id.gift_cn_normal_2);
+                activity.setUnVisible(R.id.primitive_change_voice_select_frame, R.id.primitive_change_voice_unselect_frame);
                 break;
 
-            case R.id.gift_xcyj_normal:
+            case R.id.ktv_mix_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -138,11 +138,11 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mBeautyType = 1;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity. mEcrackType,activity. mSoundParamter, activity. mBeautyType,
                         false);
-                activity.setUnVisible(R.id.gift_xcyj_gray, R.id.gift_xcyj_normal_2);
+                activity.setUnVisible(R.id.ktv_mix_select_frame, R.id.ktv_mix_unselect_frame);
 
                 break;
 
-            case R.id.gift_mnphn_normal:
+            case R.id.playground_change_voice_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -154,11 +154,11 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mBeautyType = 0;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity. mEcrackType,activity. mSoundParamter, activity. mBeautyType,
                         false);
-                activity.setUnVisible(R.id.gift_mnphn_gray, R.id.gift_mnphn_normal_2);
+                activity.setUnVisible(R.id.playground_change_voice_select_frame, R.id.playground_change_voice_unselect_frame);
 
                 break;
 
-            case R.id.gift_jnf_normal:
+            case R.id.concert_mix_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -168,10 +168,10 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity.mBeautyType = 2;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity.mEcrackType, activity.mSoundParamter, activity.mBeautyType, false);
-                activity.setUnVisible(R.id.gift_jnf_gray, R.id.gift_jnf_normal_2);
+                activity.setUnVisible(R.id.concert_mix_select_frame, R.id.concert_mix_unselect_frame);
                 break;
 
-            case 2131363120:
+            case R.id.null_mix_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -181,12 +181,10 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity.mBeautyType = 0;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity.mEcrackType, activity.mSoundParamter, activity.mBeautyType, false);
-                // This preset is matched by raw resource ids rather than R constants, so the ids
-                // stay valid only while the generated resources do not change.
-                activity.setUnVisible(2131363122, 2131363121);
+                activity.setUnVisible(R.id.null_mix_select_frame, R.id.null_mix_unselect_frame);
                 break;
 
-            case R.id.gift_chrhr_normal:
+            case R.id.kid_change_voice_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -196,10 +194,10 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity. mBeautyType = 0;
                 activity. handlerSound( activity. mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity.mEcrackType,activity. mSoundParamter, activity. mBeautyType, false);
-                activity.setUnVisible(R.id.gift_chrhr_gray, R.id.gift_chrhr_normal_2);
+                activity.setUnVisible(R.id.kid_change_voice_select_frame, R.id.kid_change_voice_unselect_frame);
 
                 break;
-            case R.id.gift_changetomcat_normal:
+            case R.id.tumcat_change_voice_imageview:
                 SeekManager.getInstance().stop();
 
                 activity. mPlaySeekBar.setProgress(0);
@@ -209,7 +207,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity. mBeautyType = 0;
                 activity. handlerSound( activity. mUploadItem,activity. mIsChangeVoice,activity. mIsMixVoice, activity.mEcrackType,activity. mSoundParamter,activity. mBeautyType, false);
-                activity.setUnVisible(R.id.gift_changetomcat_gray, R.id.gift_changetomcat_normal_2);
+                activity.setUnVisible(R.id.tumcat_change_voice_select_frame, R.id.tumcat_change_voice_unselect_frame);
                 break;
 
           

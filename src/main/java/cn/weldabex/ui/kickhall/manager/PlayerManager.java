@@ -292,7 +292,7 @@ public class PlayerManager implements DownloadItemListener {
                 mSingleSongInfo.filePath = mDownloadItem.filePath;
                 mSingleSongInfo.fileName = mDownloadItem.fileName;
                 mSingleSongInfo.ringId = mDownloadItem.ringId;
-                mSingleSongInfo.baseName = mDownloadItem.baseName;
+                mSingleSongInfo.songName = mDownloadItem.baseName;
                 mSingleSongInfo.lyricsPath = StoragePaths.sdcardDir + resourceNo + ".data";
                 mSingleSongInfo.ringName = null;
                 mSingleSongInfo.lyricsId = lyricsId;

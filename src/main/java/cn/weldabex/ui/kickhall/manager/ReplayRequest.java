@@ -109,7 +109,7 @@ public class ReplayRequest extends CommonRequest {
 			try {
 				// The key is the app DES key with the response salt appended, encoded as UTF-8. If
 				// decryption fails, desLyrics stays null and saveLyrics below gets null lyrics.
-				desLyrics = mDes.desDescrypt(Base64.decode(mReplayResponseEntity.encryptedLyrics), (App.getDesKey() + mReplayResponseEntity.desSalt).getBytes("UTF-8"));
+				desLyrics = mDes.desDescrypt(Base64.decode(mReplayResponseEntity.lyricContent), (App.getDesKey() + mReplayResponseEntity.key).getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -124,7 +124,7 @@ public class ReplayRequest extends CommonRequest {
 						&& !mReplayResponseEntity.encryptedData.equals("")) {
 					// The decrypted payload overwrites tempDataFile, the same file the response
 					// was just parsed from. Nothing reads it again after this point.
-					byte[] desedDatas = mDes.desDescrypt(Base64.decode(mReplayResponseEntity.encryptedData), (App.getDesKey() + mReplayResponseEntity.desSalt).getBytes("UTF-8"));
+					byte[] desedDatas = mDes.desDescrypt(Base64.decode(mReplayResponseEntity.encryptedData), (App.getDesKey() + mReplayResponseEntity.key).getBytes("UTF-8"));
 					if(desedDatas!=null)
 					{
 						Util.writeToFile(desedDatas, StoragePaths.tempDataFile);
@@ -138,45 +138,45 @@ public class ReplayRequest extends CommonRequest {
 			}
 			// An empty or missing scores XML leaves the previously stored online score list in
 			// place.
-			if (mReplayResponseEntity.scoresXml != null
-					&& !mReplayResponseEntity.scoresXml.equals("")) {
+			if (mReplayResponseEntity.scoreDetail != null
+					&& !mReplayResponseEntity.scoreDetail.equals("")) {
 				ScoreDetailXmlParser p = new ScoreDetailXmlParser(
-						mReplayResponseEntity.scoresXml);
+						mReplayResponseEntity.scoreDetail);
 				List list = p.parseScores();
 				((ChallengeApplication) ((Activity) context).getApplication()).setReplayGetOnlineScoreEntityList(list);
 			}
-				DownloadInfo cdi = new DownloadInfo(mReplayResponseEntity.songName,
-						false, mReplayResponseEntity.songId,
-						mReplayResponseEntity.ringUrl,
+				DownloadInfo cdi = new DownloadInfo(mReplayResponseEntity.resourceName,
+						false, mReplayResponseEntity.resourceNo,
+						mReplayResponseEntity.coverId,
 						StoragePaths.replayDir);
 				//获取歌曲的RingName/RingUrl/RingId
 				cdi.ringName = mReplayResponseEntity.ringName;
-				cdi.ringUrl = mReplayResponseEntity.ringUrl;
+				cdi.ringUrl = mReplayResponseEntity.coverPath;
 				cdi.ringId = mReplayResponseEntity.ringId;
-				// The lyrics are saved under ringUrl as their name. If saving fails, the listener
+				// The lyrics are saved under the cover id as their name. If saving fails, the listener
 				// is never called, neither completed nor error, and the request ends with only a
 				// toast.
-				if(!Util.saveLyrics(mReplayResponseEntity.ringUrl, desedLyrics))
+				if(!Util.saveLyrics(mReplayResponseEntity.coverId, desedLyrics))
 				{
 					ToastHelper.showTextToast(context, context.getString(2131296491));
 					return;
 				}
 				SingleSongInfo mInfo = new SingleSongInfo();
-				mInfo.songName = mReplayResponseEntity.songName;
+				mInfo.songName = mReplayResponseEntity.resourceName;
 				mInfo.fileName = cdi.fileName;
 				mInfo.ringId = cdi.ringId;
 				mInfo.lyricsId = mReplayResponseEntity.lyricsId;
-				mInfo.userId = mReplayResponseEntity.userHashId;
+				mInfo.hashId = mReplayResponseEntity.coverUserHashId;
 				mInfo.ringName = mReplayResponseEntity.ringName;
-				mInfo.sourceSongId = mReplayResponseEntity.songId;
-				mInfo.coverUrl = mReplayResponseEntity.coverUrl;
-				mInfo.author = mReplayResponseEntity.author;
-				mInfo.ringUrl = cdi.ringUrl;
-				mInfo.songId = mReplayResponseEntity.songId;
-				mInfo.replayNo = mReplayResponseEntity.replayNo;
-				// The data file path is built from the same ringUrl, so lyrics and data share one
+				mInfo.resourceNo = mReplayResponseEntity.resourceNo;
+				mInfo.audioUrl = mReplayResponseEntity.coverPath;
+				mInfo.singerName = mReplayResponseEntity.singerName;
+				mInfo.playUrl = cdi.ringUrl;
+				mInfo.songId = mReplayResponseEntity.resourceNo;
+				mInfo.coverId = mReplayResponseEntity.coverId;
+				// The data file path is built from the same cover id, so lyrics and data share one
 				// name on the sd card.
-				mInfo.dataFilePath = StoragePaths.sdcardDir + mReplayResponseEntity.ringUrl + ".data";
+				mInfo.tokenXmlPath = StoragePaths.sdcardDir + mReplayResponseEntity.coverId + ".data";
 				((ChallengeApplication)((Activity)context).getApplication()).setSingleSongInfo(mInfo);
 				((ChallengeApplication)((Activity)context).getApplication()).mReplayResponseEntity = mReplayResponseEntity;
 			
@@ -199,11 +199,11 @@ public class ReplayRequest extends CommonRequest {
 			it.putExtra(IntentKeys.activityNo, songId);
 			it.putExtra(IntentKeys.coverId, replayId);
 			it.putExtra(IntentKeys.shareSingerName, userId);
-			it.putExtra(IntentKeys.shareSongName, mReplayResponseEntity.songId);
+			it.putExtra(IntentKeys.shareSongName, mReplayResponseEntity.resourceNo);
 			it
 					.putExtra(IntentKeys.shareListenUrl,
 							mReplayResponseEntity.shareListenUrl);
-			it.putExtra(IntentKeys.userHashId, mReplayResponseEntity.userHashId);
+			it.putExtra(IntentKeys.userHashId, mReplayResponseEntity.coverUserHashId);
 			it.putExtra(IntentKeys.coverNo, roomId);
 			// Order extras are added only when they are non-blank, so the reader must handle them
 			// being absent.

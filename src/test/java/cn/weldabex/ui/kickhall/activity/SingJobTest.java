@@ -22,6 +22,7 @@ import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.http.request.xml.ServiceConfig;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.upload.UploadItem;
 import com.iflytek.upload.UploadItemMgr;
 
 import java.io.File;
@@ -126,12 +127,15 @@ public class SingJobTest {
 		waitFor(() -> sing.mTotalScoreText.getText().toString().matches("\\d+"), 30);
 		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
 		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
+		assertEquals("Tone A", ((UploadItem) UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().get(0)).mDisplayName); // the take bears the song's name
 
 		sing.findViewById(R.id.tv_filter).performClick(); // the tuning screen mixes voice and song
 		final TuningAideActivity tuning = Robolectric.buildActivity(TuningAideActivity.class,
 				shadowOf(sing).getNextStartedActivityForResult().intent).setup().get();
+		tuning.findViewById(R.id.ktv_mix_imageview).performClick(); // a preset mixes with its effect
+		waitFor(() -> tuning.mIsMix, 20);
 		tuning.findViewById(R.id.tuningaide_titlebar_save).performClick();
-		waitFor(() -> tuning.isFinishing(), 20);
+		assertTrue(tuning.isFinishing());
 		assertTrue(new File(tuning.mUploadItem.mFileSaveAbsolutePath).length() > 44);
 	}
 }
