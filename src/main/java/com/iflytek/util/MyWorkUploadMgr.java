@@ -187,7 +187,7 @@ public class MyWorkUploadMgr
 			jsonobject.put(RESOURECENO, saveParams.resourceNo);
 			jsonobject.put(USERHASHID, saveParams.userHashId);
 			jsonobject.put(FINISHTYPE, saveParams.finishType);
-			jsonobject.put(ISCOMPLETE, saveParams.isComplete);
+			jsonobject.put(ISCOMPLETE, saveParams.complete);
 			jsonobject.put(BLOCKSIZE, saveParams.blockSize);
 			jsonobject.put(SESSIONID, saveParams.sessionId);
 			jsonobject.put(TOTALSCORE, saveParams.totalScore);
@@ -196,14 +196,14 @@ public class MyWorkUploadMgr
 			jsonobject.put(DURATIONSCORE, saveParams.durationScore);
 			jsonobject.put(TEXTSCORE, saveParams.textScore);
 			jsonobject.put(FILENAME, saveParams.fileName);
-			jsonobject.put(DISPLAYNAME, saveParams.displayName);
+			jsonobject.put(DISPLAYNAME, saveParams.songName);
 			jsonobject.put(SINGERNAME, saveParams.singerName);
-			jsonobject.put(FILESAVEPath, saveParams.fileSaveAbsolutePath);
+			jsonobject.put(FILESAVEPath, saveParams.filePath);
 			jsonobject.put(ISMIX, saveParams.mixed);
 			jsonobject.put(ISKICKWORK, saveParams.isKickWork);
-			jsonobject.put(ISLOCAL, saveParams.isLocal);
+			jsonobject.put(ISLOCAL, saveParams.fromChallenge);
 			jsonobject.put(WORK_TYPE, KickType2Int(saveParams.kickType));
-			jsonobject.put(CREATE_TIME, saveParams.createTime);
+			jsonobject.put(CREATE_TIME, saveParams.time);
 			jsonobject.put(RANDOMNUM, saveParams.randomNum);
 			jsonobject.put(UUID, saveParams.uuid);
 			if(saveParams.activityNo != null)
@@ -246,7 +246,7 @@ public class MyWorkUploadMgr
 						taskInfo.resourceNo = jsonObject.getString(RESOURECENO);
 						taskInfo.userHashId = jsonObject.getString(USERHASHID);
 						taskInfo.finishType = jsonObject.getString(FINISHTYPE);
-						taskInfo.isComplete = jsonObject.getString(ISCOMPLETE);
+						taskInfo.complete = jsonObject.getString(ISCOMPLETE);
 						taskInfo.blockSize = jsonObject.getString(BLOCKSIZE);
 						taskInfo.sessionId = jsonObject.getString(SESSIONID);
 						taskInfo.totalScore = jsonObject.getString(TOTALSCORE);
@@ -255,14 +255,14 @@ public class MyWorkUploadMgr
 						taskInfo.durationScore = jsonObject.getString(DURATIONSCORE);
 						taskInfo.textScore = jsonObject.getString(TEXTSCORE);
 						taskInfo.fileName = jsonObject.getString(FILENAME);
-						taskInfo.displayName = jsonObject.getString(DISPLAYNAME);
+						taskInfo.songName = jsonObject.getString(DISPLAYNAME);
 						taskInfo.singerName = jsonObject.getString(SINGERNAME);
-						taskInfo.fileSaveAbsolutePath = jsonObject.getString(FILESAVEPath);
+						taskInfo.filePath = jsonObject.getString(FILESAVEPath);
 						taskInfo.mixed = jsonObject.getBooleanValue(ISMIX);
 						taskInfo.isKickWork = jsonObject.getBooleanValue(ISKICKWORK);
 						taskInfo.kickType = getKickType(jsonObject.getInteger(WORK_TYPE));
 						taskInfo.isLocal=jsonObject.getBooleanValue(ISLOCAL);
-						taskInfo.createTime = jsonObject.getString(CREATE_TIME);
+						taskInfo.time = jsonObject.getString(CREATE_TIME);
 						taskInfo.randomNum = jsonObject.getString(RANDOMNUM);
 						taskInfo.activityNo = jsonObject.getString(ACTIVITY_NO);
 						taskInfo.uuid = jsonObject.getString(UUID);
@@ -327,7 +327,7 @@ public class MyWorkUploadMgr
 			jsonobject.put(RESOURECENO, taskInfo.resourceNo);
 			jsonobject.put(USERHASHID, taskInfo.userHashId);
 			jsonobject.put(FINISHTYPE, taskInfo.finishType);
-			jsonobject.put(ISCOMPLETE, taskInfo.isComplete);
+			jsonobject.put(ISCOMPLETE, taskInfo.complete);
 			jsonobject.put(BLOCKSIZE, taskInfo.blockSize);
 			jsonobject.put(SESSIONID, taskInfo.sessionId);
 			jsonobject.put(TOTALSCORE, taskInfo.totalScore);
@@ -336,14 +336,14 @@ public class MyWorkUploadMgr
 			jsonobject.put(DURATIONSCORE, taskInfo.durationScore);
 			jsonobject.put(TEXTSCORE, taskInfo.textScore);
 			jsonobject.put(FILENAME, taskInfo.fileName);
-			jsonobject.put(DISPLAYNAME, taskInfo.displayName);
+			jsonobject.put(DISPLAYNAME, taskInfo.songName);
 			jsonobject.put(SINGERNAME, taskInfo.singerName);
-			jsonobject.put(FILESAVEPath, taskInfo.fileSaveAbsolutePath);
+			jsonobject.put(FILESAVEPath, taskInfo.filePath);
 			jsonobject.put(ISMIX, taskInfo.mixed);
 			jsonobject.put(ISKICKWORK, taskInfo.isKickWork);
 			jsonobject.put(WORK_TYPE, KickType2Int(taskInfo.kickType));
 			jsonobject.put(ISLOCAL, taskInfo.isLocal);
-			jsonobject.put(CREATE_TIME, taskInfo.createTime);
+			jsonobject.put(CREATE_TIME, taskInfo.time);
 			jsonobject.put(RANDOMNUM, taskInfo.randomNum);
 			if(taskInfo.activityNo != null)
 				jsonobject.put(ACTIVITY_NO, taskInfo.activityNo);

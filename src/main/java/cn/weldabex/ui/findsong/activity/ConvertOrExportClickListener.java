@@ -32,7 +32,7 @@ class ConvertOrExportClickListener implements DialogInterface.OnClickListener{
 			final File outputFileTmp = new File(((ChallengeEntity) activity.myWorks.get(position)).filePath);
 			// A missing source file only shows a toast, so no converter is created.
 			if (outputFileTmp.exists()) {
-				final String time = activity.formatFileName(((ChallengeEntity) activity.myWorks.get(position)).createTime);
+				final String time = activity.formatFileName(((ChallengeEntity) activity.myWorks.get(position)).time);
 				activity.convertHelper = new ConvertHelper();
 				activity.convertHelper.setConvertProgressListener(activity);
 				activity.convertHelper

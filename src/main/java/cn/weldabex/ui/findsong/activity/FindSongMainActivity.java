@@ -383,7 +383,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		uploadItem.mUUID = entity.uuid;
 		Log.v("uploadwork", "\u771f\u6b63\u5f97\u5230\u7684uuid = " + uploadItem.mUUID);
 		uploadItem.mTime = entity.time;
-		uploadItem.mResNo = entity.resNo;
+		uploadItem.mResNo = entity.resourceNo;
 		return uploadItem; 
 	}
 	
@@ -832,9 +832,9 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 						ShareManager.getInstance()
 								.shareMusic(this, "http://www.songshare.example", selectedWork.songName, content, App.getUserInfo().nickName, null, selectedWork.workId, selectedWork.url,
 								App.getUserInfo().avatar);
-					}else if(selectedWork != null && selectedWork.localPath != null)
+					}else if(selectedWork != null && selectedWork.filePath != null)
 					{
-						if(new File(selectedWork.localPath).exists())
+						if(new File(selectedWork.filePath).exists())
 						{
 							uploadItem = makeUploadItem(selectedWork);
 							// If an upload is already running, the new one is not started and the
@@ -881,7 +881,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			// source is null, nothing plays.
 			if(((ChallengeEntity) myWorks.get(position)).isLocal)
 			{
-				path = ((ChallengeEntity) myWorks.get(position)).localPath;
+				path = ((ChallengeEntity) myWorks.get(position)).filePath;
 			}else
 			{
 				path = ((ChallengeEntity) myWorks.get(position)).url;
@@ -1156,6 +1156,9 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	{
 		super.onCreate(bundle);
 		setContentView(2130903103);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.iflytek.selectsong.success");
+		registerReceiver(finishReceiver, filter);
 		initViews();
 		initImageFetcher();
 		// Setting isFirstLoad here keeps onResume from reloading the works during the first
@@ -1228,8 +1231,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		{
 			getContentResolver().unregisterContentObserver(requestObserver);
 		}
-		// finishReceiver is unregistered after super.onDestroy. It was registered in onResume,
-		// which runs at least once before destroy in the normal lifecycle.
+		// finishReceiver is unregistered after super.onDestroy. It was registered in onCreate, as a
+		// tab of the activity group can be destroyed before it is ever resumed.
 		super.onDestroy();
 		unregisterReceiver(finishReceiver);
 		if(getIntent().getIntExtra("findsong_from_key", -1) != 1
@@ -1446,9 +1449,6 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	{
 		Logger.d("FindSongMainActivity", "onResume");
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.iflytek.selectsong.success");
-		registerReceiver(finishReceiver, filter);
 		// Reloads the works when the user comes back to the works tab, but not on the first load
 		// after onCreate.
 		if(!MainActivityGroup.autoRefreshEnabled && viewPager.getCurrentItem() == 3)

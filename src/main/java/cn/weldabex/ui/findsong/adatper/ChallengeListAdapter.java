@@ -289,13 +289,13 @@ public class ChallengeListAdapter extends BaseAdapter implements View.OnClickLis
         }
 
         // 标题
-        holder.titleText.setText(((ChallengeEntity)items.get(position)).title);
+        holder.titleText.setText(((ChallengeEntity)items.get(position)).songName);
         // 副标题
-        holder.subtitleText.setText(((ChallengeEntity)items.get(position)).subtitle);
+        holder.subtitleText.setText(((ChallengeEntity)items.get(position)).singerName);
         // 创作时间
-        if (((ChallengeEntity)items.get(position)).createTime != null)
+        if (((ChallengeEntity)items.get(position)).time != null)
         {
-            holder.statusText.setText(formatCreateTime(((ChallengeEntity)items.get(position)).createTime));
+            holder.statusText.setText(formatCreateTime(((ChallengeEntity)items.get(position)).time));
         }
 
         // Position and holder are stored on each button so onClick can tell which row was tapped.

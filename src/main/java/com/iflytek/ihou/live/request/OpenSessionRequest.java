@@ -69,7 +69,7 @@ public class OpenSessionRequest extends CommonRequest {
             MusicLog.printLog("xinsheng", "唱歌： " + singleSongInfo.audioPath);
             singleSongInfo.fileName = downloadItem.fileName;
             singleSongInfo.singerName = downloadItem.singerName;
-            singleSongInfo.title = downloadItem.title;
+            singleSongInfo.songName = downloadItem.title;
             singleSongInfo.dataPath = StoragePaths.sdcardDir
                     + downloadItem.resourceNo + ".data";
             MusicLog.printLog("xinsheng", "伴奏版权" + accompanimentInfo.localPath +" 伴奏类型" + accompanimentInfo.tag);

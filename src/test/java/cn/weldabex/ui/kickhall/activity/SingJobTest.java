@@ -13,7 +13,11 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
 import com.iflytek.http.request.RuntimeConfigCallback;
@@ -21,6 +25,7 @@ import com.iflytek.http.request.RuntimeConfigManager;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.http.request.xml.ServiceConfig;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.app.AppDirectories;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.upload.UploadItem;
 import com.iflytek.upload.UploadItemMgr;
@@ -44,8 +49,9 @@ import standin.StandIn;
 /**
  * Sing job: a song of the stand-in is downloaded and sung (the microphone gets a 440 Hz voice, the
  * song's notes being mostly A4), the take is scored from its pitch and queued for upload, and the
- * tuning screen mixes it with the song. The device parts a phone has are set up first: a signed
- * install, a mounted card, a speaker and a screen that take real time to play and draw.
+ * tuning screen mixes it with the song; saved, the take is kept in My works, whose upload button
+ * sends it to the server. The device parts a phone has are set up first: a signed install, a
+ * mounted card, a speaker and a screen that take real time to play and draw.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingJobTest {
@@ -71,6 +77,7 @@ public class SingJobTest {
 				new Signature[] { new Signature("0102") };
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		AppDirectories.getInstance().createDirs(); // as the splash screen does
 		final long[] sung = new long[1];
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
@@ -130,12 +137,30 @@ public class SingJobTest {
 		assertEquals("Tone A", ((UploadItem) UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().get(0)).mDisplayName); // the take bears the song's name
 
 		sing.findViewById(R.id.tv_filter).performClick(); // the tuning screen mixes voice and song
-		final TuningAideActivity tuning = Robolectric.buildActivity(TuningAideActivity.class,
-				shadowOf(sing).getNextStartedActivityForResult().intent).setup().get();
+		final Intent toTuning = shadowOf(sing).getNextStartedActivity();
+		final TuningAideActivity tuning = Robolectric.buildActivity(TuningAideActivity.class, toTuning).setup().get();
 		tuning.findViewById(R.id.ktv_mix_imageview).performClick(); // a preset mixes with its effect
 		waitFor(() -> tuning.mIsMix, 20);
 		tuning.findViewById(R.id.tuningaide_titlebar_save).performClick();
 		assertTrue(tuning.isFinishing());
 		assertTrue(new File(tuning.mUploadItem.mFileSaveAbsolutePath).length() > 44);
+
+		shadowOf(sing).receiveResult(toTuning, 1, null); // saved: the take is kept in My works
+		waitFor(() -> (started[0] = shadowOf(sing).getNextStartedActivity()) != null, 20);
+		final FindSongMainActivity works = Robolectric.buildActivity(FindSongMainActivity.class, started[0]).setup().get();
+		ViewGroup pages = (ViewGroup) works.findViewById(R.id.find_song_view_pager);
+		ListView found = null;
+		for (int i = 0; i < pages.getChildCount(); i++) { // the works page's list
+			View page = pages.getChildAt(i).findViewById(R.id.list_work_uploading);
+			found = page != null && ((ListView) page).getAdapter() != null ? (ListView) page : found;
+		}
+		final ListView list = found;
+		waitFor(() -> list.getCount() > list.getFooterViewsCount(), 10);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Tone A", ((TextView) row.findViewById(R.id.search_result_item_title)).getText().toString());
+		final int before = server.list("works").size();
+		row.findViewById(R.id.btn_upload_train_ware).performClick(); // its MP3 goes up to the server
+		waitFor(() -> server.list("works").size() > before, 20);
+		assertEquals("1001", server.list("works").getJSONObject(before).getString("UserHashID"));
 	}
 }
