@@ -1,6 +1,7 @@
 /*
  * Plain stand-in for the "aac-encoder" native library behind com.iflytek.codec.AACEncoder (not in
- * the tree): it encodes nothing and returns empty frames.
+ * the tree): it encodes nothing; a frame of samples comes back as their PCM bytes (little-endian),
+ * so what is published still carries the voice, and byte frames come back empty.
  */
 package shadows.audio;
 
@@ -19,7 +20,12 @@ public class ShadowAACEncoder {
 
 	@Implementation
 	protected static byte[] encodeShort(short[] frame) {
-		return new byte[0];
+		byte[] pcm = new byte[frame.length * 2];
+		for (int i = 0; i < frame.length; i++) {
+			pcm[2 * i] = (byte) frame[i];
+			pcm[2 * i + 1] = (byte) (frame[i] >> 8);
+		}
+		return pcm;
 	}
 
 	@Implementation

@@ -177,7 +177,7 @@ public class SongPageManager extends HttpTask {
 								singer.singerNo = o.getString("SingerNo");
 							}
 							if (o.has("CHName")) {
-								singer.singerName = o.getString("CHName");
+								singer.name = o.getString("CHName");
 							}
 							if (o.has("SingerType")) {
 								singer.singerType = o.getString("SingerType");

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.weldabex.ui.base.BaseActivity;
+import cn.weldabex.ui.findsong.model.FindSongSource;
 
 import com.iflytek.ihou.live.FinishBroadcastReceiver;
 import com.iflytek.ihoupkclient.R;
@@ -110,6 +111,7 @@ public class SingerFindSongActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("findsong_from_key", 38183);
             }
             intent.putExtra("back_key", getString(R.string.singer_name));
+            intent.putExtra("from_key", FindSongSource.FROM_NET);
             startActivity(intent);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
         }

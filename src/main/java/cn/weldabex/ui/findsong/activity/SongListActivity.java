@@ -83,9 +83,9 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		this.backText = this.getIntent().getStringExtra("back_key");
 		this.initViews();
 
-		// Any source other than FROM_NET is normalised to FROM_LOCAL, so later checks only need to
-		// tell these two apart.
-		if (this.fromType == FindSongSource.FROM_NET) {
+		// A singer's songs (FROM_NET_SINGER) page from the net too; any other source is normalised
+		// to FROM_LOCAL.
+		if (this.fromType == FindSongSource.FROM_NET || this.fromType == FindSongSource.FROM_NET_SINGER) {
 			this.loadMore();
 		}
 		else {

@@ -52,8 +52,8 @@ class AlphaBetItemClickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra("find_type", 1);
             }
 
-            intent.putExtra("search_key", ((SingerEntity) (layout.songNameList.get(position))).searchKey);
-            intent.putExtra("title_key", ((SingerEntity) (layout.songNameList.get(position))).title);
+            intent.putExtra("search_key", ((SingerEntity) (layout.songNameList.get(position))).singerNo);
+            intent.putExtra("title_key", ((SingerEntity) (layout.songNameList.get(position))).name);
             intent.putExtra("back_key", layout.backKey);
             if (layout.showAsFindSong) {
                 intent.putExtra("findsong_from_key", 38183);
@@ -71,7 +71,7 @@ class AlphaBetItemClickListener implements AdapterView.OnItemClickListener {
             // The resource number is stored before the login check so the challenge can still use
             // it after login returns. Cases 1 and 2 assume the host is a SongListActivity.
             if (fromType == 1) {
-                App.mChallengeResourceNo = theSongEntity.pkResourceNo;
+                App.mChallengeResourceNo = theSongEntity.liteResourceNo;
 
                 if (App.getUserInfo() == null || StringUtil.isNullOrEmpty(App.getUserInfo().userId)) {
                     Intent intent = new Intent((SongListActivity) layout.context,
@@ -83,7 +83,7 @@ class AlphaBetItemClickListener implements AdapterView.OnItemClickListener {
                     ((SongListActivity) layout.context).startRandomChallenge();
                 }
             } else if (fromType == 2) {
-                App.mChallengeResourceNo = theSongEntity.pkResourceNo;
+                App.mChallengeResourceNo = theSongEntity.liteResourceNo;
                 if (App.getUserInfo() == null || StringUtil.isNullOrEmpty(App.getUserInfo().userId)) {
                     Intent intent = new Intent((SongListActivity) layout.context,
                             LoginActivity.class);
@@ -96,7 +96,7 @@ class AlphaBetItemClickListener implements AdapterView.OnItemClickListener {
             } else if (fromType == 3) {
                 Intent toMusicIntent = new Intent(layout.context, SongPageActivity.class);
                 toMusicIntent.putExtra("resource_no", theSongEntity.resourceNo);
-                toMusicIntent.putExtra("pk_resource_no", theSongEntity.pkResourceNo);
+                toMusicIntent.putExtra("pk_resource_no", theSongEntity.liteResourceNo);
                 toMusicIntent.putExtra("resource_name", theSongEntity.resourceName);
                 toMusicIntent.putExtra("back", layout.context.getString(2131296661));
                 toMusicIntent.putExtra("singer_name", theSongEntity.singerName);
@@ -106,7 +106,7 @@ class AlphaBetItemClickListener implements AdapterView.OnItemClickListener {
                 // it is sung at once.
                 if (layout.showAsFindSong) {
                     SelectSongBroadcaster selectSongBroadcaster = new SelectSongBroadcaster(
-                            layout.context, theSongEntity.pkResourceNo);
+                            layout.context, theSongEntity.liteResourceNo);
                     selectSongBroadcaster.sendSelectSuccess();
                 } else {
                     // 其他情况直接点歌演唱

@@ -3,12 +3,9 @@ package com.iflytek.ihou.live.control;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,7 +13,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.iflytek.codec.AACEncoder;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.SelectSongBroadcaster;
@@ -33,14 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
+import host.Host;
 import standin.StandIn;
 
 /**
@@ -59,28 +50,11 @@ public class PkLiveJobTest {
 		}
 	}
 
-	/** The AAC encoder's frames carry the PCM, which the stream's scoring stand-in reads. */
-	@Implements(AACEncoder.class)
-	public static class PcmFrames {
-		@Implementation
-		protected static byte[] encodeShort(short[] pcm) {
-			byte[] frame = new byte[pcm.length * 2];
-			for (int i = 0; i < pcm.length; i++) {
-				frame[2 * i] = (byte) pcm[i];
-				frame[2 * i + 1] = (byte) (pcm[i] >> 8);
-			}
-			return frame;
-		}
-	}
-
 	private static PkLiveActivity enterRoom() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
-		// On Wi-Fi: the room's network tip reads the mobile subtype name, which the host leaves unset.
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		new Host().device(); // on Wi-Fi, with a microphone that sings A4
 		PkUserInfo user = new PkUserInfo();
 		user.hashId = "1001";
 		user.userId = "1001";
@@ -120,25 +94,8 @@ public class PkLiveJobTest {
 	}
 
 	@Test
-	@Config(shadows = PcmFrames.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a device
 	public void pickedSongIsSungScoredAndWon() throws Exception {
-		final long[] sung = new long[1];
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(size * 1000L / 22050);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				for (int i = 0; i < size; i++, sung[0]++) {
-					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sung[0] / 22050));
-				}
-				return size;
-			}
-		});
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // the accompaniment
 		final PkLiveActivity room = enterRoom();
 		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
 		waitFor(() -> chat.getAdapter().getCount() > 0);
