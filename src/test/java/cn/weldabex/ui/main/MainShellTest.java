@@ -13,9 +13,14 @@ import android.view.ViewGroup;
 
 import cn.weldabex.framework.net.HttpResult;
 import cn.weldabex.framework.net.ResultCode;
+import cn.weldabex.logic.home.HomeManager;
 import cn.weldabex.logic.kickhall.model.KickPayload;
 import cn.weldabex.logic.notification.model.NotificationInfo;
 import cn.weldabex.logic.pk.PkEventType;
+import cn.weldabex.logic.toplist.bean.Channel;
+import cn.weldabex.logic.toplist.bean.HosterKickerItem;
+import cn.weldabex.logic.toplist.bean.Room;
+import cn.weldabex.logic.toplist.bean.ToplistPage;
 import cn.weldabex.ui.guide.GuideActivity;
 import cn.weldabex.ui.home.activity.HomeActivity;
 
@@ -107,5 +112,20 @@ public class MainShellTest {
 		}
 		assertEquals(2, main.kickhallPageIndex);
 		assertEquals(5, main.kickhallTotalCount);
+	}
+
+	@Test
+	public void homePageFillsTheFieldsItsListsRead() {
+		String cover = "{\"CoverID\":\"c1\",\"ResourceNo\":\"1001\",\"ResourceName\":\"Tone A\",\"UserHashID\":\"1002\",\"NickName\":\"Bob\",\"Avatar\":\"a.png\"}";
+		ToplistPage page = new HomeManager(null).parseHomePage("{\"Result\":{\"TabDatas\":[{\"Data\":{\"Covers\":[" + cover
+				+ "]}},{\"Data\":[{\"ID\":\"k1\",\"HosterNickName\":\"Bob\"}]},{\"Data\":[{},{\"Covers\":[" + cover + "]}]}],\"Banners\":[]}}");
+		// The cover card plays coverid (description) of resourceno (roomNo), sung by roomName.
+		Room room = (Room) page.getRooms().get(0);
+		assertEquals("c1|1001|Bob|Tone A|a.png", room.getDescription() + "|" + room.getRoomNo() + "|" + room.getRoomName() + "|"
+				+ room.getMaxUserCount() + "|" + room.getRoomLogoUrl());
+		Channel popular = (Channel) page.getPopularChannels().get(0);
+		assertEquals("c1|1001|Bob|1002", popular.getViewerCount() + "|" + popular.getOnlineCount() + "|" + popular.getLogoUrl() + "|"
+				+ popular.getChannelNo());
+		assertEquals("k1", ((HosterKickerItem) page.getKickItems().get(0)).id);
 	}
 }

@@ -186,22 +186,21 @@ public class Channel {
 	}
 	
 
-	String avatar;
-
+	/**
+	 * The home page's rankings reuse the channel fields (HomeListAdapter reads them so): avatar in
+	 * channelName, user hash id in channelNo, nickname in logoUrl, cover id in viewerCount,
+	 * resource no. in onlineCount, four and one stars in sort and status.
+	 */
 	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+		this.channelName = avatar;
 	}
-
-	String coverId;
 
 	public void setCoverId(String coverId) {
-		this.coverId = coverId;
+		this.viewerCount = coverId;
 	}
 
-	String fourStar;
-
 	public void setFourStar(String fourStar) {
-		this.fourStar = fourStar;
+		this.sort = fourStar;
 	}
 
 	String introduction;
@@ -210,22 +209,16 @@ public class Channel {
 		this.introduction = introduction;
 	}
 
-	String nickName;
-
 	public void setNickName(String nickName) {
-		this.nickName = nickName;
+		this.logoUrl = nickName;
 	}
-
-	String oneStar;
 
 	public void setOneStar(String oneStar) {
-		this.oneStar = oneStar;
+		this.status = oneStar;
 	}
 
-	String resourceNo;
-
 	public void setResourceNo(String resourceNo) {
-		this.resourceNo = resourceNo;
+		this.onlineCount = resourceNo;
 	}
 
 	String sex;
@@ -234,10 +227,8 @@ public class Channel {
 		this.sex = sex;
 	}
 
-	String userHashId;
-
 	public void setUserHashId(String userHashId) {
-		this.userHashId = userHashId;
+		this.channelNo = userHashId;
 	}
 
 	String userId;

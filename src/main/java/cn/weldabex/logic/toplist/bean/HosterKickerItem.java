@@ -4,10 +4,6 @@ package cn.weldabex.logic.toplist.bean;
  * A kick hall on the home page: its hoster and its kicker with their works and votes.
  */
 public class HosterKickerItem {
-	public String currentId;
-	public String hallerNickname;
-	public String hallerPhoto;
-	public String hallerVoteNum;
 	public String hosterAvatar;
 	public String hosterCoverPath;
 	public String hosterHashId;
@@ -19,15 +15,9 @@ public class HosterKickerItem {
 	public String kickerCoverPath;
 	public String kickerHashId;
 	public String kickerNickName;
-	public String kickerNickname;
-	public String kickerPhoto;
 	public String kickerReplayCount;
 	public String kickerVoteCount;
-	public String kickerVoteNum;
-	public String otherUserHashId;
 	public String resourceName;
 	public String resourceNo;
 	public String shareUrl;
-	public String title;
-	public String userHashId;
 }

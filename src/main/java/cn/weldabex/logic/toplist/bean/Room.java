@@ -228,46 +228,38 @@ public class Room {
 	
 
 
-	String avatar;
-
+	/**
+	 * The home page's covers reuse the room fields, as the week-song list does (HomeGridAdapter
+	 * reads them so): resource no. in roomNo, song name in maxUserCount, singer's nickname in
+	 * roomName, cover id in description, avatar in roomLogoUrl, four and one stars in viewerCount
+	 * and likeCount.
+	 */
 	public void setAvatar(String avatar) {
-		this.avatar = avatar;
+		this.roomLogoUrl = avatar;
 	}
-
-	String coverId;
 
 	public void setCoverId(String coverId) {
-		this.coverId = coverId;
+		this.description = coverId;
 	}
-
-	String fourStar;
 
 	public void setFourStar(String fourStar) {
-		this.fourStar = fourStar;
+		this.viewerCount = fourStar;
 	}
-
-	String nickName;
 
 	public void setNickName(String nickName) {
-		this.nickName = nickName;
+		this.roomName = nickName;
 	}
-
-	String oneStar;
 
 	public void setOneStar(String oneStar) {
-		this.oneStar = oneStar;
+		this.likeCount = oneStar;
 	}
-
-	String resourceName;
 
 	public void setResourceName(String resourceName) {
-		this.resourceName = resourceName;
+		this.maxUserCount = resourceName;
 	}
 
-	String resourceNo;
-
 	public void setResourceNo(String resourceNo) {
-		this.resourceNo = resourceNo;
+		this.roomNo = resourceNo;
 	}
 
 	String sex;
@@ -276,10 +268,8 @@ public class Room {
 		this.sex = sex;
 	}
 
-	String singerNo;
-
 	public void setSingerNo(String singerNo) {
-		this.singerNo = singerNo;
+		this.channelNo = singerNo;
 	}
 
 	String userHashId;

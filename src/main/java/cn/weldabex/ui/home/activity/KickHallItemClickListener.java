@@ -36,7 +36,7 @@ class KickHallItemClickListener implements AdapterView.OnItemClickListener {
 
             Intent intent = new Intent(homeActivity, KickPageActivity.class);
             intent.putExtra("kickhallhighermodel", model);
-            intent.putExtra("CURRENT_ID", item.currentId);
+            intent.putExtra("CURRENT_ID", item.id);
             // The detail page receives both the model and the item's current id as extras.
             homeActivity.startActivity(intent);
         }

@@ -75,13 +75,13 @@ public class CorrectKickHallAdapter extends BaseAdapter {
         holder.kicker_photo.setOnClickListener(new OtherUserProfileClickListener(this, model));
         // A null item keeps the recycled row's old text and images.
         if (model != null) {
-            holder.kick_title.setText(model.title);
-            mImageFetcher.loadBackgroundImage(model.kickerPhoto, holder.kicker_photo);
-            holder.kicker_vote_num.setText(model.kickerVoteNum + "票");
-            holder.kicker_nickname.setText(model.kickerNickname);
-            mImageFetcher.loadBackgroundImage(model.hallerPhoto, holder.haller_photo);
-            holder.haller_vote_num.setText(model.hallerVoteNum + "票");
-            holder.haller_nickname.setText(model.hallerNickname);
+            holder.kick_title.setText(model.resourceName);
+            mImageFetcher.loadBackgroundImage(model.kickerAvatar, holder.kicker_photo);
+            holder.kicker_vote_num.setText(model.kickerVoteCount + "票");
+            holder.kicker_nickname.setText(model.kickerNickName);
+            mImageFetcher.loadBackgroundImage(model.hosterAvatar, holder.haller_photo);
+            holder.haller_vote_num.setText(model.hosterVoteCount + "票");
+            holder.haller_nickname.setText(model.hosterNickName);
         }
         return convertView;
     }

@@ -7,7 +7,7 @@ import cn.weldabex.logic.toplist.bean.HosterKickerItem;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
 /**
- * Opens the profile of the other user in the pairing, taken from otherUserHashId.
+ * Opens the profile of the other user in the pairing, taken from kickerHashId.
  */
 class OtherUserProfileClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class OtherUserProfileClickListener implements View.OnClickListener {
         // A null item makes the click do nothing.
         if (song != null) {
             Intent intent = new Intent(adapter.mContext, UserProfileActivity.class);
-            intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", song.otherUserHashId);
+            intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", song.kickerHashId);
             adapter.mContext.startActivity(intent);
         }
     }

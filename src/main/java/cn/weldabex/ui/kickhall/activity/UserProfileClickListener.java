@@ -7,7 +7,7 @@ import cn.weldabex.logic.toplist.bean.HosterKickerItem;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
 /**
- * Opens the profile of the item's own user, taken from userHashId.
+ * Opens the profile of the item's own user, taken from hosterHashId.
  */
 class UserProfileClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class UserProfileClickListener implements View.OnClickListener {
         // A null item makes the click do nothing.
         if (song != null) {
             Intent intent = new Intent(adapter.mContext, UserProfileActivity.class);
-            intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", song.userHashId);
+            intent.putExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID", song.hosterHashId);
             adapter.mContext.startActivity(intent);
         }
     }
