@@ -11,12 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +42,8 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 public class Host {
@@ -54,13 +61,18 @@ public class Host {
 	}
 
 	/**
-	 * The parts a phone has: a signed install, a mounted card with room, a speaker that plays in
-	 * real time, and a microphone that hears someone sing A4 (440 Hz) at a steady voice.
+	 * The parts a phone has: Wi-Fi, a signed install, a mounted card with room, a media player (the
+	 * stand-in's songs last ~3 s), a speaker that plays in real time, and a microphone that hears
+	 * someone sing A4 (440 Hz) at a steady voice.
 	 */
-	void device() {
+	public void device() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0102") };
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(
 				data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2)));
@@ -173,11 +185,23 @@ public class Host {
 	}
 
 	View root() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			return d.getWindow().getDecorView();
 		}
 		return top().getWindow().getDecorView();
+	}
+
+	/** The last shown dialog still showing over the top screen (or a tab it embeds), if any. */
+	Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Activity owner = shown.get(i).getOwnerActivity();
+			if (shown.get(i).isShowing() && (owner == null || owner == top() || owner.getParent() == top())) {
+				return shown.get(i);
+			}
+		}
+		return null;
 	}
 
 	public View find(String idName) {
@@ -218,7 +242,13 @@ public class Host {
 	}
 
 	public Host tap(String idName) {
-		find(idName).performClick();
+		View v = find(idName);
+		if (v.hasOnClickListeners()) {
+			v.performClick();
+		} else { // a view that only listens to touches gets a finger's down and up
+			v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		}
 		return pump();
 	}
 
@@ -246,8 +276,8 @@ public class Host {
 	}
 
 	public Host back() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			d.onBackPressed();
 		} else {
 			top().onBackPressed();

@@ -85,6 +85,9 @@ class Api {
 			reply.put("Activities", s.list("activities"));
 			return reply;
 		});
+		table.put("/v10/activity/activity/getactivity", this::activity);
+		table.put("/v10/activity/activity/ranklist", this::activityRanks);
+		table.put("/v10/home/index/get", this::home);
 		table.put("/v10/search/user/getlist", this::searchUsers);
 		table.put("/v10/live/pk/friendpkranklist", this::friendRanks);
 		table.put("/v10/user/relation/add", this::follow);
@@ -301,10 +304,17 @@ class Api {
 		return out;
 	}
 
+	/** The singers of a kind (programno: their SingerType), else all. */
 	private Map<String, Object> singers(StandIn.Request req) {
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("singers")) {
+			if (req.param("programno").length() == 0 || req.param("programno").equals(((JSONObject) o).getString("SingerType"))) {
+				found.add(o);
+			}
+		}
 		JSONObject result = new JSONObject(true);
-		result.put("TotalCount", s.list("singers").size());
-		result.put("Singers", s.list("singers"));
+		result.put("TotalCount", found.size());
+		result.put("Singers", found);
 		Map<String, Object> reply = ok();
 		reply.put("Result", result);
 		return reply;
@@ -494,6 +504,107 @@ class Api {
 		return result(result);
 	}
 
+	/**
+	 * The home page: Result{TabDatas [the covers {Data{Covers}}, the kick halls {Data}, the rankings
+	 * {Data [{Users}, {Covers}, {Users}]}], Banners}. Covers: the uploaded works and both sides of
+	 * every kick hall; the rankings: the users (singers and newcomers) and the covers (popular).
+	 */
+	private Map<String, Object> home(StandIn.Request req) {
+		JSONArray covers = new JSONArray(), halls = new JSONArray(), users = new JSONArray();
+		for (Object o : s.list("works")) {
+			JSONObject w = (JSONObject) o;
+			covers.add(homeCover(w.getString("CoverID"), w.getString("ResourceNo"), s.find("users", "UserHashID", w.getString("UserHashID"))));
+		}
+		for (Object o : s.list("kickhalls")) {
+			JSONObject h = (JSONObject) o;
+			halls.add(hall(h));
+			for (String side : new String[] {"Hoster", "Kicker"}) {
+				covers.add(homeCover(h.getString(side + "CoverID"), h.getString("ResourceNo"), s.find("users", "UserHashID", h.getString(side + "HashID"))));
+			}
+		}
+		for (Object o : s.list("users")) {
+			users.add(user((JSONObject) o));
+		}
+		JSONArray tabs = new JSONArray();
+		tabs.add(new JSONObject(true).fluentPut("Data", new JSONObject(true).fluentPut("Covers", covers)));
+		tabs.add(new JSONObject(true).fluentPut("Data", halls));
+		tabs.add(new JSONObject(true).fluentPut("Data", new JSONArray(Arrays.asList(new JSONObject(true).fluentPut("Users", users),
+				new JSONObject(true).fluentPut("Covers", covers), new JSONObject(true).fluentPut("Users", users)))));
+		return result(new JSONObject(true).fluentPut("TabDatas", tabs).fluentPut("Banners", new JSONArray()));
+	}
+
+	/** One cover as the home page lists it: its song, its singer, and no stars yet. */
+	private JSONObject homeCover(String coverId, String resourceNo, JSONObject singer) {
+		JSONObject song = s.find("songs", "ResourceNo", resourceNo), c = new JSONObject(true);
+		c.put("CoverID", coverId);
+		c.put("ResourceNo", resourceNo);
+		c.put("ResourceName", song == null ? "" : song.getString("ResourceName"));
+		c.put("SingerNo", song == null ? "" : song.getString("SingerNo"));
+		c.put("UserHashID", singer == null ? "" : singer.getString("UserHashID"));
+		c.put("NickName", singer == null ? "" : singer.getString("NickName"));
+		c.put("Sex", singer == null ? "0" : singer.getString("Sex"));
+		c.put("Avatar", singer == null ? "" : s.fileUrl(singer.getString("Avatar")));
+		c.put("OneStar", "0");
+		c.put("FourStar", "0");
+		return c;
+	}
+
+	/**
+	 * A campaign's settings (activityno: its No): id, no, name, descriptions, details, picurl,
+	 * songprogramno, extends (its settings' JSON) and its rankings (activityrank: rankname,
+	 * programno). 0002: no such campaign.
+	 */
+	private Map<String, Object> activity(StandIn.Request req) {
+		JSONObject a = s.find("activities", "No", req.param("activityno"));
+		if (a == null) {
+			return code("0002", "no such campaign");
+		}
+		Map<String, Object> reply = ok();
+		reply.put("ID", a.getString("ID"));
+		reply.put("No", a.getString("No"));
+		reply.put("Name", a.getString("Name"));
+		reply.put("Descriptions", a.getString("Description"));
+		reply.put("Details", a.getString("Details"));
+		reply.put("PicUrl", a.getString("PicUrl"));
+		reply.put("SongProgramNo", a.getString("SongProgramNo"));
+		reply.put("Extends", a.getString("Extends"));
+		reply.put("ActivityRank", a.getJSONArray("Ranks"));
+		return reply;
+	}
+
+	/**
+	 * A campaign ranking (programno, one of its Ranks): the works sung to the campaign's songs, in
+	 * upload order, paged by pageindex and pagesize: totalcount and repeated programcover.
+	 */
+	private Map<String, Object> activityRanks(StandIn.Request req) {
+		JSONObject program = null;
+		for (Object o : s.list("activities")) {
+			JSONObject a = (JSONObject) o;
+			for (Object r : a.getJSONArray("Ranks")) {
+				if (req.param("programno").equals(((JSONObject) r).getString("ProgramNo"))) {
+					program = s.find("programs", "ProgramNo", a.getString("SongProgramNo"));
+				}
+			}
+		}
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("works")) {
+			JSONObject w = (JSONObject) o;
+			if (program != null && program.getJSONArray("Songs").contains(w.getString("ResourceNo"))) {
+				JSONObject c = homeCover(w.getString("CoverID"), w.getString("ResourceNo"), s.find("users", "UserHashID", w.getString("UserHashID")));
+				c.put("TotalScore", w.getString("TotalScore"));
+				c.put("SortNo", found.size() + 1);
+				found.add(c);
+			}
+		}
+		int size = Math.max(1, req.page("pagesize", 20));
+		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
+		Map<String, Object> reply = ok();
+		reply.put("TotalCount", found.size());
+		reply.put("PageSize", size);
+		reply.put("ProgramCover", found.subList(from, Math.min(found.size(), from + size)));
+		return reply;
+	}
+
 	/** A kick hall with its singers' avatars as file addresses. */
 	private JSONObject hall(JSONObject h) {
 		if (h == null) {
@@ -539,7 +650,8 @@ class Api {
 
 	/**
 	 * One work (coverid): an uploaded one, else a kick hall's hoster or kicker cover, whose audio
-	 * is its song's mp3; the lyrics as in songResource (key: des.key + key). 2003: no such work.
+	 * is its song's mp3; the lyrics as in songResource (key: des.key + key); sent gzipped, as the
+	 * app saves it to a file. 2003: no such work.
 	 */
 	private Map<String, Object> cover(StandIn.Request req) throws Exception {
 		String id = req.param("coverid");
@@ -564,6 +676,7 @@ class Api {
 		reply.put("LyricContent", Base64.getEncoder().encodeToString(s.des(Cipher.ENCRYPT_MODE, lyrics, s.settings.getProperty("des.key") + song.getString("LyricKey"))));
 		reply.put("Key", song.getString("LyricKey"));
 		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
+		reply.put("_zip", true);
 		return reply;
 	}
 

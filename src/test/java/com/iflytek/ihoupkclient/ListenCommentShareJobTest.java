@@ -3,15 +3,32 @@ package com.iflytek.ihoupkclient;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
+import cn.weldabex.ui.kickhall.activity.SeekPlayerActivity;
+import cn.weldabex.ui.kickhall.manager.PlayerManager;
+
 import com.iflytek.comment.httpmanager.CommentEntity;
+import com.iflytek.download.entity.StoragePaths;
+import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.app.ChallengeApplication;
+import com.iflytek.player.PlayerService;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.IntentExtras;
@@ -22,6 +39,40 @@ import unnamed.IntentExtras;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenCommentShareJobTest {
+
+	/** A work (a kick hall's cover) opens on its listen page and plays; its comments; its share fails. */
+	@Test
+	public void workPlaysThenCommentsAndShare() throws Exception {
+		AccountJobTest.server();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new java.io.File(StoragePaths.tempDataFile).getParentFile().mkdirs();
+		UserProfile alice = new UserProfile();
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(
+				RuntimeEnvironment.getApplication(), PlayerService.class), Robolectric.buildService(PlayerService.class).create().get().onBind(null));
+		final AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+		final Activity home = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		PlayerManager.getInstance().appreciateNetCover("c2", "Alice", "1001", home, 1);
+		AccountJobTest.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent listen = shadowOf(home).getNextStartedActivity();
+		assertEquals(SeekPlayerActivity.class.getName(), listen.getComponent().getClassName());
+		assertEquals("Tone A", ChallengeApplication.mContext.getSingleSongInfo().songName);
+		final SeekPlayerActivity page = Robolectric.buildActivity(SeekPlayerActivity.class, listen).setup().get();
+		// the cover's audio reaches the speaker and the page stays
+		AccountJobTest.waitFor(() -> played.get() > 0);
+		assertEquals(true, played.get() > 0);
+		assertEquals(false, page.isFinishing());
+
+		page.findViewById(R.id.btn_comment).performClick();
+		Intent comments = shadowOf(page).getNextStartedActivity();
+		assertEquals("c2", comments.getStringExtra(IhouCommentActivity.OBJECT_STRING));
+		page.findViewById(R.id.btn_share).performClick();
+		AccountJobTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Share failed: no share platform is available", ShadowToast.getTextOfLatestToast());
+	}
 
 	@Test
 	public void commentsOfTheWorkAndShareWithoutAccount() throws Exception {
