@@ -402,7 +402,7 @@ class Api {
 			} else if (req.path.contains("photos") && owner != null) {
 				owner.computeIfAbsent("Photos", k -> new JSONArray());
 				owner.getJSONArray("Photos").add(name);
-			} else {
+			} else if (!"1".equals(head.get("type")) && !"2".equals(head.get("type"))) { // not a take's pitch (1) or score (2): a work
 				JSONObject song = s.find("songs", "ResourceNo", head.get("resourceno"));
 				JSONObject work = new JSONObject(true);
 				work.put("CoverID", id);
@@ -420,7 +420,7 @@ class Api {
 				work.put("IsKickCover", false);
 				work.put("CoverPath", s.fileUrl(name));
 				work.put("ShareUrl", s.fileUrl(name));
-				work.put("CreatedTime", "/Date(" + System.currentTimeMillis() + "+0800)/");
+				work.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())); // as My works reads it
 				s.list("works").add(work);
 			}
 			reply.put("CoverID", id);
@@ -429,11 +429,19 @@ class Api {
 		return reply;
 	}
 
-	/** Publishing a sung work: the last upload is the work; XML coverid. */
+	/** Publishing a sung work: the last upload is the work, now of the request's song and score; XML coverid. */
 	private Map<String, Object> publish(StandIn.Request req) {
 		List<Object> works = s.list("works");
+		JSONObject work = works.isEmpty() ? null : (JSONObject) works.get(works.size() - 1);
+		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
+		if (work != null && song != null) {
+			work.put("ResourceNo", song.getString("ResourceNo"));
+			work.put("ResourceName", song.getString("ResourceName"));
+			work.put("SingerName", song.getString("SingerName"));
+			work.put("TotalScore", req.param("totalscore"));
+		}
 		Map<String, Object> reply = ok();
-		reply.put("CoverID", works.isEmpty() ? "" : ((JSONObject) works.get(works.size() - 1)).getString("CoverID"));
+		reply.put("CoverID", work == null ? "" : work.getString("CoverID"));
 		return reply;
 	}
 

@@ -40,12 +40,6 @@ public class ChallengeEntity {
 	public String resourceId;
 	public String challengeId;
 	public boolean isSynthetical;
-	public boolean primaryType;
-	public String workInfo;
-	public String workExtra;
-	public String createdTime;
-	public String resourceName;
 	public boolean kick;
-	public String coverPath;
 	public String shareUrl;
 }

@@ -1563,7 +1563,9 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		if(uploadTask != null)
 		{
 			MusicLog.printLog("worklog", "\u4e0a\u4f20\u5b8c\u6210");
+			onUploadProgress(100);
 			runOnUiThread(new UploadFinishTask(this));
+			runOnUiThread(new PublishWorkTask(this));
 			refreshWorkList();
 			uploadTask.stop();
 			uploadTask.releaseConnection();

@@ -27,11 +27,11 @@ class PublishWorkTask implements Runnable {
 
         activity.showDialog(0);
 
-        // The work type is sent as 1024 for primary works and 2048 for all others.
-        int type = activity.selectedWork.primaryType ? 1024 : 2048;
+        // The work type is sent as 1024 for scored works and 2048 for all others.
+        int type = activity.selectedWork.scored ? 1024 : 2048;
 
         PkFinishRequest pkFinishRequest = new PkFinishRequest(activity.uploadItem.mUUID, activity.uploadItem.mTime, App.getUserInfo().userId,
-                activity.uploadItem.mResNo, activity.selectedWork.workInfo, activity.selectedWork.workExtra , activity.uploadItem.mTime,
+                activity.uploadItem.mResNo, activity.selectedWork.totalScore, activity.selectedWork.activityNo , activity.uploadItem.mTime,
                 String.valueOf(type));
         Log.v("uploadwork", "time = " + activity.uploadItem.mTime + " userid = " + App.getUserInfo().userId + " resno = " + activity.uploadItem.mResNo);
         // The same timestamp and nonce go both into the request XML and into the query string, so

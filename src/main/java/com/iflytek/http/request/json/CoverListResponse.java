@@ -42,9 +42,9 @@ public class CoverListResponse extends BaseResponse {
 				JSONObject infoObj = usersJsonArray.getJSONObject(i);	
 				 
 				item.userHashId = infoObj.getString("UserHashID");
-				item.createdTime = infoObj.getString("CreatedTime");				
+				item.time = infoObj.getString("CreatedTime");				
 				item.totalScore = infoObj.getString("TotalScore");
-				item.resourceName = infoObj.getString("ResourceName");
+				item.songName = infoObj.getString("ResourceName");
 				
 				item.singerName = infoObj.getString("SingerName");
 				item.coverId = infoObj.getString("CoverID");
@@ -53,7 +53,7 @@ public class CoverListResponse extends BaseResponse {
 				item.kick = infoObj.getBooleanValue("IsKickCover");
 				
 				
-				item.coverPath = infoObj.getString("CoverPath");
+				item.url = infoObj.getString("CoverPath");
 				// ShareUrl is optional; without it shareUrl keeps whatever default ChallengeEntity
 				// holds.
 				if(infoObj.containsKey("ShareUrl")){

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
+import com.iflytek.challenge.entity.ChallengeEntity;
 import com.iflytek.http.request.RuntimeConfigCallback;
 import com.iflytek.http.request.RuntimeConfigManager;
 import com.iflytek.http.request.entity.UserProfile;
@@ -162,5 +163,11 @@ public class SingJobTest {
 		row.findViewById(R.id.btn_upload_train_ware).performClick(); // its MP3 goes up to the server
 		waitFor(() -> server.list("works").size() > before, 20);
 		assertEquals("1001", server.list("works").getJSONObject(before).getString("UserHashID"));
+		// published, the local row gives way to the server's, which bears the song's name and plays from its URL
+		waitFor(() -> list.getCount() > list.getFooterViewsCount() && !((ChallengeEntity) list.getItemAtPosition(0)).isLocal, 20);
+		row = list.getAdapter().getView(0, null, list);
+		assertEquals("Tone A", ((TextView) row.findViewById(R.id.search_result_item_title)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.search_ritem_status)).getText().toString().matches(".*\\d{4}\\.\\d\\d\\.\\d\\d.*"));
+		assertTrue(((ChallengeEntity) list.getItemAtPosition(0)).url.startsWith("http"));
 	}
 }
