@@ -29,6 +29,7 @@ public class Start {
 
 	@Test
 	public void run() throws Exception {
+		System.setProperty("robolectric.createActivityContexts", "true"); // each activity has its own base context, as on a device
 		standin.StandIn.running();
 		Host host = new Host().start(3000);
 		host.report();

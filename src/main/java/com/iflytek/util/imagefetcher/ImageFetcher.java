@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.iflytek.http.MultiInputStream;
 import com.iflytek.util.Util;
 
 import java.io.File;
@@ -107,7 +108,11 @@ public class ImageFetcher extends ImageResizer {
 
 	private InputStream openStream(String url) throws Exception {
 		if (mInputStreamParams != null) {
-			return (InputStream) mInputStreamParams.streamClass.getConstructor(String.class).newInstance(url);
+			InputStream in = (InputStream) mInputStreamParams.streamClass.getConstructor(String.class).newInstance(url);
+			if (in instanceof MultiInputStream) {
+				((MultiInputStream) in).open();
+			}
+			return in;
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
