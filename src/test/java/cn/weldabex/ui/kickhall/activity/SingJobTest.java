@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,20 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
+import host.Host;
 import standin.StandIn;
 
 /**
  * Sing job: a song of the stand-in is downloaded and sung (the microphone gets a 440 Hz voice, the
  * song's notes being mostly A4), the take is scored from its pitch and queued for upload, and the
  * tuning screen mixes it with the song; saved, the take is kept in My works, whose upload button
- * sends it to the server. The device parts a phone has are set up first: a signed install, a
- * mounted card, a speaker and a screen that take real time to play and draw.
+ * sends it to the server. The device parts a phone has come from the host (Host.device()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingJobTest {
@@ -73,36 +65,8 @@ public class SingJobTest {
 		alice.userId = "alice";
 		alice.userHashId = "1001";
 		App.setUserInfo(alice);
-		Application app = RuntimeEnvironment.getApplication(); // a signed install
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("0102") };
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new Host().device(); // signed, with a card, a real-time speaker and a microphone that sings A4
 		AppDirectories.getInstance().createDirs(); // as the splash screen does
-		final long[] sung = new long[1];
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-			@Override
-			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				try {
-					Thread.sleep(size * 1000L / 22050);
-				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-				}
-				for (int i = 0; i < size; i++, sung[0]++) {
-					data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sung[0] / 22050));
-				}
-				return size;
-			}
-		});
-
-		// the speaker plays in real time, as a device's does
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
-			try {
-				Thread.sleep(data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2));
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
 
 		final Activity caller = Robolectric.buildActivity(KickFaceActivity.class).setup().get();
 		RuntimeConfigManager.getInstance().setContext(caller);
