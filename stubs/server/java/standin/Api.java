@@ -277,8 +277,7 @@ class Api {
 			}
 		}
 		int size = Math.max(1, req.page("pagesize", 20));
-		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
-		List<Object> page = found.subList(from, Math.min(found.size(), from + size));
+		List<Object> page = page(found, req, size);
 		Map<String, Object> reply = ok();
 		if (req.json) {
 			JSONObject result = new JSONObject(true);
@@ -605,12 +604,17 @@ class Api {
 			}
 		}
 		int size = Math.max(1, req.page("pagesize", 20));
-		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
 		Map<String, Object> reply = ok();
 		reply.put("TotalCount", found.size());
 		reply.put("PageSize", size);
-		reply.put("ProgramCover", found.subList(from, Math.min(found.size(), from + size)));
+		reply.put("ProgramCover", page(found, req, size));
 		return reply;
+	}
+
+	/** The page of found that pageindex (from 1) asks for, size items a page. */
+	private static List<Object> page(List<Object> found, StandIn.Request req, int size) {
+		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
+		return found.subList(from, Math.min(found.size(), from + size));
 	}
 
 	/** A kick hall with its singers' avatars as file addresses. */
@@ -837,11 +841,9 @@ class Api {
 				found.add(item);
 			}
 		}
-		int size = Math.max(1, req.page("pagesize", 10));
-		int from = Math.min(found.size(), (Math.max(1, req.page("pageindex", 1)) - 1) * size);
 		JSONObject result = new JSONObject(true);
 		result.put("TotalCount", String.valueOf(found.size()));
-		result.put("UserList", found.subList(from, Math.min(found.size(), from + size)));
+		result.put("UserList", page(found, req, Math.max(1, req.page("pagesize", 10))));
 		return result(result);
 	}
 

@@ -153,12 +153,8 @@ public class ShadowRtmpStreamClient {
 		samples = 0;
 		checkTime = 0;
 		checkSamples = 0;
-		File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		while (dir != null && !new File(dir, "stubs/server/data/store.json").exists()) {
-			dir = dir.getParentFile();
-		}
 		try {
-			File data = new File(dir, "stubs/server/data");
+			File data = new File("stubs/server/data"); // the stand-in server's data, as StandIn reads it
 			for (Object o : JSON.parseObject(new String(Files.readAllBytes(new File(data, "store.json").toPath()),
 					StandardCharsets.UTF_8)).getJSONArray("songs")) {
 				if (((JSONObject) o).getString("ResourceNo").equals(streamId)) {
