@@ -190,16 +190,10 @@ public class ShadowPitchEngine_1 {
 
 	private static Properties standin() {
 		Properties p = new Properties();
-		File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-		while (dir != null && !new File(dir, "stubs/standin.properties").exists()) {
-			dir = dir.getParentFile();
-		}
-		if (dir != null) {
-			try (InputStream in = new FileInputStream(new File(dir, "stubs/standin.properties"))) {
-				p.load(in);
-			} catch (IOException e) {
-				// no key material: getKey returns null
-			}
+		try (InputStream in = new FileInputStream("stubs/standin.properties")) { // as StandIn reads it
+			p.load(in);
+		} catch (IOException e) {
+			// no key material: getKey returns null
 		}
 		return p;
 	}
