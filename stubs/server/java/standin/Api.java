@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -37,8 +39,11 @@ class Api {
 	Api(StandIn s) {
 		this.s = s;
 		table.put("/v10/common/config/get", this::config);
+		table.put("/v10/common/update/get", this::update);
+		table.put("/v10/common/config/getresdbfile", req -> result(new JSONObject(true).fluentPut("UpdateTime", s.store.getString("ResourceDbTime"))));
 		table.put("/v10/user/userinfo/login", this::login);
 		table.put("/v10/mobileuser/login", this::login);
+		table.put("/v10/user/socialuser/login", req -> code("4005", "no social sign-in here"));
 		table.put("/v10/user/userinfo/get", this::userInfo);
 		table.put("/v10/user/userinfo/registerbyinvite", this::register);
 		table.put("/v10/program/programlist/get", this::programs);
@@ -56,6 +61,16 @@ class Api {
 		table.put("/v10/kickmuseum/kickmuseum/bestcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/friendcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/grabmuseumhoster", this::grab);
+		table.put("/v10/kickmuseum/kickmuseum/cangrabmuseumhoster", this::canGrab);
+		table.put("/v10/kickmuseum/kickmuseum/cankickmuseum", this::canKick);
+		table.put("/v10/kickmuseum/kickmuseum/kickmuseum", this::kick);
+		table.put("/v10/kickmuseum/kickmuseum/cancelkickmuseum", this::cancelKick);
+		table.put("/v10/kickmuseum/kickmuseum/coverchange", this::coverChange);
+		table.put("/v10/kickmuseum/kickmuseum/hostercoverchange", this::hosterCoverChange);
+		table.put("/v10/kickmuseum/kickmuseum/hosterdetail", this::hosterDetail);
+		table.put("/v10/kickmuseum/kickmuseum/vote", this::vote);
+		table.put("/v10/kickmuseum/kickmuseum/settag", this::setTags);
+		table.put("/v10/kickmuseum/kickmuseum/resourcekickmuseumlist", req -> req.params.containsKey("coverid") ? workState(req) : kicks(req));
 		table.put("/v10/user/userinfo/getphoneno", this::phoneNo);
 		table.put("/v10/singresource/song/addcollection", this::collect);
 		table.put("/v10/singresource/song/deletecollection", this::collect);
@@ -64,21 +79,35 @@ class Api {
 		table.put("/v10/cover/coverinfo/getextends", this::kickers);
 		table.put("/v10/cover/coverinfo/get", this::cover);
 		table.put("/v10/cover/offlinescoring/publishcover", this::publish);
+		table.put("/v10/cover/offlinescoring/getrank", req -> rank(req.param("resourceno"), req.param("totalscore"), req.user));
+		table.put("/v10/cover/coverinfo/delcover", this::deleteWork);
+		table.put("/v10/cover/coverinfo/updatecoverstat", this::listened);
+		for (String like : new String[] {"upcover", "downcover", "apraise", "upcoverwithprop"}) {
+			table.put("/v10/user/userworks/" + like, this::appraise);
+		}
 		table.put("/v10/program/singerprogram/list", this::singers);
 		table.put("/v10/kickmuseum/kickmuseum/getresource", this::songInfo);
 		table.put("/v10/ses/songresource/get", this::songResource);
+		table.put("/v10/ses/songresource/lyricsupdatedtime", req -> result(new JSONObject(true).fluentPut("LyricsUpdatedTime", "1767225600000")));
+		table.put("/v10/ses/evaluate/connect", this::evaluation);
+		table.put("/v10/ses/evaluate/getonline", this::sentenceScore);
+		table.put("/v10/ses/evaluate/gettotal", this::totalScore);
 		table.put("/v10/cover/upload/upload", this::upload);
 		table.put("/v10/cover/offlinescoring/upload", this::upload);
 		table.put("/v10/user/avatar/update", this::upload);
 		table.put("/v10/user/photos/add", this::upload);
 		table.put("/v10/user/userworks/getcoverlist", this::works);
+		table.put("/v10/user/userworks/feedback", this::feedback);
 		table.put("/v10/comment/comment/commentdisplay", this::comments);
 		table.put("/v10/comment/comment/commentadd", this::addComment);
+		table.put("/v10/comment/comment/commentdetail", this::commentReplies);
 		table.put("/v10/live/room/allchannel", this::rooms);
 		table.put("/v10/business/product/result", this::order);
 		table.put("/v10/business/product/order", this::order);
 		table.put("/v10/business/unicom/isordered", this::order);
 		table.put("/v10/user/photos/list", this::photos);
+		table.put("/v10/user/photos/get", this::photoPage);
+		table.put("/v10/user/photos/delete", this::deletePhoto);
 		table.put("/v10/user/prop/list", req -> raw("[]"));
 		table.put("/v10/activity/activity/getactivitylist", req -> {
 			Map<String, Object> reply = ok();
@@ -90,8 +119,21 @@ class Api {
 		table.put("/v10/home/index/get", this::home);
 		table.put("/v10/search/user/getlist", this::searchUsers);
 		table.put("/v10/live/pk/friendpkranklist", this::friendRanks);
+		table.put("/v10/live/pk/userpklist", this::pkList);
+		table.put("/v10/live/pk/challengeinfo", this::pkDetail);
+		table.put("/v10/live/pk/tops", this::pkTops);
+		table.put("/v10/live/pk/topuser", this::pkTopUsers);
+		table.put("/v10/live/pk/topresourcenew", this::pkSongs);
+		table.put("/v10/live/pk/friendact", this::friendActs);
+		table.put("/v10/live/pk/friendactstat", this::friendActs);
+		table.put("/v10/program/coverprogram/list", this::talents);
+		table.put("/v10/program/userprogram/list", this::talents);
+		table.put("/v10/mission/mission/getmissions", this::missions);
+		table.put("/v10/mission/mission/getpresents", this::presents);
+		table.put("/v10/user/userinfo/recordphoneno", this::recordPhoneNo);
 		table.put("/v10/user/relation/add", this::follow);
 		table.put("/v10/user/relation/cancel", this::follow);
+		table.put("/v10/user/relation/inviteuser", req -> req.user == null ? code("4001", "not logged in") : result(req.user.getString("UserHashID")));
 		for (String list : new String[] {"getuserfollows", "getrelationseachotherfanslist", "getfollows", "getfans"}) {
 			table.put("/v10/user/relation/" + list, this::follows);
 		}
@@ -183,6 +225,34 @@ class Api {
 		reply.put("UserOrderedProducts", new JSONArray());
 		reply.put("DomainDics", new JSONArray());
 		return reply;
+	}
+
+	/**
+	 * The upgrade check: stubs/standin.properties' update.version when it is newer than the app's
+	 * (base version), with its note (update.info) and its package (update.file, served under
+	 * /files/); else no update. needupdate 1 offers it.
+	 */
+	private Map<String, Object> update(StandIn.Request req) {
+		String version = s.settings.getProperty("update.version", "");
+		boolean newer = newer(version, req.param("version"));
+		Map<String, Object> reply = ok();
+		reply.put("NeedUpdate", newer ? "1" : "0");
+		reply.put("UpdateInfo", newer ? s.settings.getProperty("update.info", "") : "");
+		reply.put("DownloadUrl", newer ? s.fileUrl(s.settings.getProperty("update.file", "")) : "");
+		reply.put("UpdateVersion", version);
+		return reply;
+	}
+
+	/** Whether dotted version a is above b (1.10 > 1.9; a missing part counts 0). */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Long.compare(i < x.length ? parseLong(x[i]) : 0, i < y.length ? parseLong(y[i]) : 0);
+			if (d != 0) {
+				return d > 0;
+			}
+		}
+		return false;
 	}
 
 	/** 4005: no such user; 4006: wrong password; else the user, with a session cookie. */
@@ -345,7 +415,6 @@ class Api {
 		if (song == null) {
 			return code("0002", "no such song");
 		}
-		byte[] lyrics = Files.readAllBytes(new File(new File(s.dataDir, "files"), song.getString("File") + ".xml").toPath());
 		String key = song.getString("LyricKey");
 		Map<String, Object> reply = ok();
 		reply.put("ResourceNo", song.getString("ResourceNo"));
@@ -356,13 +425,135 @@ class Api {
 		reply.put("ResourceType", song.getString("ResourceType"));
 		reply.put("Copyright", song.getString("Copyright"));
 		reply.put("Cost", "0");
-		reply.put("LyricContent", Base64.getEncoder().encodeToString(s.des(Cipher.ENCRYPT_MODE, lyrics, s.settings.getProperty("des.key") + key)));
+		reply.put("LyricContent", lyrics(song));
 		reply.put("LyricKey", key);
 		reply.put("ResourcePath22k", s.fileUrl(song.getString("File") + ".mp3"));
 		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
 		reply.put("UpdatedTime", "1767225600000");
 		reply.put("LyricsUpdatedTime", "1767225600000");
 		return reply;
+	}
+
+	/** A song's lyrics (with the pitch reference) as Base64(DES(lyrics)), the key des.key + its LyricKey. */
+	private String lyrics(JSONObject song) throws Exception {
+		byte[] lyrics = Files.readAllBytes(lyricsFile(song).toPath());
+		return Base64.getEncoder().encodeToString(s.des(Cipher.ENCRYPT_MODE, lyrics, s.settings.getProperty("des.key") + song.getString("LyricKey")));
+	}
+
+	private File lyricsFile(JSONObject song) {
+		return new File(new File(s.dataDir, "files"), song.getString("File") + ".xml");
+	}
+
+	/** An online scoring session for a song (resourceno): sessionid, resourceno, resourcepath (its mp3) and times. 0002: no such song. */
+	private Map<String, Object> evaluation(StandIn.Request req) {
+		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
+		if (song == null) {
+			return code("0002", "no such song");
+		}
+		JSONObject session = new JSONObject(true);
+		session.put("SessionID", UUID.randomUUID().toString().replace("-", ""));
+		session.put("ResourceNo", song.getString("ResourceNo"));
+		session.put("Scores", new JSONObject(true));
+		s.list("evaluations").add(session);
+		Map<String, Object> reply = ok();
+		reply.put("SessionID", session.getString("SessionID"));
+		reply.put("ResourceNo", song.getString("ResourceNo"));
+		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
+		reply.put("UpdatedTime", "1767225600000");
+		reply.put("CreatedTime", String.valueOf(System.currentTimeMillis()));
+		return reply;
+	}
+
+	private static final Pattern NOTE = Pattern.compile("<(tone|monolog|overlap|rap)\\b([^>]*)>");
+	private static final Pattern NOTE_PITCH = Pattern.compile("\\bpitch=\"([-0-9.]+)\"");
+	private static final Pattern SUNG = Pattern.compile("<seqNo>(\\d+)</seqNo>.*?<pitchValue>([-0-9.E]+)</pitchValue>", Pattern.DOTALL);
+
+	/**
+	 * One sentence's score in a session (sessionid, sentenceid): each sung note (Pitch: seqNo, the
+	 * note's number in the song; pitchValue, semitones) against the song's note, 100 on pitch and
+	 * 25 less a semitone off, 0 unheard; the mean is kept for the total: lineIndex, totleScore.
+	 */
+	private Map<String, Object> sentenceScore(StandIn.Request req) throws Exception {
+		JSONObject session = s.find("evaluations", "SessionID", req.param("sessionid"));
+		if (session == null) {
+			return code("0002", "no such session");
+		}
+		List<Float> notes = new ArrayList<Float>();
+		Matcher n = NOTE.matcher(new String(Files.readAllBytes(lyricsFile(s.find("songs", "ResourceNo", session.getString("ResourceNo"))).toPath()), StandardCharsets.UTF_8));
+		while (n.find()) {
+			Matcher pitch = NOTE_PITCH.matcher(n.group(2));
+			notes.add(pitch.find() ? Float.parseFloat(pitch.group(1)) : 0);
+		}
+		float sum = 0;
+		int count = 0;
+		for (Matcher m = SUNG.matcher(new String(s.decodeBody(req), StandardCharsets.UTF_8)); m.find();) {
+			int no = Integer.parseInt(m.group(1));
+			float sung = Float.parseFloat(m.group(2));
+			if (no < notes.size()) {
+				sum += sung <= 0 ? 0 : Math.max(0, 100 - 25 * Math.abs(sung - notes.get(no)));
+				count++;
+			}
+		}
+		int score = count == 0 ? 0 : Math.round(sum / count);
+		session.getJSONObject("Scores").put(req.param("sentenceid"), score);
+		return xml("lineIndex", req.param("sentenceid"), "totleScore", score);
+	}
+
+	/** A session's (sessionid) total, the mean of its sentences' scores, ranked as getrank ranks a score: totleScore, rank, beat, cangrab, cankick. */
+	private Map<String, Object> totalScore(StandIn.Request req) {
+		JSONObject session = s.find("evaluations", "SessionID", req.param("sessionid"));
+		if (session == null) {
+			return code("0002", "no such session");
+		}
+		int sum = 0;
+		for (Object score : session.getJSONObject("Scores").values()) {
+			sum += (Integer) score;
+		}
+		int total = session.getJSONObject("Scores").isEmpty() ? 0 : sum / session.getJSONObject("Scores").size();
+		Map<String, Object> rank = rank(session.getString("ResourceNo"), String.valueOf(total), req.user);
+		return xml("totleScore", total, "rank", rank.get("Rank"), "beat", rank.get("Beat"), "cangrab", rank.get("CanGrab"), "cankick", rank.get("CanKick"));
+	}
+
+	/**
+	 * Where a score ranks among the works sung to the song and whether the user may grab it (it
+	 * has no hoster) or kick its hoster (another's): Rank, Beat (the share of works below it, %),
+	 * CanGrab, CanKick.
+	 */
+	private Map<String, Object> rank(String resourceNo, String score, JSONObject user) {
+		double sc = parseDouble(score);
+		int above = 0, below = 0, works = 0;
+		for (Object o : s.list("works")) {
+			JSONObject w = (JSONObject) o;
+			if (resourceNo.equals(w.getString("ResourceNo"))) {
+				works++;
+				above += parseDouble(w.getString("TotalScore")) > sc ? 1 : 0;
+				below += parseDouble(w.getString("TotalScore")) < sc ? 1 : 0;
+			}
+		}
+		JSONObject hoster = s.find("hosters", "ResourceNo", resourceNo);
+		Map<String, Object> reply = ok();
+		reply.put("Rank", above + 1);
+		reply.put("Beat", works == 0 ? 100 : below * 100 / works);
+		reply.put("CanGrab", hoster == null);
+		reply.put("CanKick", hoster != null && (user == null || !user.getString("UserHashID").equals(hoster.getString("HosterHashID"))));
+		return reply;
+	}
+
+	private static double parseDouble(String v) {
+		try {
+			return Double.parseDouble(v);
+		} catch (RuntimeException e) {
+			return 0;
+		}
+	}
+
+	/** An XML reply whose tags keep their case (renderXml writes them in lower case): tag, value, ... */
+	private static Map<String, Object> xml(Object... tagsAndValues) {
+		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response><returncode>0000</returncode><description></description>");
+		for (int i = 0; i + 1 < tagsAndValues.length; i += 2) {
+			xml.append('<').append(tagsAndValues[i]).append('>').append(tagsAndValues[i + 1]).append("</").append(tagsAndValues[i]).append('>');
+		}
+		return raw(xml.append("</response>").toString());
 	}
 
 	/**
@@ -472,6 +663,28 @@ class Api {
 		return reply;
 	}
 
+	/** A page (query pageindex, 10 a page) of the photos of the user (query userhashid): total, pagesize and repeated image{id, urlsource, urlsmall}. */
+	private Map<String, Object> photoPage(StandIn.Request req) {
+		JSONObject u = s.find("users", "UserHashID", req.query.get("userhashid"));
+		List<Object> images = new ArrayList<Object>();
+		for (Object photo : u != null && u.containsKey("Photos") ? u.getJSONArray("Photos") : new JSONArray()) {
+			images.add(new JSONObject(true).fluentPut("ID", photo).fluentPut("UrlSource", s.fileUrl((String) photo))
+					.fluentPut("UrlSmall", s.fileUrl((String) photo)));
+		}
+		Map<String, Object> reply = ok();
+		reply.put("Total", images.size());
+		reply.put("PageSize", 10);
+		reply.put("Image", page(images, req, 10));
+		return reply;
+	}
+
+	/** The user (query userhashid) deletes his photo (query imageid); 0002 for none of his. */
+	private Map<String, Object> deletePhoto(StandIn.Request req) {
+		JSONObject u = req.user != null && req.user.getString("UserHashID").equals(req.query.get("userhashid")) ? req.user : null;
+		boolean gone = u != null && u.containsKey("Photos") && u.getJSONArray("Photos").remove(req.query.get("imageid"));
+		return gone ? ok() : code("0002", "no such photo");
+	}
+
 	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
 	private Map<String, Object> works(StandIn.Request req) {
 		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
@@ -487,6 +700,95 @@ class Api {
 		result.put("Total", list.size());
 		result.put("List", list);
 		return result(result);
+	}
+
+	/** The user deletes his work (coverid): 2003 for none of his, 3002 while a hoster shows it. */
+	private Map<String, Object> deleteWork(StandIn.Request req) {
+		JSONObject work = s.find("works", "CoverID", req.param("coverid"));
+		if (work == null || req.user == null || !req.user.getString("UserHashID").equals(work.getString("UserHashID"))) {
+			return code("2003", "no such work");
+		}
+		if (s.find("hosters", "CoverID", work.getString("CoverID")) != null) {
+			return code("3002", "a hoster shows the work");
+		}
+		s.list("works").remove(work);
+		return ok();
+	}
+
+	/** A listen to a kick hall's work (id) counts in its side's BereplayCount. */
+	private Map<String, Object> listened(StandIn.Request req) {
+		for (String side : new String[] {"Hoster", "Kicker"}) {
+			JSONObject hall = s.find("kickhalls", side + "CoverID", req.param("id"));
+			if (hall != null) {
+				hall.put(side + "BereplayCount", String.valueOf(hall.getIntValue(side + "BereplayCount") + 1));
+			}
+		}
+		return ok();
+	}
+
+	/**
+	 * A like (upcover, Apraise, UpCoverWithProp: a like paid with props) or a dislike (downcover)
+	 * of a work (coverid) by the user: 11033 for his own, 11027 for a second one unless paid. XML
+	 * replies carry the work's likes (FiveStar).
+	 */
+	private Map<String, Object> appraise(StandIn.Request req) {
+		String id = req.param("coverid");
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		String uid = req.user.getString("UserHashID");
+		if (uid.equals(singer(id))) {
+			return code("11033", "own work");
+		}
+		if (!req.path.endsWith("withprop") && made("appraisals", "CoverID", id, uid)) {
+			return code("11027", "appraised");
+		}
+		s.list("appraisals").add(new JSONObject(true).fluentPut("CoverID", id).fluentPut("UserHashID", uid)
+				.fluentPut("Up", !req.path.endsWith("downcover")));
+		Map<String, Object> reply = ok();
+		if (!req.json) {
+			reply.put("FiveStar", String.valueOf(appraisals(id, true)));
+		}
+		return reply;
+	}
+
+	/** How many liked (up) or disliked a work. */
+	private int appraisals(String coverId, boolean up) {
+		int n = 0;
+		for (Object o : s.list("appraisals")) {
+			if (coverId.equals(((JSONObject) o).getString("CoverID")) && up == ((JSONObject) o).getBooleanValue("Up")) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The singer of a work: an upload's sender, else a kick hall side's singer. */
+	private String singer(String coverId) {
+		JSONObject work = s.find("works", "CoverID", coverId);
+		if (work != null) {
+			return work.getString("UserHashID");
+		}
+		for (String side : new String[] {"Hoster", "Kicker"}) {
+			JSONObject hall = s.find("kickhalls", side + "CoverID", coverId);
+			if (hall != null) {
+				return hall.getString(side + "HashID");
+			}
+		}
+		return "";
+	}
+
+	/** Feedback (content, phonename, email, qqnumber) is kept in the data set's feedbacks. */
+	private Map<String, Object> feedback(StandIn.Request req) {
+		if (req.param("content").length() == 0) {
+			return code("0002", "empty feedback");
+		}
+		JSONObject f = new JSONObject(true);
+		for (String key : new String[] {"userhashid", "content", "phonename", "email", "qqnumber"}) {
+			f.put(key, req.param(key));
+		}
+		s.list("feedbacks").add(f);
+		return ok();
 	}
 
 	private Map<String, Object> result(Object result) {
@@ -540,7 +842,7 @@ class Api {
 		return result(new JSONObject(true).fluentPut("TabDatas", tabs).fluentPut("Banners", new JSONArray()));
 	}
 
-	/** One cover as the home page lists it: its song, its singer, and no stars yet. */
+	/** One cover as the home page lists it: its song, its singer, its dislikes and likes. */
 	private JSONObject homeCover(String coverId, String resourceNo, JSONObject singer) {
 		JSONObject song = s.find("songs", "ResourceNo", resourceNo), c = new JSONObject(true);
 		c.put("CoverID", coverId);
@@ -551,8 +853,8 @@ class Api {
 		c.put("NickName", singer == null ? "" : singer.getString("NickName"));
 		c.put("Sex", singer == null ? "0" : singer.getString("Sex"));
 		c.put("Avatar", singer == null ? "" : s.fileUrl(singer.getString("Avatar")));
-		c.put("OneStar", "0");
-		c.put("FourStar", "0");
+		c.put("OneStar", String.valueOf(appraisals(coverId, false)));
+		c.put("FourStar", String.valueOf(appraisals(coverId, true)));
 		return c;
 	}
 
@@ -674,7 +976,6 @@ class Api {
 		if (song == null) {
 			return code("2003", "no such work");
 		}
-		byte[] lyrics = Files.readAllBytes(new File(new File(s.dataDir, "files"), song.getString("File") + ".xml").toPath());
 		Map<String, Object> reply = ok();
 		reply.put("CoverID", id);
 		reply.put("ResourceNo", song.getString("ResourceNo"));
@@ -685,7 +986,7 @@ class Api {
 		reply.put("CoverUserNickName", work != null ? work.getString("NickName") : hall.getString(side + "NickName"));
 		reply.put("TotalScore", work != null ? work.getString("TotalScore") : "0");
 		reply.put("CoverPath", work != null ? work.getString("CoverPath") : s.fileUrl(song.getString("File") + ".mp3"));
-		reply.put("LyricContent", Base64.getEncoder().encodeToString(s.des(Cipher.ENCRYPT_MODE, lyrics, s.settings.getProperty("des.key") + song.getString("LyricKey"))));
+		reply.put("LyricContent", lyrics(song));
 		reply.put("Key", song.getString("LyricKey"));
 		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
 		reply.put("_zip", true);
@@ -712,10 +1013,184 @@ class Api {
 		return result(result);
 	}
 
+	/** Whether the user may host the song (resourceno): 0000 while it has no hoster, else 11030. */
+	private Map<String, Object> canGrab(StandIn.Request req) {
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		return s.find("hosters", "ResourceNo", req.param("resourceno")) == null ? ok() : code("11030", "the song has a hoster");
+	}
+
+	/** Grabbing a song without a hoster (resourceno) with a work (coverid): the user hosts it, Result{KickHosterID}. */
 	private Map<String, Object> grab(StandIn.Request req) {
+		Map<String, Object> refused = canGrab(req);
+		if (!"0000".equals(refused.get("_code"))) {
+			return refused;
+		}
+		JSONObject hoster = new JSONObject(true);
+		hoster.put("KickHosterID", "h" + ids.incrementAndGet());
+		hoster.put("ResourceNo", req.param("resourceno"));
+		hoster.put("HosterHashID", req.user.getString("UserHashID"));
+		hoster.put("CoverID", req.param("coverid"));
+		s.list("hosters").add(hoster);
 		JSONObject result = new JSONObject(true);
-		result.put("KickHosterID", String.valueOf(ids.incrementAndGet()));
+		result.put("KickHosterID", hoster.getString("KickHosterID"));
 		return result(result);
+	}
+
+	/** Whether the user may kick the hoster (kickhosterid): 11019 for no such hoster, 11031 for his own. */
+	private Map<String, Object> canKick(StandIn.Request req) {
+		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		if (hoster == null) {
+			return code("11019", "no such hoster");
+		}
+		return req.user.getString("UserHashID").equals(hoster.getString("HosterHashID")) ? code("11031", "own song") : ok();
+	}
+
+	/** A kick (kickhosterid) with a work (coverid): a running contest of the user against the hoster's work. */
+	private Map<String, Object> kick(StandIn.Request req) {
+		Map<String, Object> refused = canKick(req);
+		if (!"0000".equals(refused.get("_code"))) {
+			return refused;
+		}
+		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
+		JSONObject song = s.find("songs", "ResourceNo", hoster.getString("ResourceNo"));
+		JSONObject host = s.find("users", "UserHashID", hoster.getString("HosterHashID"));
+		JSONObject hall = new JSONObject(true);
+		hall.put("ID", "k" + ids.incrementAndGet());
+		hall.put("KickHosterID", hoster.getString("KickHosterID"));
+		hall.put("ResourceNo", song.getString("ResourceNo"));
+		hall.put("ResourceName", song.getString("ResourceName"));
+		for (String side : new String[] {"Hoster", "Kicker"}) {
+			JSONObject u = side.equals("Hoster") ? host : req.user;
+			hall.put(side + "HashID", u.getString("UserHashID"));
+			hall.put(side + "CoverID", side.equals("Hoster") ? hoster.getString("CoverID") : req.param("coverid"));
+			hall.put(side + "NickName", u.getString("NickName"));
+			hall.put(side + "Avatar", u.getString("Avatar"));
+			hall.put(side + "BevoteCount", "0");
+			hall.put(side + "BereplayCount", "0");
+		}
+		hall.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		hall.put("Result", "0");
+		hall.put("Status", "1");
+		s.list("kickhalls").add(hall);
+		return ok();
+	}
+
+	/** The user's running kick (kickmuseumrequestid: the contest) is called off; 11019 when there is none. */
+	private Map<String, Object> cancelKick(StandIn.Request req) {
+		JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumrequestid"));
+		if (hall == null || req.user == null || !req.user.getString("UserHashID").equals(hall.getString("KickerHashID"))) {
+			return code("11019", "no such kick");
+		}
+		s.list("kickhalls").remove(hall);
+		return ok();
+	}
+
+	/** A contest's (kickmuseumid) singer sings it with another work (coverid); 11019 for others. */
+	private Map<String, Object> coverChange(StandIn.Request req) {
+		JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumid"));
+		String uid = req.user == null ? "" : req.user.getString("UserHashID");
+		for (String side : new String[] {"Hoster", "Kicker"}) {
+			if (hall != null && uid.equals(hall.getString(side + "HashID"))) {
+				hall.put(side + "CoverID", req.param("coverid"));
+				return ok();
+			}
+		}
+		return code("11019", "not a singer of the contest");
+	}
+
+	/** The hoster (kickhosterid) shows another work (coverid), also in his running contests; 11019 for others. */
+	private Map<String, Object> hosterCoverChange(StandIn.Request req) {
+		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
+		if (hoster == null || req.user == null || !req.user.getString("UserHashID").equals(hoster.getString("HosterHashID"))) {
+			return code("11019", "not the hoster");
+		}
+		hoster.put("CoverID", req.param("coverid"));
+		for (Object o : s.list("kickhalls")) {
+			if (hoster.getString("KickHosterID").equals(((JSONObject) o).getString("KickHosterID"))) {
+				((JSONObject) o).put("HosterCoverID", req.param("coverid"));
+			}
+		}
+		return ok();
+	}
+
+	/** A hoster's (kickhosterid) song and work: Result{ResourceNo, ResourceName, SingerName, CoverID, PkResourceNo}. */
+	private Map<String, Object> hosterDetail(StandIn.Request req) {
+		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
+		JSONObject song = hoster == null ? null : s.find("songs", "ResourceNo", hoster.getString("ResourceNo"));
+		if (song == null) {
+			return code("11019", "no such hoster");
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("ResourceNo", song.getString("ResourceNo"));
+		result.put("ResourceName", song.getString("ResourceName"));
+		result.put("SingerName", song.getString("SingerName"));
+		result.put("CoverID", hoster.getString("CoverID"));
+		result.put("PkResourceNo", song.getString("ResourceNo"));
+		return result(result);
+	}
+
+	/**
+	 * A vote in a contest (kickmuseumid) for a side (towho: 1 the hoster, 2 the kicker), counted
+	 * in its BevoteCount: one a contest and user (11027 again), none for his own side (11033).
+	 */
+	private Map<String, Object> vote(StandIn.Request req) {
+		JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumid"));
+		String side = "1".equals(req.param("towho")) ? "Hoster" : "Kicker";
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		String uid = req.user.getString("UserHashID");
+		if (hall == null || !"1".equals(hall.getString("Status"))) {
+			return code("11019", "the contest is over");
+		}
+		if (uid.equals(hall.getString(side + "HashID"))) {
+			return code("11033", "own work");
+		}
+		if (made("votes", "KickMuseumID", hall.getString("ID"), uid)) {
+			return code("11027", "voted");
+		}
+		s.list("votes").add(new JSONObject(true).fluentPut("KickMuseumID", hall.getString("ID")).fluentPut("UserHashID", uid));
+		hall.put(side + "BevoteCount", String.valueOf(hall.getIntValue(side + "BevoteCount") + 1));
+		return ok();
+	}
+
+	/** Tags a user gives a contest's (kickmuseumid) side (towho): new ones (tagids) and called-off ones (kicktagids). */
+	private Map<String, Object> setTags(StandIn.Request req) {
+		if (req.user == null) {
+			return code("4001", "not logged in");
+		}
+		JSONObject tags = new JSONObject(true);
+		tags.put("KickMuseumID", req.param("kickmuseumid"));
+		tags.put("ToWho", req.param("towho"));
+		tags.put("UserHashID", req.user.getString("UserHashID"));
+		tags.put("TagIDs", req.param("tagids"));
+		tags.put("KickTagIDs", req.param("kicktagids"));
+		s.list("tags").add(tags);
+		return ok();
+	}
+
+	/** Whether the user liked or disliked the work (coverid) and voted in the contest (kickmuseumid): Result{HasAppraised, HasVoted}. */
+	private Map<String, Object> workState(StandIn.Request req) {
+		String uid = req.user == null ? "" : req.user.getString("UserHashID");
+		JSONObject result = new JSONObject(true);
+		result.put("HasAppraised", made("appraisals", "CoverID", req.param("coverid"), uid));
+		result.put("HasVoted", made("votes", "KickMuseumID", req.param("kickmuseumid"), uid));
+		return result(result);
+	}
+
+	/** Whether the list holds an item with that key and value made by the user (UserHashID). */
+	private boolean made(String list, String key, String value, String uid) {
+		for (Object o : s.list(list)) {
+			if (value.equals(((JSONObject) o).getString(key)) && uid.equals(((JSONObject) o).getString("UserHashID"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Adds or removes a song (resourceno) in the user's Collections. */
@@ -786,7 +1261,7 @@ class Api {
 		return ok();
 	}
 
-	private static boolean follows(JSONObject u, String hashId) {
+	static boolean follows(JSONObject u, String hashId) {
 		return u != null && u.containsKey("Follows") && u.getJSONArray("Follows").contains(hashId);
 	}
 
@@ -872,6 +1347,294 @@ class Api {
 		return result(result);
 	}
 
+	/** The PKs of a user (userhashid), newest first, paged: totalcount and repeated livepkchallengeinfo with its hoster and challenger. */
+	private Map<String, Object> pkList(StandIn.Request req) {
+		String uid = req.param("userhashid");
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("pks")) {
+			JSONObject pk = (JSONObject) o;
+			if (uid.equals(pk.getString("HosterHashID")) || uid.equals(pk.getString("ChallengerHashID"))) {
+				JSONObject item = new JSONObject(true);
+				for (String key : new String[] {"ID", "RoomNo", "RoomName", "ResourceNo", "HosterScore", "ChallengerScore", "Winner", "CreatedTime"}) {
+					item.put(key, pk.getString(key));
+				}
+				item.put("ResourceName", s.find("songs", "ResourceNo", pk.getString("ResourceNo")).getString("ResourceName"));
+				item.put("Hoster", pkSinger(pk.getString("HosterHashID")));
+				item.put("Challenger", pkSinger(pk.getString("ChallengerHashID")));
+				found.add(0, item);
+			}
+		}
+		Map<String, Object> reply = ok();
+		reply.put("TotalCount", found.size());
+		reply.put("LivePkChallengeInfo", page(found, req, Math.max(1, req.page("pagesize", 20))));
+		return reply;
+	}
+
+	/** A PK's side as the PK lists show it. */
+	private JSONObject pkSinger(String hashId) {
+		JSONObject u = s.find("users", "UserHashID", hashId), out = new JSONObject(true);
+		out.put("UserID", u.getString("UserID"));
+		out.put("UserHashID", hashId);
+		out.put("NickName", u.getString("NickName"));
+		out.put("Avatar", s.fileUrl(u.getString("Avatar")));
+		return out;
+	}
+
+	/**
+	 * One PK (challengeid) to listen to: challengeres{id, the sides' total scores, the host's
+	 * audio (hostcoverflvpath), the song's lyrics (lyriccontent, key) and audio (resourcepath)}.
+	 * The room's singing is not recorded here, so the song's mp3 stands for the host's.
+	 */
+	private Map<String, Object> pkDetail(StandIn.Request req) throws Exception {
+		JSONObject pk = s.find("pks", "ID", req.param("challengeid"));
+		if (pk == null) {
+			return code("2003", "no such PK");
+		}
+		JSONObject song = s.find("songs", "ResourceNo", pk.getString("ResourceNo"));
+		JSONObject res = new JSONObject(true);
+		res.put("ID", pk.getString("ID"));
+		res.put("HostTotalScore", pk.getString("HosterScore"));
+		res.put("ChallengerTotalScore", pk.getString("ChallengerScore"));
+		res.put("HostCoverFlvPath", s.fileUrl(song.getString("File") + ".mp3"));
+		res.put("LyricContent", lyrics(song));
+		res.put("Key", song.getString("LyricKey"));
+		res.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
+		Map<String, Object> reply = ok();
+		reply.put("ChallengeRes", res);
+		return reply;
+	}
+
+	/** The singers of a song's PKs (all of them when resourceNo is null), most wins first: UserID, UserHashID, NickName, Avatar, Ranking, WinRate (%). */
+	private List<JSONObject> pkRanking(String resourceNo) {
+		Map<String, int[]> counts = new LinkedHashMap<String, int[]>(); // hash id -> wins, PKs
+		for (Object o : s.list("pks")) {
+			JSONObject pk = (JSONObject) o;
+			if (resourceNo == null || resourceNo.equals(pk.getString("ResourceNo"))) {
+				for (String side : new String[] {"Hoster", "Challenger"}) {
+					int[] c = counts.computeIfAbsent(pk.getString(side + "HashID"), k -> new int[2]);
+					c[0] += pk.getString("Winner").equals(side.equals("Hoster") ? "1" : "2") ? 1 : 0;
+					c[1]++;
+				}
+			}
+		}
+		List<String> ids = new ArrayList<String>(counts.keySet());
+		ids.sort((a, b) -> counts.get(b)[0] - counts.get(a)[0]);
+		List<JSONObject> ranking = new ArrayList<JSONObject>();
+		for (String id : ids) {
+			JSONObject u = pkSinger(id);
+			u.put("Ranking", ranking.size() + 1);
+			u.put("WinRate", counts.get(id)[0] * 100 / counts.get(id)[1]);
+			ranking.add(u);
+		}
+		return ranking;
+	}
+
+	/** The viewer's place in a ranking, 0 when he is not in it. */
+	private static int viewerRank(List<JSONObject> ranking, String viewer) {
+		for (JSONObject u : ranking) {
+			if (u.getString("UserHashID").equals(viewer)) {
+				return u.getIntValue("Ranking");
+			}
+		}
+		return 0;
+	}
+
+	/**
+	 * PK rankings of a period (ranktype), one a song with PKs, paged: totalcount and repeated
+	 * livepkrankinfo{title (the song), rankid (ranktype-resourceno), ranktype, viewerrank (of
+	 * viewerhashid), ranklist (its first ranksize singers)}. Every period ranks all the PKs here.
+	 */
+	private Map<String, Object> pkTops(StandIn.Request req) {
+		List<Object> ranks = new ArrayList<Object>();
+		for (Object o : s.list("songs")) {
+			JSONObject song = (JSONObject) o;
+			List<JSONObject> ranking = pkRanking(song.getString("ResourceNo"));
+			if (!ranking.isEmpty()) {
+				List<Object> top = new ArrayList<Object>();
+				for (JSONObject u : ranking.subList(0, Math.min(ranking.size(), Math.max(1, req.page("ranksize", 3))))) {
+					u.remove("WinRate");
+					top.add(u);
+				}
+				JSONObject rank = new JSONObject(true);
+				rank.put("Title", song.getString("ResourceName"));
+				rank.put("RankID", req.param("ranktype") + "-" + song.getString("ResourceNo"));
+				rank.put("RankType", req.param("ranktype"));
+				rank.put("ViewerRank", viewerRank(ranking, req.param("viewerhashid")));
+				rank.put("RankList", top);
+				ranks.add(rank);
+			}
+		}
+		Map<String, Object> reply = ok();
+		reply.put("TotalCount", ranks.size());
+		reply.put("LivePkRankInfo", page(ranks, req, Math.max(1, req.page("pagesize", 4))));
+		return reply;
+	}
+
+	/** One PK ranking (rankid from pkTops), paged: totalcount, viewerrank and repeated users. */
+	private Map<String, Object> pkTopUsers(StandIn.Request req) {
+		String rankId = req.param("rankid");
+		List<JSONObject> ranking = pkRanking(rankId.substring(rankId.indexOf('-') + 1));
+		Map<String, Object> reply = ok();
+		reply.put("TotalCount", ranking.size());
+		reply.put("ViewerRank", viewerRank(ranking, req.param("viewerhashid")));
+		reply.put("Users", page(new ArrayList<Object>(ranking), req, Math.max(1, req.page("pagesize", 20))));
+		return reply;
+	}
+
+	/**
+	 * The songs of a singer type (singertype, all without it) with their PKs (all of them count
+	 * as the last 7 days') and kick halls, paged: Result{Resources}.
+	 */
+	private Map<String, Object> pkSongs(StandIn.Request req) {
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("songs")) {
+			JSONObject song = (JSONObject) o;
+			if (req.param("singertype").length() == 0 || req.param("singertype").equals(song.getString("SingerType"))) {
+				JSONObject item = new JSONObject(true);
+				for (String key : new String[] {"ResourceNo", "SingerNo", "ResourceName", "SingerName"}) {
+					item.put(key, song.getString(key));
+				}
+				item.put("LogoUrl", "");
+				item.put("Last7DayPKCount", String.valueOf(count("pks", "ResourceNo", song.getString("ResourceNo"))));
+				item.put("KickCount", String.valueOf(count("kickhalls", "ResourceNo", song.getString("ResourceNo"))));
+				found.add(item);
+			}
+		}
+		return result(new JSONObject(true).fluentPut("Resources", page(found, req, Math.max(1, req.page("pagesize", 10)))));
+	}
+
+	private int count(String list, String key, String value) {
+		int n = 0;
+		for (Object o : s.list(list)) {
+			n += value.equals(((JSONObject) o).getString(key)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/**
+	 * Friends' acts: the PKs of the users whom userhashid follows (friendtype 1) or who also follow
+	 * him (2), newest first, the first pagesize: Result{Activities}; friendactstat counts both
+	 * kinds: Result{ActivityStat}.
+	 */
+	private Map<String, Object> friendActs(StandIn.Request req) {
+		JSONObject u = s.find("users", "UserHashID", req.param("userhashid"));
+		if (req.path.endsWith("stat")) {
+			JSONObject stat = new JSONObject(true);
+			stat.put("FollowNewPKActivityCount", acts(u, false).size());
+			stat.put("EachOtherFanNewPKActivityCount", acts(u, true).size());
+			return result(new JSONObject(true).fluentPut("ActivityStat", stat));
+		}
+		List<Object> acts = acts(u, "2".equals(req.param("friendtype")));
+		return result(new JSONObject(true).fluentPut("Activities", acts.subList(0, Math.min(acts.size(), Math.max(1, req.page("pagesize", 20))))));
+	}
+
+	/**
+	 * A PK act (ItemID 6) for each side of a PK that the user follows (and who follows him, when
+	 * mutual): ID, CreatedTime, the friend's NickName and UserHashID, and Body (JSON text):
+	 * ResourceName, Room, Result ("1" when the challenger, From, won), From and To (the host).
+	 */
+	private List<Object> acts(JSONObject u, boolean mutual) {
+		List<Object> acts = new ArrayList<Object>();
+		for (Object o : s.list("pks")) {
+			JSONObject pk = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Challenger"}) {
+				JSONObject friend = s.find("users", "UserHashID", pk.getString(side + "HashID"));
+				if (u != null && follows(u, friend.getString("UserHashID")) && (!mutual || follows(friend, u.getString("UserHashID")))) {
+					JSONObject body = new JSONObject(true);
+					body.put("ResourceName", s.find("songs", "ResourceNo", pk.getString("ResourceNo")).getString("ResourceName"));
+					body.put("Room", pk.getString("RoomName"));
+					body.put("Result", "2".equals(pk.getString("Winner")) ? "1" : "0");
+					body.put("From", pkSinger(pk.getString("ChallengerHashID")));
+					body.put("To", pkSinger(pk.getString("HosterHashID")));
+					JSONObject act = new JSONObject(true);
+					act.put("ItemID", "6");
+					act.put("ID", pk.getString("ID") + "-" + friend.getString("UserHashID"));
+					act.put("CreatedTime", pk.getString("CreatedTime"));
+					act.put("NickName", friend.getString("NickName"));
+					act.put("UserHashID", friend.getString("UserHashID"));
+					act.put("Body", body.toJSONString());
+					acts.add(0, act);
+				}
+			}
+		}
+		return acts;
+	}
+
+	/**
+	 * The talent lists (their programno is not kept here): the works sung, as the home page lists
+	 * them (coverprogram), or the singers (userprogram), paged: Result{TotalCount, Covers | Users}.
+	 */
+	private Map<String, Object> talents(StandIn.Request req) {
+		boolean covers = req.path.contains("coverprogram");
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list(covers ? "works" : "users")) {
+			JSONObject item = (JSONObject) o;
+			if (covers) {
+				found.add(homeCover(item.getString("CoverID"), item.getString("ResourceNo"), s.find("users", "UserHashID", item.getString("UserHashID"))));
+			} else {
+				JSONObject u = new JSONObject(true);
+				for (String key : new String[] {"UserHashID", "UserID", "Sex", "NickName", "Introduction"}) {
+					u.put(key, item.getString(key));
+				}
+				u.put("Avatar", s.fileUrl(item.getString("Avatar")));
+				found.add(u);
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("TotalCount", found.size());
+		result.put(covers ? "Covers" : "Users", page(found, req, Math.max(1, req.page("pagesize", 10))));
+		return result(result);
+	}
+
+	/**
+	 * The missions with the user's (userhashid) state (2: done, its presents to take; 3: taken;
+	 * else 1) and how many did each (UserCount), and the presents he took:
+	 * Result{Missions[{MissionInfo, UserID, State, UserCount}], Rewards}.
+	 */
+	private Map<String, Object> missions(StandIn.Request req) {
+		String uid = req.param("userhashid");
+		JSONArray missions = new JSONArray();
+		JSONObject taken = new JSONObject(true);
+		for (Object o : s.list("missions")) {
+			JSONObject m = (JSONObject) o, info = (JSONObject) m.clone();
+			info.keySet().removeAll(Arrays.asList("Done", "Claimed"));
+			boolean claimed = m.getJSONArray("Claimed").contains(uid);
+			JSONObject item = new JSONObject(true);
+			item.put("MissionInfo", info);
+			item.put("UserID", uid);
+			item.put("State", claimed ? 3 : m.getJSONArray("Done").contains(uid) ? 2 : 1);
+			item.put("UserCount", m.getJSONArray("Done").size());
+			missions.add(item);
+			if (claimed) {
+				for (String kind : m.getJSONObject("Rewards").keySet()) {
+					taken.put(kind, taken.getIntValue(kind) + m.getJSONObject("Rewards").getIntValue(kind));
+				}
+			}
+		}
+		return result(new JSONObject(true).fluentPut("Missions", missions).fluentPut("Rewards", taken));
+	}
+
+	/** The user (userhashid) takes the presents of a mission (missionid) he did: Result (its Rewards); 0002 when not done or taken. */
+	private Map<String, Object> presents(StandIn.Request req) {
+		JSONObject m = s.find("missions", "ID", req.param("missionid"));
+		String uid = req.param("userhashid");
+		if (m == null || !m.getJSONArray("Done").contains(uid) || m.getJSONArray("Claimed").contains(uid)) {
+			return code("0002", "nothing to take");
+		}
+		m.getJSONArray("Claimed").add(uid);
+		return result(m.getJSONObject("Rewards"));
+	}
+
+	/** The phone number (phoneno) of the user (userhashid), as his network tells it, is kept: Result{RecordResult}. */
+	private Map<String, Object> recordPhoneNo(StandIn.Request req) {
+		JSONObject u = s.find("users", "UserHashID", req.param("userhashid"));
+		if (u == null) {
+			return code("4001", "not logged in");
+		}
+		u.put("PhoneNumber", req.param("phoneno"));
+		return result(new JSONObject(true).fluentPut("RecordResult", true));
+	}
+
 	/** Comments on one object (objectidentity), newest first: Result[...] and their TotalCount. */
 	private Map<String, Object> comments(StandIn.Request req) {
 		List<Object> list = new ArrayList<Object>();
@@ -914,6 +1677,25 @@ class Api {
 		s.list("comments").add(c);
 		Map<String, Object> reply = ok();
 		reply.put("Result", c);
+		return reply;
+	}
+
+	/** The replies to one comment (commentid), oldest first, and the comment: Result[...], Parent, TotalCount. 0002: no such comment. */
+	private Map<String, Object> commentReplies(StandIn.Request req) {
+		JSONObject parent = s.find("comments", "ID", req.param("commentid"));
+		if (parent == null) {
+			return code("0002", "no such comment");
+		}
+		List<Object> replies = new ArrayList<Object>();
+		for (Object o : s.list("comments")) {
+			if (parent.getString("ID").equals(((JSONObject) o).getString("ReplayId"))) {
+				replies.add(o);
+			}
+		}
+		Map<String, Object> reply = ok();
+		reply.put("Result", replies);
+		reply.put("Parent", parent);
+		reply.put("TotalCount", replies.size());
 		return reply;
 	}
 

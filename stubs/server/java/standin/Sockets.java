@@ -2,9 +2,10 @@
  * Stand-in for the game's servers: the two node sockets, as plain WebSocket servers on
  * 127.0.0.1 whose text frames carry JSON events {"name":evt,"args":[...]} (the protocol of the
  * app's unnamed.SocketClient).
- * - PK list (pk.socket.port): timeSyn on connect; auth -> authResp; enterScene -> sceneEntered +
- *   firstPage; leaveScene -> sceneLeft; syncRoomInfo -> roomInfoSyn; getRoomAddress -> roomAddress
- *   (the live-room socket); any other event -> requestError 0001.
+ * - PK list (pk.socket.port): timeSyn on connect; auth -> authResp, and for a user (encStr: the
+ *   app's token "hashId|time", as u.tk below) activityInit with what his friends do; enterScene ->
+ *   sceneEntered + firstPage; leaveScene -> sceneLeft; syncRoomInfo -> roomInfoSyn; getRoomAddress
+ *   -> roomAddress (the live-room socket); any other event -> requestError 0001.
  * - Live room (room.socket.port): frames {seq, d}; each reply carries the request's seq.
  *   login{r.no, u.tk} -> login{rt.cd: 0000, or 0001 for a room not in the data, u.sid}, then (on 0000)
  *   the pushes syncTime{t.tm}, syncUserAll, syncSongListAll and initRoomTalkingInfo{ml}; syncUserAll;
@@ -16,10 +17,11 @@
  *   the picker sings. singEnd{c{cv, sc}} from the singer keeps sc as that side's score; after the
  *   champion (sta 1) comes challengeChange sta 2, and the stand-in's singer "sings" for 2 s with
  *   score 60; after the challenger comes challengeEnd{c{wf (1 champion, 2 challenger, 3 draw), id
- *   (the winner, "" on a draw), tid}, cra, crb{sc, psc 0, pop 0}}. A picked song waits (c.tm "-1"
- *   in syncSongListAll) while another challenge runs. challengeSong{s.no, u.hid} (taking up the
- *   song that user picked, here or in the PK list's data) starts that challenge the same way, with
- *   its picker as champion (the stand-in's singer when not in the room) and the sender singing second.
+ *   (the winner, "" on a draw), tid}, cra, crb{sc, psc 0, pop 0}}, and the PK is kept in the data
+ *   set's pks. A picked song waits (c.tm "-1" in syncSongListAll) while another challenge runs.
+ *   challengeSong{s.no, u.hid} (taking up the song that user picked, here or in the PK list's
+ *   data) starts that challenge the same way, with its picker as champion (the stand-in's singer
+ *   when not in the room) and the sender singing second.
  *   The user comes from u.tk ("0" for a guest, else the app's token "hashId|nickname|time",
  *   DES with des.key + the prefix after its last "|", Base64).
  */
@@ -58,6 +60,8 @@ class Sockets {
 	private final JSONArray roomChat = new JSONArray();
 	/** The running challenge (an item of roomSongs with ua and ub), or null. */
 	private JSONObject current;
+	/** The room number of the last login (one room per stand-in), for the PKs it keeps. */
+	private String roomNo = "";
 
 	Sockets(StandIn s) {
 		this.s = s;
@@ -170,6 +174,10 @@ class Sockets {
 		if ("auth".equals(name)) {
 			reply.put("c", "0000");
 			peer.send("authResp", reply);
+			JSONObject user = s.find("users", "UserHashID", roomUser(arg.getString("encStr"), "").getString("hid"));
+			if (user != null) {
+				peer.send("activityInit", new JSONObject(true).fluentPut("ActivityItems", friendActs(user)));
+			}
 		} else if ("enterScene".equals(name)) {
 			reply.put("c", "0000");
 			reply.put("sn", arg.getIntValue("sn"));
@@ -206,6 +214,35 @@ class Sockets {
 		}
 	}
 
+	/**
+	 * What the users whom the user follows do in the PK list: an item for each PK-list challenge
+	 * they host: t 0, r (1 when he follows the user too), rid (the room), uid, un, sid and sn (the
+	 * song), tid, s (the challenge's status) and pct 2 (0 would take the friend off the panel, 1
+	 * would only tell he entered the room).
+	 */
+	private JSONArray friendActs(JSONObject user) {
+		JSONArray acts = new JSONArray();
+		for (Object o : s.list("pkItems")) {
+			JSONObject item = (JSONObject) o, host = item.getJSONObject("hosterInfo");
+			JSONObject friend = s.find("users", "UserHashID", host.getString("hashID"));
+			if (friend != null && Api.follows(user, friend.getString("UserHashID"))) {
+				JSONObject act = new JSONObject(true);
+				act.put("t", 0);
+				act.put("r", Api.follows(friend, user.getString("UserHashID")) ? 1 : 0);
+				act.put("rid", item.getString("rn"));
+				act.put("uid", friend.getString("UserHashID"));
+				act.put("un", friend.getString("NickName"));
+				act.put("sid", item.getString("songNo"));
+				act.put("sn", item.getString("songName"));
+				act.put("tid", item.getString("tempID"));
+				act.put("s", item.getIntValue("status"));
+				act.put("pct", 2);
+				acts.add(act);
+			}
+		}
+		return acts;
+	}
+
 	private void onRoomEvent(Peer peer, String name, int seq, JSONObject d) {
 		JSONObject data = new JSONObject(true);
 		if (d == null) {
@@ -222,6 +259,7 @@ class Sockets {
 			data.put("u", u);
 			send(peer, name, seq, data);
 			if (ok) {
+				roomNo = d.getJSONObject("r").getString("no");
 				peer.user = roomUser(d.getJSONObject("u") == null ? null : d.getJSONObject("u").getString("tk"), sid);
 				room.add(peer);
 				JSONObject time = new JSONObject();
@@ -400,6 +438,18 @@ class Sockets {
 		result.put("c", c);
 		result.put("cra", result(a));
 		result.put("crb", result(b));
+		JSONObject pk = new JSONObject(true); // kept for the PK lists (the HTTP API's userpklist ...)
+		pk.put("ID", "p" + System.currentTimeMillis());
+		pk.put("RoomNo", roomNo);
+		pk.put("RoomName", roomName(roomNo));
+		pk.put("ResourceNo", current.getJSONObject("s").getString("no"));
+		pk.put("HosterHashID", current.getJSONObject("ua").getString("hid"));
+		pk.put("ChallengerHashID", current.getJSONObject("ub").getString("hid"));
+		pk.put("HosterScore", String.valueOf((int) a));
+		pk.put("ChallengerScore", String.valueOf((int) b));
+		pk.put("Winner", String.valueOf(c.getIntValue("wf")));
+		pk.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		s.list("pks").add(pk);
 		roomSongs.remove(current);
 		current = null;
 		for (Peer p : room) {
@@ -455,14 +505,19 @@ class Sockets {
 	}
 
 	private boolean hasRoom(String no) {
+		return roomName(no) != null;
+	}
+
+	/** The name of the data set's room of that number, null for none. */
+	private String roomName(String no) {
 		for (Object o : s.list("channels")) {
 			for (Object r : ((JSONObject) o).getJSONArray("Rooms")) {
 				if (((JSONObject) r).getString("RoomID").equals(no)) {
-					return true;
+					return ((JSONObject) r).getString("RoomName");
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 
 	private static void send(Peer peer, String name, int seq, JSONObject data) {

@@ -1,6 +1,7 @@
 package cn.weldabex.ui.profile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import cn.weldabex.ui.songrank.SongPageActivity;
 
+import com.iflytek.http.request.entity.BattleRecord;
+import com.iflytek.http.request.entity.BattleRole;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
 
@@ -23,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandIn;
 
 /**
- * Profiles and rankings job: another user's profile shows the nickname the stand-in returns, and
- * a song's ranking page shows the song it asked for.
+ * Profiles and rankings job: another user's profile shows the nickname the stand-in returns and
+ * his PK history, and a song's ranking page shows the song it asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -46,6 +49,16 @@ public class ProfileJobTest {
 		final UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
 		waitFor(() -> "Bob".equals(profile.nameTextView.getText().toString()));
 		assertEquals("Bob", profile.nameTextView.getText().toString());
+
+		// The second tab is his PK history, newest first: the oldest is the data set's PK on Tone A,
+		// which he hosted and lost.
+		profile.findViewById(R.id.profile_tab_second_text_view).performClick();
+		waitFor(() -> profile.funsAdapter.getCount() > 0);
+		assertTrue(profile.funsAdapter.getCount() >= 2);
+		BattleRecord first = (BattleRecord) profile.funsAdapter.getItem(profile.funsAdapter.getCount() - 1);
+		assertEquals("Tone A", first.endTime);
+		assertEquals("Bob", first.hoster.singer);
+		assertEquals("失败！", first.getResultText(BattleRole.Hoster));
 
 		SongPageActivity page = Robolectric.buildActivity(SongPageActivity.class,
 				new Intent().putExtra("resource_no", "1001")).setup().get();
