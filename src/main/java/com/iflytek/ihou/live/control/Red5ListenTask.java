@@ -35,7 +35,7 @@ class Red5ListenTask implements IAsynTaskListener {
         // Bounds the wait below to about ten seconds, ten checks one second apart.
         int checkTimes = 10;
         if (activity.listening) {
-            stopPlay();
+            activity.rtmpClient.stopRtmpPlay();
         }
         
         // Waits until the old stream reports released and listening has ended; after ten checks it
@@ -100,7 +100,9 @@ class Red5ListenTask implements IAsynTaskListener {
         }
 
         // Publishing is stopped before playback starts on the same client.
-        stopPublish();
+        if (activity.rtmpClient.isPublishing()) {
+            activity.rtmpClient.stopRtmpPublish();
+        }
         
         /*
          * 根据规则重新拼接url
@@ -123,14 +125,5 @@ class Red5ListenTask implements IAsynTaskListener {
         activity.singing = false;
         activity.recordButton.setText(2131296390);
     }
-
-    void stopPlay() {
-        activity.rtmpClient.stopRtmpPlay();
-    }
-
-    void stopPublish() {
-        if (activity.rtmpClient.isPublishing()) {
-            activity.rtmpClient.stopRtmpPublish();
-        }
-    }
+    
 }

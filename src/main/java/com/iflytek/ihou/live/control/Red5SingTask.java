@@ -29,7 +29,15 @@ class Red5SingTask implements IAsynTaskListener {
     @Override
     public void onExecuteTask(AsynTask asynTask) {
         int checkTimes = 10;
-        stopPlayForPublish();
+        if (activity.listening) {
+            // Marks playback as stopped because of publishing, before playback is stopped.
+            activity.playStoppedForPublish = true;
+            activity.rtmpClient.stopRtmpPlay();
+        }
+        
+        // Set before waiting, so the lyrics-playing state is already true while the stream is
+        // released.
+        activity.engineStarted = true;
         // Waits at most ten checks of 100 ms, about one second, for the played stream to be
         // released.
         while (!activity.streamReleased) {
@@ -89,16 +97,5 @@ class Red5SingTask implements IAsynTaskListener {
         activity.singing = true;
         activity.recordButton.setText(2131296390);
     }
-
-    void stopPlayForPublish() {
-        if (activity.listening) {
-            // Marks playback as stopped because of publishing, before playback is stopped.
-            activity.playStoppedForPublish = true;
-            activity.rtmpClient.stopRtmpPlay();
-        }
-        
-        // Set before waiting, so the lyrics-playing state is already true while the stream is
-        // released.
-        activity.engineStarted = true;
-    }
+    
 }
