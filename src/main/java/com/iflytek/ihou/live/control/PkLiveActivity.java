@@ -4796,9 +4796,11 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.iflytek.selectsong.success");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered on every resume and unregistered only in onDestroy.
-        registerReceiver(receiver, filter);
-        receiverRegistered = true;
+        // Registered on the first resume and unregistered only in onDestroy.
+        if (!receiverRegistered) {
+            registerReceiver(receiver, filter);
+            receiverRegistered = true;
+        }
         MobclickAgent.onResume(this);
         FlowerCollector.onResume(this);
         if (screen.isFailed()) {
