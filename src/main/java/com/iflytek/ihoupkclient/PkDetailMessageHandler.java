@@ -23,12 +23,12 @@ class PkDetailMessageHandler extends Handler {
 		// Messages 256 and 257 refresh a list only when its tab is the one currently selected, so
 		// updates to a hidden tab are ignored.
 		case 256:
-			if (activity.findSelectButton().getId() == R.id.pk_ing_btn) {
+			if (activity.findSelectButton().getId() == R.id.pk_pking_button) {
 				activity.refreshPkingView();
 			}
 			break;
 		case 257:
-			if (activity.findSelectButton().getId() == R.id.wait_for_pk_btn) {
+			if (activity.findSelectButton().getId() == R.id.pk_waiting_button) {
 				activity.refreshUnMatchView();
 			}
 			break;
@@ -40,9 +40,9 @@ class PkDetailMessageHandler extends Handler {
 			// 260 recomputes the visible items for the current tab: true for the in-progress list,
 			// false for the waiting list. Any other tab does nothing beyond the reset.
 			activity.resetVisiblePosition();
-			if (activity.findSelectButton().getId() == R.id.pk_ing_btn) {
+			if (activity.findSelectButton().getId() == R.id.pk_pking_button) {
 				activity.getPkingListviewVisiblePosition(true);
-			} else if (activity.findSelectButton().getId() == R.id.wait_for_pk_btn) {
+			} else if (activity.findSelectButton().getId() == R.id.pk_waiting_button) {
 				Logger.d("xinsheng","获得等待挑战》》》");
 				
 				activity.getPkingListviewVisiblePosition(false);
