@@ -79,7 +79,7 @@ class Api {
 		table.put("/v10/business/product/order", this::order);
 		table.put("/v10/business/unicom/isordered", this::order);
 		table.put("/v10/user/photos/list", this::photos);
-		table.put("/v10/user/prop/list", req -> raw("[]"));
+		table.put("/v10/user/prop/list", this::props);
 		table.put("/v10/activity/activity/getactivitylist", req -> {
 			Map<String, Object> reply = ok();
 			reply.put("Activities", s.list("activities"));
@@ -470,6 +470,20 @@ class Api {
 		}
 		reply.put("Url", urls);
 		return reply;
+	}
+
+	/** The props of the query's userHashID, [{No, Count}] of each kind, as the room's socket leaves them. */
+	private Map<String, Object> props(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		synchronized (s.list("props")) {
+			for (Object o : s.list("props")) {
+				JSONObject prop = new JSONObject(true);
+				prop.put("No", ((JSONObject) o).getString("No"));
+				prop.put("Count", ((JSONObject) o).getJSONObject("Counts").getIntValue(req.query.get("userhashid")));
+				list.add(prop);
+			}
+		}
+		return raw(list.toJSONString());
 	}
 
 	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */

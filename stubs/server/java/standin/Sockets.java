@@ -5,21 +5,32 @@
  * - PK list (pk.socket.port): timeSyn on connect; auth -> authResp; enterScene -> sceneEntered +
  *   firstPage; leaveScene -> sceneLeft; syncRoomInfo -> roomInfoSyn; getRoomAddress -> roomAddress
  *   (the live-room socket); any other event -> requestError 0001.
- * - Live room (room.socket.port): frames {seq, d}; each reply carries the request's seq.
+ * - Live room (room.socket.port): frames {seq, d}; each reply carries the request's seq. Each room of
+ *   the data set has its own users, songs, chat and challenge.
  *   login{r.no, u.tk} -> login{rt.cd: 0000, or 0001 for a room not in the data, u.sid}, then (on 0000)
- *   the pushes syncTime{t.tm}, syncUserAll, syncSongListAll and initRoomTalkingInfo{ml}; syncUserAll;
- *   syncSongListAll; chatMessage and addSong are passed to everyone in the room (addSong as songAdd);
- *   the client's syncTime is its answer to the push and gets none; leaveRoom takes the user out.
+ *   the pushes syncTime{t.tm}, syncUserAll, syncSongListAll and initRoomTalkingInfo{ml}; the others
+ *   in the room get joinUser{u}, and leaveUser{u.hid} when the user leaves (leaveRoom, another login,
+ *   or the socket closes); syncUserAll; syncSongListAll; chatMessage and addSong are passed to
+ *   everyone in the room (addSong as songAdd); the client's syncTime is its answer to the push and
+ *   gets none. useProp{p{no, qua}, u.hid} spends qua of the sender's props (store.json "props") and
+ *   sends the room showPropEffect{us{hid, nm}, ur.hid, eff{pop, pdf}, p{no, nm, qua}}, the prop's
+ *   popularity going to the receiver if it sings (pdf qua, pop its total), else pdf and pop 0.
  *   The room's PK: addSong{s.no} -> songAdd{s, c{tid, tm}, u.hid} to everyone; when no challenge
- *   runs, the stand-in's own singer (the data set's first other user) takes the song at once:
- *   challengeChange{s, c{tid, tm "1", sta 1, id}, ua (the picker), ub (the stand-in's singer)}, and
- *   the picker sings. singEnd{c{cv, sc}} from the singer keeps sc as that side's score; after the
- *   champion (sta 1) comes challengeChange sta 2, and the stand-in's singer "sings" for 2 s with
- *   score 60; after the challenger comes challengeEnd{c{wf (1 champion, 2 challenger, 3 draw), id
- *   (the winner, "" on a draw), tid}, cra, crb{sc, psc 0, pop 0}}. A picked song waits (c.tm "-1"
- *   in syncSongListAll) while another challenge runs. challengeSong{s.no, u.hid} (taking up the
- *   song that user picked, here or in the PK list's data) starts that challenge the same way, with
- *   its picker as champion (the stand-in's singer when not in the room) and the sender singing second.
+ *   runs, the stand-in's own singer (the data set's first other user) enters the room (joinUser) and
+ *   takes the song at once: challengeChange{s, c{tid, tm "1", sta 1, id}, ua (the picker), ub (the
+ *   stand-in's singer)}, and the picker sings. singEnd{c{cv, sc}} from the singer keeps sc as that
+ *   side's score; after the champion (sta 1) comes challengeChange sta 2, and the stand-in's singer
+ *   "sings" for 2 s with score 60; after the challenger comes challengeEnd{c{wf (1 champion, 2
+ *   challenger, 3 draw), id (the winner, "" on a draw), tid}, cra, crb{sc, psc 0, pop}}; each player
+ *   in the room has then done the PK mission: userMessage{m{tp J001, bd, tm}} to them and
+ *   systemMessage{m{tp wp01 (the marquee), bd, tm}} to the room; the stand-in's singer leaves. A
+ *   player leaving ends the challenge. A picked song waits (c.tm "-1" in syncSongListAll) while
+ *   another challenge runs; cancelChallenge{c.tid} from its picker -> challengeCancel{c.tid} to the
+ *   room (else errorShow 9005). challengeSong{s.no, u.hid} (taking up the song that user picked, here
+ *   or in the PK list's data) starts that challenge the same way, with its picker as champion (the
+ *   stand-in's singer, entering the room, when not in it) and the sender singing second; the
+ *   sender's own song -> errorShow{u.hid, err.cd 9001}. Challenge ids (tid) count up from 1 over the
+ *   stand-in's run.
  *   The user comes from u.tk ("0" for a guest, else the app's token "hashId|nickname|time",
  *   DES with des.key + the prefix after its last "|", Base64).
  */
@@ -44,20 +55,19 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 class Sockets {
 	private final StandIn s;
 	private final List<ServerSocket> servers = new ArrayList<ServerSocket>();
-	/** Everyone on the live-room socket: one room per stand-in. */
-	private final List<Peer> room = new CopyOnWriteArrayList<Peer>();
-	/** Songs picked in the room, as syncSongListAll's "cl" items. */
-	private final JSONArray roomSongs = new JSONArray();
-	/** The room's chat, as initRoomTalkingInfo's "ml" items {m, u}. */
-	private final JSONArray roomChat = new JSONArray();
-	/** The running challenge (an item of roomSongs with ua and ub), or null. */
-	private JSONObject current;
+	/** The live rooms by number, each made when first entered. */
+	private final Map<String, Room> rooms = new ConcurrentHashMap<String, Room>();
+	/** The last challenge id (tid) given. */
+	private final AtomicInteger tids = new AtomicInteger();
 
 	Sockets(StandIn s) {
 		this.s = s;
@@ -93,17 +103,35 @@ class Sockets {
 		}).start();
 	}
 
-	/** One connected client. */
+	/** One live room: its users, the songs picked there, its chat and its running challenge. */
+	static class Room {
+		final List<Peer> peers = new CopyOnWriteArrayList<Peer>();
+		/** Songs picked in the room, as syncSongListAll's "cl" items. */
+		final JSONArray songs = new JSONArray();
+		/** The room's chat, as initRoomTalkingInfo's "ml" items {m, u}. */
+		final JSONArray chat = new JSONArray();
+		/** The running challenge (an item of songs with ua and ub), or null. */
+		JSONObject current;
+		/** The stand-in's singer while it is in the room for the running challenge, or null. */
+		Peer singer;
+	}
+
+	/** One connected client, or (socket null) the stand-in's singer. */
 	static class Peer {
 		final Socket socket;
 		/** The room's user entry ("u" of syncUserAll), set at login. */
 		JSONObject user;
+		/** The live room the user is in, or null. */
+		Room room;
 
 		Peer(Socket socket) {
 			this.socket = socket;
 		}
 
 		synchronized void send(String name, Object arg) {
+			if (socket == null) {
+				return;
+			}
 			try {
 				writeFrame(socket.getOutputStream(), 1, ("{\"name\":\"" + name + "\",\"args\":[" + JSON.toJSONString(arg, SerializerFeature.DisableCircularReferenceDetect) + "]}").getBytes(StandardCharsets.UTF_8));
 			} catch (IOException e) {
@@ -156,7 +184,7 @@ class Sockets {
 		} catch (Exception e) {
 			// the client went away or sent what this stand-in doesn't read
 		} finally {
-			room.remove(peer);
+			leave(peer);
 			try {
 				peer.socket.close();
 			} catch (IOException e) {
@@ -189,7 +217,8 @@ class Sockets {
 				for (Object r : ((JSONObject) o).getJSONArray("Rooms")) {
 					JSONObject info = new JSONObject(true);
 					info.put("n", ((JSONObject) r).getString("RoomID"));
-					info.put("oc", room.size());
+					Room room = this.rooms.get(info.getString("n"));
+					info.put("oc", room == null ? 0 : room.peers.size());
 					info.put("qc", 0);
 					rooms.add(info);
 				}
@@ -211,19 +240,21 @@ class Sockets {
 		if (d == null) {
 			d = new JSONObject();
 		}
+		Room room = peer.room;
 		if ("login".equals(name)) {
 			JSONObject rt = new JSONObject();
-			boolean ok = hasRoom(d.getJSONObject("r") == null ? null : d.getJSONObject("r").getString("no"));
-			rt.put("cd", ok ? "0000" : "0001");
+			Room entered = room(d.getJSONObject("r") == null ? null : d.getJSONObject("r").getString("no"));
+			rt.put("cd", entered != null ? "0000" : "0001");
 			JSONObject u = new JSONObject();
 			String sid = UUID.randomUUID().toString().replace("-", "");
 			u.put("sid", sid);
 			data.put("rt", rt);
 			data.put("u", u);
 			send(peer, name, seq, data);
-			if (ok) {
+			if (entered != null) {
+				leave(peer);
 				peer.user = roomUser(d.getJSONObject("u") == null ? null : d.getJSONObject("u").getString("tk"), sid);
-				room.add(peer);
+				join(entered, peer);
 				JSONObject time = new JSONObject();
 				JSONObject t = new JSONObject();
 				t.put("tm", String.valueOf(System.currentTimeMillis()));
@@ -232,24 +263,24 @@ class Sockets {
 				onRoomEvent(peer, "syncUserAll", 0, null);
 				onRoomEvent(peer, "syncSongListAll", 0, null);
 				JSONObject history = new JSONObject();
-				history.put("ml", roomChat);
+				history.put("ml", entered.chat);
 				send(peer, "initRoomTalkingInfo", 0, history);
 			}
-		} else if ("syncUserAll".equals(name)) {
+		} else if ("syncUserAll".equals(name) && room != null) {
 			JSONArray users = new JSONArray();
-			for (Peer p : room) {
+			for (Peer p : room.peers) {
 				JSONObject item = new JSONObject();
 				item.put("u", p.user);
 				users.add(item);
 			}
 			data.put("ul", users);
 			send(peer, name, seq, data);
-		} else if ("syncSongListAll".equals(name)) {
-			data.put("cl", roomSongs);
+		} else if ("syncSongListAll".equals(name) && room != null) {
+			data.put("cl", room.songs);
 			send(peer, name, seq, data);
 		} else if ("leaveRoom".equals(name)) {
-			room.remove(peer);
-		} else if ("chatMessage".equals(name) && peer.user != null) {
+			leave(peer);
+		} else if ("chatMessage".equals(name) && room != null) {
 			JSONObject m = d.getJSONObject("m") == null ? new JSONObject() : d.getJSONObject("m");
 			m.put("tm", String.valueOf(System.currentTimeMillis()));
 			JSONObject sender = new JSONObject();
@@ -261,17 +292,17 @@ class Sockets {
 			JSONObject said = new JSONObject();
 			said.put("m", m);
 			said.put("u", sender);
-			synchronized (roomChat) {
-				roomChat.add(said);
+			synchronized (room.chat) {
+				room.chat.add(said);
 			}
-			for (Peer p : room) {
+			for (Peer p : room.peers) {
 				send(p, name, seq, data);
 			}
-		} else if ("addSong".equals(name) && peer.user != null) {
+		} else if ("addSong".equals(name) && room != null) {
 			JSONObject song = d.getJSONObject("s") == null ? new JSONObject() : d.getJSONObject("s");
 			JSONObject known = s.find("songs", "ResourceNo", song.getString("no"));
 			song.put("nm", known == null ? "" : known.getString("ResourceName"));
-			String tid = String.valueOf(roomSongs.size() + 1);
+			String tid = String.valueOf(tids.incrementAndGet());
 			JSONObject challenge = new JSONObject(true);
 			challenge.put("tid", tid);
 			challenge.put("tm", String.valueOf(System.currentTimeMillis()));
@@ -281,7 +312,7 @@ class Sockets {
 			added.put("s", song);
 			added.put("c", challenge);
 			added.put("u", picker);
-			for (Peer p : room) {
+			for (Peer p : room.peers) {
 				send(p, "songAdd", seq, added);
 			}
 			JSONObject waiting = new JSONObject(true);
@@ -293,29 +324,36 @@ class Sockets {
 			item.put("s", song);
 			item.put("c", waiting);
 			item.put("ua", scored(peer.user.getString("hid"), peer.user.getString("nm"), peer.user.getString("pic")));
-			synchronized (roomSongs) {
-				roomSongs.add(item);
-				if (current == null) {
+			synchronized (room) {
+				room.songs.add(item);
+				if (room.current == null) {
 					for (Object o : s.list("users")) {
 						JSONObject u = (JSONObject) o;
 						if (!u.getString("UserHashID").equals(peer.user.getString("hid"))) {
 							item.put("ub", scored(u.getString("UserHashID"), u.getString("NickName"), s.fileUrl(u.getString("Avatar"))));
+							if (player(room, u.getString("UserHashID")) == null) {
+								singerJoins(room, u);
+							}
 							break;
 						}
 					}
-					current = item;
-					turn(1);
+					room.current = item;
+					turn(room, 1);
 				}
 			}
-		} else if ("challengeSong".equals(name) && peer.user != null) {
+		} else if ("challengeSong".equals(name) && room != null) {
 			String no = d.getJSONObject("s") == null ? null : d.getJSONObject("s").getString("no");
 			String hid = d.getJSONObject("u") == null ? null : d.getJSONObject("u").getString("hid");
 			JSONObject host = s.find("users", "UserHashID", hid);
 			JSONObject known = s.find("songs", "ResourceNo", no);
-			synchronized (roomSongs) {
-				if (current == null && host != null && known != null) {
+			if (peer.user.getString("hid").equals(hid)) {
+				error(peer, seq, "9001");
+				return;
+			}
+			synchronized (room) {
+				if (room.current == null && host != null && known != null) {
 					JSONObject item = null;
-					for (Object o : roomSongs) {
+					for (Object o : room.songs) {
 						JSONObject w = (JSONObject) o;
 						if (no.equals(w.getJSONObject("s").getString("no")) && hid.equals(w.getJSONObject("ua").getString("hid"))) {
 							item = w;
@@ -326,48 +364,176 @@ class Sockets {
 						song.put("no", no);
 						song.put("nm", known.getString("ResourceName"));
 						JSONObject c = new JSONObject(true);
-						c.put("tid", String.valueOf(roomSongs.size() + 1));
+						c.put("tid", String.valueOf(tids.incrementAndGet()));
 						item = new JSONObject(true);
 						item.put("s", song);
 						item.put("c", c);
 						item.put("ua", scored(hid, host.getString("NickName"), s.fileUrl(host.getString("Avatar"))));
-						roomSongs.add(item);
+						room.songs.add(item);
 					}
 					item.put("ub", scored(peer.user.getString("hid"), peer.user.getString("nm"), peer.user.getString("pic")));
-					current = item;
-					turn(1);
+					if (player(room, hid) == null) {
+						singerJoins(room, host);
+					}
+					room.current = item;
+					turn(room, 1);
 				}
 			}
-		} else if ("singEnd".equals(name) && peer.user != null) {
-			synchronized (roomSongs) {
-				JSONObject c = current == null ? null : current.getJSONObject("c");
+		} else if ("cancelChallenge".equals(name) && room != null) {
+			String tid = d.getJSONObject("c") == null ? null : d.getJSONObject("c").getString("tid");
+			synchronized (room) {
+				JSONObject cancelled = null;
+				for (Object o : room.songs) {
+					JSONObject w = (JSONObject) o;
+					if (w != room.current && w.getJSONObject("c").getString("tid").equals(tid)
+							&& peer.user.getString("hid").equals(w.getJSONObject("ua").getString("hid"))) {
+						cancelled = w;
+					}
+				}
+				if (cancelled == null) {
+					error(peer, seq, "9005");
+					return;
+				}
+				room.songs.remove(cancelled);
+				JSONObject c = new JSONObject();
+				c.put("tid", tid);
+				data.put("c", c);
+				for (Peer p : room.peers) {
+					send(p, "challengeCancel", seq, data);
+				}
+			}
+		} else if ("useProp".equals(name) && room != null) {
+			JSONObject p = d.getJSONObject("p") == null ? new JSONObject() : d.getJSONObject("p");
+			String to = d.getJSONObject("u") == null ? "-1" : d.getJSONObject("u").getString("hid");
+			JSONObject prop = s.find("props", "No", p.getString("no"));
+			int qua = p.getIntValue("qua");
+			String hid = peer.user.getString("hid");
+			synchronized (s.list("props")) {
+				if (prop == null || qua <= 0 || prop.getJSONObject("Counts").getIntValue(hid) < qua) {
+					return;
+				}
+				prop.getJSONObject("Counts").put(hid, prop.getJSONObject("Counts").getIntValue(hid) - qua);
+			}
+			JSONObject eff = new JSONObject(true);
+			eff.put("pop", 0);
+			eff.put("pdf", 0);
+			synchronized (room) {
+				for (String side : new String[] {"ua", "ub"}) {
+					JSONObject u = room.current == null ? null : room.current.getJSONObject(side);
+					if (u != null && u.getString("hid").equals(to)) {
+						u.put("pop", u.getIntValue("pop") + qua);
+						eff.put("pop", u.getIntValue("pop"));
+						eff.put("pdf", qua);
+					}
+				}
+			}
+			JSONObject sender = new JSONObject(true);
+			sender.put("hid", hid);
+			sender.put("nm", peer.user.getString("nm"));
+			JSONObject receiver = new JSONObject();
+			receiver.put("hid", to);
+			JSONObject used = new JSONObject(true);
+			used.put("no", prop.getString("No"));
+			used.put("nm", prop.getString("Name"));
+			used.put("qua", qua);
+			data.put("us", sender);
+			data.put("ur", receiver);
+			data.put("eff", eff);
+			data.put("p", used);
+			for (Peer q : room.peers) {
+				send(q, "showPropEffect", seq, data);
+			}
+		} else if ("singEnd".equals(name) && room != null) {
+			synchronized (room) {
+				JSONObject c = room.current == null ? null : room.current.getJSONObject("c");
 				if (c != null && peer.user.getString("hid").equals(c.getString("id"))) {
 					int sc = d.getJSONObject("c") == null ? 0 : d.getJSONObject("c").getIntValue("sc");
-					current.getJSONObject(c.getIntValue("sta") == 1 ? "ua" : "ub").put("sc", sc);
+					room.current.getJSONObject(c.getIntValue("sta") == 1 ? "ua" : "ub").put("sc", sc);
 					if (c.getIntValue("sta") == 1) {
-						turn(2);
+						turn(room, 2);
 					} else {
-						end();
+						end(room);
 					}
 				}
 			}
 		}
 	}
 
+	/** The user enters the room: the others there get joinUser{u}. */
+	private static void join(Room room, Peer peer) {
+		JSONObject joined = new JSONObject();
+		joined.put("u", peer.user);
+		for (Peer p : room.peers) {
+			send(p, "joinUser", 0, joined);
+		}
+		peer.room = room;
+		room.peers.add(peer);
+	}
+
+	/** The user leaves their room: the others get leaveUser{u.hid}, and a challenge they play in ends. */
+	private void leave(Peer peer) {
+		Room room = peer.room;
+		if (room == null || !room.peers.remove(peer)) {
+			return;
+		}
+		peer.room = null;
+		JSONObject u = new JSONObject();
+		u.put("hid", peer.user.getString("hid"));
+		JSONObject left = new JSONObject();
+		left.put("u", u);
+		for (Peer p : room.peers) {
+			send(p, "leaveUser", 0, left);
+		}
+		synchronized (room) {
+			if (room.current != null && (u.getString("hid").equals(room.current.getJSONObject("ua").getString("hid"))
+					|| u.getString("hid").equals(room.current.getJSONObject("ub").getString("hid")))) {
+				end(room);
+			}
+		}
+	}
+
+	/** The stand-in's singer, user u of the data set, enters the room for the challenge. */
+	private void singerJoins(Room room, JSONObject u) {
+		room.singer = new Peer(null);
+		room.singer.user = entry(u.getString("UserHashID"), u.getString("NickName"), UUID.randomUUID().toString().replace("-", ""));
+		room.singer.user.put("pic", s.fileUrl(u.getString("Avatar")));
+		join(room, room.singer);
+	}
+
+	/** The app's user of that hash id in the room, or null. */
+	private static Peer player(Room room, String hid) {
+		for (Peer p : room.peers) {
+			if (p.socket != null && hid.equals(p.user.getString("hid"))) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	/** errorShow{u.hid, err.cd} to the user. */
+	private static void error(Peer peer, int seq, String cd) {
+		JSONObject u = new JSONObject();
+		u.put("hid", peer.user.getString("hid"));
+		JSONObject err = new JSONObject();
+		err.put("cd", cd);
+		JSONObject data = new JSONObject(true);
+		data.put("u", u);
+		data.put("err", err);
+		send(peer, "errorShow", seq, data);
+	}
+
 	/** The challenge's side sta (1 champion, 2 challenger) sings; the stand-in's singer ends its turn itself. */
-	private void turn(int sta) {
-		final JSONObject item = current;
+	private void turn(Room room, int sta) {
+		final JSONObject item = room.current;
 		JSONObject c = item.getJSONObject("c");
 		c.put("tm", "1");
 		c.put("sta", sta);
 		c.put("id", item.getJSONObject(sta == 1 ? "ua" : "ub").getString("hid"));
-		for (Peer p : room) {
+		for (Peer p : room.peers) {
 			send(p, "challengeChange", 0, item);
 		}
-		for (Peer p : room) {
-			if (c.getString("id").equals(p.user.getString("hid"))) {
-				return;
-			}
+		if (player(room, c.getString("id")) != null) {
+			return;
 		}
 		StandIn.daemon(() -> {
 			try {
@@ -375,43 +541,72 @@ class Sockets {
 			} catch (InterruptedException e) {
 				return;
 			}
-			synchronized (roomSongs) {
-				if (current == item) {
+			synchronized (room) {
+				if (room.current == item) {
 					item.getJSONObject(sta == 1 ? "ua" : "ub").put("sc", 60);
 					if (sta == 1) {
-						turn(2);
+						turn(room, 2);
 					} else {
-						end();
+						end(room);
 					}
 				}
 			}
 		}).start();
 	}
 
-	/** challengeEnd for the running challenge, which leaves the song list. */
-	private void end() {
-		float a = current.getJSONObject("ua").getFloatValue("sc");
-		float b = current.getJSONObject("ub").getFloatValue("sc");
+	/**
+	 * challengeEnd for the room's running challenge, which leaves the song list; its players in the
+	 * room have done the PK mission, and the stand-in's singer leaves.
+	 */
+	private void end(Room room) {
+		JSONObject ended = room.current;
+		float a = ended.getJSONObject("ua").getFloatValue("sc");
+		float b = ended.getJSONObject("ub").getFloatValue("sc");
 		JSONObject c = new JSONObject(true);
 		c.put("wf", a > b ? 1 : b > a ? 2 : 3);
-		c.put("id", a > b ? current.getJSONObject("ua").getString("hid") : b > a ? current.getJSONObject("ub").getString("hid") : "");
-		c.put("tid", current.getJSONObject("c").getString("tid"));
+		c.put("id", a > b ? ended.getJSONObject("ua").getString("hid") : b > a ? ended.getJSONObject("ub").getString("hid") : "");
+		c.put("tid", ended.getJSONObject("c").getString("tid"));
 		JSONObject result = new JSONObject(true);
 		result.put("c", c);
-		result.put("cra", result(a));
-		result.put("crb", result(b));
-		roomSongs.remove(current);
-		current = null;
-		for (Peer p : room) {
+		result.put("cra", result(ended.getJSONObject("ua")));
+		result.put("crb", result(ended.getJSONObject("ub")));
+		room.songs.remove(ended);
+		room.current = null;
+		for (Peer p : room.peers) {
 			send(p, "challengeEnd", 0, result);
+		}
+		for (String side : new String[] {"ua", "ub"}) {
+			Peer player = player(room, ended.getJSONObject(side).getString("hid"));
+			if (player != null) {
+				send(player, "userMessage", 0, message("J001", "PK mission done"));
+				for (Peer p : room.peers) {
+					send(p, "systemMessage", 0, message("wp01", player.user.getString("nm") + " has done the PK mission"));
+				}
+			}
+		}
+		if (room.singer != null) {
+			Peer singer = room.singer;
+			room.singer = null;
+			leave(singer);
 		}
 	}
 
-	private static JSONObject result(float sc) {
+	/** userMessage's and systemMessage's {m{tp, bd, tm}}. */
+	private static JSONObject message(String tp, String bd) {
+		JSONObject m = new JSONObject(true);
+		m.put("tp", tp);
+		m.put("bd", bd);
+		m.put("tm", String.valueOf(System.currentTimeMillis()));
+		JSONObject data = new JSONObject();
+		data.put("m", m);
+		return data;
+	}
+
+	private static JSONObject result(JSONObject side) {
 		JSONObject r = new JSONObject(true);
-		r.put("sc", (int) sc);
+		r.put("sc", side.getIntValue("sc"));
 		r.put("psc", 0);
-		r.put("pop", 0);
+		r.put("pop", side.getIntValue("pop"));
 		return r;
 	}
 
@@ -443,26 +638,34 @@ class Sockets {
 			}
 		}
 		JSONObject known = s.find("users", "UserHashID", hid);
+		JSONObject u = entry(hid, nm, sid);
+		u.put("pic", known == null ? "" : s.fileUrl(known.getString("Avatar")));
+		return u;
+	}
+
+	/** A room's user entry ("u" of syncUserAll and joinUser). */
+	private static JSONObject entry(String hid, String nm, String sid) {
 		JSONObject u = new JSONObject(true);
 		u.put("hid", hid);
 		u.put("id", sid);
 		u.put("nm", nm);
 		u.put("gd", 0);
 		u.put("sta", 0);
-		u.put("pic", known == null ? "" : s.fileUrl(known.getString("Avatar")));
+		u.put("pic", "");
 		u.put("alb", "");
 		return u;
 	}
 
-	private boolean hasRoom(String no) {
+	/** The live room of that number in the data set, made when first entered, or null. */
+	private Room room(String no) {
 		for (Object o : s.list("channels")) {
 			for (Object r : ((JSONObject) o).getJSONArray("Rooms")) {
 				if (((JSONObject) r).getString("RoomID").equals(no)) {
-					return true;
+					return rooms.computeIfAbsent(no, k -> new Room());
 				}
 			}
 		}
-		return false;
+		return null;
 	}
 
 	private static void send(Peer peer, String name, int seq, JSONObject data) {

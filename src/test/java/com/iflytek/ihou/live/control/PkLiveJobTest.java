@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
@@ -19,7 +21,11 @@ import com.iflytek.ihou.live.SelectSongBroadcaster;
 import com.iflytek.ihou.live.entity.PkUserInfo;
 import com.iflytek.ihou.live.entity.RoomUser;
 import com.iflytek.ihou.live.managercenter.PkLiveParams;
+import com.iflytek.ihou.live.nodejs.JsonMessageFactory;
+import com.iflytek.ihou.live.nodejs.RequestBuilder;
+import com.iflytek.ihou.live.nodejs.entity.ChatType;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.voicefx.RunConfig;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -29,16 +35,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import host.Host;
 import standin.StandIn;
+import unnamed.SocketClient;
 
 /**
  * Live room job: with the intent the PK lobby builds, the user enters a room on the stand-in room
- * server; the room's chat and user list arrive, and a chat message sent shows in the chat. A song
- * picked there is sung (the microphone gets a 440 Hz voice, the song's notes being mostly A4), its
- * sentences are scored on the published stream, and the PK with the stand-in's singer (60) ends.
+ * server; the room's chat and user list arrive, and a chat message sent shows in the chat. Taking up
+ * one's own song is refused with its tip; another user's chat in another room stays there, and his
+ * coming in shows; a flower sent lowers the count and shows in the chat. A song picked there (the
+ * room resumed again) is sung (the microphone gets a 440 Hz voice, the song's notes being mostly
+ * A4), its sentences are scored on the published stream, and the PK with the stand-in's singer (60)
+ * ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PkLiveJobTest {
@@ -50,11 +61,14 @@ public class PkLiveJobTest {
 		}
 	}
 
-	private static PkLiveActivity enterRoom() throws Exception {
+	/** Enters Room one; with a challenge, taking up the song 1001 of that user as the PK lobby does. */
+	private static ActivityController<PkLiveActivity> enterRoom(String challengeUserHashId) throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
 		new Host().device(); // on Wi-Fi, with a microphone that sings A4
+		// as the runtime config sets it
+		RunConfig.getInstance(RuntimeEnvironment.getApplication()).setProperty("useprop_url", server.url("http.port") + "/v10/user/prop/list");
 		PkUserInfo user = new PkUserInfo();
 		user.hashId = "1001";
 		user.userId = "1001";
@@ -63,18 +77,33 @@ public class PkLiveJobTest {
 		intent.putExtra(IntentKeys.roomInfo, new PkLiveParams("Room one", "5001"));
 		intent.putExtra(IntentKeys.usrInfo, user);
 		intent.putExtra(IntentKeys.roomNodeAddr, "http://" + StandIn.HOST + ":" + server.port("room.socket.port"));
-		return Robolectric.buildActivity(PkLiveActivity.class, intent).setup().get();
+		if (challengeUserHashId != null) {
+			intent.putExtra(IntentKeys.loginUserHashId, challengeUserHashId);
+			App.mChallengeResourceNo = "1001";
+		}
+		return Robolectric.buildActivity(PkLiveActivity.class, intent).setup();
+	}
+
+	/** Bob's own socket logs in to room no, as NodeJsInvoker.sendLogin does. */
+	private static void bobEnters(SocketClient bob, String no) {
+		RequestBuilder login = new RequestBuilder(1);
+		login.putObject("r", JsonMessageFactory.buildSongNo(no));
+		login.putObject("u", JsonMessageFactory.buildLoginToken("1002", "Bob"));
+		bob.emit("login", login.build());
 	}
 
 	@Test
 	public void enterRoomGetsUsersAndChat() throws Exception {
-		PkLiveActivity room = enterRoom();
+		final PkLiveActivity room = enterRoom("1001").get(); // Alice takes up her own song
 
 		// The room's chat strip opens with the welcome line once the room's chat (initRoomTalkingInfo),
 		// sent after the user list, has arrived.
 		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
 		waitFor(() -> chat.getAdapter().getCount() > 0);
 		assertTrue(chat.getAdapter().getItem(0).toString().contains("Alice"));
+		final TextView tip = (TextView) room.findViewById(R.id.pklive_top_warnning);
+		waitFor(() -> tip.getText().toString().equals(room.getString(R.string.pklive_tip_challenge_self)));
+		assertEquals(room.getString(R.string.pklive_tip_challenge_self), tip.getText().toString());
 		room.findViewById(R.id.pklive_chat_btn).performClick();
 		room.findViewById(R.id.pklive_chat_members).dispatchTouchEvent(
 				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -91,15 +120,42 @@ public class PkLiveJobTest {
 		room.findViewById(R.id.pklive_chat_bottom_send_btn).performClick();
 		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
 		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
+
+		// Bob says something in Room two, then comes to Room one.
+		SocketClient bob = new SocketClient(StandIn.running().url("room.socket.port"), (to, from) -> {});
+		bobEnters(bob, "5002");
+		RequestBuilder said = new RequestBuilder(2);
+		said.putObject("m", JsonMessageFactory.buildChatMessage(ChatType.PUBLIC_CHAT, "hi room two"));
+		said.putObject("r", JsonMessageFactory.buildSongNo("5002"));
+		bob.emit("chatMessage", said.build());
+		bobEnters(bob, "5001");
+		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("Bob"));
+		String shown = "";
+		for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+			shown += chat.getAdapter().getItem(i) + ";";
+		}
+		assertTrue(shown, shown.contains("Bob") && !shown.contains("hi room two"));
+		bob.disconnect();
+
+		final TextView flowers = (TextView) room.findViewById(R.id.pklive_prop_flower_countTv);
+		waitFor(() -> flowers.getText().toString().startsWith("x"));
+		final int had = Integer.parseInt(flowers.getText().toString().substring(1));
+		room.findViewById(R.id.pklive_prop_btn).performClick();
+		room.findViewById(R.id.pklive_prop_flower_layout).performClick();
+		waitFor(() -> flowers.getText().toString().equals("x" + (had - 1)));
+		assertEquals("x" + (had - 1), flowers.getText().toString());
+		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("Flower"));
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a device
 	public void pickedSongIsSungScoredAndWon() throws Exception {
-		final PkLiveActivity room = enterRoom();
+		ActivityController<PkLiveActivity> controller = enterRoom(null);
+		final PkLiveActivity room = controller.get();
 		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
 		waitFor(() -> chat.getAdapter().getCount() > 0);
 
+		controller.pause().resume(); // as after the song pick's screens: the pick still comes once
 		new SelectSongBroadcaster(room, "1001").sendSelectSuccess();
 		final View screen = room.getWindow().getDecorView(); // drawn as a device draws it
 		final Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
@@ -107,7 +163,11 @@ public class PkLiveJobTest {
 			screen.draw(canvas);
 			return room.resultShowing;
 		});
-		String end = chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString();
+		String end = "";
+		for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+			String line = chat.getAdapter().getItem(i).toString();
+			end = line.contains("Alice") && line.contains("Bob") ? line : end;
+		}
 		assertTrue(end, end.indexOf("Alice") >= 0 && end.indexOf("Alice") < end.indexOf("Bob"));
 	}
 }
