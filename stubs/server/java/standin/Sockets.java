@@ -470,7 +470,10 @@ class Sockets {
 		room.peers.add(peer);
 	}
 
-	/** The user leaves their room: the others get leaveUser{u.hid}, and a challenge they play in ends. */
+	/**
+	 * The user leaves their room: the others get leaveUser{u.hid}, and a challenge they play in ends
+	 * (unless they are still in the room on another socket).
+	 */
 	private void leave(Peer peer) {
 		Room room = peer.room;
 		if (room == null || !room.peers.remove(peer)) {
@@ -485,7 +488,8 @@ class Sockets {
 			send(p, "leaveUser", 0, left);
 		}
 		synchronized (room) {
-			if (room.current != null && (u.getString("hid").equals(room.current.getJSONObject("ua").getString("hid"))
+			if (room.current != null && player(room, u.getString("hid")) == null
+					&& (u.getString("hid").equals(room.current.getJSONObject("ua").getString("hid"))
 					|| u.getString("hid").equals(room.current.getJSONObject("ub").getString("hid")))) {
 				end(room);
 			}
