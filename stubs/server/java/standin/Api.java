@@ -33,6 +33,8 @@ class Api {
 	private final StandIn s;
 	private final Map<String, Handler> table = new HashMap<String, Handler>();
 	private final AtomicInteger ids = new AtomicInteger(100);
+	/** User hash id -> the push messages queued for him since he last asked. */
+	private final Map<String, JSONArray> pushes = new HashMap<String, JSONArray>();
 
 	Api(StandIn s) {
 		this.s = s;
@@ -74,6 +76,7 @@ class Api {
 		table.put("/v10/user/userworks/getcoverlist", this::works);
 		table.put("/v10/comment/comment/commentdisplay", this::comments);
 		table.put("/v10/comment/comment/commentadd", this::addComment);
+		table.put("/v10/message/message/getpushmessage", this::pushMessages);
 		table.put("/v10/live/room/allchannel", this::rooms);
 		table.put("/v10/business/product/result", this::order);
 		table.put("/v10/business/product/order", this::order);
@@ -782,6 +785,8 @@ class Api {
 		follows.remove(req.param("followuserhashid"));
 		if (req.path.endsWith("add")) {
 			follows.add(req.param("followuserhashid"));
+			push(req.param("followuserhashid"), new JSONObject(true).fluentPut("Title", "New fan")
+					.fluentPut("Result", req.user.getString("NickName") + " follows you")); // no TypeId: a plain notice
 		}
 		return ok();
 	}
@@ -886,7 +891,8 @@ class Api {
 		return reply;
 	}
 
-	private Map<String, Object> addComment(StandIn.Request req) {
+	/** A comment; one on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer. */
+	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
 			return code("0002", "empty comment");
 		}
@@ -912,9 +918,28 @@ class Api {
 		c.put("TotalCount", 0);
 		c.put("Replay", new JSONArray());
 		s.list("comments").add(c);
+		req.params.put("coverid", req.param("objectidentity"));
+		Object singer = "1".equals(req.param("appid")) ? cover(req).get("CoverUserHashID") : null;
+		if (singer != null && !singer.equals(req.param("userhashid"))) {
+			push((String) singer, new JSONObject(true).fluentPut("TypeId", "1002").fluentPut("Content", req.param("content"))
+					.fluentPut("CommentNick", req.param("nickname")).fluentPut("AppId", req.param("appid"))
+					.fluentPut("OIdent", req.param("objectidentity")).fluentPut("OName", req.param("objectname")));
+		}
 		Map<String, Object> reply = ok();
 		reply.put("Result", c);
 		return reply;
+	}
+
+	/** Queues a push message, with a TagId of its own, for the user userHashId. */
+	private synchronized void push(String userHashId, JSONObject message) {
+		message.put("TagId", String.valueOf(ids.incrementAndGet()));
+		pushes.computeIfAbsent(userHashId, k -> new JSONArray()).add(message);
+	}
+
+	/** The push messages queued for userhashid since he last asked, each handed out once: Result[...]. */
+	private synchronized Map<String, Object> pushMessages(StandIn.Request req) {
+		JSONArray queued = pushes.remove(req.param("userhashid"));
+		return result(queued == null ? new JSONArray() : queued);
 	}
 
 	private static long parseLong(String v) {

@@ -33,6 +33,10 @@ public class BackGroundService extends Service implements HttpRequestListener {
 	private Runnable mPollTask = new Runnable() {
 		@Override
 		public void run() {
+			if (PushState.isInForeground()) { // asked for only in the background: meanwhile they wait on the server
+				scheduleNextPoll();
+				return;
+			}
 			RequestFactory.startRequest(new UserHashIdRequest(mUserHashId), ApiUrls.getPushMessageUrl(),
 					true, true, BackGroundService.this);
 		}
@@ -71,7 +75,8 @@ public class BackGroundService extends Service implements HttpRequestListener {
 	}
 
 	/**
-	 * Result是消息数组，每条：TypeId、TagId、Title、Content，以及按类型的Result、ResName、HNick、KNick。
+	 * Result是消息数组，每条：TypeId、TagId、Title、Content，以及按类型的Result、ResName、HNick、KNick，
+	 * 评论的CommentNick、AppId、OIdent、OName。
 	 */
 	@Override
 	public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream buffer) {
@@ -89,6 +94,10 @@ public class BackGroundService extends Service implements HttpRequestListener {
 				info.resName = message.getString("ResName");
 				info.hNick = message.getString("HNick");
 				info.kNick = message.getString("KNick");
+				info.commentNick = message.getString("CommentNick");
+				info.appId = message.getString("AppId");
+				info.oIdent = message.getString("OIdent");
+				info.oName = message.getString("OName");
 				info.isSilent = info.typeId == null;
 				if (!PushState.isInForeground()) {
 					NotificationHelper.showNotification(this, info);

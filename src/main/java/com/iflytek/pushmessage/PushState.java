@@ -1,7 +1,7 @@
 package com.iflytek.pushmessage;
 
 /**
- * Whether the main screen is in front; push messages polled meanwhile are not posted as
+ * Whether the main screen is in front; meanwhile push messages are not asked for, nor posted as
  * notifications.
  */
 public class PushState {

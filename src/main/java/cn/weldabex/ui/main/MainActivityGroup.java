@@ -1054,6 +1054,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	protected void onResume() {
 		Logger.d("MainActivityGroup", "onResume");
+		PushState.setInForeground(true);
 		if (stopTimer != null) {
 			Logger.d("MainActivityGroup", "Cancel stop refresh dynamic");
 			messageHandler.removeCallbacks(stopRunnable);
@@ -1095,6 +1096,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	protected void onStop() {
 		Logger.d("MainActivityGroup", "onStop");
+		PushState.setInForeground(false);
 		super.onStop();
 	}
 
