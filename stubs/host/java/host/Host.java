@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +55,8 @@ public class Host {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int shots;
+	final List<Notification> notices = new ArrayList<>();
+	boolean away; // the home key took the app off the screen
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
@@ -123,9 +128,16 @@ public class Host {
 			System.out.println("no class " + c.getClassName());
 			return;
 		}
-		if (!stack.isEmpty()) {
+		if (!stack.isEmpty() && top().getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			(away ? top.restart() : top.pause()).newIntent(intent).resume(); // the top one gets the intent, no new one
+			away = false;
+			return;
+		}
+		if (!stack.isEmpty() && !away) {
 			stack.get(stack.size() - 1).pause();
 		}
+		away = false;
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.add(requestCode);
 	}
@@ -134,6 +146,7 @@ public class Host {
 	public Host pump() {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper();
+			notices();
 			IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
 			shadowOf(app).getNextStartedActivity();
 			boolean finished = popFinished();
@@ -144,6 +157,33 @@ public class Host {
 			}
 		}
 		return this;
+	}
+
+	/** Prints each notification the app posts, as the status bar shows it. */
+	void notices() {
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (!notices.contains(n)) {
+				notices.add(n);
+				System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT));
+			}
+		}
+	}
+
+	/** The home key: the app leaves the screen, its top activity pauses and stops. */
+	public Host home() {
+		stack.get(stack.size() - 1).pause().stop();
+		away = true;
+		return pump();
+	}
+
+	/** Taps the latest notification: its content intent is sent, as the status bar sends it. */
+	public Host tapNotification() {
+		try {
+			notices.get(notices.size() - 1).contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		return pump();
 	}
 
 	boolean popFinished() {
@@ -337,7 +377,7 @@ public class Host {
 
 	/** Prints the top screen's class and texts, and writes a PNG of it under target/screens/. */
 	public void report() {
-		if (top() == null) {
+		if (top() == null || away) {
 			System.out.println("screen: (none)");
 			return;
 		}

@@ -1,8 +1,8 @@
 /*
  * The start: runs the program as Android would, on Robolectric as the device. It starts the stand-in
  * servers, lets the app's Application and LAUNCHER activity start, then reads commands from standard
- * input, one a line: tap <id-name> [n] | type <id-name> <text> | back | wait <ms> |
- * open <activity-class> [key=value ...] | quit. After each it prints the top screen.
+ * input, one a line: tap <id-name> [n] | tap notification | type <id-name> <text> | back | home |
+ * wait <ms> | open <activity-class> [key=value ...] | quit. After each it prints the top screen.
  */
 package host;
 
@@ -45,6 +45,8 @@ public class Start {
 				case "tap":
 					if (w.length > 2) {
 						host.tap(w[1], Integer.parseInt(w[2]));
+					} else if (w[1].equals("notification")) {
+						host.tapNotification();
 					} else {
 						host.tap(w[1]);
 					}
@@ -54,6 +56,9 @@ public class Start {
 					break;
 				case "back":
 					host.back();
+					break;
+				case "home":
+					host.home();
 					break;
 				case "wait":
 					host.waitMs(Long.parseLong(w[1]));

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.weldabex.framework.net.HttpResult;
 import cn.weldabex.framework.net.ResultCode;
@@ -24,8 +28,14 @@ import cn.weldabex.logic.toplist.bean.ToplistPage;
 import cn.weldabex.ui.guide.GuideActivity;
 import cn.weldabex.ui.home.activity.HomeActivity;
 
+import com.iflytek.challenge.entity.ChallengePrefs;
+import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.AccountJobTest;
+import com.iflytek.ihoupkclient.IhouCommentActivity;
 import com.iflytek.ihoupkclient.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -35,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Start-up job: the guide's last page leads to the main group, which opens on the home tab and
@@ -89,6 +101,46 @@ public class MainShellTest {
 		map.put("notify_msg", notices);
 		main.update(null, map);
 		assertEquals(2, main.kickhallNotices.size());
+	}
+
+	/**
+	 * Alice's comment on Bob's work reaches Bob as a push: the service posts it once the main screen
+	 * has left the front, and tapping it goes through the click receiver to the work's comments.
+	 */
+	@Test
+	public void pushPostedInTheBackgroundOpensItsPageWhenTapped() throws Exception {
+		AccountJobTest.server();
+		UserProfile alice = new UserProfile();
+		alice.userHashId = "1001";
+		alice.nickName = "Alice";
+		App.setUserInfo(alice);
+		IhouCommentActivity comments = Robolectric.buildActivity(IhouCommentActivity.class, new Intent().putExtra("appid", "1")
+				.putExtra("object", "c1").putExtra("objectname", "Tone A")).setup().get();
+		final TextView text = (TextView) comments.findViewById(R.id.commit_edittext);
+		text.setText("Lovely");
+		comments.findViewById(R.id.commit_submit).performClick();
+		AccountJobTest.waitFor(() -> text.length() == 0); // sent
+
+		ChallengePrefs.getInstance(RuntimeEnvironment.getApplication()).setUserHashId("1002"); // Bob signed in
+		ActivityController<MainActivityGroup> shell = Robolectric.buildActivity(MainActivityGroup.class).setup();
+		// the shell starts the service after 30 s; with the main screen in front the push waits on the server
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		Thread.sleep(500); // (time for an answer, had it asked)
+		shadowOf(Looper.getMainLooper()).idle();
+		shell.pause().stop(); // the home key
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the service's next poll
+		final NotificationManager nm = (NotificationManager) shell.get().getSystemService(Context.NOTIFICATION_SERVICE);
+		AccountJobTest.waitFor(() -> shadowOf(nm).size() > 0);
+		Notification push = shadowOf(nm).getAllNotifications().get(shadowOf(nm).size() - 1);
+		assertEquals("Alice评论了你", String.valueOf(push.extras.get(Notification.EXTRA_TEXT)));
+
+		push.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		shell.restart().newIntent(tapped).resume();
+		Intent page = shadowOf(shell.get()).getNextStartedActivity();
+		assertEquals(IhouCommentActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("c1", page.getStringExtra(IhouCommentActivity.OBJECT_STRING));
 	}
 
 	@Test
