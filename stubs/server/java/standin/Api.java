@@ -35,6 +35,8 @@ class Api {
 	private final StandIn s;
 	private final Map<String, Handler> table = new HashMap<String, Handler>();
 	private final AtomicInteger ids = new AtomicInteger(100);
+	/** User hash id -> the push messages queued for him since he last asked. */
+	private final Map<String, JSONArray> pushes = new HashMap<String, JSONArray>();
 
 	Api(StandIn s) {
 		this.s = s;
@@ -101,6 +103,7 @@ class Api {
 		table.put("/v10/comment/comment/commentdisplay", this::comments);
 		table.put("/v10/comment/comment/commentadd", this::addComment);
 		table.put("/v10/comment/comment/commentdetail", this::commentReplies);
+		table.put("/v10/message/message/getpushmessage", this::pushMessages);
 		table.put("/v10/live/room/allchannel", this::rooms);
 		table.put("/v10/business/product/result", this::order);
 		table.put("/v10/business/product/order", this::order);
@@ -108,7 +111,7 @@ class Api {
 		table.put("/v10/user/photos/list", this::photos);
 		table.put("/v10/user/photos/get", this::photoPage);
 		table.put("/v10/user/photos/delete", this::deletePhoto);
-		table.put("/v10/user/prop/list", req -> raw("[]"));
+		table.put("/v10/user/prop/list", this::props);
 		table.put("/v10/activity/activity/getactivitylist", req -> {
 			Map<String, Object> reply = ok();
 			reply.put("Activities", s.list("activities"));
@@ -685,6 +688,20 @@ class Api {
 		return gone ? ok() : code("0002", "no such photo");
 	}
 
+	/** The props of the query's userHashID, [{No, Count}] of each kind, as the room's socket leaves them. */
+	private Map<String, Object> props(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		synchronized (s.list("props")) {
+			for (Object o : s.list("props")) {
+				JSONObject prop = new JSONObject(true);
+				prop.put("No", ((JSONObject) o).getString("No"));
+				prop.put("Count", ((JSONObject) o).getJSONObject("Counts").getIntValue(req.query.get("userhashid")));
+				list.add(prop);
+			}
+		}
+		return raw(list.toJSONString());
+	}
+
 	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
 	private Map<String, Object> works(StandIn.Request req) {
 		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
@@ -727,9 +744,9 @@ class Api {
 	}
 
 	/**
-	 * A like (upcover, Apraise, UpCoverWithProp: a like paid with props) or a dislike (downcover)
-	 * of a work (coverid) by the user: 11033 for his own, 11027 for a second one unless paid. XML
-	 * replies carry the work's likes (FiveStar).
+	 * A like (upcover, Apraise, UpCoverWithProp: a like paid with propcount of his props propno,
+	 * 6011 when he has fewer) or a dislike (downcover) of a work (coverid) by the user: 11033 for
+	 * his own, 11027 for a second one unless paid. XML replies carry the work's likes (FiveStar).
 	 */
 	private Map<String, Object> appraise(StandIn.Request req) {
 		String id = req.param("coverid");
@@ -742,6 +759,17 @@ class Api {
 		}
 		if (!req.path.endsWith("withprop") && made("appraisals", "CoverID", id, uid)) {
 			return code("11027", "appraised");
+		}
+		if (req.path.endsWith("withprop")) {
+			JSONObject prop = s.find("props", "No", req.param("propno"));
+			synchronized (s.list("props")) {
+				JSONObject counts = prop == null ? new JSONObject() : prop.getJSONObject("Counts");
+				int left = counts.getIntValue(uid) - Math.max(1, (int) parseLong(req.param("propcount")));
+				if (left < 0) {
+					return code("6011", "not enough props");
+				}
+				counts.put(uid, left);
+			}
 		}
 		s.list("appraisals").add(new JSONObject(true).fluentPut("CoverID", id).fluentPut("UserHashID", uid)
 				.fluentPut("Up", !req.path.endsWith("downcover")));
@@ -1257,6 +1285,8 @@ class Api {
 		follows.remove(req.param("followuserhashid"));
 		if (req.path.endsWith("add")) {
 			follows.add(req.param("followuserhashid"));
+			push(req.param("followuserhashid"), new JSONObject(true).fluentPut("Title", "New fan")
+					.fluentPut("Result", req.user.getString("NickName") + " follows you")); // no TypeId: a plain notice
 		}
 		return ok();
 	}
@@ -1588,33 +1618,35 @@ class Api {
 
 	/**
 	 * The missions with the user's (userhashid) state (2: done, its presents to take; 3: taken;
-	 * else 1) and how many did each (UserCount), and the presents he took:
+	 * else 1) and how many did each (UserCount), and his props by name (Rewards):
 	 * Result{Missions[{MissionInfo, UserID, State, UserCount}], Rewards}.
 	 */
 	private Map<String, Object> missions(StandIn.Request req) {
 		String uid = req.param("userhashid");
 		JSONArray missions = new JSONArray();
-		JSONObject taken = new JSONObject(true);
 		for (Object o : s.list("missions")) {
 			JSONObject m = (JSONObject) o, info = (JSONObject) m.clone();
 			info.keySet().removeAll(Arrays.asList("Done", "Claimed"));
-			boolean claimed = m.getJSONArray("Claimed").contains(uid);
 			JSONObject item = new JSONObject(true);
 			item.put("MissionInfo", info);
 			item.put("UserID", uid);
-			item.put("State", claimed ? 3 : m.getJSONArray("Done").contains(uid) ? 2 : 1);
+			item.put("State", m.getJSONArray("Claimed").contains(uid) ? 3 : m.getJSONArray("Done").contains(uid) ? 2 : 1);
 			item.put("UserCount", m.getJSONArray("Done").size());
 			missions.add(item);
-			if (claimed) {
-				for (String kind : m.getJSONObject("Rewards").keySet()) {
-					taken.put(kind, taken.getIntValue(kind) + m.getJSONObject("Rewards").getIntValue(kind));
-				}
+		}
+		JSONObject props = new JSONObject(true);
+		synchronized (s.list("props")) {
+			for (Object o : s.list("props")) {
+				props.put(present(((JSONObject) o).getString("Name")), ((JSONObject) o).getJSONObject("Counts").getIntValue(uid));
 			}
 		}
-		return result(new JSONObject(true).fluentPut("Missions", missions).fluentPut("Rewards", taken));
+		return result(new JSONObject(true).fluentPut("Missions", missions).fluentPut("Rewards", props));
 	}
 
-	/** The user (userhashid) takes the presents of a mission (missionid) he did: Result (its Rewards); 0002 when not done or taken. */
+	/**
+	 * The user (userhashid) takes the presents of a mission (missionid) he did, which join his
+	 * props of the same names: Result (the mission's Rewards); 0002 when not done or taken.
+	 */
 	private Map<String, Object> presents(StandIn.Request req) {
 		JSONObject m = s.find("missions", "ID", req.param("missionid"));
 		String uid = req.param("userhashid");
@@ -1622,7 +1654,18 @@ class Api {
 			return code("0002", "nothing to take");
 		}
 		m.getJSONArray("Claimed").add(uid);
+		synchronized (s.list("props")) {
+			for (Object o : s.list("props")) {
+				JSONObject counts = ((JSONObject) o).getJSONObject("Counts");
+				counts.put(uid, counts.getIntValue(uid) + m.getJSONObject("Rewards").getIntValue(present(((JSONObject) o).getString("Name"))));
+			}
+		}
 		return result(m.getJSONObject("Rewards"));
+	}
+
+	/** A prop's name as missions' presents call it (the firework is their rocket). */
+	private static String present(String propName) {
+		return "Firework".equals(propName) ? "Rocket" : propName;
 	}
 
 	/** The phone number (phoneno) of the user (userhashid), as his network tells it, is kept: Result{RecordResult}. */
@@ -1649,7 +1692,8 @@ class Api {
 		return reply;
 	}
 
-	private Map<String, Object> addComment(StandIn.Request req) {
+	/** A comment; one on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer. */
+	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
 			return code("0002", "empty comment");
 		}
@@ -1675,6 +1719,13 @@ class Api {
 		c.put("TotalCount", 0);
 		c.put("Replay", new JSONArray());
 		s.list("comments").add(c);
+		req.params.put("coverid", req.param("objectidentity"));
+		Object singer = "1".equals(req.param("appid")) ? cover(req).get("CoverUserHashID") : null;
+		if (singer != null && !singer.equals(req.param("userhashid"))) {
+			push((String) singer, new JSONObject(true).fluentPut("TypeId", "1002").fluentPut("Content", req.param("content"))
+					.fluentPut("CommentNick", req.param("nickname")).fluentPut("AppId", req.param("appid"))
+					.fluentPut("OIdent", req.param("objectidentity")).fluentPut("OName", req.param("objectname")));
+		}
 		Map<String, Object> reply = ok();
 		reply.put("Result", c);
 		return reply;
@@ -1697,6 +1748,18 @@ class Api {
 		reply.put("Parent", parent);
 		reply.put("TotalCount", replies.size());
 		return reply;
+	}
+
+	/** Queues a push message, with a TagId of its own, for the user userHashId. */
+	private synchronized void push(String userHashId, JSONObject message) {
+		message.put("TagId", String.valueOf(ids.incrementAndGet()));
+		pushes.computeIfAbsent(userHashId, k -> new JSONArray()).add(message);
+	}
+
+	/** The push messages queued for userhashid since he last asked, each handed out once: Result[...]. */
+	private synchronized Map<String, Object> pushMessages(StandIn.Request req) {
+		JSONArray queued = pushes.remove(req.param("userhashid"));
+		return result(queued == null ? new JSONArray() : queued);
 	}
 
 	private static long parseLong(String v) {

@@ -294,8 +294,9 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	private void restorePkData() {
 
 		Map map = PkManager.getInstance().getActivityMap();
-		// An empty or missing map leaves the panel as it is.
-		if (map != null && map.size() > 0) {
+		// An empty or missing map leaves the panel as it is, and so does a signed-out user (the
+		// friends the map tells of were his who signed in before, as in handleUpdateData).
+		if (map != null && map.size() > 0 && !StringUtil.isNullOrWhiteSpace(App.getUserInfo().userId)) {
 			if (map.containsKey("_type")) {
 				map.remove("_type");
 			}
@@ -1054,6 +1055,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	protected void onResume() {
 		Logger.d("MainActivityGroup", "onResume");
+		PushState.setInForeground(true);
 		if (stopTimer != null) {
 			Logger.d("MainActivityGroup", "Cancel stop refresh dynamic");
 			messageHandler.removeCallbacks(stopRunnable);
@@ -1095,6 +1097,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	protected void onStop() {
 		Logger.d("MainActivityGroup", "onStop");
+		PushState.setInForeground(false);
 		super.onStop();
 	}
 
