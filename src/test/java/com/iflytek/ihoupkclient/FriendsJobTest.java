@@ -5,23 +5,37 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.weldabex.logic.base.WebSocketInvoker;
+import cn.weldabex.logic.pk.PkManager;
+import cn.weldabex.logic.pk.PkRoomInfoRequest;
+import cn.weldabex.ui.main.MainActivityGroup;
+
+import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.live.managercenter.ChallengeCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
 
 /**
  * Friends job: the invite screen leads to its ways of inviting: friend search, Sina Weibo friends
- * and the phone's contacts; the friend search lists the users found.
+ * and the phone's contacts; the friend search lists the users found; the friend panel shows what
+ * friends do.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
 
 	@Test
-	public void inviteScreenOpensEachWay() throws Exception {
-		AccountJobTest.server();
+	public void inviteScreenOpensEachWayAndFriendsShowWhatTheyDo() throws Exception {
+		StandIn server = AccountJobTest.server();
 		InviteFriendsActivity invite = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
 		int[] ways = { R.id.search_layout, R.id.sina_layout, R.id.contact_layout };
 		Class<?>[] screens = { SearchFriendsActivity.class, SinaFriendsActivity.class, ContractsListActivity.class };
@@ -38,5 +52,23 @@ public class FriendsJobTest {
 		View row = search.mFriendsLv.getAdapter().getView(0, null, search.mFriendsLv);
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals(String.format(search.getString(R.string.funs_count), "1"), ((TextView) row.findViewById(R.id.funs)).getText().toString());
+
+		// Signed in, Alice's friend panel tells what Bob, whom she follows, does in the PK list; the
+		// rooms that the acts name are loaded first, as after the app's config request.
+		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).buildParams();
+		AccountJobTest.waitFor(() -> ChallengeCache.getInstance().getChallenge("5001") != null);
+		UserProfile alice = new UserProfile();
+		alice.userId = "1001";
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		WebSocketInvoker.getInstance().connect(server.url("pk.socket.port"));
+		AccountJobTest.waitFor(() -> PkManager.getInstance().getActivityMap().containsKey("1002"));
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+		ListView panel = (ListView) main.findViewById(R.id.friendListView);
+		View act = panel.getAdapter().getView(0, null, panel);
+		assertEquals("Bob", ((TextView) act.findViewById(R.id.friend_online_username)).getText().toString());
+		assertEquals("正在Room one斗歌 - Tone A", ((TextView) act.findViewById(R.id.friend_online_info)).getText().toString());
+		WebSocketInvoker.getInstance().setAutoReconnect(false);
+		WebSocketInvoker.getInstance().disconnect();
 	}
 }

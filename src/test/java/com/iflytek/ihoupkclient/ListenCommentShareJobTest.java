@@ -1,12 +1,14 @@
 package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.Button;
 import android.widget.EditText;
 
 import cn.weldabex.ui.kickhall.activity.SeekPlayerActivity;
@@ -34,8 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.IntentExtras;
 
 /**
- * Listen, comment, share: a work's comment list shows what the stand-in holds for it; sharing
- * needs a chosen account, and binding Sina Weibo fails since the sign-in service is not there.
+ * Listen, comment, share: a work plays and its like counts; its comment list shows what the
+ * stand-in holds for it; sharing needs a chosen account, and binding Sina Weibo fails since the
+ * sign-in service is not there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListenCommentShareJobTest {
@@ -72,6 +75,18 @@ public class ListenCommentShareJobTest {
 		page.findViewById(R.id.btn_share).performClick();
 		AccountJobTest.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Share failed: no share platform is available", ShadowToast.getTextOfLatestToast());
+
+		// Alice likes Bob's work: the like counts, and the work, opened again, takes no second one.
+		PlayerManager.getInstance().appreciateNetCover("c1", "Bob", "1001", home, 1);
+		AccountJobTest.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		Intent bobs = shadowOf(home).getNextStartedActivity();
+		final Button like = (Button) Robolectric.buildActivity(SeekPlayerActivity.class, bobs).setup().get().findViewById(R.id.btn_praise);
+		like.performClick();
+		AccountJobTest.waitFor(() -> "赞(1)".equals(like.getText().toString()));
+		assertEquals("赞(1)", like.getText().toString());
+		final Button again = (Button) Robolectric.buildActivity(SeekPlayerActivity.class, bobs).setup().get().findViewById(R.id.btn_praise);
+		AccountJobTest.waitFor(() -> !again.isEnabled());
+		assertFalse(again.isEnabled());
 	}
 
 	@Test

@@ -1,23 +1,36 @@
 package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.http.request.entity.TaskProgress;
+import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.ihou.app.App;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
 
 /**
  * Settings job: feedback is checked before it is sent (text needed, phone of 11 digits from 1),
- * then the stand-in takes it and the text is cleared.
+ * then the stand-in takes it and the text is cleared; My missions lists the missions and gives a
+ * done one's presents; the upgrade check offers the stand-in's version.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
 	@Test
-	public void feedbackCheckedThenSent() throws Exception {
-		AccountJobTest.server();
+	public void feedbackSentMissionsListedUpgradeOffered() throws Exception {
+		StandIn server = AccountJobTest.server();
 		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
 		assertEquals(feedback.getString(R.string.tip_suggestion_cannot_empty), ShadowToast.getTextOfLatestToast());
@@ -32,5 +45,32 @@ public class SettingsJobTest {
 		AccountJobTest.waitFor(() -> feedback.getString(R.string.feedback_sucess).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(feedback.getString(R.string.feedback_sucess), ShadowToast.getTextOfLatestToast());
 		assertEquals("", feedback.mSuggestionEditText.getText().toString());
+
+		// My missions lists the stand-in's two; Alice did the PK one, and taking its presents adds
+		// them to her flowers.
+		UserProfile alice = new UserProfile();
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		final MyMissionActivity missions = Robolectric.buildActivity(MyMissionActivity.class).create().start().resume().get();
+		AccountJobTest.waitFor(() -> missions.mMissionResult != null);
+		ListAdapter list = ((ListView) missions.findViewById(R.id.mission_lv)).getAdapter();
+		assertEquals(2, list.getCount());
+		final TaskProgress pk = (TaskProgress) list.getItem(0);
+		assertEquals("Sing a PK", pk.task.taskName);
+		assertEquals(2, pk.maxProgress);
+		TextView flowers = (TextView) missions.findViewById(R.id.mission_flower_tv);
+		int before = Integer.parseInt(flowers.getText().toString());
+		missions.onMissionClick(pk.task.taskId, 2);
+		AccountJobTest.waitFor(() -> pk.maxProgress == 3);
+		assertEquals(String.valueOf(before + pk.task.rewards.flower), flowers.getText().toString());
+
+		// The upgrade check offers the stand-in's version (taking it writes the package to the literal
+		// /sdcard, which the host leaves on the machine's own disk; DownloadServiceTest downloads).
+		cn.weldabex.ui.main.SettingActivity settings = Robolectric.buildActivity(cn.weldabex.ui.main.SettingActivity.class).setup().get();
+		settings.findViewById(R.id.seting_help_ll).performClick();
+		final String offer = server.settings().getProperty("update.info");
+		AccountJobTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& offer.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		assertEquals(offer, String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 }

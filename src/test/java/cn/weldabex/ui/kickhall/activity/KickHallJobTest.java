@@ -5,27 +5,36 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
+import com.iflytek.download.entity.StoragePaths;
+import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.StandIn;
 
 /**
  * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (one there),
- * its title button leads to picking a song to kick with, and a contest's page to its singers.
+ * its title button leads to picking a song to kick with, and a contest's page to its singers and
+ * their works, where a vote counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -61,5 +70,30 @@ public class KickHallJobTest {
 		host.performClick();
 		assertEquals(UserProfileActivity.class.getName(),
 				shadowOf(kick).getNextStartedActivity().getComponent().getClassName());
+
+		// Alice votes for the host on his work's page: it counts there, and on the contest's page
+		// opened again.
+		UserProfile alice = new UserProfile();
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new File(StoragePaths.tempDataFile).getParentFile().mkdirs();
+		kick.findViewById(R.id.kickpage_enjoy_r).performClick();
+		waitFor(() -> shadowOf(kick).peekNextStartedActivity() != null);
+		final SeekPlayerActivity work = Robolectric.buildActivity(SeekPlayerActivity.class, shadowOf(kick).getNextStartedActivity()).setup().get();
+		work.findViewById(R.id.btn_toupiao).performClick();
+		waitFor(() -> "1 票".equals(work.mPiaoshu_tv.getText().toString()));
+		assertEquals("1 票", work.mPiaoshu_tv.getText().toString());
+		final TextView votes = (TextView) Robolectric.buildActivity(KickPageActivity.class, page).setup().get().findViewById(R.id.tvVotesR);
+		waitFor(() -> "1票".equals(votes.getText().toString()));
+		assertEquals("1票", votes.getText().toString());
+	}
+
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 250 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 }
