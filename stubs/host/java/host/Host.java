@@ -93,6 +93,7 @@ public class Host {
 				return size;
 			}
 		});
+		Texts.receive(); // and a radio that gets the stand-in's text messages
 	}
 
 	static void sleep(long ms) {

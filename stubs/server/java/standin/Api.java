@@ -21,6 +21,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -33,12 +35,19 @@ class Api {
 	private final StandIn s;
 	private final Map<String, Handler> table = new HashMap<String, Handler>();
 	private final AtomicInteger ids = new AtomicInteger(100);
+	/** Phone number -> the last code texted to it. */
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
 	Api(StandIn s) {
 		this.s = s;
 		table.put("/v10/common/config/get", this::config);
 		table.put("/v10/user/userinfo/login", this::login);
-		table.put("/v10/mobileuser/login", this::login);
+		table.put("/v10/mobileuser/login", this::phoneLogin);
+		table.put("/v10/mobileuser/sendcaptchas", this::sendCode);
+		table.put("/v10/kickmuseum/kickmuseum/sendcaptchas", this::sendCode);
+		table.put("/v10/common/biz/sendcaptchas", this::sendCode);
+		table.put("/v10/kickmuseum/kickmuseum/checkoutcaptchasandperfectuserinfo", this::checkCode);
+		table.put("/v10/user/userinfo/update", this::updateUser);
 		table.put("/v10/user/userinfo/get", this::userInfo);
 		table.put("/v10/user/userinfo/registerbyinvite", this::register);
 		table.put("/v10/program/programlist/get", this::programs);
@@ -194,6 +203,11 @@ class Api {
 		if (!u.getString("Password").equals(req.param("password"))) {
 			return code("4006", "wrong password");
 		}
+		return signIn(u);
+	}
+
+	/** The user signed in, with a session cookie. */
+	private Map<String, Object> signIn(JSONObject u) {
 		String session = "SID=" + UUID.randomUUID().toString().replace("-", "");
 		s.sessions.put(session, u);
 		Map<String, Object> reply = ok();
@@ -211,18 +225,88 @@ class Api {
 		if (s.find("users", "UserName", req.param("name")) != null) {
 			return code("4007", "name taken");
 		}
+		addUser(req.param("name"), req.param("password"), req.param("nickname"));
+		return login(req);
+	}
+
+	private JSONObject addUser(String name, String password, String nickName) {
 		JSONObject u = (JSONObject) ((JSONObject) s.list("users").get(0)).clone();
 		String id = String.valueOf(ids.incrementAndGet());
 		u.keySet().removeAll(Arrays.asList("Follows", "Collections", "Photos"));
 		u.put("UserHashID", id);
 		u.put("UserID", id);
-		u.put("UserName", req.param("name"));
-		u.put("Password", req.param("password"));
-		u.put("NickName", req.param("nickname"));
+		u.put("UserName", name);
+		u.put("Password", password);
+		u.put("NickName", nickName);
+		u.put("Introduction", "");
+		u.put("PhoneNumber", "");
 		u.put("FansNum", 0);
 		u.put("FollowerNum", 0);
 		s.list("users").add(u);
-		return login(req);
+		return u;
+	}
+
+	/**
+	 * A code request (phoneno, or phonenumber): a fresh 6-digit code is kept for the number and
+	 * texted to it, the message ending in the request's id, which the reply's Result holds.
+	 */
+	private Map<String, Object> sendCode(StandIn.Request req) {
+		String number = req.params.containsKey("phoneno") ? req.param("phoneno") : req.param("phonenumber");
+		if (number.length() == 0) {
+			return code("0002", "no phone number");
+		}
+		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)), id = String.valueOf(ids.incrementAndGet());
+		codes.put(number, code);
+		StandIn.text(number, "Your code is " + code + ", request " + id);
+		return result(id);
+	}
+
+	/** Whether code is the one last texted to number. */
+	private boolean codeSent(String number, String code) {
+		return code.length() > 0 && code.equals(codes.get(number));
+	}
+
+	/**
+	 * Phone sign-in (name: the number, password: the code texted to it): the user with that
+	 * number, else a new one; 4006: not the code sent.
+	 */
+	private Map<String, Object> phoneLogin(StandIn.Request req) {
+		String number = req.param("name");
+		if (!codeSent(number, req.param("password"))) {
+			return code("4006", "wrong code");
+		}
+		JSONObject u = s.find("users", "PhoneNumber", number);
+		if (u == null) {
+			u = addUser(number, UUID.randomUUID().toString(), number); // no password: it signs in by phone
+			u.put("PhoneNumber", number);
+		}
+		return signIn(u);
+	}
+
+	/** The phone check (phoneno, content: the code): the code texted to that number makes it the user's; 4006: not that code. */
+	private Map<String, Object> checkCode(StandIn.Request req) {
+		if (!codeSent(req.param("phoneno"), req.param("content"))) {
+			return code("4006", "wrong code");
+		}
+		if (req.user != null) {
+			req.user.put("PhoneNumber", req.param("phoneno"));
+		}
+		return ok();
+	}
+
+	/** A profile update (userhashid, nickname, sex, introduction, phonenumber), stored on the user: UserInformation. */
+	private Map<String, Object> updateUser(StandIn.Request req) {
+		JSONObject u = s.find("users", "UserHashID", req.param("userhashid"));
+		if (u == null) {
+			return code("4003", "no such user");
+		}
+		u.put("NickName", req.param("nickname"));
+		u.put("Sex", req.param("sex"));
+		u.put("Introduction", req.param("introduction"));
+		u.put("PhoneNumber", req.param("phonenumber"));
+		Map<String, Object> reply = ok();
+		reply.put("UserInformation", user(u));
+		return reply;
 	}
 
 	/** The user asked for (userhashid; the signed-in one without it), IsFollowed by viewerhashid. */

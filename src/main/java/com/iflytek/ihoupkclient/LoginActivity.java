@@ -332,9 +332,10 @@ public class LoginActivity extends BaseActivity implements
 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		// This acts on resultCode alone, whatever the requestCode. Any child returning 16 ends the
-		// whole login flow.
-		case 16:// 取消登录,直接结束登录的过程
+		// This acts on resultCode alone, whatever the requestCode. Any child returning 16 (a
+		// phone sign-in that succeeded) ends the whole login flow as a success.
+		case 16:
+			setResult(LOGIN_SUCCESS, this.getIntent());
 			this.finish();
 			break;
 		default:

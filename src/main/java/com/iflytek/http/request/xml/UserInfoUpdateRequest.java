@@ -34,7 +34,7 @@ public class UserInfoUpdateRequest extends BaseRequestXml {
 			serializer.endTag(null, "userhashid");
 
 			serializer.startTag(null, "nickname");
-			serializer.text(user.nickname);
+			serializer.text(user.nickName);
 			serializer.endTag(null, "nickname");
 
 			serializer.startTag(null, "sex");

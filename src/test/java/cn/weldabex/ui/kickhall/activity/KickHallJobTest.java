@@ -8,30 +8,45 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import cn.weldabex.logic.kickhall.KickType;
+import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
+import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import host.Host;
 import standin.StandIn;
 
 /**
  * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (one there),
- * its title button leads to picking a song to kick with, and a contest's page to its singers.
+ * its title button leads to picking a song to kick with, and a contest's page to its singers. A
+ * passed take that grabs a hall goes on past the phone check with the code texted to the device
+ * (a wrong code is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
 
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
 	@Test
-	public void kickHallLoadsItsListAndLeadsToASong() throws Exception {
+	public void kickHallLoadsItsListLeadsToASongAndGrabsPastThePhoneCheck() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
@@ -61,5 +76,22 @@ public class KickHallJobTest {
 		host.performClick();
 		assertEquals(UserProfileActivity.class.getName(),
 				shadowOf(kick).getNextStartedActivity().getComponent().getClassName());
+
+		UserProfile alice = new UserProfile(); // signed in, her take passed: she grabs the hall of Tone A
+		alice.userId = "1001";
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		KickhallConfig.getInstance().setKickType(KickType.KICKHALL_GRAP_HOSTER_ING);
+		KickhallConfig.getInstance().setResourceNo("1001");
+		new Host().device(); // with a radio: the code's text message fills itself in
+		final QualifiedToKickHall check = Robolectric.buildActivity(QualifiedToKickHall.class).setup().get();
+		check.mPhoneNumberEdite.setText("13900139000");
+		check.mVerifiedCodeEdite.setText("123456"); // no code was sent to the number
+		waitFor(() -> "\u9a8c\u8bc1\u5931\u8d25".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("\u9a8c\u8bc1\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+		check.findViewById(R.id.btn_get_code).performClick();
+		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+		assertEquals(ConfirmVersionAcitivy.class.getName(),
+				shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 	}
 }
