@@ -157,9 +157,10 @@ class Api {
 		}
 		String base = s.url("http.port");
 		JSONObject extend = new JSONObject(true);
-		for (String key : new String[] {"IFDPProductNo", "DistrictID", "BeginTime", "EndTime", "Url", "unicomprice"}) {
+		for (String key : new String[] {"IFDPProductNo", "Url", "unicomprice"}) {
 			extend.put(key, "");
 		}
+		extend.putAll(s.store.getJSONObject("pkDistrict")); // the user's PK district and its daily hours
 		extend.put("openComment", "1");
 		extend.put("KickStandardScore", "60");
 		extend.put("OpenTry", "0");
@@ -240,8 +241,6 @@ class Api {
 		u.put("NickName", nickName);
 		u.put("Introduction", "");
 		u.put("PhoneNumber", "");
-		u.put("FansNum", 0);
-		u.put("FollowerNum", 0);
 		s.list("users").add(u);
 		return u;
 	}
@@ -326,6 +325,12 @@ class Api {
 		JSONObject out = (JSONObject) u.clone();
 		out.put("Password", "");
 		out.put("Avatar", s.fileUrl(u.getString("Avatar")));
+		int fans = 0;
+		for (Object o : s.list("users")) {
+			fans += follows((JSONObject) o, u.getString("UserHashID")) ? 1 : 0;
+		}
+		out.put("FansNum", fans);
+		out.put("FollowerNum", u.containsKey("Follows") ? u.getJSONArray("Follows").size() : 0);
 		out.put("IsVip", StandIn.paid());
 		return out;
 	}
@@ -403,16 +408,24 @@ class Api {
 		return reply;
 	}
 
+	/** A song (resourceno) as its page reads it: IsKick and KickCount from its kick halls, IsCollected by the user. */
 	private Map<String, Object> songInfo(StandIn.Request req) {
 		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
 		if (song == null) {
 			return code("0002", "no such song");
 		}
 		JSONObject resource = song(song);
+		int halls = 0;
+		for (Object o : s.list("kickhalls")) {
+			halls += song.getString("ResourceNo").equals(((JSONObject) o).getString("ResourceNo")) ? 1 : 0;
+		}
 		resource.put("CurrentPair", "");
 		resource.put("HotScore", 0);
-		resource.put("KickCount", 0);
+		resource.put("KickCount", halls);
 		resource.put("Rank", 0);
+		resource.put("IsKick", halls > 0);
+		resource.put("IsCollected", req.user != null && req.user.containsKey("Collections")
+				&& req.user.getJSONArray("Collections").contains(song.getString("ResourceNo")));
 		JSONObject result = new JSONObject(true);
 		result.put("Resource", resource);
 		Map<String, Object> reply = ok();
@@ -579,10 +592,6 @@ class Api {
 		return reply;
 	}
 
-	/**
-	 * Kick-hall lists: no contests are running here, so Result{Total 0, List []} (the
-	 * resourcekickmuseumlist path also answers HasAppraised/HasVoted false).
-	 */
 	/** The running contests: Result{Total, List} of the data set's kick halls. */
 	private Map<String, Object> kickhalls(StandIn.Request req) {
 		JSONObject result = new JSONObject(true);
@@ -598,7 +607,8 @@ class Api {
 	/**
 	 * The home page: Result{TabDatas [the covers {Data{Covers}}, the kick halls {Data}, the rankings
 	 * {Data [{Users}, {Covers}, {Users}]}], Banners}. Covers: the uploaded works and both sides of
-	 * every kick hall; the rankings: the users (singers and newcomers) and the covers (popular).
+	 * every kick hall; the rankings: the users (singers and newcomers) and the covers (popular);
+	 * Banners: the data set's, one of each kind the home page opens (Extends.type).
 	 */
 	private Map<String, Object> home(StandIn.Request req) {
 		JSONArray covers = new JSONArray(), halls = new JSONArray(), users = new JSONArray();
@@ -621,7 +631,17 @@ class Api {
 		tabs.add(new JSONObject(true).fluentPut("Data", halls));
 		tabs.add(new JSONObject(true).fluentPut("Data", new JSONArray(Arrays.asList(new JSONObject(true).fluentPut("Users", users),
 				new JSONObject(true).fluentPut("Covers", covers), new JSONObject(true).fluentPut("Users", users)))));
-		return result(new JSONObject(true).fluentPut("TabDatas", tabs).fluentPut("Banners", new JSONArray()));
+		JSONArray banners = new JSONArray();
+		for (Object o : s.list("banners")) { // their pictures and web pages are the stand-in's files
+			JSONObject b = (JSONObject) ((JSONObject) o).clone(), ext = (JSONObject) b.getJSONObject("Extends").clone();
+			b.put("Url", s.fileUrl(b.getString("Url")));
+			if (ext.containsKey("weburl")) {
+				ext.put("weburl", s.fileUrl(ext.getString("weburl")));
+			}
+			b.put("Extends", ext.toJSONString());
+			banners.add(b);
+		}
+		return result(new JSONObject(true).fluentPut("TabDatas", tabs).fluentPut("Banners", banners));
 	}
 
 	/** One cover as the home page lists it: its song, its singer, and no stars yet. */
@@ -735,13 +755,50 @@ class Api {
 		return result(kicker);
 	}
 
+	/**
+	 * Kick-hall lists of the data set's halls, Result{Total, List} paged by pageindex and pagesize:
+	 * a song's (resourcekickmuseumlist: resourceno; it also answers HasAppraised/HasVoted, false),
+	 * a user's as hoster or kicker (userkickmuseumlist: userhashid; none asked for: the signed-in
+	 * user's kick notices, of which the data set has none), the
+	 * most voted (kmrank) and the most replayed (mostpopkicklist); taglist: the tags, Checked where
+	 * the side towho (1 hoster, 2 kicker) of the hall kickmuseumid has them.
+	 */
 	private Map<String, Object> kicks(StandIn.Request req) {
+		String list = req.path.substring(req.path.lastIndexOf('/') + 1);
+		String userId = s.find("users", "UserHashID", req.param("userhashid")) != null ? req.param("userhashid") : "-";
+		List<Object> found = new ArrayList<Object>();
+		if (list.equals("taglist")) {
+			JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumid"));
+			JSONArray given = hall == null ? null : hall.getJSONArray(("1".equals(req.param("towho")) ? "Hoster" : "Kicker") + "Tags");
+			for (Object o : s.list("tags")) {
+				JSONObject tag = (JSONObject) ((JSONObject) o).clone();
+				tag.put("Checked", given != null && given.contains(tag.getString("Code")));
+				found.add(tag);
+			}
+		} else {
+			for (Object o : s.list("kickhalls")) {
+				JSONObject h = (JSONObject) o;
+				if (list.equals("resourcekickmuseumlist") ? req.param("resourceno").equals(h.getString("ResourceNo"))
+						: !list.equals("userkickmuseumlist") || userId.equals(h.getString("HosterHashID")) || userId.equals(h.getString("KickerHashID"))) {
+					found.add(hall(h));
+				}
+			}
+		}
+		String count = list.equals("kmrank") ? "BevoteCount" : "BereplayCount";
+		if (list.equals("kmrank") || list.equals("mostpopkicklist")) {
+			found.sort((a, b) -> Integer.compare(sum((JSONObject) b, count), sum((JSONObject) a, count)));
+		}
 		JSONObject result = new JSONObject(true);
-		result.put("Total", 0);
-		result.put("List", new JSONArray());
+		result.put("Total", found.size());
+		result.put("List", page(found, req, Math.max(1, req.page("pagesize", 10))));
 		result.put("HasAppraised", false);
 		result.put("HasVoted", false);
 		return result(result);
+	}
+
+	/** A hall's count (BevoteCount, BereplayCount) of both sides. */
+	private static int sum(JSONObject hall, String count) {
+		return Integer.parseInt(hall.getString("Hoster" + count)) + Integer.parseInt(hall.getString("Kicker" + count));
 	}
 
 	/**
@@ -875,17 +932,20 @@ class Api {
 	}
 
 	/**
-	 * The users whom userhashid follows (getuserfollows, getfollows), who follow him (getfans) or
-	 * both (getrelationseachotherfanslist); IsFollow: whether viewuserhashid (else he) follows each.
+	 * The users whom userhashid (else the signed-in user) follows (getuserfollows, getfollows), who
+	 * follow him (getfans) or both (getrelationseachotherfanslist); IsFollow: whether
+	 * viewuserhashid (else the signed-in user) follows each.
 	 * XML: totalcount and repeated programuser; JSON: Result{TotalCount, UserFollowLists}.
 	 */
 	private Map<String, Object> follows(StandIn.Request req) {
 		JSONObject viewer = req.params.containsKey("viewuserhashid") ? s.find("users", "UserHashID", req.param("viewuserhashid")) : req.user;
+		JSONObject subject = s.find("users", "UserHashID", req.param("userhashid"));
+		subject = subject == null ? req.user : subject;
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("users")) {
 			JSONObject u = (JSONObject) o;
 			String id = u.getString("UserHashID");
-			boolean followed = follows(req.user, id), fan = req.user != null && follows(u, req.user.getString("UserHashID"));
+			boolean followed = follows(subject, id), fan = subject != null && follows(u, subject.getString("UserHashID"));
 			if (req.path.endsWith("fans") ? fan : req.path.endsWith("fanslist") ? followed && fan : followed) {
 				JSONObject item = user(u);
 				item.put("IsFollow", follows(viewer, id));
@@ -919,8 +979,8 @@ class Api {
 			if (text.length() > 0 && (u.getString("NickName").toLowerCase().contains(text) || u.getString("UserName").toLowerCase().contains(text))) {
 				JSONObject item = user(u);
 				item.put("WinRate", "0");
-				item.put("FansCount", String.valueOf(u.get("FansNum")));
-				item.put("FollowCount", String.valueOf(u.get("FollowerNum")));
+				item.put("FansCount", String.valueOf(item.get("FansNum")));
+				item.put("FollowCount", String.valueOf(item.get("FollowerNum")));
 				item.put("IsFollowed", follows(viewer, u.getString("UserHashID")));
 				found.add(item);
 			}

@@ -526,6 +526,7 @@ public class KickHallRequest extends HttpTask {
 		model.setKickerBevoteCount(item.getString("KickerBevoteCount"));
 		model.setKickerBereplayCount(item.getString("KickerBereplayCount"));
 		model.setCreatedTime(item.getString("CreatedTime"));
+		model.setExtra(item.getString("EndTime")); // the lists show when the contest ends
 		model.setResult(item.getString("Result"));
 		model.setStatus(item.getString("Status"));
 		return model;

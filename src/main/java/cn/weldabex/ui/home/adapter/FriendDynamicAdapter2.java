@@ -108,16 +108,14 @@ public class FriendDynamicAdapter2 extends BaseAdapter implements View.OnClickLi
 			} else if (position < dynamicCount + friendList.size()) {
 				FriendSimpleItem friendSimpleItem = (FriendSimpleItem) friendList.get(position - dynamicCount);
 				fs = new FriendDetail();
-				fs.setAvatar(friendSimpleItem.avatar);
-				// FriendSimpleItem.time holds the nickname here, matching the name shown in
-				// getView.
-				fs.setNickName(friendSimpleItem.time);
+				fs.setAvatar(friendSimpleItem.friendHashId); // the detail page reads the hash id as avatar
+				fs.setNickName(friendSimpleItem.friendName);
 			}
 		} else if (null != friendList) {
 			FriendSimpleItem friendSimpleItem = (FriendSimpleItem) friendList.get(position);
 			fs = new FriendDetail();
-			fs.setAvatar(friendSimpleItem.avatar);
-			fs.setNickName(friendSimpleItem.time);
+			fs.setAvatar(friendSimpleItem.friendHashId);
+			fs.setNickName(friendSimpleItem.friendName);
 		}
 		return fs;
 	}
@@ -362,15 +360,15 @@ public class FriendDynamicAdapter2 extends BaseAdapter implements View.OnClickLi
 			// old content in place.
 			if (index < friendList.size()) {
 				FriendSimpleItem friendSimpleItem = (FriendSimpleItem) friendList.get(index);
-				holder.nameText.setText(StringUtil.fromHttpToString(friendSimpleItem.time));
+				holder.nameText.setText(StringUtil.fromHttpToString(friendSimpleItem.friendName));
 				holder.nameText.setTextColor(Color.rgb(170, 170, 170));
-				imageFetcher.loadGrayAndRoundImage(friendSimpleItem.extra, holder.avatarImage);
+				imageFetcher.loadGrayAndRoundImage(friendSimpleItem.picUrl, holder.avatarImage);
 				holder.timeText.setVisibility(View.GONE);
 				holder.statusText.setVisibility(View.GONE);
 				holder.unreadImage.setVisibility(View.GONE);
 				holder.backgroundImage.setBackgroundResource(2130837806);
 				// The tag is the user hash id that onClick sends to the profile screen.
-				holder.actionButton.setTag(friendSimpleItem.avatar);
+				holder.actionButton.setTag(friendSimpleItem.friendHashId);
 			}
 		}
 
