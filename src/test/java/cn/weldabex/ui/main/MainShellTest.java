@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.weldabex.framework.net.HttpResult;
 import cn.weldabex.framework.net.ResultCode;
+import cn.weldabex.logic.friend.db.FriendDatabase;
+import cn.weldabex.logic.friend.model.FriendSimpleItem;
 import cn.weldabex.logic.home.HomeManager;
 import cn.weldabex.logic.kickhall.model.KickPayload;
 import cn.weldabex.logic.notification.model.NotificationInfo;
@@ -23,10 +27,15 @@ import cn.weldabex.logic.toplist.bean.Room;
 import cn.weldabex.logic.toplist.bean.ToplistPage;
 import cn.weldabex.ui.guide.GuideActivity;
 import cn.weldabex.ui.home.activity.HomeActivity;
+import cn.weldabex.ui.home.adapter.FriendDynamicAdapter2;
 
+import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Start-up job: the guide's last page leads to the main group, which opens on the home tab and
- * switches tabs from its menu; push extras and notices are routed by their type ids.
+ * switches tabs from its menu; push extras and notices are routed by their type ids; the friend
+ * panel lists the stored follows by nickname, each leading to its profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -127,5 +137,25 @@ public class MainShellTest {
 		assertEquals("c1|1001|Bob|1002", popular.getViewerCount() + "|" + popular.getOnlineCount() + "|" + popular.getLogoUrl() + "|"
 				+ popular.getChannelNo());
 		assertEquals("k1", ((HosterKickerItem) page.getKickItems().get(0)).id);
+	}
+
+	@Test
+	public void friendPanelRowShowsTheFollowAndLeadsToHim() {
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+		UserProfile alice = new UserProfile();
+		alice.userId = "1001";
+		App.setUserInfo(alice);
+		FriendSimpleItem bob = new FriendSimpleItem(); // a follow as the group stores it from the server's list
+		bob.hosthashId = "1001";
+		bob.friendHashId = "1002";
+		bob.friendName = "Bob";
+		bob.type = "0";
+		FriendDatabase.getInstance(main).saveFriends(new ArrayList<FriendSimpleItem>(Arrays.asList(bob)));
+		FriendDynamicAdapter2 panel = new FriendDynamicAdapter2(main, new ImageFetcher(main, 50), 1);
+		panel.loadFriendsFromDb();
+		View row = panel.getView(0, null, null);
+		assertEquals("Bob", ((TextView) row.findViewById(R.id.friend_online_username)).getText().toString());
+		row.findViewById(R.id.friendonline_user_btn).performClick();
+		assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID"));
 	}
 }

@@ -30,7 +30,7 @@ import host.Host;
 import standin.StandIn;
 
 /**
- * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (one there),
+ * Kick-hall job: the kick-hall screen loads the stand-in's lists of running contests (one there),
  * its title button leads to picking a song to kick with, and a contest's page to its singers. A
  * passed take that grabs a hall goes on past the phone check with the code texted to the device
  * (a wrong code is refused).
@@ -59,6 +59,9 @@ public class KickHallJobTest {
 		assertTrue(face.isLoadKick);
 		assertTrue(face.isKickLoadFinish);
 		assertEquals(1, face.mKickAdapter.getCount());
+		face.requestHotKickList(); // the hot tab ranks the same hall
+		waitFor(() -> face.isLoadHotSong);
+		assertEquals(1, face.mHotKickAdapter.getCount());
 
 		face.findViewById(R.id.right_button).performClick();
 		assertEquals(FindSongMainActivity.class.getName(),
