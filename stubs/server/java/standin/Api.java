@@ -35,6 +35,8 @@ class Api {
 	private final StandIn s;
 	private final Map<String, Handler> table = new HashMap<String, Handler>();
 	private final AtomicInteger ids = new AtomicInteger(100);
+	/** User hash id -> the push messages queued for him since he last asked. */
+	private final Map<String, JSONArray> pushes = new HashMap<String, JSONArray>();
 	/** Phone number -> the last code texted to it. */
 	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
@@ -83,12 +85,13 @@ class Api {
 		table.put("/v10/user/userworks/getcoverlist", this::works);
 		table.put("/v10/comment/comment/commentdisplay", this::comments);
 		table.put("/v10/comment/comment/commentadd", this::addComment);
+		table.put("/v10/message/message/getpushmessage", this::pushMessages);
 		table.put("/v10/live/room/allchannel", this::rooms);
 		table.put("/v10/business/product/result", this::order);
 		table.put("/v10/business/product/order", this::order);
 		table.put("/v10/business/unicom/isordered", this::order);
 		table.put("/v10/user/photos/list", this::photos);
-		table.put("/v10/user/prop/list", req -> raw("[]"));
+		table.put("/v10/user/prop/list", this::props);
 		table.put("/v10/activity/activity/getactivitylist", req -> {
 			Map<String, Object> reply = ok();
 			reply.put("Activities", s.list("activities"));
@@ -569,6 +572,20 @@ class Api {
 		return reply;
 	}
 
+	/** The props of the query's userHashID, [{No, Count}] of each kind, as the room's socket leaves them. */
+	private Map<String, Object> props(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		synchronized (s.list("props")) {
+			for (Object o : s.list("props")) {
+				JSONObject prop = new JSONObject(true);
+				prop.put("No", ((JSONObject) o).getString("No"));
+				prop.put("Count", ((JSONObject) o).getJSONObject("Counts").getIntValue(req.query.get("userhashid")));
+				list.add(prop);
+			}
+		}
+		return raw(list.toJSONString());
+	}
+
 	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
 	private Map<String, Object> works(StandIn.Request req) {
 		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
@@ -923,6 +940,8 @@ class Api {
 		follows.remove(req.param("followuserhashid"));
 		if (req.path.endsWith("add")) {
 			follows.add(req.param("followuserhashid"));
+			push(req.param("followuserhashid"), new JSONObject(true).fluentPut("Title", "New fan")
+					.fluentPut("Result", req.user.getString("NickName") + " follows you")); // no TypeId: a plain notice
 		}
 		return ok();
 	}
@@ -1030,7 +1049,8 @@ class Api {
 		return reply;
 	}
 
-	private Map<String, Object> addComment(StandIn.Request req) {
+	/** A comment; one on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer. */
+	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
 			return code("0002", "empty comment");
 		}
@@ -1056,9 +1076,28 @@ class Api {
 		c.put("TotalCount", 0);
 		c.put("Replay", new JSONArray());
 		s.list("comments").add(c);
+		req.params.put("coverid", req.param("objectidentity"));
+		Object singer = "1".equals(req.param("appid")) ? cover(req).get("CoverUserHashID") : null;
+		if (singer != null && !singer.equals(req.param("userhashid"))) {
+			push((String) singer, new JSONObject(true).fluentPut("TypeId", "1002").fluentPut("Content", req.param("content"))
+					.fluentPut("CommentNick", req.param("nickname")).fluentPut("AppId", req.param("appid"))
+					.fluentPut("OIdent", req.param("objectidentity")).fluentPut("OName", req.param("objectname")));
+		}
 		Map<String, Object> reply = ok();
 		reply.put("Result", c);
 		return reply;
+	}
+
+	/** Queues a push message, with a TagId of its own, for the user userHashId. */
+	private synchronized void push(String userHashId, JSONObject message) {
+		message.put("TagId", String.valueOf(ids.incrementAndGet()));
+		pushes.computeIfAbsent(userHashId, k -> new JSONArray()).add(message);
+	}
+
+	/** The push messages queued for userhashid since he last asked, each handed out once: Result[...]. */
+	private synchronized Map<String, Object> pushMessages(StandIn.Request req) {
+		JSONArray queued = pushes.remove(req.param("userhashid"));
+		return result(queued == null ? new JSONArray() : queued);
 	}
 
 	private static long parseLong(String v) {
