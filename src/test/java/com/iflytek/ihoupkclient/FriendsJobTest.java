@@ -53,7 +53,7 @@ public class FriendsJobTest {
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals(String.format(search.getString(R.string.funs_count), "1"), ((TextView) row.findViewById(R.id.funs)).getText().toString());
 
-		// Signed in, Alice's friend panel tells what Bob, whom she follows, does in the PK list; the
+		// Signed in, Alice's friend panel tells what Dave, whom she follows, does in the PK list; the
 		// rooms that the acts name are loaded first, as after the app's config request.
 		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).buildParams();
 		AccountJobTest.waitFor(() -> ChallengeCache.getInstance().getChallenge("5001") != null);
@@ -62,12 +62,12 @@ public class FriendsJobTest {
 		alice.userHashId = "1001";
 		App.setUserInfo(alice);
 		WebSocketInvoker.getInstance().connect(server.url("pk.socket.port"));
-		AccountJobTest.waitFor(() -> PkManager.getInstance().getActivityMap().containsKey("1002"));
+		AccountJobTest.waitFor(() -> PkManager.getInstance().getActivityMap().containsKey("1003"));
 		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
 		ListView panel = (ListView) main.findViewById(R.id.friendListView);
 		View act = panel.getAdapter().getView(0, null, panel);
-		assertEquals("Bob", ((TextView) act.findViewById(R.id.friend_online_username)).getText().toString());
-		assertEquals("正在Room one斗歌 - Tone A", ((TextView) act.findViewById(R.id.friend_online_info)).getText().toString());
+		assertEquals("Dave", ((TextView) act.findViewById(R.id.friend_online_username)).getText().toString());
+		assertEquals("正在Room two斗歌 - Tone C", ((TextView) act.findViewById(R.id.friend_online_info)).getText().toString());
 		WebSocketInvoker.getInstance().setAutoReconnect(false);
 		WebSocketInvoker.getInstance().disconnect();
 	}

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.weldabex.logic.kickhall.KickType;
+import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
@@ -28,19 +30,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
+import host.Host;
 import standin.StandIn;
 
 /**
- * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (one there),
+ * Kick-hall job: the kick-hall screen loads the stand-in's lists of running contests (one there),
  * its title button leads to picking a song to kick with, and a contest's page to its singers and
- * their works, where a vote counts.
+ * their works, where a vote counts. A passed take that grabs a hall goes on past the phone check
+ * with the code texted to the device (a wrong code is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
 
+	private static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
 	@Test
-	public void kickHallLoadsItsListAndLeadsToASong() throws Exception {
+	public void kickHallLoadsItsListLeadsToASongAndGrabsPastThePhoneCheck() throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
@@ -53,6 +65,9 @@ public class KickHallJobTest {
 		assertTrue(face.isLoadKick);
 		assertTrue(face.isKickLoadFinish);
 		assertEquals(1, face.mKickAdapter.getCount());
+		face.requestHotKickList(); // the hot tab ranks the same hall
+		waitFor(() -> face.isLoadHotSong);
+		assertEquals(1, face.mHotKickAdapter.getCount());
 
 		face.findViewById(R.id.right_button).performClick();
 		assertEquals(FindSongMainActivity.class.getName(),
@@ -74,6 +89,7 @@ public class KickHallJobTest {
 		// Alice votes for the host on his work's page: it counts there, and on the contest's page
 		// opened again.
 		UserProfile alice = new UserProfile();
+		alice.userId = "1001";
 		alice.userHashId = "1001";
 		App.setUserInfo(alice);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -88,12 +104,19 @@ public class KickHallJobTest {
 		final TextView votes = (TextView) Robolectric.buildActivity(KickPageActivity.class, page).setup().get().findViewById(R.id.tvVotesR);
 		waitFor(() -> "1票".equals(votes.getText().toString()));
 		assertEquals("1票", votes.getText().toString());
-	}
 
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 250 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
+		// Her take passed: she grabs the hall of Tone C, which has no hoster.
+		KickhallConfig.getInstance().setKickType(KickType.KICKHALL_GRAP_HOSTER_ING);
+		KickhallConfig.getInstance().setResourceNo("1002");
+		new Host().device(); // with a radio: the code's text message fills itself in
+		final QualifiedToKickHall check = Robolectric.buildActivity(QualifiedToKickHall.class).setup().get();
+		check.mPhoneNumberEdite.setText("13900139000");
+		check.mVerifiedCodeEdite.setText("123456"); // no code was sent to the number
+		waitFor(() -> "\u9a8c\u8bc1\u5931\u8d25".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("\u9a8c\u8bc1\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+		check.findViewById(R.id.btn_get_code).performClick();
+		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
+		assertEquals(ConfirmVersionAcitivy.class.getName(),
+				shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 	}
 }
