@@ -1328,18 +1328,25 @@ class Api {
 		return ok();
 	}
 
-	/** Tags a user gives a contest's (kickmuseumid) side (towho): new ones (tagids) and called-off ones (kicktagids). */
+	/**
+	 * Tags given to a contest's (kickmuseumid) side (towho: 1 the hoster, 2 the kicker): the codes
+	 * of tagids ("_" between) join its HosterTags or KickerTags, those of kicktagids leave them.
+	 */
 	private Map<String, Object> setTags(StandIn.Request req) {
+		JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumid"));
 		if (req.user == null) {
 			return code("4001", "not logged in");
 		}
-		JSONObject tags = new JSONObject(true);
-		tags.put("KickMuseumID", req.param("kickmuseumid"));
-		tags.put("ToWho", req.param("towho"));
-		tags.put("UserHashID", req.user.getString("UserHashID"));
-		tags.put("TagIDs", req.param("tagids"));
-		tags.put("KickTagIDs", req.param("kicktagids"));
-		s.list("givenTags").add(tags);
+		if (hall == null) {
+			return code("11019", "no such contest");
+		}
+		JSONArray tags = (JSONArray) hall.computeIfAbsent(("1".equals(req.param("towho")) ? "Hoster" : "Kicker") + "Tags", k -> new JSONArray());
+		tags.removeAll(Arrays.asList(req.param("kicktagids").split("_")));
+		for (String code : req.param("tagids").split("_")) {
+			if (code.length() > 0 && !tags.contains(code)) {
+				tags.add(code);
+			}
+		}
 		return ok();
 	}
 
