@@ -21,11 +21,13 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -46,12 +49,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Host {
 	final Application app = RuntimeEnvironment.getApplication();
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int shots;
+	int toasts; // the shown toasts already reported
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
@@ -63,8 +68,8 @@ public class Host {
 
 	/**
 	 * The parts a phone has: Wi-Fi, a signed install, a mounted card with room, a media player (the
-	 * stand-in's songs last ~3 s), a speaker that plays in real time, and a microphone that hears
-	 * someone sing A4 (440 Hz) at a steady voice.
+	 * stand-in's songs last ~3 s), a speaker that plays in real time and reports its position as it
+	 * plays, and a microphone that hears someone sing A4 (440 Hz) at a steady voice.
 	 */
 	public void device() {
 		// the native graphics runtime looks up its NIO classes on first use: here, on the main thread,
@@ -78,8 +83,10 @@ public class Host {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(
-				data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2)));
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			sleep(data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2));
+			((AudioTrackShadow) Shadow.extract(track)).played();
+		});
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			long sung;
 
@@ -107,7 +114,7 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	void launch(Intent intent, int requestCode) {
+	public void launch(Intent intent, int requestCode) {
 		ComponentName c = intent.getComponent();
 		if (c == null) {
 			c = intent.resolveActivity(app.getPackageManager());
@@ -279,13 +286,12 @@ public class Host {
 		return pump();
 	}
 
+	/** The back key goes down and up through the top window (a dialog over the screen first), as on a phone. */
 	public Host back() {
-		Dialog d = dialog();
-		if (d != null) {
-			d.onBackPressed();
-		} else {
-			top().onBackPressed();
-		}
+		View w = root();
+		long now = SystemClock.uptimeMillis();
+		w.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		w.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 		return pump();
 	}
 
@@ -335,8 +341,15 @@ public class Host {
 		return b;
 	}
 
-	/** Prints the top screen's class and texts, and writes a PNG of it under target/screens/. */
+	/**
+	 * Prints the toasts shown since the last report, the top screen's class and texts, and writes a
+	 * PNG of the screen under target/screens/.
+	 */
 	public void report() {
+		List<Toast> shown = shadowOf(app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+		}
 		if (top() == null) {
 			System.out.println("screen: (none)");
 			return;

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 
 import cn.weldabex.ui.kickhall.activity.SeekPlayerActivity;
@@ -27,10 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Host;
 import unnamed.IntentExtras;
 
 /**
@@ -44,8 +43,7 @@ public class ListenCommentShareJobTest {
 	@Test
 	public void workPlaysThenCommentsAndShare() throws Exception {
 		AccountJobTest.server();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new Host().device(); // a card with room, a speaker that plays in real time and reports its position
 		new java.io.File(StoragePaths.tempDataFile).getParentFile().mkdirs();
 		UserProfile alice = new UserProfile();
 		alice.userHashId = "1001";
@@ -64,6 +62,13 @@ public class ListenCommentShareJobTest {
 		// the cover's audio reaches the speaker and the page stays
 		AccountJobTest.waitFor(() -> played.get() > 0);
 		assertEquals(true, played.get() > 0);
+		assertEquals(false, page.isFinishing());
+		// it plays to its end (its seek bar is let go), its progress reported as the speaker plays it,
+		// and the page stays
+		final View seek = page.findViewById(R.id.seekbar);
+		AccountJobTest.waitFor(() -> seek.isEnabled());
+		AccountJobTest.waitFor(() -> !seek.isEnabled() || page.isFinishing());
+		assertEquals(false, seek.isEnabled());
 		assertEquals(false, page.isFinishing());
 
 		page.findViewById(R.id.btn_comment).performClick();

@@ -1,5 +1,6 @@
 package com.iflytek.ihou.live.control;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,11 +50,11 @@ public class PkLiveJobTest {
 		}
 	}
 
-	private static PkLiveActivity enterRoom() throws Exception {
+	private static PkLiveActivity enterRoom(Host host) throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
-		new Host().device(); // on Wi-Fi, with a microphone that sings A4
+		host.device(); // on Wi-Fi, with a microphone that sings A4
 		PkUserInfo user = new PkUserInfo();
 		user.hashId = "1001";
 		user.userId = "1001";
@@ -63,12 +63,14 @@ public class PkLiveJobTest {
 		intent.putExtra(IntentKeys.roomInfo, new PkLiveParams("Room one", "5001"));
 		intent.putExtra(IntentKeys.usrInfo, user);
 		intent.putExtra(IntentKeys.roomNodeAddr, "http://" + StandIn.HOST + ":" + server.port("room.socket.port"));
-		return Robolectric.buildActivity(PkLiveActivity.class, intent).setup().get();
+		host.launch(intent, -1);
+		return (PkLiveActivity) host.top();
 	}
 
 	@Test
 	public void enterRoomGetsUsersAndChat() throws Exception {
-		PkLiveActivity room = enterRoom();
+		Host host = new Host();
+		PkLiveActivity room = enterRoom(host);
 
 		// The room's chat strip opens with the welcome line once the room's chat (initRoomTalkingInfo),
 		// sent after the user list, has arrived.
@@ -91,12 +93,23 @@ public class PkLiveJobTest {
 		room.findViewById(R.id.pklive_chat_bottom_send_btn).performClick();
 		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
 		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
+
+		// With the chat and member panel open (the chat button opens it if the layout showed it at
+		// first), the back key closes the panel and the user stays in the room.
+		View panel = room.findViewById(R.id.pklive_chat_layout);
+		if (!panel.isShown()) {
+			room.findViewById(R.id.pklive_chat_btn).performClick();
+		}
+		assertTrue(panel.isShown());
+		host.back();
+		assertFalse(panel.isShown());
+		assertFalse(room.isFinishing());
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a device
 	public void pickedSongIsSungScoredAndWon() throws Exception {
-		final PkLiveActivity room = enterRoom();
+		final PkLiveActivity room = enterRoom(new Host());
 		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
 		waitFor(() -> chat.getAdapter().getCount() > 0);
 
