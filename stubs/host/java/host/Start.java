@@ -2,7 +2,8 @@
  * The start: runs the program as Android would, on Robolectric as the device. It starts the stand-in
  * servers, lets the app's Application and LAUNCHER activity start, then reads commands from standard
  * input, one a line: tap <id-name> [n] | type <id-name> <text> | back | wait <ms> |
- * open <activity-class> [key=value ...] | quit. After each it prints the top screen.
+ * open <activity-class> [key=value ...] | quit. After each it prints the toasts it made show and the top
+ * screen.
  */
 package host;
 
