@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +59,8 @@ public class Host {
 	final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	final List<Integer> requestCodes = new ArrayList<>();
 	int shots;
+	final List<Notification> notices = new ArrayList<>();
+	boolean away; // the home key took the app off the screen
 	int toasts; // the shown toasts already reported
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
@@ -100,6 +105,7 @@ public class Host {
 				return size;
 			}
 		});
+		Texts.receive(); // and a radio that gets the stand-in's text messages
 	}
 
 	static void sleep(long ms) {
@@ -114,33 +120,42 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	public void launch(Intent intent, int requestCode) {
+	public ActivityController<? extends Activity> launch(Intent intent, int requestCode) {
 		ComponentName c = intent.getComponent();
 		if (c == null) {
 			c = intent.resolveActivity(app.getPackageManager());
 		}
 		if (c == null) {
 			System.out.println("no activity for " + intent);
-			return;
+			return null;
 		}
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			System.out.println("no class " + c.getClassName());
-			return;
+			return null;
 		}
-		if (!stack.isEmpty()) {
+		if (!stack.isEmpty() && top().getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+			(away ? top.restart() : top.pause()).newIntent(intent).resume(); // the top one gets the intent, no new one
+			away = false;
+			return top;
+		}
+		if (!stack.isEmpty() && !away) {
 			stack.get(stack.size() - 1).pause();
 		}
+		away = false;
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.add(requestCode);
+		return stack.get(stack.size() - 1);
 	}
 
 	/** Runs the main looper and starts what the app asked for, until nothing is left to do. */
 	public Host pump() {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper();
+			notices();
 			IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
 			shadowOf(app).getNextStartedActivity();
 			boolean finished = popFinished();
@@ -151,6 +166,33 @@ public class Host {
 			}
 		}
 		return this;
+	}
+
+	/** Prints each notification the app posts, as the status bar shows it. */
+	void notices() {
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (!notices.contains(n)) {
+				notices.add(n);
+				System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT));
+			}
+		}
+	}
+
+	/** The home key: the app leaves the screen, its top activity pauses and stops. */
+	public Host home() {
+		stack.get(stack.size() - 1).pause().stop();
+		away = true;
+		return pump();
+	}
+
+	/** Taps the latest notification: its content intent is sent, as the status bar sends it. */
+	public Host tapNotification() {
+		try {
+			notices.get(notices.size() - 1).contentIntent.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new IllegalStateException(e);
+		}
+		return pump();
 	}
 
 	boolean popFinished() {
@@ -350,7 +392,7 @@ public class Host {
 		for (; toasts < shown.size(); toasts++) {
 			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
 		}
-		if (top() == null) {
+		if (top() == null || away) {
 			System.out.println("screen: (none)");
 			return;
 		}
