@@ -148,12 +148,10 @@ public class PkLiveJobTest {
 		assertEquals("x" + (had - 1), flowers.getText().toString());
 		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("Flower"));
 
-		// With the chat and member panel open, the back key closes the panel and the user stays in
-		// the room.
+		// The chat and member panel open again (the prop menu closed it): the back key closes the
+		// panel and the user stays in the room.
+		room.findViewById(R.id.pklive_chat_btn).performClick();
 		View panel = room.findViewById(R.id.pklive_chat_layout);
-		if (!panel.isShown()) {
-			room.findViewById(R.id.pklive_chat_btn).performClick();
-		}
 		assertTrue(panel.isShown());
 		host.back();
 		assertFalse(panel.isShown());
