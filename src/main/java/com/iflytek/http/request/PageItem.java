@@ -36,5 +36,15 @@ public class PageItem extends ListItem
         this.authorId = item.authorId;
         this.createTime = item.createTime;
         this.remark = item.remark;
+        this.avatar = item.avatar;
+        this.coverId = item.coverId;
+        this.fourStar = item.fourStar;
+        this.messageCode = item.messageCode;
+        this.nickName = item.nickName;
+        this.resourceName = item.resourceName;
+        this.resourceNo = item.resourceNo;
+        this.sortNo = item.sortNo;
+        this.totalScore = item.totalScore;
+        this.userHashId = item.userHashId;
     }
 }

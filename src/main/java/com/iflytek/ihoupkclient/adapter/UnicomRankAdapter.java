@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.http.request.UnicomRankItem;
+import com.iflytek.http.request.PageItem;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageFetcher;
@@ -17,8 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders rank entries from a raw list; each element must be a UnicomRankItem or getView throws
- * ClassCastException.
+ * Renders rank entries from a raw list of the paged loader's PageItems.
  */
 public class UnicomRankAdapter extends BaseAdapter{
 	private Context mContext;
@@ -78,25 +77,25 @@ public class UnicomRankAdapter extends BaseAdapter{
 		} else {
 			mViewHold = (UnicomRankViewHolder) convertView.getTag();
 		}
-		UnicomRankItem item = (UnicomRankItem) mList
+		PageItem item = (PageItem) mList
 				.get(position);
-		mViewHold.title.setText(item.title);
+		mViewHold.title.setText(item.resourceName);
 		// Selected items show a fixed string resource instead of the item's nickname.
 		if (item.selected) {
 			mViewHold.nickname.setText(mContext.getResources().getString(R.string.song_select_anchor));
 		} else {
-			mViewHold.nickname.setText(StringUtil.fromHttpToString(item.nickname));
+			mViewHold.nickname.setText(StringUtil.fromHttpToString(item.nickName));
 		}
 		
 		if (mTotalRankState) {
-			mViewHold.scoreText.setText("\u7efc\u5408\u5206\uff1a" + item.score);
+			mViewHold.scoreText.setText("\u7efc\u5408\u5206\uff1a" + item.totalScore);
 		} else {
-			mViewHold.scoreText.setText("\u4eba\u6c14\u503c\uff1a" + item.score);
+			mViewHold.scoreText.setText("\u4eba\u6c14\u503c\uff1a" + item.totalScore);
 		}
-		mViewHold.rankText.setText("\u6392\u540d\uff1a" + item.rank);
-		mViewHold.workNumberText.setText("\u4f5c\u54c1\u7f16\u53f7\uff1a" + item.workNumber);
+		mViewHold.rankText.setText("\u6392\u540d\uff1a" + item.sortNo);
+		mViewHold.workNumberText.setText("\u4f5c\u54c1\u7f16\u53f7\uff1a" + item.coverId);
 		// Recycled rows keep their old image until loadImage replaces it.
-		mImageFetcher.loadImage(item.cover, mViewHold.cover);
+		mImageFetcher.loadImage(item.avatar, mViewHold.cover);
 		// Set on every bind so a recycled row never keeps another background.
 		convertView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 		return convertView;

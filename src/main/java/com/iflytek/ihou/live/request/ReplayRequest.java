@@ -90,7 +90,7 @@ public class ReplayRequest extends CommonRequest {
             byte[] bMusicConfig = null;
             try {
                 bMusicLyrics = desManager.desDescrypt(
-                        Base64.decode(result.encryptedLyrics), (App.getDesKey() + result.keySuffix).getBytes("UTF-8"));
+                        Base64.decode(result.lyricContent), (App.getDesKey() + result.key).getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -102,7 +102,7 @@ public class ReplayRequest extends CommonRequest {
             try {
                 if (result.encryptedConfig != null && !result.encryptedConfig.equals("")) {
                     bMusicConfig = desManager.desDescrypt(
-                            Base64.decode(result.encryptedConfig), (App.getDesKey() + result.keySuffix).getBytes("UTF-8"));
+                            Base64.decode(result.encryptedConfig), (App.getDesKey() + result.key).getBytes("UTF-8"));
                     if (bMusicConfig != null) {
                         Util.writeToFile(bMusicConfig, StoragePaths.tempDataFile);
 
@@ -115,38 +115,38 @@ public class ReplayRequest extends CommonRequest {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (result.scoreXml != null && !result.scoreXml.equals("")) {
-                ScoreDetailXmlParser mScoreDetail = new ScoreDetailXmlParser(result.scoreXml);
+            if (result.scoreDetail != null && !result.scoreDetail.equals("")) {
+                ScoreDetailXmlParser mScoreDetail = new ScoreDetailXmlParser(result.scoreDetail);
                 List scoreArray = mScoreDetail.parseScores();
                 ((ChallengeApplication) ((Activity) context).getApplication())
                         .setReplayGetOnlineScoreEntityList(scoreArray);
             }
 
-            DownloadInfo downloadInfo = new DownloadInfo(result.audioPath, false,
-                    result.songName, result.songId, StoragePaths.replayDir);
+            DownloadInfo downloadInfo = new DownloadInfo(result.coverPath, false,
+                    result.resourceName, result.coverId, StoragePaths.replayDir);
             downloadInfo.resourceNo = result.resourceNo;
-            downloadInfo.songId = result.songId;
+            downloadInfo.songId = result.coverId;
             downloadInfo.singerName = result.singerName;
-            boolean isSaveLryicRet = Util.saveLyrics(result.songId, lyricsString);
+            boolean isSaveLryicRet = Util.saveLyrics(result.coverId, lyricsString);
             if (!isSaveLryicRet) {
                 ToastHelper
                         .showTextToast(context, context.getString(R.string.sdcard_not_available));
 
             } else {
                 SingleSongInfo singleSongInfo = new SingleSongInfo();
-                singleSongInfo.audioPath = result.audioPath;
+                singleSongInfo.audioPath = result.coverPath;
                 singleSongInfo.fileName = downloadInfo.fileName;
                 singleSongInfo.singerName = downloadInfo.singerName;
-                singleSongInfo.nickName = result.nickName;
-                singleSongInfo.userHashId = result.userHashId;
+                singleSongInfo.nickName = result.coverUserNickname;
+                singleSongInfo.userHashId = result.coverUserHashId;
                 singleSongInfo.resourceNo = result.resourceNo;
-                singleSongInfo.songName = result.songName;
+                singleSongInfo.songName = result.resourceName;
                 singleSongInfo.totalScore = result.totalScore;
                 singleSongInfo.rankInfo = result.rankInfo;
                 singleSongInfo.songId = downloadInfo.songId;
-                singleSongInfo.title = result.songName;
+                singleSongInfo.title = result.resourceName;
                 singleSongInfo.accompanyType = result.accompanyType;
-                singleSongInfo.dataPath = StoragePaths.sdcardDir + result.songId
+                singleSongInfo.xmlPath = StoragePaths.sdcardDir + result.coverId
                         + ".data";
                 ((ChallengeApplication) ((Activity) context).getApplication())
                         .setSingleSongInfo(singleSongInfo);
@@ -172,10 +172,10 @@ public class ReplayRequest extends CommonRequest {
                 mIntentChallenge.putExtra(IntentKeys.coverId, replayId);
 
                 mIntentChallenge.putExtra(IntentKeys.shareSingerName, userId);
-                mIntentChallenge.putExtra(IntentKeys.shareSongName, result.songName);
+                mIntentChallenge.putExtra(IntentKeys.shareSongName, result.resourceName);
 
                 mIntentChallenge.putExtra(IntentKeys.shareListenUrl, result.listenUrl);
-                mIntentChallenge.putExtra(IntentKeys.userHashId, result.userHashId);
+                mIntentChallenge.putExtra(IntentKeys.userHashId, result.coverUserHashId);
                 mIntentChallenge.putExtra(IntentKeys.coverNo, roomId);
 
                 if(!StringUtil.isNullOrWhiteSpace(UnicomHomePageActivity.ORDER_TIP))
