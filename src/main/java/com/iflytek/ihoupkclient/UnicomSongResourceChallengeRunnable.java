@@ -28,14 +28,14 @@ class UnicomSongResourceChallengeRunnable implements Runnable {
     @Override
     public void run() {
         SingleSongInfo songInfo = new SingleSongInfo();
-        songInfo.songId = this.downloadInfo.songId;
-        songInfo.songName = this.downloadInfo.title;
+        songInfo.resourceNo = this.downloadInfo.ringName;
+        songInfo.songName = this.downloadInfo.baseName;
         songInfo.singerName = this.downloadInfo.singerName;
-        songInfo.accompanyUrl = this.downloadInfo.url;
+        songInfo.filePath = this.downloadInfo.filePath;
         songInfo.lyricUrl = this.downloadInfo.ringUrl;
-        // The data file path is the sdcard directory followed by "<songId>.data"; no recording
+        // The lyrics path is the sdcard directory followed by "<resourceNo>.data"; no recording
         // path exists yet.
-        songInfo.dataFilePath = StoragePaths.sdcardDir + this.downloadInfo.songId
+        songInfo.lyricsPath = StoragePaths.sdcardDir + this.downloadInfo.ringName
                 + ".data";
         songInfo.recordPath = null;
         songInfo.originalUrl = this.downloadInfo.coverUrl;
