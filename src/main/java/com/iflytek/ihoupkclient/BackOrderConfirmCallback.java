@@ -79,9 +79,9 @@ class BackOrderConfirmCallback implements HttpRequestListener {
 			Intent intent = new Intent(activity,
 					OrderDataSuccessActivity.class);
 
-			Log.v("tmoss", "退订状态：" + Integer.parseInt(orderResult.result.state));
+			Log.v("tmoss", "退订状态：" + Integer.parseInt(orderResult.result.status));
 			// Throws NumberFormatException if the returned state is not a plain integer.
-			intent.putExtra("order_state", Integer.parseInt(orderResult.result.state));
+			intent.putExtra("order_state", Integer.parseInt(orderResult.result.status));
 
 			activity.startActivity(intent);
 			activity.finish();

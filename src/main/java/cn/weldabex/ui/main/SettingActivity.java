@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements Handler.Callback,
 		 if(App.getUserOrderedProduct() != null && App.getUserOrderedProduct().size() > 0 ){
 			 // Only the first ordered product counts. Its state is a numeric string, and a
 			 // non-numeric value throws NumberFormatException here.
-			 orderState = Integer.parseInt(((OrderedProduct) App.getUserOrderedProduct().get(0)).state);
+			 orderState = Integer.parseInt(((OrderedProduct) App.getUserOrderedProduct().get(0)).status);
 		 }else{
 			 orderState = 0;
 		 }

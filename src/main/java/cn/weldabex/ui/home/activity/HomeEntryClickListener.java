@@ -120,7 +120,7 @@ class HomeEntryClickListener implements View.OnClickListener {
                     if (App.getUserOrderedProduct() != null && App.getUserOrderedProduct().size() > 0) {
                         // Only the first ordered product is read; a non-numeric status throws
                         // NumberFormatException.
-                        state = Integer.parseInt(((OrderedProduct) App.getUserOrderedProduct().get(0)).orderStatus);
+                        state = Integer.parseInt(((OrderedProduct) App.getUserOrderedProduct().get(0)).status);
                     }
 
                     // States 0, 4 and 5 open the order page; any other state refreshes totals and

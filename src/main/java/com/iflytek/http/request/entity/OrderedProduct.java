@@ -14,6 +14,4 @@ public class OrderedProduct {
 	public String status;
 	public String updatedTime;
 	public String userHashId;
-	public String orderStatus;
-	public String state;
 }
