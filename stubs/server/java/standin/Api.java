@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -76,17 +77,50 @@ class Api {
 		table.put("/v10/comment/comment/commentadd", this::addComment);
 		table.put("/v10/live/room/allchannel", this::rooms);
 		table.put("/v10/business/product/result", this::order);
-		table.put("/v10/business/product/order", this::order);
+		table.put("/v10/business/product/order", this::productOrder);
 		table.put("/v10/business/unicom/isordered", this::order);
+		table.put("/v10/business/product/operatorsconfig", req -> result(s.store.getJSONObject("operators")));
+		table.put("/v10/business/product/getconfirminfo", req -> result(new JSONObject(true).fluentPut("OrderNo", req.param("orderno")).fluentPut("VerifyCode", "")));
+		for (String path : new String[] {"product/confirm", "product/confirmunsubscribe", "unicom/order", "unicom/try", "unicom/canceltry",
+				"unicom/cancelorder"}) {
+			table.put("/v10/business/" + path, this::unpaid);
+		}
+		table.put("/v10/diyring/opendiyring", this::unpaid);
+		table.put("/v10/business/product/unsubscribe", req -> code("16011", "no paid order to unsubscribe"));
+		table.put("/v10/business/unicom/sendverifycode", req -> code("10012", "the stand-in's carrier sends no codes"));
+		table.put("/v10/business/unicom/getnetinfo", this::netInfo);
+		table.put("/v10/diyring/querydiyring", this::diyRing);
+		table.put("/v10/activity/activity/setdiyring", this::setDiyRing);
 		table.put("/v10/user/photos/list", this::photos);
 		table.put("/v10/user/prop/list", req -> raw("[]"));
 		table.put("/v10/activity/activity/getactivitylist", req -> {
 			Map<String, Object> reply = ok();
-			reply.put("Activities", s.list("activities"));
+			List<Object> list = new ArrayList<Object>();
+			for (Object o : s.list("activities")) {
+				list.add(campaign((JSONObject) o));
+			}
+			reply.put("Activities", list);
 			return reply;
 		});
 		table.put("/v10/activity/activity/getactivity", this::activity);
 		table.put("/v10/activity/activity/ranklist", this::activityRanks);
+		table.put("/v10/activity/activity/userranklist", this::activityRanks);
+		table.put("/v10/activity/activity/registinfo", this::signUp);
+		table.put("/v10/activity/activity/isactivityuser", req -> {
+			Map<String, Object> reply = ok();
+			reply.put("IsActivityUser", String.valueOf(signedUp(req) != null));
+			return reply;
+		});
+		table.put("/wopai/custom/getuser", req -> signedUp(req) != null ? ok() : code("0002", "not signed up"));
+		table.put("/wopai/custom/signup", this::signUp);
+		table.put("/wopai/custom/getboard", this::board);
+		table.put("/wopai/custom/vote", this::vote);
+		table.put("/wopai/custom/getrewardlist", req -> result(s.find("activities", "Type", "2").getString("Reward")));
+		table.put("/v10/activity/activity/getorderstatus", req -> {
+			Map<String, Object> reply = ok();
+			reply.put("OrderStatus", StandIn.paid() ? "1" : "3");
+			return reply;
+		});
 		table.put("/v10/home/index/get", this::home);
 		table.put("/v10/search/user/getlist", this::searchUsers);
 		table.put("/v10/live/pk/friendpkranklist", this::friendRanks);
@@ -571,7 +605,7 @@ class Api {
 		reply.put("No", a.getString("No"));
 		reply.put("Name", a.getString("Name"));
 		reply.put("Descriptions", a.getString("Description"));
-		reply.put("Details", a.getString("Details"));
+		reply.put("Details", campaign(a).getString("Details"));
 		reply.put("PicUrl", a.getString("PicUrl"));
 		reply.put("SongProgramNo", a.getString("SongProgramNo"));
 		reply.put("Extends", a.getString("Extends"));
@@ -580,26 +614,17 @@ class Api {
 	}
 
 	/**
-	 * A campaign ranking (programno, one of its Ranks): the works sung to the campaign's songs, in
-	 * upload order, paged by pageindex and pagesize: totalcount and repeated programcover.
+	 * A campaign ranking (programno, one of its Ranks): its covers (campaignCovers), those of
+	 * userhashid for userranklist, paged by pageindex and pagesize: totalcount and repeated
+	 * programcover.
 	 */
 	private Map<String, Object> activityRanks(StandIn.Request req) {
-		JSONObject program = null;
-		for (Object o : s.list("activities")) {
-			JSONObject a = (JSONObject) o;
-			for (Object r : a.getJSONArray("Ranks")) {
-				if (req.param("programno").equals(((JSONObject) r).getString("ProgramNo"))) {
-					program = s.find("programs", "ProgramNo", a.getString("SongProgramNo"));
-				}
-			}
-		}
+		List<JSONObject> covers = campaignCovers(req.param("programno"));
 		List<Object> found = new ArrayList<Object>();
-		for (Object o : s.list("works")) {
-			JSONObject w = (JSONObject) o;
-			if (program != null && program.getJSONArray("Songs").contains(w.getString("ResourceNo"))) {
-				JSONObject c = homeCover(w.getString("CoverID"), w.getString("ResourceNo"), s.find("users", "UserHashID", w.getString("UserHashID")));
-				c.put("TotalScore", w.getString("TotalScore"));
-				c.put("SortNo", found.size() + 1);
+		for (int i = 0; i < covers.size(); i++) {
+			JSONObject c = covers.get(i);
+			c.put("SortNo", i + 1);
+			if (!req.path.endsWith("userranklist") || req.param("userhashid").equals(c.getString("UserHashID"))) {
 				found.add(c);
 			}
 		}
@@ -608,6 +633,132 @@ class Api {
 		reply.put("TotalCount", found.size());
 		reply.put("PageSize", size);
 		reply.put("ProgramCover", page(found, req, size));
+		return reply;
+	}
+
+	/**
+	 * The covers sung to the songs of the campaign that has the ranking rankNo, in upload order:
+	 * the works, then both sides of each kick hall.
+	 */
+	private List<JSONObject> campaignCovers(String rankNo) {
+		JSONObject program = null;
+		for (Object o : s.list("activities")) {
+			JSONObject a = (JSONObject) o;
+			for (Object r : a.getJSONArray("Ranks")) {
+				if (rankNo.equals(((JSONObject) r).getString("ProgramNo"))) {
+					program = s.find("programs", "ProgramNo", a.getString("SongProgramNo"));
+				}
+			}
+		}
+		List<JSONObject> covers = new ArrayList<JSONObject>();
+		for (Object o : s.list("works")) {
+			JSONObject w = (JSONObject) o;
+			if (program != null && program.getJSONArray("Songs").contains(w.getString("ResourceNo"))) {
+				JSONObject c = homeCover(w.getString("CoverID"), w.getString("ResourceNo"), s.find("users", "UserHashID", w.getString("UserHashID")));
+				c.put("TotalScore", w.getString("TotalScore"));
+				covers.add(c);
+			}
+		}
+		for (Object o : s.list("kickhalls")) {
+			JSONObject h = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Kicker"}) {
+				if (program != null && program.getJSONArray("Songs").contains(h.getString("ResourceNo"))) {
+					JSONObject c = homeCover(h.getString(side + "CoverID"), h.getString("ResourceNo"), s.find("users", "UserHashID", h.getString(side + "HashID")));
+					c.put("TotalScore", "0");
+					covers.add(c);
+				}
+			}
+		}
+		return covers;
+	}
+
+	/** A campaign as the lists and pages read it: Details is the address of its page (Page, a data file) when it has one. */
+	private JSONObject campaign(JSONObject a) {
+		JSONObject out = (JSONObject) a.clone();
+		if (a.containsKey("Page")) {
+			out.put("Details", s.fileUrl(a.getString("Page")));
+		}
+		return out;
+	}
+
+	/** The sign-up of userhashid for campaign activityno (none for the wopai service, which is one for all its campaigns). */
+	private JSONObject signedUp(StandIn.Request req) {
+		for (Object o : s.list("campaignUsers")) {
+			JSONObject u = (JSONObject) o;
+			if (req.param("activityno").equalsIgnoreCase(u.getString("ActivityNo")) && req.param("userhashid").equals(u.getString("UserHashID"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Signs userhashid up (activityno, phoneno, email) in campaignUsers: isregistsuccess; 10005: signed up already. */
+	private Map<String, Object> signUp(StandIn.Request req) {
+		if (signedUp(req) != null) {
+			return code("10005", "signed up already");
+		}
+		JSONObject u = new JSONObject(true);
+		for (String key : new String[] {"ActivityNo", "UserHashID", "PhoneNo", "Email"}) {
+			u.put(key, req.param(key.toLowerCase()));
+		}
+		s.list("campaignUsers").add(u);
+		Map<String, Object> reply = ok();
+		reply.put("IsRegistSuccess", "true");
+		return reply;
+	}
+
+	/**
+	 * A wopai board (boardid, a campaign ranking): its covers as songs with their votes, paged by
+	 * pageindex (from 0) and pagesize: totalcount and data.
+	 */
+	private Map<String, Object> board(StandIn.Request req) {
+		List<Object> songs = new ArrayList<Object>();
+		for (JSONObject c : campaignCovers(req.param("boardid"))) {
+			JSONObject work = s.find("works", "CoverID", c.getString("CoverID"));
+			JSONObject song = new JSONObject(true);
+			song.put("songId", c.getString("CoverID"));
+			song.put("songName", c.getString("ResourceName"));
+			song.put("singerName", c.getString("NickName"));
+			song.put("songImgUrl", c.getString("Avatar"));
+			song.put("songFileUrl", work != null ? work.getString("CoverPath") : s.fileUrl(s.find("songs", "ResourceNo", c.getString("ResourceNo")).getString("File") + ".mp3"));
+			song.put("boardId", req.param("boardid"));
+			song.put("keyId", req.param("boardid"));
+			song.put("songType", "1");
+			song.put("voteNum", String.valueOf(votes(c.getString("CoverID"), null)));
+			song.put("orderNum", String.valueOf(songs.size() + 1));
+			songs.add(song);
+		}
+		int size = Math.max(1, req.page("pagesize", 20));
+		int from = Math.min(songs.size(), Math.max(0, req.page("pageindex", 0)) * size);
+		Map<String, Object> reply = ok();
+		reply.put("totalcount", songs.size());
+		reply.put("data", songs.subList(from, Math.min(songs.size(), from + size)));
+		return reply;
+	}
+
+	/** The votes for a cover (wopaiVotes), all or those of one user today. */
+	private int votes(String coverId, String userHashId) {
+		int n = 0;
+		for (Object o : s.list("wopaiVotes")) {
+			JSONObject v = (JSONObject) o;
+			if (coverId.equals(v.getString("CoverID")) && (userHashId == null
+					|| userHashId.equals(v.getString("UserHashID")) && LocalDate.now().toString().equals(v.getString("Day")))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** A vote of userhashid for a board song (voteid): one a day for each song, 13001 after it; hasTimes, newVoteNum. */
+	private Map<String, Object> vote(StandIn.Request req) {
+		boolean voted = votes(req.param("voteid"), req.param("userhashid")) > 0;
+		if (!voted) {
+			s.list("wopaiVotes").add(new JSONObject(true).fluentPut("UserHashID", req.param("userhashid")).fluentPut("CoverID", req.param("voteid"))
+					.fluentPut("Day", LocalDate.now().toString()));
+		}
+		Map<String, Object> reply = voted ? code("13001", "no votes left today") : ok();
+		reply.put("hasTimes", 0);
+		reply.put("newVoteNum", String.valueOf(votes(req.param("voteid"), null)));
 		return reply;
 	}
 
@@ -968,5 +1119,59 @@ class Api {
 		Map<String, Object> reply = ok();
 		reply.put("Result", result);
 		return reply;
+	}
+
+	/**
+	 * A VIP order (operators: 1 mobile, 2 telecom, 3 unicom): a new order number and its billing
+	 * text message to the operator's ChannelNo (operators in the data set). Nothing here charges
+	 * it, so its result (order) stays unpaid. 12006: the operator has no billing.
+	 */
+	private Map<String, Object> productOrder(StandIn.Request req) {
+		JSONObject operator = s.store.getJSONObject("operators").getJSONObject(new String[] {"ChinaMobile", "ChinaTelecom", "ChinaUnicom"}[
+				Math.max(0, Math.min(2, (int) parseLong(req.param("operators")) - 1))]);
+		if (!operator.getBooleanValue("Enable")) {
+			return code("12006", "no billing for this operator");
+		}
+		JSONObject billing = JSON.parseObject(operator.getString("Extends"));
+		String orderNo = "o" + ids.incrementAndGet();
+		JSONObject result = new JSONObject(true);
+		result.put("PhoneNo", billing.getString("ChannelNo"));
+		result.put("Content", billing.getString("BillName"));
+		result.put("OrderNo", orderNo);
+		result.put("Unikey", billing.getString("BillCode") + orderNo);
+		return result(result);
+	}
+
+	/** Carrier orders, trials, their confirmations and cancellations: refused (12006), as nothing here charges. */
+	private Map<String, Object> unpaid(StandIn.Request req) {
+		return code("12006", "not paid: the stand-in's carriers charge nothing");
+	}
+
+	/** The phone number the network gives this device: the signed-in user's; 12003: unknown. */
+	private Map<String, Object> netInfo(StandIn.Request req) {
+		String phone = req.user == null ? "" : req.user.getString("PhoneNumber");
+		return phone.isEmpty() ? code("12003", "unknown number") : result(new JSONObject(true).fluentPut("PhoneNo", phone));
+	}
+
+	/**
+	 * The ring-back state of a phone (phonenumber): its entry in diyRingPhones (RingStatus,
+	 * DiyRingStatus "1": open), else none open, with the data set's prompts (diyRing).
+	 */
+	private Map<String, Object> diyRing(StandIn.Request req) {
+		JSONObject phone = s.find("diyRingPhones", "PhoneNo", req.param("phonenumber"));
+		JSONObject result = (JSONObject) s.store.getJSONObject("diyRing").clone();
+		result.put("RingStatus", phone == null ? "0" : phone.getString("RingStatus"));
+		result.put("DiyRingStatus", phone == null ? "0" : phone.getString("DiyRingStatus"));
+		return result(result);
+	}
+
+	/** Sets a work (coverid) as the ring-back tone of a phone (phoneno) whose DIY ring-back is open; 14012: not open. */
+	private Map<String, Object> setDiyRing(StandIn.Request req) {
+		JSONObject phone = s.find("diyRingPhones", "PhoneNo", req.param("phoneno"));
+		if (phone == null || !"1".equals(phone.getString("DiyRingStatus"))) {
+			return code("14012", "the phone's DIY ring-back tone is not open");
+		}
+		phone.put("CoverID", req.param("coverid"));
+		return ok();
 	}
 }
