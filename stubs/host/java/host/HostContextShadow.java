@@ -1,6 +1,7 @@
 /*
  * Part of the host that stands in for an Android device (Robolectric): services that the app starts
- * or binds are created and run here, as the system would, instead of being only recorded.
+ * or binds are created and run here, as the system would, instead of being only recorded; every
+ * context's telephony service reads the device's SIM.
  */
 package host;
 
@@ -12,12 +13,14 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -95,5 +98,18 @@ public class HostContextShadow extends ShadowContextImpl {
 	@Implementation
 	@Override
 	protected void unbindService(ServiceConnection conn) {
+	}
+
+	/** The device's SIM (its IMSI), set by Host.device(); a telephony service not given another reads it. */
+	static String sim;
+
+	@Implementation
+	@Override
+	protected Object getSystemService(String name) {
+		Object service = super.getSystemService(name);
+		if (sim != null && service instanceof TelephonyManager && ((TelephonyManager) service).getSubscriberId() == null) {
+			Shadows.shadowOf((TelephonyManager) service).setSubscriberId(sim);
+		}
+		return service;
 	}
 }
