@@ -2,15 +2,35 @@ package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import cn.weldabex.ui.kickhall.activity.ChallengeActivity;
+import cn.weldabex.ui.main.SettingActivity;
+
+import com.iflytek.challenge.entity.SingleSongInfo;
+import com.iflytek.download.entity.DownloadInfo;
+import com.iflytek.download.entity.StoragePaths;
+import com.iflytek.http.request.entity.OrderedProduct;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.app.ChallengeApplication;
+import com.iflytek.ihou.live.IntentKeys;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import host.Host;
 import standin.StandIn;
 
 /**
- * VIP billing: a non-member on a billable SIM is led to the purchase screen; the order query of
- * LeaguerService makes the user a member only when the server reports the order paid, and the
+ * Campaigns and billing: each campaign of the list opens its page, signed in too, whose ranking
+ * shows and opens its works and whose songs are sung with their lyrics. VIP and data-plan orders
+ * end unpaid (the carriers' stand-ins charge nothing): no member, no success page; the order query
+ * of LeaguerService makes the user a member only when the server reports the order paid, and the
  * stand-in answers unpaid unless the test itself sets it paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,11 +64,42 @@ public class BillingJobTest {
 	public void purchaseScreenAndMembershipOnlyWhenPaid() throws Exception {
 		StandIn server = AccountJobTest.server();
 		App.mUserCompleteInfo = new UserProfile();
+		App.mUserCompleteInfo.userHashId = "1001";
+		App.setProductNo(""); // as the runtime config sets it
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setSubscriberId("460030000000001");
+		shadowOf(tm).setSubscriberId("460010000000001"); // a China Unicom SIM
 		LeaguerActivity leaguer = Robolectric.buildActivity(LeaguerActivity.class).setup().get();
+		AccountJobTest.waitFor(() -> LeaguerActivity.mLeaguerConfig.mReturnCode != null);
 		leaguer.findViewById(R.id.leaguer_btn).performClick();
-		assertEquals(LeaguerPayActivity.class.getName(), shadowOf(leaguer).getNextStartedActivity().getComponent().getClassName());
+		Intent pay = shadowOf(leaguer).getNextStartedActivity();
+		assertEquals(LeaguerPayActivity.class.getName(), pay.getComponent().getClassName());
+
+		// 下一步: the order's billing text goes to the carrier, whose stand-in charges nothing
+		Robolectric.buildActivity(LeaguerPayActivity.class, pay).setup().get().findViewById(R.id.pay_next_btn).performClick();
+		AccountJobTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+		assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertFalse(App.getUserInfo().vip);
+
+		// a data-plan order is refused: no success page, no member
+		final BackOrderConfirmActivity order = Robolectric.buildActivity(BackOrderConfirmActivity.class,
+				new Intent().putExtra(BackOrderConfirmActivity.CODE_TYPE, BackOrderConfirmActivity.OPEN_TYPE)).setup().get();
+		((EditText) order.findViewById(R.id.backorder_phone_num_et)).setText("13800138000");
+		((EditText) order.findViewById(R.id.backorder_confirm_et)).setText("123456");
+		order.findViewById(R.id.backorder_confirm_order_btn).performClick();
+		AccountJobTest.waitFor(() -> !order.mWaitingProgressBar.isShowing());
+		assertNull(shadowOf(order).getNextStartedActivity());
+		assertFalse(App.getUserInfo().vip);
+
+		// a plan's state is read from the status that the replies fill
+		OrderedProduct plan = new OrderedProduct();
+		plan.status = "2";
+		List plans = new ArrayList();
+		plans.add(plan);
+		App.setOrderedProduct(plans);
+		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		setting.findViewById(R.id.setting_free_data_rl).performClick();
+		assertEquals(2, shadowOf(setting).getNextStartedActivity().getIntExtra("order_state", 0));
+		App.setOrderedProduct(new ArrayList());
 
 		assertFalse(vipAfterQuery());
 		StandIn.setPaid(true);
@@ -54,5 +108,46 @@ public class BillingJobTest {
 		} finally {
 			StandIn.setPaid(false);
 		}
+	}
+
+	@Test
+	public void campaignsOpenSignedInAndTheirRanksAndSongsWork() throws Exception {
+		AccountJobTest.server();
+		new Host().device(); // a card with room, as the works' replay needs
+		new File(StoragePaths.tempDataFile).getParentFile().mkdirs(); // where replies saved to a file go
+		App.mInitAppTag = true; // as the splash screen sets it
+		UserProfile alice = new UserProfile(); // signed in
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		final ActivityListActivity list = Robolectric.buildActivity(ActivityListActivity.class).setup().get();
+		AccountJobTest.waitFor(() -> list.myLists != null);
+		ListView campaigns = (ListView) list.findViewById(R.id.lv_activity_list);
+		Class[] pages = {UnicomHomePageActivity.class, WopaiHomePageActivity.class, WoPKHomePageActivity.class, ActivityDetailActivity.class};
+		Intent first = null;
+		for (int i = pages.length - 1; i >= 0; i--) { // 0 normal, 1 wopai, 2 PK, 3 web
+			campaigns.performItemClick(null, i, i);
+			first = shadowOf(list).getNextStartedActivity();
+			assertEquals(pages[i].getName(), first.getComponent().getClassName());
+		}
+
+		// the ranking, the signed-in user's own works first, shows the names its parser fills
+		final UnicomHomePageActivity campaign = Robolectric.buildActivity(UnicomHomePageActivity.class, first).setup().get();
+		final ListView ranks = (ListView) campaign.findViewById(R.id.unicom_homepage_lv);
+		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) ranks.getAdapter()).getWrappedAdapter().getCount() > 0);
+		assertEquals("Tone A", ((TextView) ranks.getAdapter().getView(1, null, ranks).findViewById(R.id.pk_schedule_song_title)).getText().toString());
+		ranks.performItemClick(null, 1, 1);
+		AccountJobTest.waitFor(() -> shadowOf(campaign).peekNextStartedActivity() != null);
+		assertEquals(AppreciateActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
+
+		// a campaign song, its lyrics fetched as LyricsRequest hands it on, is sung with them
+		UnicomSongResourceActivity songs = Robolectric.buildActivity(UnicomSongResourceActivity.class, new Intent()
+				.putExtra(IntentKeys.activityNo, "a7001").putExtra(IntentKeys.activityProgramNo, "3001")).setup().get();
+		DownloadInfo song = new DownloadInfo("http://127.0.0.1/s1001.mp3", false, "Tone A", "1001", StoragePaths.mp3Dir22k);
+		song.ringName = "1001";
+		songs.onStartChallenge(song, false);
+		assertEquals(ChallengeActivity.class.getName(), shadowOf(songs).getNextStartedActivity().getComponent().getClassName());
+		SingleSongInfo sung = ((ChallengeApplication) songs.getApplication()).getSingleSongInfo();
+		assertEquals("1001|Tone A|" + song.filePath + "|" + StoragePaths.sdcardDir + "1001.data",
+				sung.resourceNo + "|" + sung.songName + "|" + sung.filePath + "|" + sung.lyricsPath);
 	}
 }
