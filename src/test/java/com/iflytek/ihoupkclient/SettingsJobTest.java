@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import cn.weldabex.ui.main.MainActivityGroup;
 
+import com.iflytek.ihou.app.App;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,7 @@ public class SettingsJobTest {
 	@Test
 	public void signingInFromMyMissionsOpensThem() throws Exception {
 		AccountJobTest.server();
+		App.clearUserInfo(); // signed out
 		Host host = new Host();
 		host.device();
 		host.open(MainActivityGroup.class.getName()).back(); // past the task guide
