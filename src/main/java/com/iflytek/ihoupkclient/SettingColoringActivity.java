@@ -161,7 +161,7 @@ public class SettingColoringActivity extends BaseActivity implements
 		mCodeEdt = (EditText) findViewById(R.id.edt_code_number);
 
 		// 接收Intent传递过来的参数
-		mCoverID = getIntent().getStringExtra("coverid");
+		mCoverID = getIntent().getStringExtra(IntentKeys.coverId);
 		mActivityNo = getIntent().getStringExtra(IntentKeys.activityNo);
 		// A missing activity number becomes "", so later requests never see null; mCoverID may
 		// still be null.

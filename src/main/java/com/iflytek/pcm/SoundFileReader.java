@@ -7,7 +7,7 @@ import java.io.File;
  * samples over 256), for drawing a waveform.
  */
 public abstract class SoundFileReader {
-	private static final FormatFactory[] FACTORIES = { new WavFormatFactory() };
+	private static final FormatFactory[] FACTORIES = { new WavFormatFactory(), new Mp3FileReader() };
 
 	protected LoadProgressCallback progressCallback;
 	protected int sampleRate;

@@ -11,7 +11,7 @@ import java.io.IOException;
  * samples at 22050 Hz, the rate of the app's recordings.
  */
 public class WavEncoder extends SoundFileReader implements Encoder {
-	private int channels = 1;
+	protected int channels = 1;
 
 	@Override
 	public void prepareFile(File file) throws IOException {
@@ -30,22 +30,29 @@ public class WavEncoder extends SoundFileReader implements Encoder {
 			} else {
 				in.reset();
 			}
-			int frameBytes = samplesPerFrame * channels * 2;
-			frameGains = new int[(int) (total / frameBytes)];
-			byte[] frame = new byte[frameBytes];
-			for (int f = 0; f < frameGains.length; f++) {
-				in.readFully(frame);
-				int peak = 0;
-				for (int i = 0; i + 1 < frameBytes; i += 2) {
-					peak = Math.max(peak, Math.abs((short) ((frame[i] & 0xff) | (frame[i + 1] << 8))));
-				}
-				frameGains[f] = peak / 256;
-				if (progressCallback != null && !progressCallback.reportProgress((double) (f + 1) / frameGains.length)) {
-					break;
-				}
-			}
+			readFrames(in, total);
 		} finally {
 			in.close();
+		}
+	}
+
+	/**
+	 * Reads total bytes of 16-bit samples, channels interleaved, into frame gains.
+	 */
+	protected void readFrames(DataInputStream in, long total) throws IOException {
+		int frameBytes = samplesPerFrame * channels * 2;
+		frameGains = new int[(int) (total / frameBytes)];
+		byte[] frame = new byte[frameBytes];
+		for (int f = 0; f < frameGains.length; f++) {
+			in.readFully(frame);
+			int peak = 0;
+			for (int i = 0; i + 1 < frameBytes; i += 2) {
+				peak = Math.max(peak, Math.abs((short) ((frame[i] & 0xff) | (frame[i + 1] << 8))));
+			}
+			frameGains[f] = peak / 256;
+			if (progressCallback != null && !progressCallback.reportProgress((double) (f + 1) / frameGains.length)) {
+				break;
+			}
 		}
 	}
 }

@@ -11,6 +11,7 @@ import cn.weldabex.logic.kickhall.model.KickhallPair;
 import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
 import cn.weldabex.logic.kickhall.model.KickhallSongModel;
 import cn.weldabex.logic.kickhall.model.KickhallTagModel;
+import cn.weldabex.logic.notification.model.NotificationInfo;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -28,7 +29,7 @@ import java.util.UUID;
  * 202 最佳翻唱, 203 踢馆记录, 204 踢馆资格, 205 最新踢馆, 206 好友排行, 208 用户作品,
  * 209 用户踢馆列表, 210/211 收藏/取消收藏, 212 收藏的歌曲, 213 删除作品, 214 抢馆资格, 215 抢馆主, 216 踢馆,
  * 217 标签列表, 218 提交标签, 219 投票, 220 取消踢馆, 221 踢馆详情, 222 作品状态, 224 顶,
- * 225 踩, 226 踢馆换作品, 227 用户手机号, 228 馆主详情, 229 馆主换作品, 230 踢馆首页,
+ * 225 踩, 226 踢馆换作品, 227 用户手机号, 228 馆主详情, 229 馆主换作品, 230 踢馆通知,
  * 231 作品附加信息, 232 作品评价状态, 233 踢馆排行, 234 最热踢馆。
  */
 public class KickHallRequest extends HttpTask {
@@ -80,7 +81,7 @@ public class KickHallRequest extends HttpTask {
 		return map;
 	}
 
-	/** 踢馆首页 */
+	/** 踢馆通知(菜单的通知列表) */
 	public void request(boolean progress, int pageIndex) {
 		start(230, page(pageIndex), progress);
 	}
@@ -228,7 +229,7 @@ public class KickHallRequest extends HttpTask {
 	}
 
 	public void requestKickhall(String kickhallId, String type) {
-		requestRecordDetail(true, kickhallId);
+		getKickers(kickhallId, type);
 	}
 
 	public void getHallerHistoryScore(boolean progress, String kickHosterId) {
@@ -472,6 +473,8 @@ public class KickHallRequest extends HttpTask {
 					list.add(parseTag(item));
 				} else if (getCallbackTag() == 212) {
 					list.add(parsePair(item));
+				} else if (getCallbackTag() == 230) {
+					list.add(parseNotice(item));
 				} else if (rank) {
 					list.add(parseRank(item));
 				} else {
@@ -528,7 +531,31 @@ public class KickHallRequest extends HttpTask {
 		model.setCreatedTime(item.getString("CreatedTime"));
 		model.setResult(item.getString("Result"));
 		model.setStatus(item.getString("Status"));
+		model.setHosterList(parseTags(item.getJSONArray("HosterTagList")));
+		model.setKickerList(parseTags(item.getJSONArray("KickerTagList")));
 		return model;
+	}
+
+	private ArrayList parseTags(JSONArray items) {
+		ArrayList tags = new ArrayList();
+		for (int i = 0; items != null && i < items.size(); i++) {
+			tags.add(parseTag(items.getJSONObject(i)));
+		}
+		return tags;
+	}
+
+	/** 踢馆通知(菜单的通知列表): 类型 901-906、踢馆id、歌曲、双方昵称与结果 */
+	private NotificationInfo parseNotice(JSONObject item) {
+		NotificationInfo notice = new NotificationInfo();
+		notice.typeId = item.getString("TypeId");
+		notice.kId = item.getString("KID");
+		notice.qId = item.getString("QID");
+		notice.resNo = item.getString("ResNo");
+		notice.resName = item.getString("ResName");
+		notice.hNick = item.getString("HNick");
+		notice.kNick = item.getString("KNick");
+		notice.result = item.getString("Result");
+		return notice;
 	}
 
 	private KickhallTagModel parseTag(JSONObject item) {

@@ -217,7 +217,7 @@ public class SearchFriendsAdapter extends BaseAdapter
 		}
 		
 		holder.mName.setText( name_span );
-		holder.mVictory.setText( String.format( mContext.getString( R.string.victory_count ), friend.victoryCount ) );
+		holder.mVictory.setText( String.format( mContext.getString( R.string.victory_count ), friend.strength ) );
 		holder.mVictoryRatio.setText( String.format( mContext.getString( R.string.victory_ratio ),
 				friend.winRate ) );
 		holder.mConcern.setText( String.format( mContext.getString( R.string.concern_count ), friend.followCount ) );

@@ -250,12 +250,20 @@ public class KickhallHigherModel implements Serializable{
 		return hosterList;
 	}
 
+	public void setHosterList(ArrayList hosterList) {
+		this.hosterList = hosterList;
+	}
+
 	public void setBecommentCount(String becommentCount) {
 		this.becommentCount = becommentCount;
 	}
 
 	public ArrayList getKickerList() {
 		return kickerList;
+	}
+
+	public void setKickerList(ArrayList kickerList) {
+		this.kickerList = kickerList;
 	}
 
 	public void setRemark(String remark) {

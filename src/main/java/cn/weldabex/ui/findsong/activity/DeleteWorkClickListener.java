@@ -31,9 +31,9 @@ class DeleteWorkClickListener implements DialogInterface.OnClickListener{
 			ChallengeListAdapter.selectedPosition = -1;
 		}
 		else {
-			// workId and resourceId must be numeric strings, or parseLong throws.
-			activity.requestSongPage(Long.parseLong(((ChallengeEntity) activity.myWorks.get(position)).workId), Long
-					.parseLong(((ChallengeEntity) activity.myWorks.get(position)).resourceId), position);
+			// userHashId and coverId must be numeric strings, or parseLong throws.
+			activity.requestSongPage(Long.parseLong(((ChallengeEntity) activity.myWorks.get(position)).userHashId), Long
+					.parseLong(((ChallengeEntity) activity.myWorks.get(position)).coverId), position);
 		}
 	}
 	

@@ -830,8 +830,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 					{
 						String content = String.format(getString(2131296906), selectedWork.songName, selectedWork.workId);
 						ShareManager.getInstance()
-								.shareMusic(this, "http://www.songshare.example", selectedWork.songName, content, App.getUserInfo().nickName, null, selectedWork.workId, selectedWork.url,
-								App.getUserInfo().avatar);
+								.shareMusic(this, "http://www.songshare.example", selectedWork.songName, content, App.getUserInfo().avatar, null, selectedWork.workId, selectedWork.url,
+								App.getUserInfo().nickName);
 					}else if(selectedWork != null && selectedWork.filePath != null)
 					{
 						if(new File(selectedWork.filePath).exists())
@@ -979,6 +979,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			{
 				ChallengeEntity work = (ChallengeEntity) myWorks.get(position);
 				Intent intent = new Intent(this, RingdroidEditActivity.class);
+				intent.putExtra(IntentKeys.COVER_ID, work.coverId);
 				intent.putExtra(IntentKeys.EXTRA_RESOURCE_ID, work.resourceId);
 				intent.putExtra(IntentKeys.EXTRA_SINGER_NAME, work.singerName);
 				intent.putExtra("file_uri", work.url);

@@ -38,7 +38,7 @@ class OpenRingEditTask implements Runnable {
 					Intent intent = new Intent(callback.activity, RingdroidEditActivity.class);
 					intent.putExtra(IntentKeys.COVER_ID, myWork.coverId);
 					intent.putExtra(IntentKeys.SONG_NAME, myWork.songName);
-					intent.putExtra("file_uri", myWork.filePath);
+					intent.putExtra("file_uri", myWork.url);
 					intent.putExtra("do_not_order_diy_ring", false);
 					callback.activity.startActivity(intent);
 					// Reset only when a match is found; otherwise uploadingIndex and statusText

@@ -82,7 +82,7 @@ public class SongResultAdapter extends BaseAdapter {
 
     private void bindSongToHolder(SongItemHolder holder, SingerEntity song) {
         // A missing name shows as blank text rather than "null".
-        holder.nameView.setText(song.name != null ? song.name : "");
+        holder.nameView.setText(song.singerName != null ? song.singerName : "");
         // A fresh listener is attached on every bind, so a recycled row always opens the entry it
         // currently shows.
         holder.itemLayout.setOnClickListener(new SongResultClickListener(this,

@@ -26,8 +26,8 @@ class SongResultClickListener implements View.OnClickListener {
         Intent intent = new Intent();
 
         intent.putExtra("from_key", FindSongSource.FROM_LOCAL);
-        intent.putExtra("search_key", song.searchKey);
-        intent.putExtra("title_key", song.name);
+        intent.putExtra("search_key", song.singerNo);
+        intent.putExtra("title_key", song.singerName);
         intent.putExtra("back_key", "搜索");
         
         // The 38183 marker is forwarded only when the adapter was switched to search mode.

@@ -91,9 +91,9 @@ public class SongListAdapter extends BaseAdapter
         {
             holder.coverView.setVisibility(View.GONE);
 
-            // The duration is shown after the share-text prefix string.
+            // The date the song joined the history is shown after the share-text prefix string.
             holder.durationView.setText(context.getString(R.string.sharetext_song)
-                    + song.duration);
+                    + song.createTime);
         }
 
         holder.nameView.setText(song.resourceName);

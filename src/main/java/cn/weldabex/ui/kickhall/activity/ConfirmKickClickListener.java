@@ -39,7 +39,7 @@ class ConfirmKickClickListener implements View.OnClickListener {
             activity.finish();
         } else if (KickType.KICKHALL_GRAP_HOSTER_SUCCESSFUL == activity.config.getKickType()) {
             if (activity.mHostInfo != null) {
-                (new KickHallRequest(activity)).confirmGrab(true, activity.mHostInfo.getResourceNo(), activity.mHostInfo.getCoverId());
+                (new KickHallRequest(activity)).confirmGrab(true, activity.config.getKickHosterId(), activity.mHostInfo.getCoverId());
                 return;
             }
             KickhallConfig.getInstance().clearInstance();

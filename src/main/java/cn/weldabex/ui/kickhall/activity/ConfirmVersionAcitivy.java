@@ -164,9 +164,6 @@ public class ConfirmVersionAcitivy extends BaseActivity {
             if (!StringUtil.isNullOrEmpty(mHostInfo.getPkResourceNo())) {
                 mTvHisDateTime.setText(DateUtil.formatTime2(mHostInfo.getPkResourceNo()));
             }
-            // Writes the host's resource number back into the shared config, so later requests in
-            // this flow use it.
-            config.setKickHosterId(mHostInfo.getResourceNo());
         } else if (config.getKickType() == KickType.NOTICE_HOSTER_KICKED) {
             mTitle.setText(getString(R.string.title_confirm_version_hosterkick));
             mTvKickhallInfo.setText(getString(R.string.kick_confirm_version_hint));

@@ -5,6 +5,7 @@ import android.view.View;
 import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.kickhall.manager.SeekManager;
 
+import com.iflytek.ihoupkclient.R;
 import com.iflytek.util.StringUtil;
 
 /**
@@ -23,7 +24,7 @@ class CoverTabClickListener implements View.OnClickListener {
             default:
                 break;
 
-            case 2131362490:
+            case R.id.btn_tab_history:
                 // The background is chosen from the play state before playUrl starts the track.
                 if (SeekManager.getInstance().isPlaying())
                     activity.mBtnHistory.setBackgroundResource(2130837619);
@@ -33,7 +34,7 @@ class CoverTabClickListener implements View.OnClickListener {
                 SeekManager.getInstance().playUrl(activity.mHistroyBar, activity.mHisCoverPath, new HistoryCoverPlayCallback(this));
                 break;
 
-            case 2131362501:
+            case R.id.btn_tab_current:
                 if (SeekManager.getInstance().isPlaying()) {
                     activity.mBtnCurrent.setBackgroundResource(2130837619);
                     activity.mBtnWorking = activity.mBtnCurrent;

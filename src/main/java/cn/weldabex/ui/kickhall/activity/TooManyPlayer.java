@@ -38,7 +38,7 @@ public class TooManyPlayer extends DefendSuccess {
             // Only message type 220 is handled; every other result is ignored.
             case 220:
                 if (result != null && result.getStatus() == ResultCode.Succeed) {
-                    if ("0000".equals(result.getStatus())) {
+                    if ("0000".equals(result.getReturnCode())) {
                         showToast(getString(R.string.success), result);
                     } else {
                         // A non-success return code shows its text from RESULT_MESSAGES; codes

@@ -512,7 +512,7 @@ public class SeekService extends Service implements Runnable {
         } else {
             mIsLocal = true;
             mPcmPlayer = new AudioTrackPlayer();
-            mPcmPlayer.setListener(new SeekServicePlayListener());
+            mPcmPlayer.setListener(new cn.weldabex.ui.kickhall.manager.SeekServicePlayListener(this));
             // open() returning -1 is reported as an error; the player object still stays in
             // mPcmPlayer.
             if (mPcmPlayer.open(new PCMItem(mPlayurl)) == -1) {

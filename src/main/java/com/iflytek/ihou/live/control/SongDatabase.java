@@ -186,6 +186,7 @@ public class SongDatabase
           song.singerName = cursor.getString(2);
           song.resourceName = cursor.getString(3);
           song.liteResourceNo = cursor.getString(5);
+          song.sortLetter = cursor.getString(6);
           if (!StringUtil.isNullOrEmpty(song.resourceKey))
           {
             resources.add(song);
