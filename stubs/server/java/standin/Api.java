@@ -393,7 +393,8 @@ class Api {
 		if (complete) {
 			s.uploads.remove(head.get("uuid"));
 			String id = String.valueOf(ids.incrementAndGet());
-			String name = "upload" + id + (req.path.contains("avatar") || req.path.contains("photos") ? ".png" : ".dat");
+			String name = "upload" + id + (req.path.contains("avatar") || req.path.contains("photos") ? ".png"
+					: "1".equals(head.get("type")) || "2".equals(head.get("type")) ? ".dat" : ".mp3"); // a work is an mp3
 			s.uploadedFiles.put(name, file.toByteArray());
 			JSONObject owner = s.find("users", "UserHashID", head.get("userhashid"));
 			if (req.path.contains("avatar") && owner != null) {

@@ -508,7 +508,7 @@ public class SeekService extends Service implements Runnable {
             mNetPlayer
                     .startWithUrl(mPlayurl, ASBPCacheMode.RAM);
             mNetPlayer
-                    .setListener(new SeekPlayerListener());
+                    .setListener(new cn.weldabex.ui.kickhall.manager.SeekPlayerListener(this));
         } else {
             mIsLocal = true;
             mPcmPlayer = new AudioTrackPlayer();
@@ -593,7 +593,7 @@ public class SeekService extends Service implements Runnable {
      * mContext set.
      */
     public void setTime(TextView textview, String s) {
-        mContext.runOnUiThread(new TextUpdateTask(this, textview, s));
+        mContext.runOnUiThread(new cn.weldabex.ui.kickhall.manager.TextUpdateTask(this, textview, s));
     }
 
     public void setTimeTv(TextView textview, TextView textview1) {
