@@ -396,8 +396,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/**
-	 * Page 1 replaces the list and later pages append to it. requestPage is read before onResult
-	 * increments it, and loadMoreMySongs has already raised it.
+	 * Page 1 replaces the list and later pages append to it. requestPage is the page asked for:
+	 * loadMoreMySongs has already raised it.
 	 */
 	private void fillMySongList(List songs)
 	{
@@ -1001,8 +1001,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	
 	public void loadMoreMySongs()
 	{
-		// The page number is raised before the request; on a successful non-empty reply onResult
-		// raises it again.
+		// The page number is raised before the request.
 		new KickHallRequest(this).requestMySongs(false, ++requestPage, "1", App.getLoginUserHashId());
 	}
 	
@@ -1336,7 +1335,6 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				fillMySongList(songs);
 				if(songs != null && songs.size() > 0)
 				{
-					requestPage++;
 					if(mySongs.size() == totalCount)
 					{
 						mySongList.showFooterLoading();
@@ -1451,11 +1449,12 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		Logger.d("FindSongMainActivity", "onResume");
 		super.onResume();
 		// Reloads the works when the user comes back to the works tab, but not on the first load
-		// after onCreate.
+		// after onCreate; later resumes reload.
 		if(!MainActivityGroup.autoRefreshEnabled && viewPager.getCurrentItem() == 3)
 		{
 			loadMyWorks();
 		}
+		MainActivityGroup.autoRefreshEnabled = false;
 	}
 	
 	@Override
