@@ -38,5 +38,6 @@ public class FriendsJobTest {
 		View row = search.mFriendsLv.getAdapter().getView(0, null, search.mFriendsLv);
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.name)).getText().toString());
 		assertEquals(String.format(search.getString(R.string.funs_count), "1"), ((TextView) row.findViewById(R.id.funs)).getText().toString());
+		assertEquals(String.format(search.getString(R.string.victory_count), "0"), ((TextView) row.findViewById(R.id.victory)).getText().toString());
 	}
 }

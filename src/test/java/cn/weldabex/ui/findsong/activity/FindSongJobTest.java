@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import standin.StandIn;
 
 /**
- * Find-a-song job: the find-song screen leads to search; a row of a stand-in song list downloads
- * that song and then opens the singing screen.
+ * Find-a-song job: the find-song screen leads to search, where a singer opens that singer's songs;
+ * a row of a stand-in song list downloads that song and then opens the singing screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindSongJobTest {
@@ -64,6 +64,17 @@ public class FindSongJobTest {
 		}
 		assertEquals(SearchSongsActivity.class.getName(),
 				shadowOf(findSong).getNextStartedActivity().getComponent().getClassName());
+
+		// A singer found in the song database is listed by name and opens that singer's songs.
+		SearchSongsActivity search = Robolectric.buildActivity(SearchSongsActivity.class).setup().get();
+		search.searchSingersLocally("Stand");
+		shadowOf(Looper.getMainLooper()).idle();
+		View singer = search.singerAdapter.getView(0, null, null);
+		assertEquals("Stand-in Singer One", ((TextView) singer.findViewById(R.id.search_result_item_name)).getText().toString());
+		singer.findViewById(R.id.search_result_item_layout).performClick();
+		SongListActivity singerSongs = Robolectric.buildActivity(SongListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
+		ListView songs = (ListView) singerSongs.findViewById(R.id.vod_song_list);
+		assertEquals(2, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
 
 		Intent intent = new Intent().putExtra("from_key", FindSongSource.FROM_NET).putExtra("search_key", "3001");
 		SongListActivity songList = Robolectric.buildActivity(SongListActivity.class, intent).setup().get();

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import cn.weldabex.logic.kickhall.KickType;
+import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 
@@ -25,7 +27,8 @@ import standin.StandIn;
 
 /**
  * Kick-hall job: the kick-hall screen loads the stand-in's list of running contests (one there),
- * its title button leads to picking a song to kick with, and a contest's page to its singers.
+ * its title button leads to picking a song to kick with, and a contest's page to its singers; after
+ * a grab, the version screen keeps the grab's hoster id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -61,5 +64,19 @@ public class KickHallJobTest {
 		host.performClick();
 		assertEquals(UserProfileActivity.class.getName(),
 				shadowOf(kick).getNextStartedActivity().getComponent().getClassName());
+
+		// After a grab the version screen keeps the grab's hoster id, which its buttons post.
+		KickhallConfig.getInstance().clearInstance();
+		KickhallConfig config = KickhallConfig.getInstance();
+		config.setKickType(KickType.KICKHALL_GRAP_HOSTER_SUCCESSFUL);
+		config.setKickHosterId("h1");
+		config.setCoverId("c1");
+		final ConfirmVersionAcitivy versions = Robolectric.buildActivity(ConfirmVersionAcitivy.class).setup().get();
+		for (int i = 0; i < 200 && versions.mHostInfo == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+		assertTrue(versions.mHostInfo != null);
+		assertEquals("h1", config.getKickHosterId());
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,12 +19,14 @@ import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
 import com.iflytek.challenge.entity.ChallengeEntity;
+import com.iflytek.diyring.RingdroidEditActivity;
 import com.iflytek.http.request.RuntimeConfigCallback;
 import com.iflytek.http.request.RuntimeConfigManager;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.http.request.xml.ServiceConfig;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.AppDirectories;
+import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.upload.UploadItem;
 import com.iflytek.upload.UploadItemMgr;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.Host;
 import standin.StandIn;
@@ -44,7 +48,8 @@ import standin.StandIn;
  * Sing job: a song of the stand-in is downloaded and sung (the microphone gets a 440 Hz voice, the
  * song's notes being mostly A4), the take is scored from its pitch and queued for upload, and the
  * tuning screen mixes it with the song; saved, the take is kept in My works, whose upload button
- * sends it to the server. The device parts a phone has come from the host (Host.device()).
+ * sends it to the server; the uploaded work opens in the ring-back tone editor and can be deleted.
+ * The device parts a phone has come from the host (Host.device()).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingJobTest {
@@ -133,5 +138,19 @@ public class SingJobTest {
 		assertEquals("Tone A", ((TextView) row.findViewById(R.id.search_result_item_title)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.search_ritem_status)).getText().toString().matches(".*\\d{4}\\.\\d\\d\\.\\d\\d.*"));
 		assertTrue(((ChallengeEntity) list.getItemAtPosition(0)).url.startsWith("http"));
+
+		// as a ring-back tone: the editor gets the work's cover id and reads its MP3 from the URL
+		row.findViewById(R.id.btn_ringtone_train_ware).performClick();
+		Intent ring = shadowOf(works).getNextStartedActivity();
+		assertEquals(((ChallengeEntity) list.getItemAtPosition(0)).coverId, ring.getStringExtra(IntentKeys.coverId));
+		final TextView selection = (TextView) Robolectric.buildActivity(RingdroidEditActivity.class, ring).setup().get().findViewById(R.id.info);
+		waitFor(() -> selection.getText().length() > 0, 20);
+		assertTrue(selection.getText().toString().matches("0\\.0 - [1-9][0-9.]*"));
+		// deleted, the server's row leaves the list
+		final int rows = list.getCount();
+		row.findViewById(R.id.btn_replace_train_ware).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> list.getCount() < rows, 10);
+		assertEquals(rows - 1, list.getCount());
 	}
 }
