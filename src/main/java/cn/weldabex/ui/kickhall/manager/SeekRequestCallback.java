@@ -21,9 +21,8 @@ class SeekRequestCallback implements CommonRequestListener {
 	@Override
 	public void onRequestCommonCompleted(CommonRequest request, ReturnStatus result) {
 
-		// songName is used as the path to play, and it is also published as
-		// ConfirmVersionAcitivy.coverPath.
-		String path = ((ReplayResponse) result).songName;
+		// The cover's path is played, and it is also published as ConfirmVersionAcitivy.coverPath.
+		String path = ((ReplayResponse) result).coverPath;
 		ConfirmVersionAcitivy.coverPath = path;
 		ChallengeApplication.getActivityEntry()
 				.closeProgressDialog();
