@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -21,6 +22,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
@@ -33,12 +36,21 @@ class Api {
 	private final StandIn s;
 	private final Map<String, Handler> table = new HashMap<String, Handler>();
 	private final AtomicInteger ids = new AtomicInteger(100);
+	/** User hash id -> the push messages queued for him since he last asked. */
+	private final Map<String, JSONArray> pushes = new HashMap<String, JSONArray>();
+	/** Phone number -> the last code texted to it. */
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 
 	Api(StandIn s) {
 		this.s = s;
 		table.put("/v10/common/config/get", this::config);
 		table.put("/v10/user/userinfo/login", this::login);
-		table.put("/v10/mobileuser/login", this::login);
+		table.put("/v10/mobileuser/login", this::phoneLogin);
+		table.put("/v10/mobileuser/sendcaptchas", this::sendCode);
+		table.put("/v10/kickmuseum/kickmuseum/sendcaptchas", this::sendCode);
+		table.put("/v10/common/biz/sendcaptchas", this::sendCode);
+		table.put("/v10/kickmuseum/kickmuseum/checkoutcaptchasandperfectuserinfo", this::checkCode);
+		table.put("/v10/user/userinfo/update", this::updateUser);
 		table.put("/v10/user/userinfo/get", this::userInfo);
 		table.put("/v10/user/userinfo/registerbyinvite", this::register);
 		table.put("/v10/program/programlist/get", this::programs);
@@ -74,19 +86,53 @@ class Api {
 		table.put("/v10/user/userworks/getcoverlist", this::works);
 		table.put("/v10/comment/comment/commentdisplay", this::comments);
 		table.put("/v10/comment/comment/commentadd", this::addComment);
+		table.put("/v10/message/message/getpushmessage", this::pushMessages);
 		table.put("/v10/live/room/allchannel", this::rooms);
 		table.put("/v10/business/product/result", this::order);
-		table.put("/v10/business/product/order", this::order);
+		table.put("/v10/business/product/order", this::productOrder);
 		table.put("/v10/business/unicom/isordered", this::order);
+		table.put("/v10/business/product/operatorsconfig", req -> result(s.store.getJSONObject("operators")));
+		table.put("/v10/business/product/getconfirminfo", req -> result(new JSONObject(true).fluentPut("OrderNo", req.param("orderno")).fluentPut("VerifyCode", "")));
+		for (String path : new String[] {"product/confirm", "product/confirmunsubscribe", "unicom/order", "unicom/try", "unicom/canceltry",
+				"unicom/cancelorder"}) {
+			table.put("/v10/business/" + path, this::unpaid);
+		}
+		table.put("/v10/diyring/opendiyring", this::unpaid);
+		table.put("/v10/business/product/unsubscribe", req -> code("16011", "no paid order to unsubscribe"));
+		table.put("/v10/business/unicom/sendverifycode", req -> code("10012", "the stand-in's carrier sends no codes"));
+		table.put("/v10/business/unicom/getnetinfo", this::netInfo);
+		table.put("/v10/diyring/querydiyring", this::diyRing);
+		table.put("/v10/activity/activity/setdiyring", this::setDiyRing);
 		table.put("/v10/user/photos/list", this::photos);
-		table.put("/v10/user/prop/list", req -> raw("[]"));
+		table.put("/v10/user/prop/list", this::props);
 		table.put("/v10/activity/activity/getactivitylist", req -> {
 			Map<String, Object> reply = ok();
-			reply.put("Activities", s.list("activities"));
+			List<Object> list = new ArrayList<Object>();
+			for (Object o : s.list("activities")) {
+				list.add(campaign((JSONObject) o));
+			}
+			reply.put("Activities", list);
 			return reply;
 		});
 		table.put("/v10/activity/activity/getactivity", this::activity);
 		table.put("/v10/activity/activity/ranklist", this::activityRanks);
+		table.put("/v10/activity/activity/userranklist", this::activityRanks);
+		table.put("/v10/activity/activity/registinfo", this::signUp);
+		table.put("/v10/activity/activity/isactivityuser", req -> {
+			Map<String, Object> reply = ok();
+			reply.put("IsActivityUser", String.valueOf(signedUp(req) != null));
+			return reply;
+		});
+		table.put("/wopai/custom/getuser", req -> signedUp(req) != null ? ok() : code("0002", "not signed up"));
+		table.put("/wopai/custom/signup", this::signUp);
+		table.put("/wopai/custom/getboard", this::board);
+		table.put("/wopai/custom/vote", this::vote);
+		table.put("/wopai/custom/getrewardlist", req -> result(s.find("activities", "Type", "2").getString("Reward")));
+		table.put("/v10/activity/activity/getorderstatus", req -> {
+			Map<String, Object> reply = ok();
+			reply.put("OrderStatus", StandIn.paid() ? "1" : "3");
+			return reply;
+		});
 		table.put("/v10/home/index/get", this::home);
 		table.put("/v10/search/user/getlist", this::searchUsers);
 		table.put("/v10/live/pk/friendpkranklist", this::friendRanks);
@@ -148,9 +194,10 @@ class Api {
 		}
 		String base = s.url("http.port");
 		JSONObject extend = new JSONObject(true);
-		for (String key : new String[] {"IFDPProductNo", "DistrictID", "BeginTime", "EndTime", "Url", "unicomprice"}) {
+		for (String key : new String[] {"IFDPProductNo", "Url", "unicomprice"}) {
 			extend.put(key, "");
 		}
+		extend.putAll(s.store.getJSONObject("pkDistrict")); // the user's PK district and its daily hours
 		extend.put("openComment", "1");
 		extend.put("KickStandardScore", "60");
 		extend.put("OpenTry", "0");
@@ -194,6 +241,11 @@ class Api {
 		if (!u.getString("Password").equals(req.param("password"))) {
 			return code("4006", "wrong password");
 		}
+		return signIn(u);
+	}
+
+	/** The user signed in, with a session cookie. */
+	private Map<String, Object> signIn(JSONObject u) {
 		String session = "SID=" + UUID.randomUUID().toString().replace("-", "");
 		s.sessions.put(session, u);
 		Map<String, Object> reply = ok();
@@ -211,18 +263,86 @@ class Api {
 		if (s.find("users", "UserName", req.param("name")) != null) {
 			return code("4007", "name taken");
 		}
+		addUser(req.param("name"), req.param("password"), req.param("nickname"));
+		return login(req);
+	}
+
+	private JSONObject addUser(String name, String password, String nickName) {
 		JSONObject u = (JSONObject) ((JSONObject) s.list("users").get(0)).clone();
 		String id = String.valueOf(ids.incrementAndGet());
 		u.keySet().removeAll(Arrays.asList("Follows", "Collections", "Photos"));
 		u.put("UserHashID", id);
 		u.put("UserID", id);
-		u.put("UserName", req.param("name"));
-		u.put("Password", req.param("password"));
-		u.put("NickName", req.param("nickname"));
-		u.put("FansNum", 0);
-		u.put("FollowerNum", 0);
+		u.put("UserName", name);
+		u.put("Password", password);
+		u.put("NickName", nickName);
+		u.put("Introduction", "");
+		u.put("PhoneNumber", "");
 		s.list("users").add(u);
-		return login(req);
+		return u;
+	}
+
+	/**
+	 * A code request (phoneno, or phonenumber): a fresh 6-digit code is kept for the number and
+	 * texted to it, the message ending in the request's id, which the reply's Result holds.
+	 */
+	private Map<String, Object> sendCode(StandIn.Request req) {
+		String number = req.params.containsKey("phoneno") ? req.param("phoneno") : req.param("phonenumber");
+		if (number.length() == 0) {
+			return code("0002", "no phone number");
+		}
+		String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)), id = String.valueOf(ids.incrementAndGet());
+		codes.put(number, code);
+		StandIn.text(number, "Your code is " + code + ", request " + id);
+		return result(id);
+	}
+
+	/** Whether code is the one last texted to number. */
+	private boolean codeSent(String number, String code) {
+		return code.length() > 0 && code.equals(codes.get(number));
+	}
+
+	/**
+	 * Phone sign-in (name: the number, password: the code texted to it): the user with that
+	 * number, else a new one; 4006: not the code sent.
+	 */
+	private Map<String, Object> phoneLogin(StandIn.Request req) {
+		String number = req.param("name");
+		if (!codeSent(number, req.param("password"))) {
+			return code("4006", "wrong code");
+		}
+		JSONObject u = s.find("users", "PhoneNumber", number);
+		if (u == null) {
+			u = addUser(number, UUID.randomUUID().toString(), number); // no password: it signs in by phone
+			u.put("PhoneNumber", number);
+		}
+		return signIn(u);
+	}
+
+	/** The phone check (phoneno, content: the code): the code texted to that number makes it the user's; 4006: not that code. */
+	private Map<String, Object> checkCode(StandIn.Request req) {
+		if (!codeSent(req.param("phoneno"), req.param("content"))) {
+			return code("4006", "wrong code");
+		}
+		if (req.user != null) {
+			req.user.put("PhoneNumber", req.param("phoneno"));
+		}
+		return ok();
+	}
+
+	/** A profile update (userhashid, nickname, sex, introduction, phonenumber), stored on the user: UserInformation. */
+	private Map<String, Object> updateUser(StandIn.Request req) {
+		JSONObject u = s.find("users", "UserHashID", req.param("userhashid"));
+		if (u == null) {
+			return code("4003", "no such user");
+		}
+		u.put("NickName", req.param("nickname"));
+		u.put("Sex", req.param("sex"));
+		u.put("Introduction", req.param("introduction"));
+		u.put("PhoneNumber", req.param("phonenumber"));
+		Map<String, Object> reply = ok();
+		reply.put("UserInformation", user(u));
+		return reply;
 	}
 
 	/** The user asked for (userhashid; the signed-in one without it), IsFollowed by viewerhashid. */
@@ -242,6 +362,12 @@ class Api {
 		JSONObject out = (JSONObject) u.clone();
 		out.put("Password", "");
 		out.put("Avatar", s.fileUrl(u.getString("Avatar")));
+		int fans = 0;
+		for (Object o : s.list("users")) {
+			fans += follows((JSONObject) o, u.getString("UserHashID")) ? 1 : 0;
+		}
+		out.put("FansNum", fans);
+		out.put("FollowerNum", u.containsKey("Follows") ? u.getJSONArray("Follows").size() : 0);
 		out.put("IsVip", StandIn.paid());
 		return out;
 	}
@@ -319,16 +445,24 @@ class Api {
 		return reply;
 	}
 
+	/** A song (resourceno) as its page reads it: IsKick and KickCount from its kick halls, IsCollected by the user. */
 	private Map<String, Object> songInfo(StandIn.Request req) {
 		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
 		if (song == null) {
 			return code("0002", "no such song");
 		}
 		JSONObject resource = song(song);
+		int halls = 0;
+		for (Object o : s.list("kickhalls")) {
+			halls += song.getString("ResourceNo").equals(((JSONObject) o).getString("ResourceNo")) ? 1 : 0;
+		}
 		resource.put("CurrentPair", "");
 		resource.put("HotScore", 0);
-		resource.put("KickCount", 0);
+		resource.put("KickCount", halls);
 		resource.put("Rank", 0);
+		resource.put("IsKick", halls > 0);
+		resource.put("IsCollected", req.user != null && req.user.containsKey("Collections")
+				&& req.user.getJSONArray("Collections").contains(song.getString("ResourceNo")));
 		JSONObject result = new JSONObject(true);
 		result.put("Resource", resource);
 		Map<String, Object> reply = ok();
@@ -473,6 +607,20 @@ class Api {
 		return reply;
 	}
 
+	/** The props of the query's userHashID, [{No, Count}] of each kind, as the room's socket leaves them. */
+	private Map<String, Object> props(StandIn.Request req) {
+		JSONArray list = new JSONArray();
+		synchronized (s.list("props")) {
+			for (Object o : s.list("props")) {
+				JSONObject prop = new JSONObject(true);
+				prop.put("No", ((JSONObject) o).getString("No"));
+				prop.put("Count", ((JSONObject) o).getJSONObject("Counts").getIntValue(req.query.get("userhashid")));
+				list.add(prop);
+			}
+		}
+		return raw(list.toJSONString());
+	}
+
 	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
 	private Map<String, Object> works(StandIn.Request req) {
 		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
@@ -496,10 +644,6 @@ class Api {
 		return reply;
 	}
 
-	/**
-	 * Kick-hall lists: no contests are running here, so Result{Total 0, List []} (the
-	 * resourcekickmuseumlist path also answers HasAppraised/HasVoted false).
-	 */
 	/** The running contests: Result{Total, List} of the data set's kick halls. */
 	private Map<String, Object> kickhalls(StandIn.Request req) {
 		JSONObject result = new JSONObject(true);
@@ -515,7 +659,8 @@ class Api {
 	/**
 	 * The home page: Result{TabDatas [the covers {Data{Covers}}, the kick halls {Data}, the rankings
 	 * {Data [{Users}, {Covers}, {Users}]}], Banners}. Covers: the uploaded works and both sides of
-	 * every kick hall; the rankings: the users (singers and newcomers) and the covers (popular).
+	 * every kick hall; the rankings: the users (singers and newcomers) and the covers (popular);
+	 * Banners: the data set's, one of each kind the home page opens (Extends.type).
 	 */
 	private Map<String, Object> home(StandIn.Request req) {
 		JSONArray covers = new JSONArray(), halls = new JSONArray(), users = new JSONArray();
@@ -538,7 +683,17 @@ class Api {
 		tabs.add(new JSONObject(true).fluentPut("Data", halls));
 		tabs.add(new JSONObject(true).fluentPut("Data", new JSONArray(Arrays.asList(new JSONObject(true).fluentPut("Users", users),
 				new JSONObject(true).fluentPut("Covers", covers), new JSONObject(true).fluentPut("Users", users)))));
-		return result(new JSONObject(true).fluentPut("TabDatas", tabs).fluentPut("Banners", new JSONArray()));
+		JSONArray banners = new JSONArray();
+		for (Object o : s.list("banners")) { // their pictures and web pages are the stand-in's files
+			JSONObject b = (JSONObject) ((JSONObject) o).clone(), ext = (JSONObject) b.getJSONObject("Extends").clone();
+			b.put("Url", s.fileUrl(b.getString("Url")));
+			if (ext.containsKey("weburl")) {
+				ext.put("weburl", s.fileUrl(ext.getString("weburl")));
+			}
+			b.put("Extends", ext.toJSONString());
+			banners.add(b);
+		}
+		return result(new JSONObject(true).fluentPut("TabDatas", tabs).fluentPut("Banners", banners));
 	}
 
 	/** One cover as the home page lists it: its song, its singer, and no stars yet. */
@@ -572,7 +727,7 @@ class Api {
 		reply.put("No", a.getString("No"));
 		reply.put("Name", a.getString("Name"));
 		reply.put("Descriptions", a.getString("Description"));
-		reply.put("Details", a.getString("Details"));
+		reply.put("Details", campaign(a).getString("Details"));
 		reply.put("PicUrl", a.getString("PicUrl"));
 		reply.put("SongProgramNo", a.getString("SongProgramNo"));
 		reply.put("Extends", a.getString("Extends"));
@@ -581,26 +736,17 @@ class Api {
 	}
 
 	/**
-	 * A campaign ranking (programno, one of its Ranks): the works sung to the campaign's songs, in
-	 * upload order, paged by pageindex and pagesize: totalcount and repeated programcover.
+	 * A campaign ranking (programno, one of its Ranks): its covers (campaignCovers), those of
+	 * userhashid for userranklist, paged by pageindex and pagesize: totalcount and repeated
+	 * programcover.
 	 */
 	private Map<String, Object> activityRanks(StandIn.Request req) {
-		JSONObject program = null;
-		for (Object o : s.list("activities")) {
-			JSONObject a = (JSONObject) o;
-			for (Object r : a.getJSONArray("Ranks")) {
-				if (req.param("programno").equals(((JSONObject) r).getString("ProgramNo"))) {
-					program = s.find("programs", "ProgramNo", a.getString("SongProgramNo"));
-				}
-			}
-		}
+		List<JSONObject> covers = campaignCovers(req.param("programno"));
 		List<Object> found = new ArrayList<Object>();
-		for (Object o : s.list("works")) {
-			JSONObject w = (JSONObject) o;
-			if (program != null && program.getJSONArray("Songs").contains(w.getString("ResourceNo"))) {
-				JSONObject c = homeCover(w.getString("CoverID"), w.getString("ResourceNo"), s.find("users", "UserHashID", w.getString("UserHashID")));
-				c.put("TotalScore", w.getString("TotalScore"));
-				c.put("SortNo", found.size() + 1);
+		for (int i = 0; i < covers.size(); i++) {
+			JSONObject c = covers.get(i);
+			c.put("SortNo", i + 1);
+			if (!req.path.endsWith("userranklist") || req.param("userhashid").equals(c.getString("UserHashID"))) {
 				found.add(c);
 			}
 		}
@@ -609,6 +755,132 @@ class Api {
 		reply.put("TotalCount", found.size());
 		reply.put("PageSize", size);
 		reply.put("ProgramCover", page(found, req, size));
+		return reply;
+	}
+
+	/**
+	 * The covers sung to the songs of the campaign that has the ranking rankNo, in upload order:
+	 * the works, then both sides of each kick hall.
+	 */
+	private List<JSONObject> campaignCovers(String rankNo) {
+		JSONObject program = null;
+		for (Object o : s.list("activities")) {
+			JSONObject a = (JSONObject) o;
+			for (Object r : a.getJSONArray("Ranks")) {
+				if (rankNo.equals(((JSONObject) r).getString("ProgramNo"))) {
+					program = s.find("programs", "ProgramNo", a.getString("SongProgramNo"));
+				}
+			}
+		}
+		List<JSONObject> covers = new ArrayList<JSONObject>();
+		for (Object o : s.list("works")) {
+			JSONObject w = (JSONObject) o;
+			if (program != null && program.getJSONArray("Songs").contains(w.getString("ResourceNo"))) {
+				JSONObject c = homeCover(w.getString("CoverID"), w.getString("ResourceNo"), s.find("users", "UserHashID", w.getString("UserHashID")));
+				c.put("TotalScore", w.getString("TotalScore"));
+				covers.add(c);
+			}
+		}
+		for (Object o : s.list("kickhalls")) {
+			JSONObject h = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Kicker"}) {
+				if (program != null && program.getJSONArray("Songs").contains(h.getString("ResourceNo"))) {
+					JSONObject c = homeCover(h.getString(side + "CoverID"), h.getString("ResourceNo"), s.find("users", "UserHashID", h.getString(side + "HashID")));
+					c.put("TotalScore", "0");
+					covers.add(c);
+				}
+			}
+		}
+		return covers;
+	}
+
+	/** A campaign as the lists and pages read it: Details is the address of its page (Page, a data file) when it has one. */
+	private JSONObject campaign(JSONObject a) {
+		JSONObject out = (JSONObject) a.clone();
+		if (a.containsKey("Page")) {
+			out.put("Details", s.fileUrl(a.getString("Page")));
+		}
+		return out;
+	}
+
+	/** The sign-up of userhashid for campaign activityno (none for the wopai service, which is one for all its campaigns). */
+	private JSONObject signedUp(StandIn.Request req) {
+		for (Object o : s.list("campaignUsers")) {
+			JSONObject u = (JSONObject) o;
+			if (req.param("activityno").equalsIgnoreCase(u.getString("ActivityNo")) && req.param("userhashid").equals(u.getString("UserHashID"))) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** Signs userhashid up (activityno, phoneno, email) in campaignUsers: isregistsuccess; 10005: signed up already. */
+	private Map<String, Object> signUp(StandIn.Request req) {
+		if (signedUp(req) != null) {
+			return code("10005", "signed up already");
+		}
+		JSONObject u = new JSONObject(true);
+		for (String key : new String[] {"ActivityNo", "UserHashID", "PhoneNo", "Email"}) {
+			u.put(key, req.param(key.toLowerCase()));
+		}
+		s.list("campaignUsers").add(u);
+		Map<String, Object> reply = ok();
+		reply.put("IsRegistSuccess", "true");
+		return reply;
+	}
+
+	/**
+	 * A wopai board (boardid, a campaign ranking): its covers as songs with their votes, paged by
+	 * pageindex (from 0) and pagesize: totalcount and data.
+	 */
+	private Map<String, Object> board(StandIn.Request req) {
+		List<Object> songs = new ArrayList<Object>();
+		for (JSONObject c : campaignCovers(req.param("boardid"))) {
+			JSONObject work = s.find("works", "CoverID", c.getString("CoverID"));
+			JSONObject song = new JSONObject(true);
+			song.put("songId", c.getString("CoverID"));
+			song.put("songName", c.getString("ResourceName"));
+			song.put("singerName", c.getString("NickName"));
+			song.put("songImgUrl", c.getString("Avatar"));
+			song.put("songFileUrl", work != null ? work.getString("CoverPath") : s.fileUrl(s.find("songs", "ResourceNo", c.getString("ResourceNo")).getString("File") + ".mp3"));
+			song.put("boardId", req.param("boardid"));
+			song.put("keyId", req.param("boardid"));
+			song.put("songType", "1");
+			song.put("voteNum", String.valueOf(votes(c.getString("CoverID"), null)));
+			song.put("orderNum", String.valueOf(songs.size() + 1));
+			songs.add(song);
+		}
+		int size = Math.max(1, req.page("pagesize", 20));
+		int from = Math.min(songs.size(), Math.max(0, req.page("pageindex", 0)) * size);
+		Map<String, Object> reply = ok();
+		reply.put("totalcount", songs.size());
+		reply.put("data", songs.subList(from, Math.min(songs.size(), from + size)));
+		return reply;
+	}
+
+	/** The votes for a cover (wopaiVotes), all or those of one user today. */
+	private int votes(String coverId, String userHashId) {
+		int n = 0;
+		for (Object o : s.list("wopaiVotes")) {
+			JSONObject v = (JSONObject) o;
+			if (coverId.equals(v.getString("CoverID")) && (userHashId == null
+					|| userHashId.equals(v.getString("UserHashID")) && LocalDate.now().toString().equals(v.getString("Day")))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** A vote of userhashid for a board song (voteid): one a day for each song, 13001 after it; hasTimes, newVoteNum. */
+	private Map<String, Object> vote(StandIn.Request req) {
+		boolean voted = votes(req.param("voteid"), req.param("userhashid")) > 0;
+		if (!voted) {
+			s.list("wopaiVotes").add(new JSONObject(true).fluentPut("UserHashID", req.param("userhashid")).fluentPut("CoverID", req.param("voteid"))
+					.fluentPut("Day", LocalDate.now().toString()));
+		}
+		Map<String, Object> reply = voted ? code("13001", "no votes left today") : ok();
+		reply.put("hasTimes", 0);
+		reply.put("newVoteNum", String.valueOf(votes(req.param("voteid"), null)));
 		return reply;
 	}
 
@@ -652,13 +924,50 @@ class Api {
 		return result(kicker);
 	}
 
+	/**
+	 * Kick-hall lists of the data set's halls, Result{Total, List} paged by pageindex and pagesize:
+	 * a song's (resourcekickmuseumlist: resourceno; it also answers HasAppraised/HasVoted, false),
+	 * a user's as hoster or kicker (userkickmuseumlist: userhashid; none asked for: the signed-in
+	 * user's kick notices, of which the data set has none), the
+	 * most voted (kmrank) and the most replayed (mostpopkicklist); taglist: the tags, Checked where
+	 * the side towho (1 hoster, 2 kicker) of the hall kickmuseumid has them.
+	 */
 	private Map<String, Object> kicks(StandIn.Request req) {
+		String list = req.path.substring(req.path.lastIndexOf('/') + 1);
+		String userId = s.find("users", "UserHashID", req.param("userhashid")) != null ? req.param("userhashid") : "-";
+		List<Object> found = new ArrayList<Object>();
+		if (list.equals("taglist")) {
+			JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumid"));
+			JSONArray given = hall == null ? null : hall.getJSONArray(("1".equals(req.param("towho")) ? "Hoster" : "Kicker") + "Tags");
+			for (Object o : s.list("tags")) {
+				JSONObject tag = (JSONObject) ((JSONObject) o).clone();
+				tag.put("Checked", given != null && given.contains(tag.getString("Code")));
+				found.add(tag);
+			}
+		} else {
+			for (Object o : s.list("kickhalls")) {
+				JSONObject h = (JSONObject) o;
+				if (list.equals("resourcekickmuseumlist") ? req.param("resourceno").equals(h.getString("ResourceNo"))
+						: !list.equals("userkickmuseumlist") || userId.equals(h.getString("HosterHashID")) || userId.equals(h.getString("KickerHashID"))) {
+					found.add(hall(h));
+				}
+			}
+		}
+		String count = list.equals("kmrank") ? "BevoteCount" : "BereplayCount";
+		if (list.equals("kmrank") || list.equals("mostpopkicklist")) {
+			found.sort((a, b) -> Integer.compare(sum((JSONObject) b, count), sum((JSONObject) a, count)));
+		}
 		JSONObject result = new JSONObject(true);
-		result.put("Total", 0);
-		result.put("List", new JSONArray());
+		result.put("Total", found.size());
+		result.put("List", page(found, req, Math.max(1, req.page("pagesize", 10))));
 		result.put("HasAppraised", false);
 		result.put("HasVoted", false);
 		return result(result);
+	}
+
+	/** A hall's count (BevoteCount, BereplayCount) of both sides. */
+	private static int sum(JSONObject hall, String count) {
+		return Integer.parseInt(hall.getString("Hoster" + count)) + Integer.parseInt(hall.getString("Kicker" + count));
 	}
 
 	/**
@@ -783,6 +1092,8 @@ class Api {
 		follows.remove(req.param("followuserhashid"));
 		if (req.path.endsWith("add")) {
 			follows.add(req.param("followuserhashid"));
+			push(req.param("followuserhashid"), new JSONObject(true).fluentPut("Title", "New fan")
+					.fluentPut("Result", req.user.getString("NickName") + " follows you")); // no TypeId: a plain notice
 		}
 		return ok();
 	}
@@ -792,17 +1103,20 @@ class Api {
 	}
 
 	/**
-	 * The users whom userhashid follows (getuserfollows, getfollows), who follow him (getfans) or
-	 * both (getrelationseachotherfanslist); IsFollow: whether viewuserhashid (else he) follows each.
+	 * The users whom userhashid (else the signed-in user) follows (getuserfollows, getfollows), who
+	 * follow him (getfans) or both (getrelationseachotherfanslist); IsFollow: whether
+	 * viewuserhashid (else the signed-in user) follows each.
 	 * XML: totalcount and repeated programuser; JSON: Result{TotalCount, UserFollowLists}.
 	 */
 	private Map<String, Object> follows(StandIn.Request req) {
 		JSONObject viewer = req.params.containsKey("viewuserhashid") ? s.find("users", "UserHashID", req.param("viewuserhashid")) : req.user;
+		JSONObject subject = s.find("users", "UserHashID", req.param("userhashid"));
+		subject = subject == null ? req.user : subject;
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("users")) {
 			JSONObject u = (JSONObject) o;
 			String id = u.getString("UserHashID");
-			boolean followed = follows(req.user, id), fan = req.user != null && follows(u, req.user.getString("UserHashID"));
+			boolean followed = follows(subject, id), fan = subject != null && follows(u, subject.getString("UserHashID"));
 			if (req.path.endsWith("fans") ? fan : req.path.endsWith("fanslist") ? followed && fan : followed) {
 				JSONObject item = user(u);
 				item.put("IsFollow", follows(viewer, id));
@@ -836,8 +1150,8 @@ class Api {
 			if (text.length() > 0 && (u.getString("NickName").toLowerCase().contains(text) || u.getString("UserName").toLowerCase().contains(text))) {
 				JSONObject item = user(u);
 				item.put("WinRate", "0");
-				item.put("FansCount", String.valueOf(u.get("FansNum")));
-				item.put("FollowCount", String.valueOf(u.get("FollowerNum")));
+				item.put("FansCount", String.valueOf(item.get("FansNum")));
+				item.put("FollowCount", String.valueOf(item.get("FollowerNum")));
 				item.put("IsFollowed", follows(viewer, u.getString("UserHashID")));
 				found.add(item);
 			}
@@ -887,7 +1201,8 @@ class Api {
 		return reply;
 	}
 
-	private Map<String, Object> addComment(StandIn.Request req) {
+	/** A comment; one on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer. */
+	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
 			return code("0002", "empty comment");
 		}
@@ -913,9 +1228,28 @@ class Api {
 		c.put("TotalCount", 0);
 		c.put("Replay", new JSONArray());
 		s.list("comments").add(c);
+		req.params.put("coverid", req.param("objectidentity"));
+		Object singer = "1".equals(req.param("appid")) ? cover(req).get("CoverUserHashID") : null;
+		if (singer != null && !singer.equals(req.param("userhashid"))) {
+			push((String) singer, new JSONObject(true).fluentPut("TypeId", "1002").fluentPut("Content", req.param("content"))
+					.fluentPut("CommentNick", req.param("nickname")).fluentPut("AppId", req.param("appid"))
+					.fluentPut("OIdent", req.param("objectidentity")).fluentPut("OName", req.param("objectname")));
+		}
 		Map<String, Object> reply = ok();
 		reply.put("Result", c);
 		return reply;
+	}
+
+	/** Queues a push message, with a TagId of its own, for the user userHashId. */
+	private synchronized void push(String userHashId, JSONObject message) {
+		message.put("TagId", String.valueOf(ids.incrementAndGet()));
+		pushes.computeIfAbsent(userHashId, k -> new JSONArray()).add(message);
+	}
+
+	/** The push messages queued for userhashid since he last asked, each handed out once: Result[...]. */
+	private synchronized Map<String, Object> pushMessages(StandIn.Request req) {
+		JSONArray queued = pushes.remove(req.param("userhashid"));
+		return result(queued == null ? new JSONArray() : queued);
 	}
 
 	private static long parseLong(String v) {
@@ -969,5 +1303,59 @@ class Api {
 		Map<String, Object> reply = ok();
 		reply.put("Result", result);
 		return reply;
+	}
+
+	/**
+	 * A VIP order (operators: 1 mobile, 2 telecom, 3 unicom): a new order number and its billing
+	 * text message to the operator's ChannelNo (operators in the data set). Nothing here charges
+	 * it, so its result (order) stays unpaid. 12006: the operator has no billing.
+	 */
+	private Map<String, Object> productOrder(StandIn.Request req) {
+		JSONObject operator = s.store.getJSONObject("operators").getJSONObject(new String[] {"ChinaMobile", "ChinaTelecom", "ChinaUnicom"}[
+				Math.max(0, Math.min(2, (int) parseLong(req.param("operators")) - 1))]);
+		if (!operator.getBooleanValue("Enable")) {
+			return code("12006", "no billing for this operator");
+		}
+		JSONObject billing = JSON.parseObject(operator.getString("Extends"));
+		String orderNo = "o" + ids.incrementAndGet();
+		JSONObject result = new JSONObject(true);
+		result.put("PhoneNo", billing.getString("ChannelNo"));
+		result.put("Content", billing.getString("BillName"));
+		result.put("OrderNo", orderNo);
+		result.put("Unikey", billing.getString("BillCode") + orderNo);
+		return result(result);
+	}
+
+	/** Carrier orders, trials, their confirmations and cancellations: refused (12006), as nothing here charges. */
+	private Map<String, Object> unpaid(StandIn.Request req) {
+		return code("12006", "not paid: the stand-in's carriers charge nothing");
+	}
+
+	/** The phone number the network gives this device: the signed-in user's; 12003: unknown. */
+	private Map<String, Object> netInfo(StandIn.Request req) {
+		String phone = req.user == null ? "" : req.user.getString("PhoneNumber");
+		return phone.isEmpty() ? code("12003", "unknown number") : result(new JSONObject(true).fluentPut("PhoneNo", phone));
+	}
+
+	/**
+	 * The ring-back state of a phone (phonenumber): its entry in diyRingPhones (RingStatus,
+	 * DiyRingStatus "1": open), else none open, with the data set's prompts (diyRing).
+	 */
+	private Map<String, Object> diyRing(StandIn.Request req) {
+		JSONObject phone = s.find("diyRingPhones", "PhoneNo", req.param("phonenumber"));
+		JSONObject result = (JSONObject) s.store.getJSONObject("diyRing").clone();
+		result.put("RingStatus", phone == null ? "0" : phone.getString("RingStatus"));
+		result.put("DiyRingStatus", phone == null ? "0" : phone.getString("DiyRingStatus"));
+		return result(result);
+	}
+
+	/** Sets a work (coverid) as the ring-back tone of a phone (phoneno) whose DIY ring-back is open; 14012: not open. */
+	private Map<String, Object> setDiyRing(StandIn.Request req) {
+		JSONObject phone = s.find("diyRingPhones", "PhoneNo", req.param("phoneno"));
+		if (phone == null || !"1".equals(phone.getString("DiyRingStatus"))) {
+			return code("14012", "the phone's DIY ring-back tone is not open");
+		}
+		phone.put("CoverID", req.param("coverid"));
+		return ok();
 	}
 }
