@@ -187,6 +187,7 @@ public class SongDatabase
           song.resourceName = cursor.getString(3);
           song.liteResourceNo = cursor.getString(5);
           song.sortLetter = cursor.getString(6);
+          song.indexLetter = song.sortLetter;
           if (!StringUtil.isNullOrEmpty(song.resourceKey))
           {
             resources.add(song);
