@@ -75,6 +75,9 @@ public class FindSongJobTest {
 		SongListActivity singerSongs = Robolectric.buildActivity(SongListActivity.class, shadowOf(search).getNextStartedActivity()).setup().get();
 		ListView songs = (ListView) singerSongs.findViewById(R.id.vod_song_list);
 		assertEquals(2, songs.getAdapter().getCount() - songs.getHeaderViewsCount() - songs.getFooterViewsCount());
+		// Both rows are laid out on the screen, beside the letter bar.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(songs.getAdapter().getCount(), songs.getChildCount());
 
 		Intent intent = new Intent().putExtra("from_key", FindSongSource.FROM_NET).putExtra("search_key", "3001");
 		SongListActivity songList = Robolectric.buildActivity(SongListActivity.class, intent).setup().get();
