@@ -93,7 +93,10 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
         }
         // This is read before a possible restart, so it is null for a tab opened the first time.
         Activity contentActivity = localActivityManager.getActivity(tab);
-        if (contentActivity == null || isNeedReload) {
+        // A pending reload of my works or my song list restarts the tab here, before its view is
+        // put on screen.
+        if (contentActivity == null || isNeedReload || needReloadMyWorks && "my_work".equals(action)
+                || needReloadMySongList && "my_song_list".equals(action)) {
             Logger.d("BaseActivityGroup", "reload activity, isNeedReload:" + isNeedReload + ", contentActivity:"
                     + contentActivity);
             localActivityManager.startActivity(tab, createIntent(contentActivityClass, switchTab, action));
@@ -119,9 +122,8 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
             Logger.d("BaseActivityGroup", "isReloadMySongList : " + needReloadMySongList);
             this.contentContainer.setFocusable(true);
             this.contentContainer.setClickable(true);
-            // A pending reload restarts the tab once and the flag is then cleared.
+            // The pending reload restarted the tab above; the flag is cleared.
             if (needReloadMySongList) {
-                localActivityManager.startActivity(tab, createIntent(contentActivityClass, switchTab, action));
                 needReloadMySongList = false;
             }
             // Observers of the list are told to refresh even when no reload happened.
@@ -134,7 +136,6 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
             this.contentContainer.setFocusable(true);
             this.contentContainer.setClickable(true);
             if (needReloadMyWorks) {
-                localActivityManager.startActivity(tab, createIntent(contentActivityClass, switchTab, action));
                 needReloadMyWorks = false;
             }
             this.getContentResolver().notifyChange(UserSongDbHelper.myWorksListUri, null);
