@@ -87,6 +87,16 @@ public class MainShellTest {
 		main.findViewById(R.id.item_recent_tag).performClick();
 		assertEquals(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView(),
 				((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0));
+
+		// Signed in (which asks for My works to reload), My works shows the page that the group
+		// runs and resumes, so its reload after a save reaches the screen.
+		UserProfile alice = new UserProfile();
+		alice.userId = "1001";
+		App.setUserInfo(alice);
+		main.needReloadMyWorks = true;
+		main.findViewById(R.id.item_about).performClick();
+		assertEquals(main.getLocalActivityManager().getActivity("hot_songmy_work").getWindow().getDecorView(),
+				((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0));
 	}
 
 	@Test
