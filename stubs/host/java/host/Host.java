@@ -83,7 +83,8 @@ public class Host {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
-		HostContextShadow.sim = "460010000000001"; // a China Unicom SIM: the carrier that VIP and the data plan bill through
+		// a China Unicom SIM: the carrier that VIP and the data plan bill through; -Dhost.sim=460030000000001 a China Telecom one
+		HostContextShadow.sim = System.getProperty("host.sim", "460010000000001");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0102") };
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -311,6 +312,11 @@ public class Host {
 		if (v instanceof AdapterView) {
 			AdapterView<?> av = (AdapterView<?>) v;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
+			if (child == null) { // off the screen: the list scrolls so that the row shows, as a finger's swipe would
+				av.setSelection(n);
+				pump();
+				child = av.getChildAt(n - av.getFirstVisiblePosition());
+			}
 			if (child != null && child.hasOnClickListeners()) {
 				child.performClick(); // a row with its own listener takes the tap, as on a device
 			} else {
