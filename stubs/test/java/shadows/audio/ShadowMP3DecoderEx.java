@@ -207,10 +207,11 @@ public class ShadowMP3DecoderEx {
 		return s == null ? -1 : s.channels;
 	}
 
+	/** The play time in seconds, which AudioFileStream's callers take it as (seek, progress, the total shown). */
 	@Implementation
 	protected static float getDuration(int handle, long fileSize) {
 		State s = state(handle);
-		return s == null || s.bitrate <= 0 ? -1 : (fileSize - s.offset) * 8000f / s.bitrate;
+		return s == null || s.bitrate <= 0 ? -1 : (fileSize - s.offset) * 8f / s.bitrate;
 	}
 
 	@Implementation
