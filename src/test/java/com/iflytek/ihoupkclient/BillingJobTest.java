@@ -101,6 +101,14 @@ public class BillingJobTest {
 		assertEquals(2, shadowOf(setting).getNextStartedActivity().getIntExtra("order_state", 0));
 		App.setOrderedProduct(new ArrayList());
 
+		// on a China Telecom SIM the signed text is divided and sent to the carrier's channel: unpaid too
+		shadowOf(tm).setSubscriberId("460030000000001");
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		Robolectric.buildActivity(LeaguerPayActivity.class, pay).setup().get().findViewById(R.id.pay_next_btn).performClick();
+		AccountJobTest.waitFor(() -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
+		assertEquals(LeaguerActivity.mLeaguerConfig.telecomChannelNo, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+		assertFalse(App.getUserInfo().vip);
+
 		assertFalse(vipAfterQuery());
 		StandIn.setPaid(true);
 		try {
@@ -113,7 +121,8 @@ public class BillingJobTest {
 	@Test
 	public void campaignsOpenSignedInAndTheirRanksAndSongsWork() throws Exception {
 		AccountJobTest.server();
-		new Host().device(); // a card with room, as the works' replay needs
+		Host host = new Host();
+		host.device(); // a card with room, as the works' replay needs
 		new File(StoragePaths.tempDataFile).getParentFile().mkdirs(); // where replies saved to a file go
 		App.mInitAppTag = true; // as the splash screen sets it
 		UserProfile alice = new UserProfile(); // signed in
@@ -123,11 +132,12 @@ public class BillingJobTest {
 		AccountJobTest.waitFor(() -> list.myLists != null);
 		ListView campaigns = (ListView) list.findViewById(R.id.lv_activity_list);
 		Class[] pages = {UnicomHomePageActivity.class, WopaiHomePageActivity.class, WoPKHomePageActivity.class, ActivityDetailActivity.class};
-		Intent first = null;
+		Intent first = null, wopai = null;
 		for (int i = pages.length - 1; i >= 0; i--) { // 0 normal, 1 wopai, 2 PK, 3 web
 			campaigns.performItemClick(null, i, i);
 			first = shadowOf(list).getNextStartedActivity();
 			assertEquals(pages[i].getName(), first.getComponent().getClassName());
+			wopai = i == 1 ? first : wopai;
 		}
 
 		// the ranking, the signed-in user's own works first, shows the names its parser fills
@@ -149,5 +159,14 @@ public class BillingJobTest {
 		SingleSongInfo sung = ((ChallengeApplication) songs.getApplication()).getSingleSongInfo();
 		assertEquals("1001|Tone A|" + song.filePath + "|" + StoragePaths.sdcardDir + "1001.data",
 				sung.resourceNo + "|" + sung.songName + "|" + sung.filePath + "|" + sung.lyricsPath);
+
+		// a wopai board's row, under the campaign's header, opens its work, whose vote counts
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens above started theirs
+		host.launch(wopai, -1);
+		AccountJobTest.waitFor(() -> ((ListView) host.find("listview")).getCount() > 1);
+		host.tap("listview", 1).tap("VoteBtn");
+		final TextView vote = (TextView) host.top().findViewById(R.id.VoteBtn);
+		AccountJobTest.waitFor(() -> vote.getText().toString().endsWith(" 1"));
+		assertEquals("投票  1", vote.getText().toString());
 	}
 }

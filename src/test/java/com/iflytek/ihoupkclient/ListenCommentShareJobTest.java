@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.weldabex.ui.kickhall.activity.SeekPlayerActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
@@ -70,6 +71,7 @@ public class ListenCommentShareJobTest {
 		AccountJobTest.waitFor(() -> !seek.isEnabled() || page.isFinishing());
 		assertEquals(false, seek.isEnabled());
 		assertEquals(false, page.isFinishing());
+		assertEquals("00:03", ((TextView) page.findViewById(R.id.totaltime)).getText().toString()); // the ~2.6 s work's whole time
 
 		page.findViewById(R.id.btn_comment).performClick();
 		Intent comments = shadowOf(page).getNextStartedActivity();
