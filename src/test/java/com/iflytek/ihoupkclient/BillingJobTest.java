@@ -163,7 +163,8 @@ public class BillingJobTest {
 		// a wopai board's row, under the campaign's header, opens its work, whose vote counts
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens above started theirs
 		host.launch(wopai, -1);
-		AccountJobTest.waitFor(() -> ((ListView) host.find("listview")).getCount() > 1);
+		final ListView board = (ListView) host.find("listview");
+		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0);
 		host.tap("listview", 1).tap("VoteBtn");
 		final TextView vote = (TextView) host.top().findViewById(R.id.VoteBtn);
 		AccountJobTest.waitFor(() -> vote.getText().toString().endsWith(" 1"));
