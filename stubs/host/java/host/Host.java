@@ -24,11 +24,13 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Host {
 	final Application app = RuntimeEnvironment.getApplication();
@@ -57,6 +61,7 @@ public class Host {
 	int shots;
 	final List<Notification> notices = new ArrayList<>();
 	boolean away; // the home key took the app off the screen
+	int toasts; // the shown toasts already reported
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
@@ -68,8 +73,8 @@ public class Host {
 
 	/**
 	 * The parts a phone has: Wi-Fi, a signed install, a mounted card with room, a media player (the
-	 * stand-in's songs last ~3 s), a speaker that plays in real time, and a microphone that hears
-	 * someone sing A4 (440 Hz) at a steady voice.
+	 * stand-in's songs last ~3 s), a speaker that plays in real time and reports its position as it
+	 * plays, and a microphone that hears someone sing A4 (440 Hz) at a steady voice.
 	 */
 	public void device() {
 		// the native graphics runtime looks up its NIO classes on first use: here, on the main thread,
@@ -78,13 +83,17 @@ public class Host {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
 						true, NetworkInfo.State.CONNECTED));
+		// a China Unicom SIM: the carrier that VIP and the data plan bill through; -Dhost.sim=460030000000001 a China Telecom one
+		HostContextShadow.sim = System.getProperty("host.sim", "460010000000001");
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
 				new Signature[] { new Signature("0102") };
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sleep(
-				data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2)));
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+			sleep(data.length * 1000L / (format.getSampleRate() * format.getChannelCount() * 2));
+			((AudioTrackShadow) Shadow.extract(track)).played();
+		});
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			long sung;
 
@@ -113,27 +122,27 @@ public class Host {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	void launch(Intent intent, int requestCode) {
+	public ActivityController<? extends Activity> launch(Intent intent, int requestCode) {
 		ComponentName c = intent.getComponent();
 		if (c == null) {
 			c = intent.resolveActivity(app.getPackageManager());
 		}
 		if (c == null) {
 			System.out.println("no activity for " + intent);
-			return;
+			return null;
 		}
 		Class<? extends Activity> cls;
 		try {
 			cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
 		} catch (ClassNotFoundException e) {
 			System.out.println("no class " + c.getClassName());
-			return;
+			return null;
 		}
 		if (!stack.isEmpty() && top().getClass() == cls && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
 			ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
 			(away ? top.restart() : top.pause()).newIntent(intent).resume(); // the top one gets the intent, no new one
 			away = false;
-			return;
+			return top;
 		}
 		if (!stack.isEmpty() && !away) {
 			stack.get(stack.size() - 1).pause();
@@ -141,6 +150,7 @@ public class Host {
 		away = false;
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.add(requestCode);
+		return stack.get(stack.size() - 1);
 	}
 
 	/** Runs the main looper and starts what the app asked for, until nothing is left to do. */
@@ -302,6 +312,11 @@ public class Host {
 		if (v instanceof AdapterView) {
 			AdapterView<?> av = (AdapterView<?>) v;
 			View child = av.getChildAt(n - av.getFirstVisiblePosition());
+			if (child == null) { // off the screen: the list scrolls so that the row shows, as a finger's swipe would
+				av.setSelection(n);
+				pump();
+				child = av.getChildAt(n - av.getFirstVisiblePosition());
+			}
 			if (child != null && child.hasOnClickListeners()) {
 				child.performClick(); // a row with its own listener takes the tap, as on a device
 			} else {
@@ -320,13 +335,12 @@ public class Host {
 		return pump();
 	}
 
+	/** The back key goes down and up through the top window (a dialog over the screen first), as on a phone. */
 	public Host back() {
-		Dialog d = dialog();
-		if (d != null) {
-			d.onBackPressed();
-		} else {
-			top().onBackPressed();
-		}
+		View w = root();
+		long now = SystemClock.uptimeMillis();
+		w.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+		w.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 		return pump();
 	}
 
@@ -376,8 +390,15 @@ public class Host {
 		return b;
 	}
 
-	/** Prints the top screen's class and texts, and writes a PNG of it under target/screens/. */
+	/**
+	 * Prints the toasts shown since the last report, the top screen's class and texts, and writes a
+	 * PNG of the screen under target/screens/.
+	 */
 	public void report() {
+		List<Toast> shown = shadowOf(app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			System.out.println("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
+		}
 		if (top() == null || away) {
 			System.out.println("screen: (none)");
 			return;

@@ -7,9 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.weldabex.ui.kickhall.activity.SeekPlayerActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
@@ -29,14 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import host.Host;
 import unnamed.IntentExtras;
 
 /**
- * Listen, comment, share: a work plays and its like counts; its comment list shows what the
+ * Listen, comment, share: a work plays and its like counts; a work's comment list shows what the
  * stand-in holds for it; sharing needs a chosen account, and binding Sina Weibo fails since the
  * sign-in service is not there.
  */
@@ -47,8 +47,7 @@ public class ListenCommentShareJobTest {
 	@Test
 	public void workPlaysThenCommentsAndShare() throws Exception {
 		AccountJobTest.server();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		new Host().device(); // a card with room, a speaker that plays in real time and reports its position
 		new java.io.File(StoragePaths.tempDataFile).getParentFile().mkdirs();
 		UserProfile alice = new UserProfile();
 		alice.userHashId = "1001";
@@ -68,6 +67,14 @@ public class ListenCommentShareJobTest {
 		AccountJobTest.waitFor(() -> played.get() > 0);
 		assertEquals(true, played.get() > 0);
 		assertEquals(false, page.isFinishing());
+		// it plays to its end (its seek bar is let go), its progress reported as the speaker plays it,
+		// and the page stays
+		final View seek = page.findViewById(R.id.seekbar);
+		AccountJobTest.waitFor(() -> seek.isEnabled());
+		AccountJobTest.waitFor(() -> !seek.isEnabled() || page.isFinishing());
+		assertEquals(false, seek.isEnabled());
+		assertEquals(false, page.isFinishing());
+		assertEquals("00:03", ((TextView) page.findViewById(R.id.totaltime)).getText().toString()); // the ~2.6 s work's whole time
 
 		page.findViewById(R.id.btn_comment).performClick();
 		Intent comments = shadowOf(page).getNextStartedActivity();

@@ -39,7 +39,8 @@ import standin.StandIn;
  * Kick-hall job: the kick-hall screen loads the stand-in's lists of running contests (one there),
  * its title button leads to picking a song to kick with, and a contest's page to its singers and
  * their works, where a vote counts. A passed take that grabs a hall goes on past the phone check
- * with the code texted to the device (a wrong code is refused).
+ * with the code texted to the device (a wrong code is refused), to the version screen, which keeps
+ * the grab's hoster id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -118,5 +119,11 @@ public class KickHallJobTest {
 		waitFor(() -> shadowOf(check).peekNextStartedActivity() != null);
 		assertEquals(ConfirmVersionAcitivy.class.getName(),
 				shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+		final String hoster = KickhallConfig.getInstance().getKickHosterId();
+		KickhallConfig.getInstance().setCoverId("c1"); // the take's cover
+		final ConfirmVersionAcitivy versions = Robolectric.buildActivity(ConfirmVersionAcitivy.class).setup().get();
+		waitFor(() -> versions.mHostInfo != null);
+		assertTrue(versions.mHostInfo != null && hoster != null);
+		assertEquals(hoster, KickhallConfig.getInstance().getKickHosterId());
 	}
 }

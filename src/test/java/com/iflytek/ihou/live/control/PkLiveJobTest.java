@@ -1,6 +1,7 @@
 package com.iflytek.ihou.live.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -62,11 +62,12 @@ public class PkLiveJobTest {
 	}
 
 	/** Enters Room one; with a challenge, taking up the song 1001 of that user as the PK lobby does. */
-	private static ActivityController<PkLiveActivity> enterRoom(String challengeUserHashId) throws Exception {
+	@SuppressWarnings("unchecked")
+	private static ActivityController<PkLiveActivity> enterRoom(String challengeUserHashId, Host host) throws Exception {
 		StandIn server = StandIn.running();
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
-		new Host().device(); // on Wi-Fi, with a microphone that sings A4
+		host.device(); // on Wi-Fi, with a microphone that sings A4
 		// as the runtime config sets it
 		RunConfig.getInstance(RuntimeEnvironment.getApplication()).setProperty("useprop_url", server.url("http.port") + "/v10/user/prop/list");
 		PkUserInfo user = new PkUserInfo();
@@ -81,7 +82,7 @@ public class PkLiveJobTest {
 			intent.putExtra(IntentKeys.loginUserHashId, challengeUserHashId);
 			App.mChallengeResourceNo = "1001";
 		}
-		return Robolectric.buildActivity(PkLiveActivity.class, intent).setup();
+		return (ActivityController<PkLiveActivity>) host.launch(intent, -1);
 	}
 
 	/** Bob's own socket logs in to room no, as NodeJsInvoker.sendLogin does. */
@@ -94,7 +95,8 @@ public class PkLiveJobTest {
 
 	@Test
 	public void enterRoomGetsUsersAndChat() throws Exception {
-		final PkLiveActivity room = enterRoom("1001").get(); // Alice takes up her own song
+		Host host = new Host();
+		final PkLiveActivity room = enterRoom("1001", host).get(); // Alice takes up her own song
 
 		// The room's chat strip opens with the welcome line once the room's chat (initRoomTalkingInfo),
 		// sent after the user list, has arrived.
@@ -145,12 +147,21 @@ public class PkLiveJobTest {
 		waitFor(() -> flowers.getText().toString().equals("x" + (had - 1)));
 		assertEquals("x" + (had - 1), flowers.getText().toString());
 		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("Flower"));
+
+		// The chat and member panel open again (the prop menu closed it): the back key closes the
+		// panel and the user stays in the room.
+		room.findViewById(R.id.pklive_chat_btn).performClick();
+		View panel = room.findViewById(R.id.pklive_chat_layout);
+		assertTrue(panel.isShown());
+		host.back();
+		assertFalse(panel.isShown());
+		assertFalse(room.isFinishing());
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as on a device
 	public void pickedSongIsSungScoredAndWon() throws Exception {
-		ActivityController<PkLiveActivity> controller = enterRoom(null);
+		ActivityController<PkLiveActivity> controller = enterRoom(null, new Host());
 		final PkLiveActivity room = controller.get();
 		final ListView chat = (ListView) room.findViewById(R.id.pklive_chatshowlv);
 		waitFor(() -> chat.getAdapter().getCount() > 0);
