@@ -1,6 +1,8 @@
 package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -69,6 +71,10 @@ public class RowLayoutsTest {
 		works.addSongs(Arrays.asList(work));
 		row = layOut(works.getView(0, null, parent));
 		assertEquals("3", ((TextView) row.findViewById(R.id.left)).getText().toString());
+		for (int id : new int[] {R.id.mywork_colorring_btn, R.id.mywork_share_btn}) { // set-ring and share reach the adapter with the row
+			assertTrue(row.findViewById(id).hasOnClickListeners());
+			assertSame(row.getTag(), row.findViewById(id).getTag());
+		}
 
 		UserInfo left = new UserInfo(), right = new UserInfo();
 		left.setNickName("North");

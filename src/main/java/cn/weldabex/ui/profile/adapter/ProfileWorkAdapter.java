@@ -352,6 +352,10 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 			holder.bottomView = convertView.findViewById(R.id.detail_export);
 			holder.leftView = convertView.findViewById(R.id.detail_audition);
 			holder.rightView = convertView.findViewById(R.id.detail_concern);
+			convertView.findViewById(R.id.mywork_colorring_btn).setTag(holder);
+			convertView.findViewById(R.id.mywork_share_btn).setTag(holder);
+			convertView.findViewById(R.id.mywork_colorring_btn).setOnClickListener(this);
+			convertView.findViewById(R.id.mywork_share_btn).setOnClickListener(this);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChallengeHolder) convertView.getTag();
