@@ -31,6 +31,7 @@ import cn.weldabex.logic.toplist.bean.ToplistPage;
 import cn.weldabex.ui.guide.GuideActivity;
 import cn.weldabex.ui.home.activity.HomeActivity;
 import cn.weldabex.ui.home.adapter.FriendDynamicAdapter2;
+import cn.weldabex.ui.home.view.SliderLinearLayout;
 
 import com.iflytek.challenge.entity.ChallengePrefs;
 import com.iflytek.http.request.entity.UserProfile;
@@ -87,6 +88,16 @@ public class MainShellTest {
 		main.findViewById(R.id.item_recent_tag).performClick();
 		assertEquals(main.getLocalActivityManager().getActivity("home").getWindow().getDecorView(),
 				((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0));
+
+		// A home tab change scrolls the slider back to where it starts, so its rows stay on screen.
+		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity("home");
+		SliderLinearLayout slider = (SliderLinearLayout) home.findViewById(R.id.home_slider);
+		for (int tab : new int[] {R.id.home_tab_1, R.id.home_tab_0}) {
+			home.findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			slider.computeScroll();
+		}
+		assertEquals(-slider.getHeaderHeight(), slider.getScrollY());
 	}
 
 	@Test

@@ -287,8 +287,8 @@ public class SliderLinearLayout extends LinearLayout {
 	}
 	
 	protected void hideHeader() {
-		// Scrolls by -headerHeight from the current position.
-		scroller.startScroll(0, getScrollY(), 0, -headerHeight);
+		// Scrolls to y -headerHeight.
+		scroller.startScroll(0, getScrollY(), 0, -headerHeight - getScrollY());
 		invalidate();
 	}
 	
