@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.weldabex.logic.kickhall.model.KickhallRankModel;
 import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
 import cn.weldabex.ui.profile.adapter.ProfileWorkAdapter;
 import cn.weldabex.ui.songrank.SongPageActivity;
@@ -64,7 +63,7 @@ public class RowLayoutsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.criticizeButton).getVisibility());
 
 		ProfileWorkAdapter works = new ProfileWorkAdapter(page, page.imageFetcher);
-		KickhallRankModel work = new KickhallRankModel();
+		KickhallSongInfoModel work = new KickhallSongInfoModel(); // a work as the profile's list holds it
 		work.setVoteCount(3);
 		work.setRankLabel("2026-01-02 10:00:00");
 		work.setResourceNo("1001");

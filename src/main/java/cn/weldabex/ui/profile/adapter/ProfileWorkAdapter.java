@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.weldabex.framework.log.Logger;
 import cn.weldabex.logic.kickhall.model.KickhallRankModel;
+import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
 import cn.weldabex.ui.base.BaseActivity;
 import cn.weldabex.ui.home.adapter.FriendDynamicAdapter;
 import cn.weldabex.ui.kickhall.manager.PlayStateListener;
@@ -101,7 +102,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 	PlayStateListener playerListener = new PlayerStateListener(this);
 
 	private void bindSongView(ChallengeHolder holder, KickhallRankModel match) {
-		imageFetcher.loadImage(match.getCoverId(), holder.avatar);
+		imageFetcher.loadImage(((KickhallSongInfoModel) match).getCoverUrl(), holder.avatar);
 		holder.statusText.setText(match.getResultStatus());
 		holder.leftButton.setText("" + match.getVoteCount());
 		holder.rightButton.setText("" + match.getRank());
