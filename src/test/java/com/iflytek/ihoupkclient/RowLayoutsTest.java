@@ -66,7 +66,7 @@ public class RowLayoutsTest {
 		KickhallSongInfoModel work = new KickhallSongInfoModel(); // a work as the profile's list holds it
 		work.setVoteCount(3);
 		work.setRankLabel("2026-01-02 10:00:00");
-		work.setResourceNo("1001");
+		work.setCoverId("c1");
 		works.addSongs(Arrays.asList(work));
 		row = layOut(works.getView(0, null, parent));
 		assertEquals("3", ((TextView) row.findViewById(R.id.left)).getText().toString());

@@ -25,12 +25,12 @@ class ExportRequestCallback implements CommonRequestListener {
     }
 
     /**
-     * The status is cast to ReplayResponse. Its url is passed on as the file URI, and the work
-     * moves to the UI thread.
+     * The status is cast to ReplayResponse. Its coverPath (the work's audio, as ReplaySaxHandler
+     * fills it) is passed on as the file URI, and the work moves to the UI thread.
      */
     public void onRequestCommonCompleted(CommonRequest request, ReturnStatus status) {
         ReplayResponse info = (ReplayResponse) status;
-        String msg = info.url;
+        String msg = info.coverPath;
         Activity parent = (Activity) this.profileAdapter.context;
         Runnable task = new ActionDispatchTask(this, info, msg);
         parent.runOnUiThread(task);

@@ -272,7 +272,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		KickhallRankModel songToDelete = null;
 		while (iterator.hasNext()) {
 			KickhallRankModel curSong = (KickhallRankModel) iterator.next();
-			if (songId.equals(curSong.getResourceNo())) {
+			if (songId.equals(curSong.getCoverId())) {
 				songToDelete = curSong;
 				break;
 			}
@@ -392,7 +392,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		bindSongView(holder, match);
 
 		holder.index = position;
-		holder.matchId = match.getResourceNo();
+		holder.matchId = match.getCoverId();
 		holder.title = match.getResourceName();
 		holder.match = match;
 		holder.rowView.setTag(holder);
@@ -408,8 +408,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 
 		// The selected row shows the seek bar (divider) if its song is the one SeekManager is
 		// playing; otherwise it shows the action panel.
-		if (match.getResourceNo().equals(this.selectedId)) {
-			if (match.getResourceNo().equals(SeekManager.getInstance().currentUrl)) {
+		if (match.getCoverId().equals(this.selectedId)) {
+			if (match.getCoverId().equals(SeekManager.getInstance().currentUrl)) {
 				SeekManager.getInstance().updateSeekBar(holder.progressBar);
 				holder.panelView.setVisibility(8);
 				holder.divider.setVisibility(0);
@@ -418,7 +418,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 				holder.divider.setVisibility(8);
 			}
 		}
-		holder.detailButton.setTag(match.getResourceNo());
+		holder.detailButton.setTag(match.getCoverId());
 		// Keyed tag, read back as the model by the direct-play branch of onClick.
 		convertView.setTag(R.id.match_date, match);
 		// A Set, so rebinding a recycled holder does not add it twice.
@@ -525,7 +525,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 				ChallengeApplication.mContext.appreciation_cai = refer
 						.getReplayCount();
 				PlayerManager.getInstance().appreciateNetCover(
-						refer.getResourceNo(), refer.getResultStatus(),
+						refer.getCoverId(), refer.getResultStatus(),
 						refer.getResourceName(), this.context, 2);
 			}
 			break;
