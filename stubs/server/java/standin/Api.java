@@ -65,7 +65,7 @@ class Api {
 		table.put("/v10/search/text/pkresourcelist", this::songs);
 		table.put("/v10/kickmuseum/kickmuseum/topresource", this::songs);
 		for (String list : new String[] {"resourcekickmuseumlist", "currentkickmuseumlist", "kmrank", "mostpopkicklist",
-				"userkickmuseumlist", "taglist"}) {
+				"taglist"}) {
 			table.put("/v10/kickmuseum/kickmuseum/" + list, this::kicks);
 		}
 		table.put("/v10/kickmuseum/kickmuseum/currentkickmuseumlist", this::kickhalls);
@@ -83,6 +83,7 @@ class Api {
 		table.put("/v10/kickmuseum/kickmuseum/vote", this::kickVote);
 		table.put("/v10/kickmuseum/kickmuseum/settag", this::setTags);
 		table.put("/v10/kickmuseum/kickmuseum/resourcekickmuseumlist", req -> req.params.containsKey("coverid") ? workState(req) : kicks(req));
+		table.put("/v10/kickmuseum/kickmuseum/userkickmuseumlist", req -> "1".equals(req.param("type")) ? kicks(req) : notices(req));
 		table.put("/v10/user/userinfo/getphoneno", this::phoneNo);
 		table.put("/v10/singresource/song/addcollection", this::collect);
 		table.put("/v10/singresource/song/deletecollection", this::collect);
@@ -186,6 +187,7 @@ class Api {
 	}
 
 	Map<String, Object> answer(StandIn.Request req) throws Exception {
+		endContests();
 		if (!"unDes".equals(req.query.get("d"))) {
 			byte[] xml = s.decodeBody(req);
 			if (xml.length > 0) {
@@ -957,12 +959,14 @@ class Api {
 		return reply;
 	}
 
-	/** The running contests: Result{Total, List} of the data set's kick halls. */
+	/** The running contests (Status 2): Result{Total, List} of the data set's kick halls. */
 	private Map<String, Object> kickhalls(StandIn.Request req) {
 		JSONObject result = new JSONObject(true);
 		JSONArray list = new JSONArray();
 		for (Object o : s.list("kickhalls")) {
-			list.add(hall((JSONObject) o));
+			if ("2".equals(((JSONObject) o).getString("Status"))) {
+				list.add(hall((JSONObject) o));
+			}
 		}
 		result.put("Total", list.size());
 		result.put("List", list);
@@ -1240,14 +1244,13 @@ class Api {
 	/**
 	 * Kick-hall lists of the data set's halls, Result{Total, List} paged by pageindex and pagesize:
 	 * a song's (resourcekickmuseumlist: resourceno; it also answers HasAppraised/HasVoted, false),
-	 * a user's as hoster or kicker (userkickmuseumlist: userhashid; none asked for: the signed-in
-	 * user's kick notices, of which the data set has none), the
-	 * most voted (kmrank) and the most replayed (mostpopkicklist); taglist: the tags, Checked where
+	 * a user's as hoster or kicker (userkickmuseumlist of type 1: userhashid), the most voted
+	 * (kmrank) and the most replayed (mostpopkicklist); taglist: the tags, Checked where
 	 * the side towho (1 hoster, 2 kicker) of the hall kickmuseumid has them.
 	 */
 	private Map<String, Object> kicks(StandIn.Request req) {
 		String list = req.path.substring(req.path.lastIndexOf('/') + 1);
-		String userId = s.find("users", "UserHashID", req.param("userhashid")) != null ? req.param("userhashid") : "-";
+		String userId = req.param("userhashid");
 		List<Object> found = new ArrayList<Object>();
 		if (list.equals("taglist")) {
 			JSONObject hall = s.find("kickhalls", "ID", req.param("kickmuseumid"));
@@ -1314,19 +1317,35 @@ class Api {
 		return reply;
 	}
 
-	/** The works sung to one song (resourceno), ranked in upload order: Result{Total, List}. */
-	private Map<String, Object> bestCovers(StandIn.Request req) {
+	/**
+	 * The works sung to one song (resourceno), ranked: its hoster's (Status 2, the crowned one) first,
+	 * then the others in upload order, each with the song's KickHosterID: Result{Total, List}.
+	 */
+	private Map<String, Object> bestCovers(StandIn.Request req) throws Exception {
 		JSONArray list = new JSONArray();
+		JSONObject hoster = s.find("hosters", "ResourceNo", req.param("resourceno"));
+		JSONObject host = hoster == null ? null : s.find("users", "UserHashID", hoster.getString("HosterHashID"));
+		if (host != null) {
+			req.params.put("coverid", hoster.getString("CoverID"));
+			Map<String, Object> cover = cover(req);
+			list.add(new JSONObject(true).fluentPut("CoverID", hoster.getString("CoverID")).fluentPut("ResourceNo", hoster.getString("ResourceNo"))
+					.fluentPut("ResourceName", cover.get("ResourceName")).fluentPut("SingerName", cover.get("SingerName"))
+					.fluentPut("UserHashID", host.getString("UserHashID")).fluentPut("NickName", host.getString("NickName"))
+					.fluentPut("TotalScore", cover.get("TotalScore")).fluentPut("CoverPath", cover.get("CoverPath")).fluentPut("Status", "2"));
+		}
 		for (Object o : s.list("works")) {
 			JSONObject work = (JSONObject) o;
-			if (req.param("resourceno").equals(work.getString("ResourceNo"))) {
-				JSONObject item = (JSONObject) work.clone();
-				item.put("Rank", list.size() + 1);
-				item.put("HotScore", 0);
-				item.put("VoteCount", 0);
-				item.put("ReplayCount", 0);
-				list.add(item);
+			if (req.param("resourceno").equals(work.getString("ResourceNo")) && (hoster == null || !hoster.getString("CoverID").equals(work.getString("CoverID")))) {
+				list.add(work.clone());
 			}
+		}
+		for (int i = 0; i < list.size(); i++) {
+			JSONObject item = list.getJSONObject(i);
+			item.put("KickHosterID", hoster == null ? null : hoster.getString("KickHosterID"));
+			item.put("Rank", i + 1);
+			item.put("HotScore", 0);
+			item.put("VoteCount", 0);
+			item.put("ReplayCount", 0);
 		}
 		JSONObject result = new JSONObject(true);
 		result.put("Total", list.size());
@@ -1371,7 +1390,10 @@ class Api {
 		return req.user.getString("UserHashID").equals(hoster.getString("HosterHashID")) ? code("11031", "own song") : ok();
 	}
 
-	/** A kick (kickhosterid) with a work (coverid): a running contest of the user against the hoster's work. */
+	/**
+	 * A kick (kickhosterid) with a work (coverid): a running contest (Status 2) of the user against
+	 * the hoster's work, ending KickSeconds (the data set's) after it starts.
+	 */
 	private Map<String, Object> kick(StandIn.Request req) {
 		Map<String, Object> refused = canKick(req);
 		if (!"0000".equals(refused.get("_code"))) {
@@ -1394,9 +1416,11 @@ class Api {
 			hall.put(side + "BevoteCount", "0");
 			hall.put(side + "BereplayCount", "0");
 		}
-		hall.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		long now = System.currentTimeMillis();
+		hall.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)));
+		hall.put("EndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now + s.store.getIntValue("KickSeconds") * 1000L)));
 		hall.put("Result", "0");
-		hall.put("Status", "1");
+		hall.put("Status", "2");
 		s.list("kickhalls").add(hall);
 		return ok();
 	}
@@ -1469,7 +1493,7 @@ class Api {
 			return code("4001", "not logged in");
 		}
 		String uid = req.user.getString("UserHashID");
-		if (hall == null || !"1".equals(hall.getString("Status"))) {
+		if (hall == null || !"2".equals(hall.getString("Status"))) {
 			return code("11019", "the contest is over");
 		}
 		if (uid.equals(hall.getString(side + "HashID"))) {
@@ -2060,6 +2084,63 @@ class Api {
 	private synchronized void push(String userHashId, JSONObject message) {
 		message.put("TagId", String.valueOf(ids.incrementAndGet()));
 		pushes.computeIfAbsent(userHashId, k -> new JSONArray()).add(message);
+	}
+
+	/**
+	 * Ends the running contests (Status 2) whose EndTime has passed (Status 1): the side with more
+	 * votes wins (Result 1 the hoster, a tie included; 2 the kicker, who then hosts the song with
+	 * his work), and both singers get the result pushed, the hoster as 903, the kicker as 904.
+	 */
+	private synchronized void endContests() {
+		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		for (Object o : s.list("kickhalls")) {
+			JSONObject hall = (JSONObject) o;
+			if (!"2".equals(hall.getString("Status")) || now.compareTo(hall.getString("EndTime")) < 0) {
+				continue;
+			}
+			boolean kicker = hall.getIntValue("KickerBevoteCount") > hall.getIntValue("HosterBevoteCount");
+			hall.put("Status", "1");
+			hall.put("Result", kicker ? "2" : "1");
+			JSONObject hoster = s.find("hosters", "KickHosterID", hall.getString("KickHosterID"));
+			if (kicker && hoster != null) {
+				hoster.put("HosterHashID", hall.getString("KickerHashID"));
+				hoster.put("CoverID", hall.getString("KickerCoverID"));
+			}
+			push(hall.getString("HosterHashID"), notice(hall, "903"));
+			push(hall.getString("KickerHashID"), notice(hall, "904"));
+		}
+	}
+
+	/** A contest's notice of a type (901-904), as a push or in the notice list: TypeId, KID, ResNo, ResName, HNick, KNick, Result. */
+	private static JSONObject notice(JSONObject hall, String typeId) {
+		return new JSONObject(true).fluentPut("TypeId", typeId).fluentPut("KID", hall.getString("ID"))
+				.fluentPut("ResNo", hall.getString("ResourceNo")).fluentPut("ResName", hall.getString("ResourceName"))
+				.fluentPut("HNick", hall.getString("HosterNickName")).fluentPut("KNick", hall.getString("KickerNickName"))
+				.fluentPut("Result", hall.getString("Result"));
+	}
+
+	/**
+	 * The kick notices of userhashid, else of the signed-in user, newest first, paged: one for each
+	 * contest he hosts (901 while it runs, then 903 with its result) or kicks (902, then 904):
+	 * Result{Total, List}.
+	 */
+	private Map<String, Object> notices(StandIn.Request req) {
+		JSONObject user = s.find("users", "UserHashID", req.param("userhashid"));
+		String uid = user != null ? user.getString("UserHashID") : req.user != null ? req.user.getString("UserHashID") : "";
+		List<Object> found = new ArrayList<Object>();
+		for (Object o : s.list("kickhalls")) {
+			JSONObject hall = (JSONObject) o;
+			boolean running = "2".equals(hall.getString("Status"));
+			if (uid.equals(hall.getString("HosterHashID"))) {
+				found.add(0, notice(hall, running ? "901" : "903"));
+			} else if (uid.equals(hall.getString("KickerHashID"))) {
+				found.add(0, notice(hall, running ? "902" : "904"));
+			}
+		}
+		JSONObject result = new JSONObject(true);
+		result.put("Total", found.size());
+		result.put("List", page(found, req, Math.max(1, req.page("pagesize", 10))));
+		return result(result);
 	}
 
 	/** The push messages queued for userhashid since he last asked, each handed out once: Result[...]. */

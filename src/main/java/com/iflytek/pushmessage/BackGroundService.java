@@ -75,7 +75,7 @@ public class BackGroundService extends Service implements HttpRequestListener {
 	}
 
 	/**
-	 * Result是消息数组，每条：TypeId、TagId、Title、Content，以及按类型的Result、ResName、HNick、KNick，
+	 * Result是消息数组，每条：TypeId、TagId、Title、Content，以及按类型的Result、KID、ResNo、ResName、HNick、KNick，
 	 * 评论的CommentNick、AppId、OIdent、OName。
 	 */
 	@Override
@@ -91,6 +91,8 @@ public class BackGroundService extends Service implements HttpRequestListener {
 				info.title = message.getString("Title");
 				info.content = message.getString("Content");
 				info.result = message.getString("Result");
+				info.kId = message.getString("KID");
+				info.resNo = message.getString("ResNo");
 				info.resName = message.getString("ResName");
 				info.hNick = message.getString("HNick");
 				info.kNick = message.getString("KNick");

@@ -497,7 +497,7 @@ public class KickHallRequest extends HttpTask {
 		model.setResourceNo(item.getString("ResourceNo"));
 		model.setResourceName(item.getString("ResourceName"));
 		model.setSingerName(item.getString("SingerName"));
-		model.setHosterId(item.getString("UserHashID"));
+		model.setHosterId(item.getString("KickHosterID")); // the song's hoster, whom a kick or a like on the row concerns
 		model.setHosterName(item.getString("NickName"));
 		model.setStatus(item.getString("Status"));
 		model.setUserHashId(item.getString("UserHashID"));

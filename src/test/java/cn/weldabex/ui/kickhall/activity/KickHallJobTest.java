@@ -4,23 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.weldabex.logic.kickhall.KickType;
 import cn.weldabex.logic.kickhall.KickhallConfig;
+import cn.weldabex.ui.base.GotItDialog;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
+import cn.weldabex.ui.main.MainActivityGroup;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
+import cn.weldabex.ui.songrank.SongPageActivity;
 
+import com.alibaba.fastjson.JSON;
 import com.iflytek.download.entity.StoragePaths;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.pushmessage.BackGroundService;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +52,8 @@ import standin.StandIn;
  * its title button leads to picking a song to kick with, and a contest's page to its singers and
  * their works, where a vote counts. A passed take that grabs a hall goes on past the phone check
  * with the code texted to the device (a wrong code is refused), to the version screen, which keeps
- * the grab's hoster id.
+ * the grab's hoster id. A kick of a song's hoster from its page opens a contest whose result, at its
+ * end, comes as a push that opens the result page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -125,5 +138,35 @@ public class KickHallJobTest {
 		waitFor(() -> versions.mHostInfo != null);
 		assertTrue(versions.mHostInfo != null && hoster != null);
 		assertEquals(hoster, KickhallConfig.getInstance().getKickHosterId());
+
+		// She kicks Bob, Tone A's crowned hoster, from the song's page (her phone now checked, the
+		// kick is posted at once). Nobody votes: at the contest's end he keeps the hall, and the
+		// result reaches her as a push that opens the kick's result page.
+		final SongPageActivity song = Robolectric.buildActivity(SongPageActivity.class, new Intent().putExtra("resource_no", "1001")
+				.putExtra("resource_name", "Tone A").putExtra("from_where", "1")).setup().get();
+		final ListView best = (ListView) song.findViewById(R.id.common_list);
+		waitFor(() -> best.getCount() > best.getHeaderViewsCount() + best.getFooterViewsCount());
+		while (shadowOf(song).getNextStartedActivity() != null) { // (screens that the grab opened)
+		}
+		best.getAdapter().getView(best.getHeaderViewsCount(), null, best).findViewById(R.id.criticizeButton).performClick();
+		waitFor(() -> shadowOf(song).peekNextStartedActivity() != null);
+		assertEquals(GotItDialog.class.getName(), shadowOf(song).getNextStartedActivity().getComponent().getClassName());
+		Robolectric.buildService(BackGroundService.class, new Intent().putExtra("USERHASHID", "1001")).create().startCommand(0, 1);
+		Thread.sleep(JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/data/store.json")), "UTF-8"))
+				.getIntValue("KickSeconds") * 1000L + 1000); // the contest's length
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the service's next poll
+		final NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).size() > 0);
+		Notification push = shadowOf(nm).getAllNotifications().get(shadowOf(nm).size() - 1);
+		assertEquals("\u4f60\u5411Bob\u53d1\u8d77\u7684\u5173\u4e8eTone A\u7684\u8e22\u9986\u6311\u6218\uff0c\u4f60\u8e22\u9986\u5931\u8d25",
+				String.valueOf(push.extras.get(Notification.EXTRA_TEXT))); // ... you lost the kick
+		KickhallConfig.getInstance().clearInstance(); // the page reads the contest and its song from the push
+		push.contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		assertTrue(main.getLocalActivityManager().getActivity("KickFailed") instanceof KickFailed);
+		assertEquals("1001", KickhallConfig.getInstance().getResourceNo()); // its 去看看 opens the song's contest
+		assertTrue(KickhallConfig.getInstance().getKickhallId().startsWith("k"));
 	}
 }
