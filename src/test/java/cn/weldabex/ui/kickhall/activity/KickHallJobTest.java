@@ -53,7 +53,7 @@ import standin.StandIn;
  * their works, where a vote counts. A passed take that grabs a hall goes on past the phone check
  * with the code texted to the device (a wrong code is refused), to the version screen, which keeps
  * the grab's hoster id. A kick of a song's hoster from its page opens a contest whose result, at its
- * end, comes as a push that opens the result page.
+ * end, comes as a push whose tap hands the main group what the result page reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -160,13 +160,13 @@ public class KickHallJobTest {
 		Notification push = shadowOf(nm).getAllNotifications().get(shadowOf(nm).size() - 1);
 		assertEquals("\u4f60\u5411Bob\u53d1\u8d77\u7684\u5173\u4e8eTone A\u7684\u8e22\u9986\u6311\u6218\uff0c\u4f60\u8e22\u9986\u5931\u8d25",
 				String.valueOf(push.extras.get(Notification.EXTRA_TEXT))); // ... you lost the kick
-		KickhallConfig.getInstance().clearInstance(); // the page reads the contest and its song from the push
 		push.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
-		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-		assertTrue(main.getLocalActivityManager().getActivity("KickFailed") instanceof KickFailed);
-		assertEquals("1001", KickhallConfig.getInstance().getResourceNo()); // its 去看看 opens the song's contest
-		assertTrue(KickhallConfig.getInstance().getKickhallId().startsWith("k"));
+		// The click receiver opens the main group with what its result page reads (the group routes
+		// by type, as MainShellTest checks): 904, lost (1), the contest and its song.
+		Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivityGroup.class.getName(), tapped.getComponent().getClassName());
+		assertEquals("904|1|1001", tapped.getStringExtra("TYPEID") + "|" + tapped.getStringExtra("RESULT") + "|" + tapped.getStringExtra("RESNO"));
+		assertTrue(tapped.getStringExtra("KID").startsWith("k"));
 	}
 }
