@@ -142,11 +142,21 @@ public class PkLiveJobTest {
 		final TextView flowers = (TextView) room.findViewById(R.id.pklive_prop_flower_countTv);
 		waitFor(() -> flowers.getText().toString().startsWith("x"));
 		final int had = Integer.parseInt(flowers.getText().toString().substring(1));
+		final int before = chat.getAdapter().getCount();
 		room.findViewById(R.id.pklive_prop_btn).performClick();
 		room.findViewById(R.id.pklive_prop_flower_layout).performClick();
-		waitFor(() -> flowers.getText().toString().equals("x" + (had - 1)));
+		// Bob's leaving may show before or after the flower: the flower is looked for among the
+		// lines that came after the send.
+		Callable<String> sent = () -> {
+			String lines = "";
+			for (int i = before; i < chat.getAdapter().getCount(); i++) {
+				lines += chat.getAdapter().getItem(i) + ";";
+			}
+			return lines;
+		};
+		waitFor(() -> flowers.getText().toString().equals("x" + (had - 1)) && sent.call().contains("Flower"));
 		assertEquals("x" + (had - 1), flowers.getText().toString());
-		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("Flower"));
+		assertTrue(sent.call(), sent.call().contains("Flower"));
 
 		// The chat and member panel open again (the prop menu closed it): the back key closes the
 		// panel and the user stays in the room.
