@@ -239,8 +239,8 @@ public class ConvertHelper {
 	 */
 	public boolean isConvertOver() {
 		// Processed size may reach or exceed the pcm size, such as a 44-byte file with no
-		// progress, and that counts as done.
-		if (mPcmFileSize <= mAlreadyProcessSize) {
+		// progress, and that counts as done once the encode thread has written the tail.
+		if (mPcmFileSize <= mAlreadyProcessSize && !mConvertThreadRunFlag) {
 			return true;
 		} else {
 			return false;

@@ -70,11 +70,10 @@ class Mp3EncodeRunnable implements Runnable {
 					helper.mConvertProgressListener.onProgress(nProgress);
 				}
 
-				// Once all input is consumed, the flag is cleared so the loop ends after this pass
-				// and the encoder tail is flushed.
+				// Once all input is consumed, the encoder tail is flushed and then the flag is
+				// cleared, so the loop ends after this pass and getBuffer sees the file complete.
 				if (helper.mAlreadyProcessSize >= helper.mPcmFileSize) {
 					MusicLog.printLog("gqshi---", "complete");
-					helper.mConvertThreadRunFlag = false;
 					int nFlushResult = Mp3Encoder.encodeFlush(helper.outputBuffer);
 					if (nFlushResult > 0) {
 						try {
@@ -92,6 +91,7 @@ class Mp3EncodeRunnable implements Runnable {
 							MusicLog.printLog("iHouPkClient", e);
 						}
 					}
+					helper.mConvertThreadRunFlag = false;
 				}
 			}
 
