@@ -172,6 +172,7 @@ class Api {
 		table.put("/v10/live/pk/topresourcenew", this::pkSongs);
 		table.put("/v10/live/pk/friendact", this::friendActs);
 		table.put("/v10/live/pk/friendactstat", this::friendActs);
+		table.put("/v10/user/useractivities/useractivitylist", this::userActs);
 		table.put("/v10/program/coverprogram/list", this::talents);
 		table.put("/v10/program/userprogram/list", this::talents);
 		table.put("/v10/mission/mission/getmissions", this::missions);
@@ -1894,6 +1895,27 @@ class Api {
 			}
 		}
 		return acts;
+	}
+
+	/**
+	 * One user's acts (userhashid), newest first, a page of them: a PK act (ItemID 6) for each PK
+	 * he sang, its Body (JSON text) ResourceName, Room, Result (1: the challenger, From, won; 2:
+	 * the host, To) and From, To: Result{TotalCount, Activities[ItemID, CreatedTime, Body]}.
+	 */
+	private Map<String, Object> userActs(StandIn.Request req) {
+		String id = req.param("userhashid");
+		List<Object> acts = new ArrayList<Object>();
+		for (Object o : s.list("pks")) {
+			JSONObject pk = (JSONObject) o;
+			if (id.equals(pk.getString("HosterHashID")) || id.equals(pk.getString("ChallengerHashID"))) {
+				JSONObject body = new JSONObject(true).fluentPut("ResourceName", s.find("songs", "ResourceNo", pk.getString("ResourceNo")).getString("ResourceName"))
+						.fluentPut("Room", pk.getString("RoomName")).fluentPut("Result", "2".equals(pk.getString("Winner")) ? "1" : "2")
+						.fluentPut("From", pkSinger(pk.getString("ChallengerHashID"))).fluentPut("To", pkSinger(pk.getString("HosterHashID")));
+				acts.add(0, new JSONObject(true).fluentPut("ItemID", "6").fluentPut("CreatedTime", pk.getString("CreatedTime")).fluentPut("Body", body.toJSONString()));
+			}
+		}
+		return result(new JSONObject(true).fluentPut("TotalCount", String.valueOf(acts.size()))
+				.fluentPut("Activities", page(acts, req, Math.max(1, req.page("pagesize", 10)))));
 	}
 
 	/**

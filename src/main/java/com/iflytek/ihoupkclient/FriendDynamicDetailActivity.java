@@ -90,7 +90,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements View.On
 	
 	private void getActivityListRequest(String hashId, String page, String size) {
 		showProgressDialog();
-		RequestFactory.startRequest(new PageQueryRequest(hashId, page, size), ApiUrls.getActivityListUrl(), true, true, new FriendDynamicHttpCallback(this));
+		RequestFactory.startRequest(new PageQueryRequest(hashId, page, size), ApiUrls.getUserActivityListUrl(), true, true, new FriendDynamicHttpCallback(this));
 	}
 	
 	final void getMoreFriendDynamic() {

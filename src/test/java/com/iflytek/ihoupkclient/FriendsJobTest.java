@@ -3,12 +3,14 @@ package com.iflytek.ihoupkclient;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.weldabex.logic.base.WebSocketInvoker;
+import cn.weldabex.logic.friend.model.FriendDetail;
 import cn.weldabex.logic.pk.PkManager;
 import cn.weldabex.logic.pk.PkRoomInfoRequest;
 import cn.weldabex.ui.main.MainActivityGroup;
@@ -69,6 +71,12 @@ public class FriendsJobTest {
 		View act = panel.getAdapter().getView(0, null, panel);
 		assertEquals("Dave", ((TextView) act.findViewById(R.id.friend_online_username)).getText().toString());
 		assertEquals("正在Room two斗歌 - Tone C", ((TextView) act.findViewById(R.id.friend_online_info)).getText().toString());
+		// Dave's page, given his act as the panel hands it on, lists his own acts: the PK he hosted and won
+		final FriendDynamicDetailActivity dave = Robolectric.buildActivity(FriendDynamicDetailActivity.class, new Intent().putExtra(
+				FriendDynamicDetailActivity.INTENT_PUSH_ACTIVITYS, (FriendDetail) PkManager.getInstance().getActivityMap().get("1003"))).setup().get();
+		AccountJobTest.waitFor(() -> dave.mAdapter.getCount() > 0);
+		View did = dave.mAdapter.getView(0, null, dave.mFriendDynamicLv);
+		assertEquals("TA在 Room two 斗歌 Tone C 获得了胜利！", ((TextView) did.findViewById(R.id.dynamicDescription)).getText().toString());
 		WebSocketInvoker.getInstance().setAutoReconnect(false);
 		WebSocketInvoker.getInstance().disconnect();
 	}

@@ -66,44 +66,44 @@ public class FriendsDynamicAdapter extends BaseAdapter{
 		ActivityItem item=(ActivityItem) mInfos.get(position);
 		Spanned content=null;
 		// Types not listed, including 2, leave content null and clear the text.
-		switch (Integer.parseInt(item.type)) {
+		switch (item.itemId) {
 		case 1:	
 			// The values are added to the HTML without escaping, so any markup in a name is parsed
 			// as HTML.
-			content=Html.fromHtml("TA翻唱了 <font color='#e9660c'>"+item.songName+"</font> ，获得了 <font color='#e9660c'>"+item.score+"</font> 分。");
+			content=Html.fromHtml("TA翻唱了 <font color='#e9660c'>"+item.resourceName+"</font> ，获得了 <font color='#e9660c'>"+item.totalScore+"</font> 分。");
 			break;
 		case 3:
-			content=Html.fromHtml("TA创建了部落 <font color='#e9660c'>"+item.tribeName+"</font>。");
+			content=Html.fromHtml("TA创建了部落 <font color='#e9660c'>"+item.name+"</font>。");
 			break;
 		case 4:
-			content=Html.fromHtml("TA加入了部落 <font color='#e9660c'>"+item.tribeName+"</font>。");
+			content=Html.fromHtml("TA加入了部落 <font color='#e9660c'>"+item.name+"</font>。");
 			break;
 		case 5:
-			content=Html.fromHtml("TA创建的部落 <font color='#e9660c'>"+item.tribeName+"</font> 成员已突破 <font color='#e9660c'>"+item.memberCount+"</font>。");
+			content=Html.fromHtml("TA创建的部落 <font color='#e9660c'>"+item.name+"</font> 成员已突破 <font color='#e9660c'>"+item.achive+"</font>。");
 			break;
 		case 6:
 			// the result is seen from the side of the user with id userId
-			if(item.userId.equals(mUID)){
+			if(item.fromUserHashId.equals(mUID)){
 				// A result other than 1 or 2 leaves content null.
 				if(item.result==2){
-					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.roomName+"</font> 斗歌 <font color='#e9660c'>"+item.songName+"</font> 遗憾告负！");
+					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.room+"</font> 斗歌 <font color='#e9660c'>"+item.resourceName+"</font> 遗憾告负！");
 				}else if(item.result==1){
-					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.roomName+"</font> 斗歌 <font color='#e9660c'>"+item.songName+"</font> 获得了胜利！");
+					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.room+"</font> 斗歌 <font color='#e9660c'>"+item.resourceName+"</font> 获得了胜利！");
 				}
 			}else{
 				if(item.result==1){
-					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.roomName+"</font> 斗歌 <font color='#e9660c'>"+item.songName+"</font> 遗憾告负！");
+					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.room+"</font> 斗歌 <font color='#e9660c'>"+item.resourceName+"</font> 遗憾告负！");
 				}else if(item.result==2){
-					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.roomName+"</font> 斗歌 <font color='#e9660c'>"+item.songName+"</font> 获得了胜利！");
+					content=Html.fromHtml("TA在 <font color='#e9660c'>"+item.room+"</font> 斗歌 <font color='#e9660c'>"+item.resourceName+"</font> 获得了胜利！");
 				}
 			}
 			break;
 		case 7:
-			content=Html.fromHtml("TA上传了 <font color='#e9660c'>"+item.pictureCount+"</font> 张图片到 <font color='#e9660c'>"+item.albumName+"</font>。");
+			content=Html.fromHtml("TA上传了 <font color='#e9660c'>"+item.pictureNum+"</font> 张图片到 <font color='#e9660c'>"+item.albumName+"</font>。");
 			break;
 		}
 		vh.mDescription.setText(content);
-		vh.mTime.setText(FriendDynamicAdapter.formatRelativeTime(item.time));
+		vh.mTime.setText(FriendDynamicAdapter.formatRelativeTime(item.createdTime));
 	}
 	
 	private ViewHolder createHolder(View v) {
