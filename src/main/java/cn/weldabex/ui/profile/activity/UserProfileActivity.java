@@ -940,7 +940,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 		Intent intent;
 		switch (adapter.getId()) {
 			case R.id.members_list_view:
-				Object tag = view.getTag(R.id.profile_kickhall_holder);
+				Object tag = view.getTag(R.id.tv_item_work_title);
 				if (tag instanceof BattleRecord) {
 					BattleRecord entity = (BattleRecord) tag;
 					requestDetail(entity);

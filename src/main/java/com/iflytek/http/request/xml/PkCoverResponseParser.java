@@ -102,7 +102,7 @@ public class PkCoverResponseParser {
 					} else if (nodeName.equalsIgnoreCase("hostcoverflvpath") && acceptTag) {
 						entity.hostCoverFlvPath = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("hostscoredetail") && acceptTag) {
-						entity.hostScoreDetail = parser.getText().trim();
+						entity.leftScoresData = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("hostpitchdetail") && acceptTag) {
 						entity.hostPitchDetail = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("challengerpscore") && acceptTag) {
@@ -118,11 +118,11 @@ public class PkCoverResponseParser {
 					} else if (nodeName.equalsIgnoreCase("challengercoverflvpath") && acceptTag) {
 						entity.challengerCoverFlvPath = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("challengerscoredetail") && acceptTag) {
-						entity.challengerScoreDetail = parser.getText().trim();
+						entity.rightScoresData = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("challengerpitchdetail") && acceptTag) {
 						entity.challengerPitchDetail = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("lyriccontent") && acceptTag) {
-						entity.lyricContent = parser.getText().trim();
+						entity.lyricsData = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("resourcepath") && acceptTag) {
 						entity.resourcePath = parser.getText().trim();
 					} else if (nodeName.equalsIgnoreCase("key") && acceptTag) {

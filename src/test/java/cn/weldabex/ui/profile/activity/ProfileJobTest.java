@@ -13,7 +13,9 @@ import cn.weldabex.ui.songrank.SongPageActivity;
 import com.iflytek.http.request.entity.BattleRecord;
 import com.iflytek.http.request.entity.BattleRole;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.ListenMusicActivity;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.widget.LyricsView;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -59,6 +61,12 @@ public class ProfileJobTest {
 		assertEquals("Tone A", first.endTime);
 		assertEquals("Bob", first.hoster.singer);
 		assertEquals("失败！", first.getResultText(BattleRole.Hoster));
+		// that row opens the PK to listen to, with its song's lyrics
+		int last = profile.funsAdapter.getCount() - 1;
+		profile.funsListView.performItemClick(profile.funsAdapter.getView(last, null, profile.funsListView), last, last);
+		waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+		ListenMusicActivity listen = Robolectric.buildActivity(ListenMusicActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+		assertEquals("la la la la", ((LyricsView) listen.findViewById(R.id.lyrics)).getCurrentTimeLyric(500));
 
 		SongPageActivity page = Robolectric.buildActivity(SongPageActivity.class,
 				new Intent().putExtra("resource_no", "1001")).setup().get();
