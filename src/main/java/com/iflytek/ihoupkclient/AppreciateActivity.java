@@ -317,7 +317,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 			}else{
 				// The flower button stays unclickable for 3 s after a send, to keep repeated taps
 				// from sending duplicate requests. HANDERTAG_CLICKABLE re-enables it.
-				requestSendFlower(mSingleSongInfo.roomId, mSingleSongInfo.hostHashId, App.getUserInfo().userHashId, "1001", "1");
+				requestSendFlower(mSingleSongInfo.roomId, mSingleSongInfo.songId, App.getUserInfo().userHashId, "1001", "1");
 				mSendFlowerBtn.setClickable(false);
 				mHander.sendEmptyMessageDelayed(HANDERTAG_CLICKABLE, 1000 * 3);
 			}

@@ -147,7 +147,18 @@ public class BillingJobTest {
 		assertEquals("Tone A", ((TextView) ranks.getAdapter().getView(1, null, ranks).findViewById(R.id.pk_schedule_song_title)).getText().toString());
 		ranks.performItemClick(null, 1, 1);
 		AccountJobTest.waitFor(() -> shadowOf(campaign).peekNextStartedActivity() != null);
-		assertEquals(AppreciateActivity.class.getName(), shadowOf(campaign).getNextStartedActivity().getComponent().getClassName());
+		Intent work = shadowOf(campaign).getNextStartedActivity();
+		assertEquals(AppreciateActivity.class.getName(), work.getComponent().getClassName());
+		// Bob sends Alice's work a flower: the count shown is the one its reply carries
+		UserProfile bob = new UserProfile();
+		bob.userHashId = "1002";
+		App.setUserInfo(bob);
+		AppreciateActivity appreciate = (AppreciateActivity) host.launch(work, -1).get();
+		appreciate.findViewById(R.id.send_flower_btn).performClick();
+		final TextView flowers = (TextView) appreciate.findViewById(R.id.result_support_sum);
+		AccountJobTest.waitFor(() -> flowers.getText().toString().endsWith(" 1"));
+		assertEquals("送花  1", flowers.getText().toString());
+		App.setUserInfo(alice);
 
 		// a campaign song, its lyrics fetched as LyricsRequest hands it on, is sung with them
 		UnicomSongResourceActivity songs = Robolectric.buildActivity(UnicomSongResourceActivity.class, new Intent()

@@ -78,7 +78,7 @@ public class CommentListParser {
 					} else if (tmpTag.equals("totalscore") && flag) {
 						result.totalScore = parser.getText().trim();
 					} else if (tmpTag.equals("fivestar") && flag) {
-						result.fiveStar = parser.getText().trim();
+						result.supportCount = parser.getText().trim();
 					} else if (tmpTag.equals("replaycount") && flag) {
 						result.replayCount = parser.getText().trim();
 					} else if (tmpTag.equals("nickname") && flag) {

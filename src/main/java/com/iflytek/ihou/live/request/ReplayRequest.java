@@ -143,6 +143,7 @@ public class ReplayRequest extends CommonRequest {
                 singleSongInfo.songName = result.resourceName;
                 singleSongInfo.totalScore = result.totalScore;
                 singleSongInfo.rankInfo = result.rankInfo;
+                singleSongInfo.supportCount = result.fiveStar;
                 singleSongInfo.songId = downloadInfo.songId;
                 singleSongInfo.title = result.resourceName;
                 singleSongInfo.accompanyType = result.accompanyType;
