@@ -153,12 +153,15 @@ public class BillingJobTest {
 		UserProfile bob = new UserProfile();
 		bob.userHashId = "1002";
 		App.setUserInfo(bob);
+		String session = App.mSessionId; // an earlier sign-in's, not Bob's
+		App.mSessionId = null;
 		AppreciateActivity appreciate = (AppreciateActivity) host.launch(work, -1).get();
 		appreciate.findViewById(R.id.send_flower_btn).performClick();
 		final TextView flowers = (TextView) appreciate.findViewById(R.id.result_support_sum);
 		AccountJobTest.waitFor(() -> flowers.getText().toString().endsWith(" 1"));
 		assertEquals("送花  1", flowers.getText().toString());
 		App.setUserInfo(alice);
+		App.mSessionId = session;
 
 		// a campaign song, its lyrics fetched as LyricsRequest hands it on, is sung with them
 		UnicomSongResourceActivity songs = Robolectric.buildActivity(UnicomSongResourceActivity.class, new Intent()
