@@ -1898,24 +1898,20 @@ class Api {
 	}
 
 	/**
-	 * One user's acts (userhashid), newest first, a page of them: a PK act (ItemID 6) for each PK
-	 * he sang, its Body (JSON text) ResourceName, Room, Result (1: the challenger, From, won; 2:
-	 * the host, To) and From, To: Result{TotalCount, Activities[ItemID, CreatedTime, Body]}.
+	 * One user's acts (userhashid): his PKs as pkList pages them, each a PK act (ItemID 6) whose
+	 * Body (JSON text) holds ResourceName, Room, Result (1: the challenger, From, won; 2: the host,
+	 * To) and From, To: Result{TotalCount, Activities[ItemID, CreatedTime, Body]}.
 	 */
 	private Map<String, Object> userActs(StandIn.Request req) {
-		String id = req.param("userhashid");
+		Map<String, Object> pks = pkList(req);
 		List<Object> acts = new ArrayList<Object>();
-		for (Object o : s.list("pks")) {
+		for (Object o : (List<?>) pks.get("LivePkChallengeInfo")) {
 			JSONObject pk = (JSONObject) o;
-			if (id.equals(pk.getString("HosterHashID")) || id.equals(pk.getString("ChallengerHashID"))) {
-				JSONObject body = new JSONObject(true).fluentPut("ResourceName", s.find("songs", "ResourceNo", pk.getString("ResourceNo")).getString("ResourceName"))
-						.fluentPut("Room", pk.getString("RoomName")).fluentPut("Result", "2".equals(pk.getString("Winner")) ? "1" : "2")
-						.fluentPut("From", pkSinger(pk.getString("ChallengerHashID"))).fluentPut("To", pkSinger(pk.getString("HosterHashID")));
-				acts.add(0, new JSONObject(true).fluentPut("ItemID", "6").fluentPut("CreatedTime", pk.getString("CreatedTime")).fluentPut("Body", body.toJSONString()));
-			}
+			JSONObject body = new JSONObject(true).fluentPut("ResourceName", pk.getString("ResourceName")).fluentPut("Room", pk.getString("RoomName"))
+					.fluentPut("Result", "2".equals(pk.getString("Winner")) ? "1" : "2").fluentPut("From", pk.get("Challenger")).fluentPut("To", pk.get("Hoster"));
+			acts.add(new JSONObject(true).fluentPut("ItemID", "6").fluentPut("CreatedTime", pk.getString("CreatedTime")).fluentPut("Body", body.toJSONString()));
 		}
-		return result(new JSONObject(true).fluentPut("TotalCount", String.valueOf(acts.size()))
-				.fluentPut("Activities", page(acts, req, Math.max(1, req.page("pagesize", 10)))));
+		return result(new JSONObject(true).fluentPut("TotalCount", String.valueOf(pks.get("TotalCount"))).fluentPut("Activities", acts));
 	}
 
 	/**
