@@ -160,6 +160,7 @@ public class BillingJobTest {
 		final TextView flowers = (TextView) appreciate.findViewById(R.id.result_support_sum);
 		AccountJobTest.waitFor(() -> flowers.getText().toString().endsWith(" 1"));
 		assertEquals("送花  1", flowers.getText().toString());
+		host.back(); // it stops playing
 		App.setUserInfo(alice);
 		App.mSessionId = session;
 

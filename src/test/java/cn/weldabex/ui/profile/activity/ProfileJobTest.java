@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.StandIn;
 
@@ -65,8 +66,9 @@ public class ProfileJobTest {
 		int last = profile.funsAdapter.getCount() - 1;
 		profile.funsListView.performItemClick(profile.funsAdapter.getView(last, null, profile.funsListView), last, last);
 		waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
-		ListenMusicActivity listen = Robolectric.buildActivity(ListenMusicActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
-		assertEquals("la la la la", ((LyricsView) listen.findViewById(R.id.lyrics)).getCurrentTimeLyric(500));
+		ActivityController<ListenMusicActivity> listen = Robolectric.buildActivity(ListenMusicActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+		assertEquals("la la la la", ((LyricsView) listen.get().findViewById(R.id.lyrics)).getCurrentTimeLyric(500));
+		listen.pause().stop().destroy(); // it stops playing
 
 		SongPageActivity page = Robolectric.buildActivity(SongPageActivity.class,
 				new Intent().putExtra("resource_no", "1001")).setup().get();
