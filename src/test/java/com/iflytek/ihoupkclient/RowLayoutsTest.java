@@ -1,6 +1,8 @@
 package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.weldabex.logic.kickhall.model.KickhallRankModel;
 import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
 import cn.weldabex.ui.profile.adapter.ProfileWorkAdapter;
 import cn.weldabex.ui.songrank.SongPageActivity;
@@ -62,13 +63,17 @@ public class RowLayoutsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.criticizeButton).getVisibility());
 
 		ProfileWorkAdapter works = new ProfileWorkAdapter(page, page.imageFetcher);
-		KickhallRankModel work = new KickhallRankModel();
+		KickhallSongInfoModel work = new KickhallSongInfoModel(); // a work as the profile's list holds it
 		work.setVoteCount(3);
 		work.setRankLabel("2026-01-02 10:00:00");
-		work.setResourceNo("1001");
+		work.setCoverId("c1");
 		works.addSongs(Arrays.asList(work));
 		row = layOut(works.getView(0, null, parent));
 		assertEquals("3", ((TextView) row.findViewById(R.id.left)).getText().toString());
+		for (int id : new int[] {R.id.mywork_colorring_btn, R.id.mywork_share_btn}) { // set-ring and share reach the adapter with the row
+			assertTrue(row.findViewById(id).hasOnClickListeners());
+			assertSame(row.getTag(), row.findViewById(id).getTag());
+		}
 
 		UserInfo left = new UserInfo(), right = new UserInfo();
 		left.setNickName("North");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import cn.weldabex.framework.log.Logger;
 import cn.weldabex.logic.kickhall.model.KickhallRankModel;
+import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
 import cn.weldabex.ui.base.BaseActivity;
 import cn.weldabex.ui.home.adapter.FriendDynamicAdapter;
 import cn.weldabex.ui.kickhall.manager.PlayStateListener;
@@ -101,7 +102,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 	PlayStateListener playerListener = new PlayerStateListener(this);
 
 	private void bindSongView(ChallengeHolder holder, KickhallRankModel match) {
-		imageFetcher.loadImage(match.getCoverId(), holder.avatar);
+		imageFetcher.loadImage(((KickhallSongInfoModel) match).getCoverUrl(), holder.avatar);
 		holder.statusText.setText(match.getResultStatus());
 		holder.leftButton.setText("" + match.getVoteCount());
 		holder.rightButton.setText("" + match.getRank());
@@ -271,7 +272,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		KickhallRankModel songToDelete = null;
 		while (iterator.hasNext()) {
 			KickhallRankModel curSong = (KickhallRankModel) iterator.next();
-			if (songId.equals(curSong.getResourceNo())) {
+			if (songId.equals(curSong.getCoverId())) {
 				songToDelete = curSong;
 				break;
 			}
@@ -352,6 +353,10 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 			holder.bottomView = convertView.findViewById(R.id.detail_export);
 			holder.leftView = convertView.findViewById(R.id.detail_audition);
 			holder.rightView = convertView.findViewById(R.id.detail_concern);
+			convertView.findViewById(R.id.mywork_colorring_btn).setTag(holder);
+			convertView.findViewById(R.id.mywork_share_btn).setTag(holder);
+			convertView.findViewById(R.id.mywork_colorring_btn).setOnClickListener(this);
+			convertView.findViewById(R.id.mywork_share_btn).setOnClickListener(this);
 			convertView.setTag(holder);
 		} else {
 			holder = (ChallengeHolder) convertView.getTag();
@@ -387,7 +392,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		bindSongView(holder, match);
 
 		holder.index = position;
-		holder.matchId = match.getResourceNo();
+		holder.matchId = match.getCoverId();
 		holder.title = match.getResourceName();
 		holder.match = match;
 		holder.rowView.setTag(holder);
@@ -403,8 +408,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 
 		// The selected row shows the seek bar (divider) if its song is the one SeekManager is
 		// playing; otherwise it shows the action panel.
-		if (match.getResourceNo().equals(this.selectedId)) {
-			if (match.getResourceNo().equals(SeekManager.getInstance().currentUrl)) {
+		if (match.getCoverId().equals(this.selectedId)) {
+			if (match.getCoverId().equals(SeekManager.getInstance().currentUrl)) {
 				SeekManager.getInstance().updateSeekBar(holder.progressBar);
 				holder.panelView.setVisibility(8);
 				holder.divider.setVisibility(0);
@@ -413,7 +418,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 				holder.divider.setVisibility(8);
 			}
 		}
-		holder.detailButton.setTag(match.getResourceNo());
+		holder.detailButton.setTag(match.getCoverId());
 		// Keyed tag, read back as the model by the direct-play branch of onClick.
 		convertView.setTag(R.id.match_date, match);
 		// A Set, so rebinding a recycled holder does not add it twice.
@@ -520,7 +525,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 				ChallengeApplication.mContext.appreciation_cai = refer
 						.getReplayCount();
 				PlayerManager.getInstance().appreciateNetCover(
-						refer.getResourceNo(), refer.getResultStatus(),
+						refer.getCoverId(), refer.getResultStatus(),
 						refer.getResourceName(), this.context, 2);
 			}
 			break;
