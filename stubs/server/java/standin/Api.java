@@ -173,6 +173,7 @@ class Api {
 		table.put("/v10/live/pk/topresourcenew", this::pkSongs);
 		table.put("/v10/live/pk/friendact", this::friendActs);
 		table.put("/v10/live/pk/friendactstat", this::friendActs);
+		table.put("/v10/user/useractivities/useractivitylist", this::userActs);
 		table.put("/v10/program/coverprogram/list", this::talents);
 		table.put("/v10/program/userprogram/list", this::talents);
 		table.put("/v10/mission/mission/getmissions", this::missions);
@@ -1918,6 +1919,23 @@ class Api {
 			}
 		}
 		return acts;
+	}
+
+	/**
+	 * One user's acts (userhashid): his PKs as pkList pages them, each a PK act (ItemID 6) whose
+	 * Body (JSON text) holds ResourceName, Room, Result (1: the challenger, From, won; 2: the host,
+	 * To) and From, To: Result{TotalCount, Activities[ItemID, CreatedTime, Body]}.
+	 */
+	private Map<String, Object> userActs(StandIn.Request req) {
+		Map<String, Object> pks = pkList(req);
+		List<Object> acts = new ArrayList<Object>();
+		for (Object o : (List<?>) pks.get("LivePkChallengeInfo")) {
+			JSONObject pk = (JSONObject) o;
+			JSONObject body = new JSONObject(true).fluentPut("ResourceName", pk.getString("ResourceName")).fluentPut("Room", pk.getString("RoomName"))
+					.fluentPut("Result", "2".equals(pk.getString("Winner")) ? "1" : "2").fluentPut("From", pk.get("Challenger")).fluentPut("To", pk.get("Hoster"));
+			acts.add(new JSONObject(true).fluentPut("ItemID", "6").fluentPut("CreatedTime", pk.getString("CreatedTime")).fluentPut("Body", body.toJSONString()));
+		}
+		return result(new JSONObject(true).fluentPut("TotalCount", String.valueOf(pks.get("TotalCount"))).fluentPut("Activities", acts));
 	}
 
 	/**
