@@ -261,18 +261,10 @@ public class Host {
 
 	public View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-		View v = id == 0 ? null : inside(root(), id); // what the screen shows first
-		if (v == null && id != 0) {
-			v = inside(top().getWindow().getDecorView(), id);
-		}
-		if (v == null && id != 0) {
-			v = root().findViewById(id);
-		}
-		if (v == null && id != 0) {
-			v = top().getWindow().getDecorView().findViewById(id);
-		}
+		View v = id == 0 ? null : inside(root(), id); // only what the top window shows takes a finger
 		if (v == null) {
-			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getName());
+			throw new IllegalArgumentException("no shown view " + idName + " on " + top().getClass().getName()
+					+ (dialog() != null ? " (a dialog covers it)" : ""));
 		}
 		return v;
 	}

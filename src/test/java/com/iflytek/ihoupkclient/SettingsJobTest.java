@@ -66,7 +66,11 @@ public class SettingsJobTest {
 		App.clearUserInfo(); // signed out
 		Host host = new Host();
 		host.device();
-		host.open(MainActivityGroup.class.getName()).back(); // past the task guide
+		host.open(MainActivityGroup.class.getName());
+		for (int i = 0; i < 50 && !(host.top() instanceof TaskGuideActivity); i++) { // the home page's data shows it
+			host.waitMs(100);
+		}
+		host.back(); // past the task guide
 		host.tap("item_setting").tap("setting_mission_rl").tap("list", 1);
 		host.type("tv_user_name", "alice").type("et_user_password", "alice123").tap("tv_login");
 		for (int i = 0; i < 50 && !(host.top() instanceof MyMissionActivity); i++) {
