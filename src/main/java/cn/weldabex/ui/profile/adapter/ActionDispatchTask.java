@@ -29,27 +29,26 @@ class ActionDispatchTask implements Runnable {
 	public void run() {
 		switch (this.callback.actionType) {
 		case Share:
-			// The template is formatted with two arguments, base name then singer name.
+			// The template is formatted with two arguments, song name then singer name.
 			int ordinal = 2131296906;
 			String template = this.callback.profileAdapter.context.getString(ordinal);
 			Object[] args = new Object[2];
 
-			String msg0 = this.songInfo.baseName;
+			String msg0 = this.songInfo.resourceName;
 			args[0] = msg0;
 			args[1] = this.songInfo.singerName;
 			String msg = String.format(template, args);
 			ShareManager shareManager = ShareManager.getInstance();
 			Activity parent = (Activity) this.callback.profileAdapter.context;
 			String extras = "http://www.music.example";
-			String title = this.songInfo.baseName;
+			String title = this.songInfo.resourceName;
 			String content = msg;
 			String userid = App.getUserInfo().nickName;
 			String image = null;
 			String extrasOfSongTitle = this.songInfo.singerName;
 			String fileUri2 = this.fileUri;
-			String userId = App.getUserInfo().userId;
 			shareManager.shareMusic(parent, extras, title, content,
-					userid, image, extrasOfSongTitle, fileUri2, userId);
+					App.getUserInfo().avatar, image, extrasOfSongTitle, fileUri2, userid);
 			break;
 		// Opens the ring editor with the cover id, the ring id, and the file URI of the response.
 		case SetColorring:
