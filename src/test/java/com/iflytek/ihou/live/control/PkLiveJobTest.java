@@ -166,6 +166,10 @@ public class PkLiveJobTest {
 		host.back();
 		assertFalse(panel.isShown());
 		assertFalse(room.isFinishing());
+		// the chat strip stays on the screen above the lyrics view that shows again
+		int[] at = new int[2];
+		chat.getLocationInWindow(at);
+		assertTrue(at[1] + " " + chat.getHeight(), chat.isShown() && at[1] > 0 && chat.getHeight() > 0);
 	}
 
 	@Test
