@@ -82,6 +82,8 @@ public class MainShellTest {
 		assertEquals(1, ((ViewGroup) main.findViewById(R.id.main_content)).getChildCount());
 		assertTrue(main.getLocalActivityManager().getActivity("home") instanceof HomeActivity);
 
+		// The menu's rows take room, so a finger can land on them.
+		assertTrue(main.findViewById(R.id.item_setting).getHeight() > 0);
 		main.findViewById(R.id.item_setting).performClick();
 		assertTrue(main.getLocalActivityManager().getActivity("setting") instanceof SettingActivity);
 		// Back to the home tab, which syncs its pager with the group it is embedded in.
