@@ -40,6 +40,9 @@ class PublishSuccessTask implements Runnable {
 		callback.owner.activity.selectedWork.coverId = callback.owner.activity.offlineRequest.coverId;
 		// statusText holds the new cover id; OpenRingEditTask matches list items against it.
 		callback.owner.activity.statusText = callback.owner.activity.selectedWork.coverId;
+		// As a publish from the score does, the new cover goes on to a later grab or kick (the
+		// song's page sends the config's cover id).
+		KickhallConfig.getInstance().setCoverId(callback.owner.activity.selectedWork.coverId);
 		// Pre-kick and grabbing states resend the kick-hall request with the new cover; the hoster
 		// states open the version confirmation screen instead.
 		switch (callback.owner.activity.selectedWork.kickType) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
 import cn.weldabex.ui.kickhall.manager.PlayerManager;
 
@@ -138,6 +139,7 @@ public class SingJobTest {
 		assertEquals("Tone A", ((TextView) row.findViewById(R.id.search_result_item_title)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.search_ritem_status)).getText().toString().matches(".*\\d{4}\\.\\d\\d\\.\\d\\d.*"));
 		assertTrue(((ChallengeEntity) list.getItemAtPosition(0)).url.startsWith("http"));
+		assertEquals(((ChallengeEntity) list.getItemAtPosition(0)).coverId, KickhallConfig.getInstance().getCoverId()); // a grab from the song's page sends it
 
 		// as a ring-back tone: the editor gets the work's cover id and reads its MP3 from the URL
 		row.findViewById(R.id.btn_ringtone_train_ware).performClick();
