@@ -1373,6 +1373,7 @@ class Api {
 		hoster.put("ResourceNo", req.param("resourceno"));
 		hoster.put("HosterHashID", req.user.getString("UserHashID"));
 		hoster.put("CoverID", req.param("coverid"));
+		hoster.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
 		s.list("hosters").add(hoster);
 		JSONObject result = new JSONObject(true);
 		result.put("KickHosterID", hoster.getString("KickHosterID"));
@@ -1467,7 +1468,11 @@ class Api {
 		return ok();
 	}
 
-	/** A hoster's (kickhosterid) song and work: Result{ResourceNo, ResourceName, SingerName, CoverID, PkResourceNo}. */
+	/**
+	 * A hoster's (kickhosterid) song and work: Result{ResourceNo, ResourceName, SingerName, CoverID,
+	 * PkResourceNo}; the version screen loads ResourceName as its picture (the hoster's avatar) and
+	 * shows PkResourceNo as the date (the grab's).
+	 */
 	private Map<String, Object> hosterDetail(StandIn.Request req) {
 		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
 		JSONObject song = hoster == null ? null : s.find("songs", "ResourceNo", hoster.getString("ResourceNo"));
@@ -1476,10 +1481,11 @@ class Api {
 		}
 		JSONObject result = new JSONObject(true);
 		result.put("ResourceNo", song.getString("ResourceNo"));
-		result.put("ResourceName", song.getString("ResourceName"));
+		JSONObject user = s.find("users", "UserHashID", hoster.getString("HosterHashID"));
+		result.put("ResourceName", user == null ? "" : s.fileUrl(user.getString("Avatar")));
 		result.put("SingerName", song.getString("SingerName"));
 		result.put("CoverID", hoster.getString("CoverID"));
-		result.put("PkResourceNo", song.getString("ResourceNo"));
+		result.put("PkResourceNo", hoster.getString("CreatedTime"));
 		return result(result);
 	}
 
