@@ -1470,8 +1470,8 @@ class Api {
 
 	/**
 	 * A hoster's (kickhosterid) song and work: Result{ResourceNo, ResourceName, SingerName, CoverID,
-	 * PkResourceNo}; the version screen loads ResourceName as its picture (the hoster's avatar) and
-	 * shows PkResourceNo as the date (the grab's).
+	 * PkResourceNo}; the version screen loads ResourceName as its picture (none here) and shows
+	 * PkResourceNo as the date (the grab's).
 	 */
 	private Map<String, Object> hosterDetail(StandIn.Request req) {
 		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
@@ -1481,8 +1481,7 @@ class Api {
 		}
 		JSONObject result = new JSONObject(true);
 		result.put("ResourceNo", song.getString("ResourceNo"));
-		JSONObject user = s.find("users", "UserHashID", hoster.getString("HosterHashID"));
-		result.put("ResourceName", user == null ? "" : s.fileUrl(user.getString("Avatar")));
+		result.put("ResourceName", ""); // no picture: the screen keeps its own
 		result.put("SingerName", song.getString("SingerName"));
 		result.put("CoverID", hoster.getString("CoverID"));
 		result.put("PkResourceNo", hoster.getString("CreatedTime"));
