@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -289,14 +291,48 @@ public class Host {
 	}
 
 	public Host tap(String idName) {
-		View v = find(idName);
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else { // a view that only listens to touches gets a finger's down and up
-			v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+		return touch(find(idName));
+	}
+
+	/**
+	 * A finger's down and up at the view's center, through the top window as a phone delivers them, so
+	 * the app's own touch handling picks the view; where a view drawn over it takes the point, the
+	 * finger is lifted off (cancel) and the view gets no tap.
+	 */
+	Host touch(View v) {
+		View w = root();
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // below the fold of a scrolling view: a swipe brings it up
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		View took = w; // the view that took the down: the end of the window's chain of touch targets
+		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
+			took = ReflectionHelpers.getField(t, "child");
 		}
+		// a view that wants touches and did not take it never got it; one that doesn't leaves it to its parents
+		if (!within(took, v) && (!within(v, took) || v.isClickable())) {
+			w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
+			throw new IllegalStateException(name(v) + (took == w ? " takes no finger at its center (" + v.getWidth() + "x"
+					+ v.getHeight() + " at " + at[0] + "," + at[1] + ")" : " is covered by " + name(took)) + " on " + top().getClass().getName());
+		}
+		w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a list's click follows its row's pressed look
 		return pump();
+	}
+
+	static boolean within(View v, View group) {
+		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+			if (p == group) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	String name(View v) {
+		return v.getId() > 0xffffff ? app.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
 	}
 
 	public Host tap(String idName, int n) {
@@ -309,17 +345,12 @@ public class Host {
 				pump();
 				child = av.getChildAt(n - av.getFirstVisiblePosition());
 			}
-			if (child != null && child.hasOnClickListeners()) {
-				child.performClick(); // a row with its own listener takes the tap, as on a device
-			} else {
-				av.performItemClick(child, n, av.getAdapter().getItemId(n));
-			}
+			return touch(child);
 		} else if (v instanceof ViewPager) {
-			((ViewPager) v).setCurrentItem(n);
-		} else {
-			((ViewGroup) v).getChildAt(n).performClick();
+			((ViewPager) v).setCurrentItem(n, false); // a swipe, settled
+			return pump();
 		}
-		return pump();
+		return touch(((ViewGroup) v).getChildAt(n));
 	}
 
 	public Host type(String idName, String text) {

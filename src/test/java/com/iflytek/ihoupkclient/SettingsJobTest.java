@@ -71,7 +71,9 @@ public class SettingsJobTest {
 			host.waitMs(100);
 		}
 		host.back(); // past the task guide
-		host.tap("item_setting").tap("setting_mission_rl").tap("list", 1);
+		host.tap("layoutComponentToggleLayout").waitMs(300); // the menu slides open
+		host.tap("item_setting").waitMs(300); // and shut
+		host.tap("setting_mission_rl").tap("list", 1);
 		host.type("tv_user_name", "alice").type("et_user_password", "alice123").tap("tv_login");
 		for (int i = 0; i < 50 && !(host.top() instanceof MyMissionActivity); i++) {
 			host.waitMs(100);
