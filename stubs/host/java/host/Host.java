@@ -291,35 +291,52 @@ public class Host {
 	}
 
 	public Host tap(String idName) {
-		return touch(find(idName));
+		lift(land(find(idName)), MotionEvent.ACTION_UP);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a click follows the pressed look
+		return pump();
 	}
 
 	/**
-	 * A finger's down and up at the view's center, through the top window as a phone delivers them, so
-	 * the app's own touch handling picks the view; where a view drawn over it takes the point, the
-	 * finger is lifted off (cancel) and the view gets no tap.
+	 * A finger comes down at the view's center through the top window, as a phone delivers it, so the
+	 * app's own touch handling picks the view; where a view drawn over it takes the point, the finger
+	 * is lifted off (cancel) and the view is reported covered.
 	 */
-	Host touch(View v) {
+	MotionEvent land(View v) {
 		View w = root();
 		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // below the fold of a scrolling view: a swipe brings it up
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-		long down = SystemClock.uptimeMillis();
-		w.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		w.dispatchTouchEvent(down);
 		View took = w; // the view that took the down: the end of the window's chain of touch targets
 		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
 			took = ReflectionHelpers.getField(t, "child");
 		}
-		// a view that wants touches and did not take it never got it; one that doesn't leaves it to its parents
-		if (!within(took, v) && (!within(v, took) || v.isClickable())) {
-			w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
-			throw new IllegalStateException(name(v) + (took == w ? " takes no finger at its center (" + v.getWidth() + "x"
-					+ v.getHeight() + " at " + at[0] + "," + at[1] + ")" : " is covered by " + name(took)) + " on " + top().getClass().getName());
+		View e = v; // the view meant to take it: v, or the nearest around it that takes touches (a row's list)
+		while (e != w && !takes(e)) {
+			e = (View) e.getParent();
 		}
-		w.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a list's click follows its row's pressed look
-		return pump();
+		if (!within(took, v) && took != e) {
+			lift(down, MotionEvent.ACTION_CANCEL);
+			throw new IllegalStateException(name(v) + (v.getWidth() == 0 || v.getHeight() == 0 ? " has no size to take a finger"
+					: took == w ? " takes no finger at its center (" + x + "," + y + ")"
+					: within(v, took) ? " is in " + name(took) + ", which takes the finger first" : " is covered by " + name(took))
+					+ " on " + top().getClass().getName());
+		}
+		return down;
+	}
+
+	void lift(MotionEvent down, int action) {
+		root().dispatchTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), action, down.getX(), down.getY(), 0));
+	}
+
+	/** Whether a view takes a finger itself: it clicks, it is a list that picks its rows, or it listens to touches. */
+	static boolean takes(View v) {
+		Object l = ReflectionHelpers.getField(v, "mListenerInfo");
+		return v.isClickable() || v.isLongClickable() || v instanceof AdapterView
+				|| l != null && ReflectionHelpers.getField(l, "mOnTouchListener") != null;
 	}
 
 	static boolean within(View v, View group) {
@@ -345,12 +362,20 @@ public class Host {
 				pump();
 				child = av.getChildAt(n - av.getFirstVisiblePosition());
 			}
-			return touch(child);
+			// the finger lands on the row; the row is then picked as the list's click would, since a list that
+			// its tab's window re-attached waits for its next layout before it takes a finger's tap
+			lift(land(child), MotionEvent.ACTION_CANCEL);
+			if (child.hasOnClickListeners()) {
+				child.performClick(); // a row with its own listener takes the tap, as on a device
+			} else {
+				av.performItemClick(child, n, av.getAdapter().getItemId(n));
+			}
 		} else if (v instanceof ViewPager) {
 			((ViewPager) v).setCurrentItem(n, false); // a swipe, settled
-			return pump();
+		} else {
+			lift(land(((ViewGroup) v).getChildAt(n)), MotionEvent.ACTION_UP);
 		}
-		return touch(((ViewGroup) v).getChildAt(n));
+		return pump();
 	}
 
 	public Host type(String idName, String text) {
