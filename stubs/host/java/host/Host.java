@@ -318,7 +318,8 @@ public class Host {
 		while (e != w && !takes(e)) {
 			e = (View) e.getParent();
 		}
-		if (!within(took, v) && took != e) {
+		boolean sure = e.isClickable() || e.isLongClickable() || e instanceof AdapterView; // takes every finger that reaches it
+		if (!within(took, v) && took != e && (sure || !within(e, took))) { // a touch listener may let its finger go on up
 			lift(down, MotionEvent.ACTION_CANCEL);
 			throw new IllegalStateException(name(v) + (v.getWidth() == 0 || v.getHeight() == 0 ? " has no size to take a finger"
 					: took == w ? " takes no finger at its center (" + x + "," + y + ")"
