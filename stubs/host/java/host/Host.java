@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -27,6 +28,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -289,14 +291,66 @@ public class Host {
 	}
 
 	public Host tap(String idName) {
-		View v = find(idName);
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else { // a view that only listens to touches gets a finger's down and up
-			v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
-			v.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
-		}
+		lift(land(find(idName)), MotionEvent.ACTION_UP);
+		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a click follows the pressed look
 		return pump();
+	}
+
+	/**
+	 * A finger comes down at the view's center through the top window, as a phone delivers it, so the
+	 * app's own touch handling picks the view; where a view drawn over it takes the point, the finger
+	 * is lifted off (cancel) and the view is reported covered.
+	 */
+	MotionEvent land(View v) {
+		View w = root();
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // below the fold of a scrolling view: a swipe brings it up
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		w.dispatchTouchEvent(down);
+		View took = w; // the view that took the down: the end of the window's chain of touch targets
+		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
+			took = ReflectionHelpers.getField(t, "child");
+		}
+		View e = v; // the view meant to take it: v, or the nearest around it that takes touches (a row's list)
+		while (e != w && !takes(e)) {
+			e = (View) e.getParent();
+		}
+		boolean sure = e.isClickable() || e.isLongClickable() || e instanceof AdapterView; // takes every finger that reaches it
+		if (!within(took, v) && took != e && (sure || !within(e, took))) { // a touch listener may let its finger go on up
+			lift(down, MotionEvent.ACTION_CANCEL);
+			throw new IllegalStateException(name(v) + (v.getWidth() == 0 || v.getHeight() == 0 ? " has no size to take a finger"
+					: took == w ? " takes no finger at its center (" + x + "," + y + ")"
+					: within(v, took) ? " is in " + name(took) + ", which takes the finger first" : " is covered by " + name(took))
+					+ " on " + top().getClass().getName());
+		}
+		return down;
+	}
+
+	void lift(MotionEvent down, int action) {
+		root().dispatchTouchEvent(MotionEvent.obtain(down.getDownTime(), SystemClock.uptimeMillis(), action, down.getX(), down.getY(), 0));
+	}
+
+	/** Whether a view takes a finger itself: it clicks, it is a list that picks its rows, or it listens to touches. */
+	static boolean takes(View v) {
+		Object l = ReflectionHelpers.getField(v, "mListenerInfo");
+		return v.isClickable() || v.isLongClickable() || v instanceof AdapterView
+				|| l != null && ReflectionHelpers.getField(l, "mOnTouchListener") != null;
+	}
+
+	static boolean within(View v, View group) {
+		for (Object p = v; p instanceof View; p = ((View) p).getParent()) {
+			if (p == group) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	String name(View v) {
+		return v.getId() > 0xffffff ? app.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
 	}
 
 	public Host tap(String idName, int n) {
@@ -309,15 +363,18 @@ public class Host {
 				pump();
 				child = av.getChildAt(n - av.getFirstVisiblePosition());
 			}
-			if (child != null && child.hasOnClickListeners()) {
+			// the finger lands on the row; the row is then picked as the list's click would, since a list that
+			// its tab's window re-attached waits for its next layout before it takes a finger's tap
+			lift(land(child), MotionEvent.ACTION_CANCEL);
+			if (child.hasOnClickListeners()) {
 				child.performClick(); // a row with its own listener takes the tap, as on a device
 			} else {
 				av.performItemClick(child, n, av.getAdapter().getItemId(n));
 			}
 		} else if (v instanceof ViewPager) {
-			((ViewPager) v).setCurrentItem(n);
+			((ViewPager) v).setCurrentItem(n, false); // a swipe, settled
 		} else {
-			((ViewGroup) v).getChildAt(n).performClick();
+			lift(land(((ViewGroup) v).getChildAt(n)), MotionEvent.ACTION_UP);
 		}
 		return pump();
 	}
