@@ -899,9 +899,11 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 			bufferProgress = 0;
 			// 开始下载数据
 			// 内部已经启动了下载线程，启动后将自动判断数据格式等，后转为播放
-			if (openDataSource() == true) {
-				setPlayState(PlayState.PREPARE);
-			} else {
+			// PREPARE before the source opens: its thread may already have moved on to READY and
+			// PLAYING (tryPrepare, onPrepared) when open returns
+			setPlayState(PlayState.PREPARE);
+			if (openDataSource() == false) {
+				setPlayState(PlayState.UNINIT);
 				return false;
 			}
 		}

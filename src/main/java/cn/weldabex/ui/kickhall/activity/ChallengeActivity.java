@@ -451,7 +451,6 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             mStreamAudioPlayer.setOnStartedListener(this);
             mStreamAudioPlayer.setVolume(mStreamAudioPlayer.getVolumeLeft() * 1.2f,
                     mStreamAudioPlayer.getVolumeRight() * 1.2f);
-            mStreamAudioPlayer.prepare();
             mStreamAudioPlayer.setRight();
             mCurrentPlayer = mStreamAudioPlayer;
             mEvaluationControl.setPlayer(mCurrentPlayer);
@@ -464,6 +463,8 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             mEvaluatingService.setPlayer(mCurrentPlayer);
             mEvaluatingService.setActivity(this);
             mEvaluatingService.startEvaluation();
+            // prepared last: its data thread starts playing, and the played PCM goes to the service's player
+            mStreamAudioPlayer.prepare();
 
         } catch (Exception e) {
             ToastHelper.showTextToastOnUi(this, "初始化唱评失败");
