@@ -1481,7 +1481,8 @@ class Api {
 		}
 		JSONObject result = new JSONObject(true);
 		result.put("ResourceNo", song.getString("ResourceNo"));
-		result.put("ResourceName", ""); // no picture: the screen keeps its own
+		JSONObject user = s.find("users", "UserHashID", hoster.getString("HosterHashID"));
+		result.put("ResourceName", user == null ? "" : s.fileUrl(user.getString("Avatar"))); // the version screen's picture
 		result.put("SingerName", song.getString("SingerName"));
 		result.put("CoverID", hoster.getString("CoverID"));
 		result.put("PkResourceNo", hoster.getString("CreatedTime"));

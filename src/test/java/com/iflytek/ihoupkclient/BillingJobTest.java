@@ -178,7 +178,7 @@ public class BillingJobTest {
 		// a wopai board's row, under the campaign's header, opens its work, whose vote counts
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens above started theirs
 		host.launch(wopai, -1);
-		final ListView board = (ListView) host.find("listview");
+		final ListView board = (ListView) host.top().findViewById(R.id.listview); // under its loading dialog until the rows come
 		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0);
 		host.tap("listview", 1).tap("VoteBtn");
 		final TextView vote = (TextView) host.top().findViewById(R.id.VoteBtn);

@@ -25,7 +25,6 @@ import cn.weldabex.ui.base.BaseDialog;
 import cn.weldabex.ui.kickhall.manager.SeekManager;
 
 import com.iflytek.http.BitmapMultiInputStream;
-import com.iflytek.ihou.app.App;
 import com.iflytek.util.DateUtil;
 import com.iflytek.util.StringUtil;
 import com.iflytek.util.imagefetcher.ImageCache;
@@ -158,10 +157,9 @@ public class ConfirmVersionAcitivy extends BaseActivity {
             mTvKickhallInfo.setText(getString(R.string.kick_leader_hint));
             mTvCurVersionTitle.setText(getString(R.string.kick_with_below));
             mHisCoverPath = mHostInfo.getCoverId();
-            // the grab made the user the hoster: her avatar, as the other kinds show the hoster's or kicker's
-            if (!StringUtil.isNullOrEmpty(App.getUserInfo().avatar)) {
-                imgFetcher.loadImage(App.getUserInfo().avatar, mTvCurImageIcon);
-                imgFetcher.loadImage(App.getUserInfo().avatar, mImgIcon);
+            if (!StringUtil.isNullOrEmpty(mHostInfo.getResourceName())) {
+                imgFetcher.loadImage(mHostInfo.getResourceName(), mTvCurImageIcon);
+                imgFetcher.loadImage(mHostInfo.getResourceName(), mImgIcon);
             }
             if (!StringUtil.isNullOrEmpty(mHostInfo.getPkResourceNo())) {
                 mTvHisDateTime.setText(DateUtil.formatTime2(mHostInfo.getPkResourceNo()));
