@@ -29,8 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import standin.StandIn;
 
 /**
- * Profiles and rankings job: another user's profile shows the nickname the stand-in returns and
- * his PK history, and a song's ranking page shows the song it asked for.
+ * Profiles and rankings job: another user's profile shows the nickname the stand-in returns,
+ * his PK history and his kick hall contests, and a song's ranking page shows the song it asked for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -69,6 +69,11 @@ public class ProfileJobTest {
 		ActivityController<ListenMusicActivity> listen = Robolectric.buildActivity(ListenMusicActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
 		assertEquals("la la la la", ((LyricsView) listen.get().findViewById(R.id.lyrics)).getCurrentTimeLyric(500));
 		listen.pause().stop().destroy(); // it stops playing
+		// the third tab: his kick hall contests, each row naming the song and the hoster
+		profile.findViewById(R.id.profile_tab_third_text_view).performClick();
+		waitFor(() -> profile.followAdapter.getCount() > 0);
+		TextView contest = (TextView) profile.followAdapter.getView(0, null, profile.followListView).findViewById(R.id.tv_item_work_title);
+		assertTrue(contest.getText().toString().contains("Tone A, Bob"));
 
 		SongPageActivity page = Robolectric.buildActivity(SongPageActivity.class,
 				new Intent().putExtra("resource_no", "1001")).setup().get();
