@@ -1289,7 +1289,7 @@ class Api {
 
 	/**
 	 * One work (coverid): an uploaded one, else a kick hall's hoster or kicker cover, whose audio
-	 * is its song's mp3; the lyrics as in songResource (key: des.key + key); sent gzipped, as the
+	 * is its song's mp3; its likes (FiveStar); the lyrics as in songResource (key: des.key + key); sent gzipped, as the
 	 * app saves it to a file. 2003: no such work.
 	 */
 	private Map<String, Object> cover(StandIn.Request req) throws Exception {
@@ -1310,6 +1310,7 @@ class Api {
 		reply.put("CoverUserHashID", work != null ? work.getString("UserHashID") : hall.getString(side + "HashID"));
 		reply.put("CoverUserNickName", work != null ? work.getString("NickName") : hall.getString(side + "NickName"));
 		reply.put("TotalScore", work != null ? work.getString("TotalScore") : "0");
+		reply.put("FiveStar", String.valueOf(appraisals(id, true)));
 		reply.put("CoverPath", work != null ? work.getString("CoverPath") : s.fileUrl(song.getString("File") + ".mp3"));
 		reply.put("LyricContent", lyrics(song));
 		reply.put("Key", song.getString("LyricKey"));

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 import standin.StandIn;
@@ -156,8 +157,9 @@ public class BillingJobTest {
 		String session = App.mSessionId; // an earlier sign-in's, not Bob's
 		App.mSessionId = null;
 		AppreciateActivity appreciate = (AppreciateActivity) host.launch(work, -1).get();
-		appreciate.findViewById(R.id.send_flower_btn).performClick();
 		final TextView flowers = (TextView) appreciate.findViewById(R.id.result_support_sum);
+		assertEquals("送花  0", flowers.getText().toString()); // the count the work's reply carries
+		appreciate.findViewById(R.id.send_flower_btn).performClick();
 		AccountJobTest.waitFor(() -> flowers.getText().toString().endsWith(" 1"));
 		assertEquals("送花  1", flowers.getText().toString());
 		host.back(); // it stops playing
@@ -180,7 +182,9 @@ public class BillingJobTest {
 		host.launch(wopai, -1);
 		final ListView board = (ListView) host.find("listview");
 		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0);
-		host.tap("listview", 1).tap("VoteBtn");
+		host.tap("listview", 1);
+		AccountJobTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its loading dialog closes as the work plays
+		host.tap("VoteBtn");
 		final TextView vote = (TextView) host.top().findViewById(R.id.VoteBtn);
 		AccountJobTest.waitFor(() -> vote.getText().toString().endsWith(" 1"));
 		assertEquals("投票  1", vote.getText().toString());
