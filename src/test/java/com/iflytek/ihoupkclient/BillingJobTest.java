@@ -31,6 +31,7 @@ import com.iflytek.ihou.live.IntentKeys;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,10 +181,11 @@ public class BillingJobTest {
 		// a wopai board's row, under the campaign's header, opens its work, whose vote counts
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens above started theirs
 		host.launch(wopai, -1);
-		final ListView board = (ListView) host.find("listview");
-		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0);
+		final ListView board = (ListView) host.top().findViewById(R.id.listview);
+		Callable<Boolean> loaded = () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(); // no loading dialog covers the page
+		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0 && loaded.call());
 		host.tap("listview", 1);
-		AccountJobTest.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its loading dialog closes as the work plays
+		AccountJobTest.waitFor(loaded); // the work's, closed as it plays
 		host.tap("VoteBtn");
 		final TextView vote = (TextView) host.top().findViewById(R.id.VoteBtn);
 		AccountJobTest.waitFor(() -> vote.getText().toString().endsWith(" 1"));
