@@ -31,6 +31,7 @@ import com.iflytek.ihou.live.IntentKeys;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import host.Host;
 import standin.StandIn;
@@ -156,8 +158,9 @@ public class BillingJobTest {
 		String session = App.mSessionId; // an earlier sign-in's, not Bob's
 		App.mSessionId = null;
 		AppreciateActivity appreciate = (AppreciateActivity) host.launch(work, -1).get();
-		appreciate.findViewById(R.id.send_flower_btn).performClick();
 		final TextView flowers = (TextView) appreciate.findViewById(R.id.result_support_sum);
+		assertEquals("送花  0", flowers.getText().toString()); // the count the work's reply carries
+		appreciate.findViewById(R.id.send_flower_btn).performClick();
 		AccountJobTest.waitFor(() -> flowers.getText().toString().endsWith(" 1"));
 		assertEquals("送花  1", flowers.getText().toString());
 		host.back(); // it stops playing
@@ -178,9 +181,12 @@ public class BillingJobTest {
 		// a wopai board's row, under the campaign's header, opens its work, whose vote counts
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the screens above started theirs
 		host.launch(wopai, -1);
-		final ListView board = (ListView) host.top().findViewById(R.id.listview); // under its loading dialog until the rows come
-		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0);
-		host.tap("listview", 1).tap("VoteBtn");
+		final ListView board = (ListView) host.top().findViewById(R.id.listview);
+		Callable<Boolean> loaded = () -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing(); // no loading dialog covers the page
+		AccountJobTest.waitFor(() -> ((HeaderViewListAdapter) board.getAdapter()).getWrappedAdapter().getCount() > 0 && loaded.call());
+		host.tap("listview", 1);
+		AccountJobTest.waitFor(loaded); // the work's, closed as it plays
+		host.tap("VoteBtn");
 		final TextView vote = (TextView) host.top().findViewById(R.id.VoteBtn);
 		AccountJobTest.waitFor(() -> vote.getText().toString().endsWith(" 1"));
 		assertEquals("投票  1", vote.getText().toString());
