@@ -457,6 +457,9 @@ public class Host {
 		Bitmap b = draw();
 		File dir = new File("target/screens");
 		dir.mkdirs();
+		for (File old : shots == 0 ? dir.listFiles() : new File[0]) { // this run's pictures only
+			old.delete();
+		}
 		File f = new File(dir, String.format("%03d-%s.png", ++shots, top().getClass().getSimpleName()));
 		try (FileOutputStream os = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, os);
