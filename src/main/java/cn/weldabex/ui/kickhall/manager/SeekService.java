@@ -506,9 +506,9 @@ public class SeekService extends Service implements Runnable {
             mIsLocal = false;
             mNetPlayer = new AudioStreamBufferPlayer(null);
             mNetPlayer
-                    .startWithUrl(mPlayurl, ASBPCacheMode.RAM);
-            mNetPlayer
                     .setListener(new cn.weldabex.ui.kickhall.manager.SeekPlayerListener(this));
+            mNetPlayer
+                    .startWithUrl(mPlayurl, ASBPCacheMode.RAM);
         } else {
             mIsLocal = true;
             mPcmPlayer = new AudioTrackPlayer();
