@@ -293,6 +293,11 @@ class Api {
 		return reply;
 	}
 
+	/** A time as the app's lists show and compare it (yyyy-MM-dd HH:mm:ss). */
+	static String time(long millis) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(millis));
+	}
+
 	/** Whether dotted version a is above b (1.10 > 1.9; a missing part counts 0). */
 	private static boolean newer(String a, String b) {
 		String[] x = a.split("\\."), y = b.split("\\.");
@@ -748,7 +753,7 @@ class Api {
 				work.put("IsKickCover", false);
 				work.put("CoverPath", s.fileUrl(name));
 				work.put("ShareUrl", s.fileUrl(name));
-				work.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())); // as My works reads it
+				work.put("CreatedTime", time(System.currentTimeMillis())); // as My works reads it
 				s.list("works").add(work);
 			}
 			reply.put("CoverID", id);
@@ -1374,7 +1379,7 @@ class Api {
 		hoster.put("ResourceNo", req.param("resourceno"));
 		hoster.put("HosterHashID", req.user.getString("UserHashID"));
 		hoster.put("CoverID", req.param("coverid"));
-		hoster.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		hoster.put("CreatedTime", time(System.currentTimeMillis()));
 		s.list("hosters").add(hoster);
 		JSONObject result = new JSONObject(true);
 		result.put("KickHosterID", hoster.getString("KickHosterID"));
@@ -1420,8 +1425,8 @@ class Api {
 			hall.put(side + "BereplayCount", "0");
 		}
 		long now = System.currentTimeMillis();
-		hall.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)));
-		hall.put("EndTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now + s.store.getIntValue("KickSeconds") * 1000L)));
+		hall.put("CreatedTime", time(now));
+		hall.put("EndTime", time(now + s.store.getIntValue("KickSeconds") * 1000L));
 		hall.put("Result", "0");
 		hall.put("Status", "2");
 		s.list("kickhalls").add(hall);
@@ -1471,7 +1476,7 @@ class Api {
 
 	/**
 	 * A hoster's (kickhosterid) song and work: Result{ResourceNo, ResourceName, SingerName, CoverID,
-	 * PkResourceNo}; the version screen loads ResourceName as its picture (none here) and shows
+	 * PkResourceNo}; the version screen loads ResourceName as its picture (the hoster's avatar) and shows
 	 * PkResourceNo as the date (the grab's).
 	 */
 	private Map<String, Object> hosterDetail(StandIn.Request req) {
@@ -2117,7 +2122,7 @@ class Api {
 	 * his work), and both singers get the result pushed, the hoster as 903, the kicker as 904.
 	 */
 	private synchronized void endContests() {
-		String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+		String now = time(System.currentTimeMillis());
 		for (Object o : s.list("kickhalls")) {
 			JSONObject hall = (JSONObject) o;
 			if (!"2".equals(hall.getString("Status")) || now.compareTo(hall.getString("EndTime")) < 0) {

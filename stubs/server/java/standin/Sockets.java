@@ -628,7 +628,7 @@ class Sockets {
 		pk.put("HosterScore", String.valueOf((int) a));
 		pk.put("ChallengerScore", String.valueOf((int) b));
 		pk.put("Winner", String.valueOf(c.getIntValue("wf")));
-		pk.put("CreatedTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		pk.put("CreatedTime", Api.time(System.currentTimeMillis()));
 		s.list("pks").add(pk);
 		for (String side : new String[] {"ua", "ub"}) {
 			Peer player = player(room, ended.getJSONObject(side).getString("hid"));
