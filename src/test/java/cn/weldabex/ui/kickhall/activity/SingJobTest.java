@@ -1,6 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,7 @@ public class SingJobTest {
 		final ChallengeActivity sing = Robolectric.buildActivity(ChallengeActivity.class, started[0]).setup().get();
 		waitFor(() -> !sing.mWaitingProgressBar.isShowing(), 10);
 		sing.findViewById(R.id.tv_startChallenge).performClick();
+		assertFalse(sing.mGrabBtn.isShown()); // the grab is offered only by a passing score
 		View screen = sing.getWindow().getDecorView(); // drawn as a device draws it
 		screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
 				Bitmap.Config.ARGB_8888)));
