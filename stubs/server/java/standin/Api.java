@@ -69,7 +69,7 @@ class Api {
 			table.put("/v10/kickmuseum/kickmuseum/" + list, this::kicks);
 		}
 		table.put("/v10/kickmuseum/kickmuseum/currentkickmuseumlist", this::kickhalls);
-		table.put("/v10/kickmuseum/kickmuseum/detail", req -> result(hall(s.find("kickhalls", "ID", req.param("kickmuseumid")))));
+		table.put("/v10/kickmuseum/kickmuseum/detail", this::kickDetail);
 		table.put("/v10/kickmuseum/kickmuseum/bestcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/friendcover", this::bestCovers);
 		table.put("/v10/kickmuseum/kickmuseum/grabmuseumhoster", this::grab);
@@ -1224,6 +1224,25 @@ class Api {
 		return out;
 	}
 
+	/**
+	 * A contest (kickmuseumid) with the addresses of its hoster's and its kicker's works, Remark and
+	 * Notes: the version screen plays them as one's version in the contest.
+	 */
+	private Map<String, Object> kickDetail(StandIn.Request req) throws Exception {
+		JSONObject hall = hall(s.find("kickhalls", "ID", req.param("kickmuseumid")));
+		if (hall != null) {
+			hall.put("Remark", coverPath(req, hall.getString("HosterCoverID")));
+			hall.put("Notes", coverPath(req, hall.getString("KickerCoverID")));
+		}
+		return result(hall);
+	}
+
+	/** The address of a work's (id) audio, as cover() sends it. */
+	private Object coverPath(StandIn.Request req, String id) throws Exception {
+		req.params.put("coverid", id);
+		return cover(req).get("CoverPath");
+	}
+
 	/** The extends of an id: a kick hall's (type 2) kicker [hash id, nick name], or a work's (type 1) addresses. */
 	private Map<String, Object> kickers(StandIn.Request req) throws Exception {
 		JSONArray kicker = new JSONArray();
@@ -1459,16 +1478,20 @@ class Api {
 		return code("11019", "not a singer of the contest");
 	}
 
-	/** The hoster (kickhosterid) shows another work (coverid), also in his running contests; 11019 for others. */
-	private Map<String, Object> hosterCoverChange(StandIn.Request req) {
+	/**
+	 * The hoster (kickhosterid) shows another work (coverid), also in his running contests; 11019 for
+	 * others. The address of his work that hosterDetail sends (the version screen's history) keeps it.
+	 */
+	private Map<String, Object> hosterCoverChange(StandIn.Request req) throws Exception {
 		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
 		if (hoster == null || req.user == null || !req.user.getString("UserHashID").equals(hoster.getString("HosterHashID"))) {
 			return code("11019", "not the hoster");
 		}
-		hoster.put("CoverID", req.param("coverid"));
+		String cover = req.param("coverid");
+		hoster.put("CoverID", String.valueOf(cover).equals(coverPath(req, hoster.getString("CoverID"))) ? hoster.getString("CoverID") : cover);
 		for (Object o : s.list("kickhalls")) {
 			if (hoster.getString("KickHosterID").equals(((JSONObject) o).getString("KickHosterID"))) {
-				((JSONObject) o).put("HosterCoverID", req.param("coverid"));
+				((JSONObject) o).put("HosterCoverID", hoster.getString("CoverID"));
 			}
 		}
 		return ok();
@@ -1476,10 +1499,10 @@ class Api {
 
 	/**
 	 * A hoster's (kickhosterid) song and work: Result{ResourceNo, ResourceName, SingerName, CoverID,
-	 * PkResourceNo}; the version screen loads ResourceName as its picture (the hoster's avatar) and shows
-	 * PkResourceNo as the date (the grab's).
+	 * PkResourceNo}; the version screen loads ResourceName as its picture (the hoster's avatar), plays
+	 * CoverID (his work's address) as the history version and shows PkResourceNo as the date (the grab's).
 	 */
-	private Map<String, Object> hosterDetail(StandIn.Request req) {
+	private Map<String, Object> hosterDetail(StandIn.Request req) throws Exception {
 		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
 		JSONObject song = hoster == null ? null : s.find("songs", "ResourceNo", hoster.getString("ResourceNo"));
 		if (song == null) {
@@ -1490,7 +1513,7 @@ class Api {
 		JSONObject user = s.find("users", "UserHashID", hoster.getString("HosterHashID"));
 		result.put("ResourceName", user == null ? "" : s.fileUrl(user.getString("Avatar"))); // the version screen's picture
 		result.put("SingerName", song.getString("SingerName"));
-		result.put("CoverID", hoster.getString("CoverID"));
+		result.put("CoverID", coverPath(req, hoster.getString("CoverID")));
 		result.put("PkResourceNo", hoster.getString("CreatedTime"));
 		return result(result);
 	}

@@ -532,6 +532,8 @@ public class KickHallRequest extends HttpTask {
 		model.setExtra(item.getString("EndTime")); // the lists show when the contest ends
 		model.setResult(item.getString("Result"));
 		model.setStatus(item.getString("Status"));
+		model.setRemark(item.getString("Remark")); // the hoster's and the kicker's works' addresses, which the version screen plays
+		model.setNotes(item.getString("Notes"));
 		model.setHosterList(parseTags(item.getJSONArray("HosterTagList")));
 		model.setKickerList(parseTags(item.getJSONArray("KickerTagList")));
 		return model;

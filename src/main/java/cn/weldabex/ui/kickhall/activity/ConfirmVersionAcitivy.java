@@ -296,6 +296,8 @@ public class ConfirmVersionAcitivy extends BaseActivity {
                 if (hr != null && hr.getStatus() == ResultCode.Succeed) {
                     if ("0000".equals(hr.getReturnCode())) {
                         mKickInfo = (KickhallHigherModel) hr.getData();
+                        if (StringUtil.isNullOrEmpty(config.getCoverId())) // no take sung since the notice: the current version is one's work in the contest
+                            config.setCoverId(config.getKickType() == KickType.NOTICE_HOSTER_KICKED ? mKickInfo.getHosterCoverId() : mKickInfo.getKickerCoverId());
                         setView();
                     }
                     String returnMessage = (String) KickHallRequest.returnMessages.get(hr.getReturnCode());

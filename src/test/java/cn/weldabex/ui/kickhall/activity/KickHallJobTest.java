@@ -52,8 +52,9 @@ import standin.StandIn;
  * its title button leads to picking a song to kick with, and a contest's page to its singers and
  * their works, where a vote counts. A passed take that grabs a hall goes on past the phone check
  * with the code texted to the device (a wrong code is refused), to the version screen, which keeps
- * the grab's hoster id. A kick of a song's hoster from its page opens a contest whose result, at its
- * end, comes as a push whose tap hands the main group what the result page reads.
+ * the grab's hoster id and plays the hall's work; opened from a kick notice, it plays both versions.
+ * A kick of a song's hoster from its page opens a contest whose result, at its end, comes as a push
+ * whose tap hands the main group what the result page reads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KickHallJobTest {
@@ -122,6 +123,7 @@ public class KickHallJobTest {
 		// Her take passed: she grabs the hall of Tone C, which has no hoster.
 		KickhallConfig.getInstance().setKickType(KickType.KICKHALL_GRAP_HOSTER_ING);
 		KickhallConfig.getInstance().setResourceNo("1002");
+		KickhallConfig.getInstance().setCoverId("c1"); // the take's cover
 		new Host().device(); // with a radio: the code's text message fills itself in
 		final QualifiedToKickHall check = Robolectric.buildActivity(QualifiedToKickHall.class).setup().get();
 		check.mPhoneNumberEdite.setText("13900139000");
@@ -133,11 +135,28 @@ public class KickHallJobTest {
 		assertEquals(ConfirmVersionAcitivy.class.getName(),
 				shadowOf(check).getNextStartedActivity().getComponent().getClassName());
 		final String hoster = KickhallConfig.getInstance().getKickHosterId();
-		KickhallConfig.getInstance().setCoverId("c1"); // the take's cover
 		final ConfirmVersionAcitivy versions = Robolectric.buildActivity(ConfirmVersionAcitivy.class).setup().get();
 		waitFor(() -> versions.mHostInfo != null);
 		assertTrue(versions.mHostInfo != null && hoster != null);
 		assertEquals(hoster, KickhallConfig.getInstance().getKickHosterId());
+		versions.mBtnHistory.performClick(); // the hall's work, by the address the hoster detail sends
+		waitFor(() -> versions.mHistroyBar.getProgress() > 0);
+		assertTrue(versions.mHistroyBar.getProgress() > 0);
+
+		// Bob's kick notice (901) of the contest opens the version screen: both tabs play his work.
+		KickhallConfig.getInstance().clearInstance();
+		KickhallConfig.getInstance().setKickType(KickType.NOTICE_HOSTER_KICKED);
+		KickhallConfig.getInstance().setKickhallId("k1");
+		KickhallConfig.getInstance().setResourceNo("1001");
+		final ConfirmVersionAcitivy notice = Robolectric.buildActivity(ConfirmVersionAcitivy.class).setup().get();
+		waitFor(() -> notice.mKickInfo != null);
+		notice.mBtnHistory.performClick();
+		waitFor(() -> notice.mHistroyBar.getProgress() > 0);
+		assertTrue(notice.mHistroyBar.getProgress() > 0);
+		new File(StoragePaths.tempDataFile).delete(); // (the work replayed above)
+		notice.mBtnCurrent.performClick();
+		waitFor(() -> notice.mCurrentBar.getProgress() > 0);
+		assertTrue(notice.mCurrentBar.getProgress() > 0);
 
 		// She kicks Bob, Tone A's crowned hoster, from the song's page (her phone now checked, the
 		// kick is posted at once). Nobody votes: at the contest's end he keeps the hall, and the
