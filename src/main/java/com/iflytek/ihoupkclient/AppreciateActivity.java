@@ -345,7 +345,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 			Intent intent = new Intent(this, RingdroidEditActivity.class);
 			intent.putExtra(IntentKeys.coverId, getIntent().getStringExtra(IntentKeys.coverId));
 			intent.putExtra(IntentKeys.activityNo, getIntent().getStringExtra(IntentKeys.activityNo));
-			intent.putExtra("file_uri", mSingleSongInfo.filePath);
+			intent.putExtra("file_uri", mSingleSongInfo.audioPath);
 			intent.putExtra("do_not_order_diy_ring", false);
 			this.startActivity(intent);
 		} else if (mShareBtn == v) {
