@@ -2,8 +2,9 @@
  * Stands in for the "voicechange" native library behind com.iflytek.voicechange.VoiceChanger (not
  * in the tree). addEcho is real: to 16-bit mono PCM (raw at 22050 Hz, the rate of the app's
  * recordings, or a WAV file whose 44-byte header gives the rate) it adds a copy of the voice 150 ms
- * later at 40% loudness, reporting progress 0..100 through VoiceChanger.echoProgress. The
- * voice effects (voiceChangeOnFile) are a plain stand-in that copies the file unchanged.
+ * later at 40% loudness, reporting progress through VoiceChanger.echoProgress as the bytes of the
+ * file done, which its caller reads against the file's size. The voice effects (voiceChangeOnFile)
+ * are a plain stand-in that copies the file unchanged.
  */
 package shadows.audio;
 
@@ -37,11 +38,11 @@ public class ShadowVoiceChanger {
 				out[i + 1] = (byte) (v >> 8);
 				int n = (i - start) / 2;
 				if (samples > 0 && n % rate == 0) {
-					VoiceChanger.echoProgress(n * 100 / samples);
+					VoiceChanger.echoProgress(i);
 				}
 			}
 			Files.write(new File(outFile).toPath(), out);
-			VoiceChanger.echoProgress(100);
+			VoiceChanger.echoProgress(wav.length);
 			return 0;
 		} catch (IOException e) {
 			return -1;
@@ -53,7 +54,7 @@ public class ShadowVoiceChanger {
 		try {
 			Files.copy(new File(inputFile).toPath(), new File(outputFile).toPath(),
 					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-			VoiceChanger.echoProgress(100);
+			VoiceChanger.echoProgress((int) new File(inputFile).length());
 			return 0;
 		} catch (IOException e) {
 			return -1;
