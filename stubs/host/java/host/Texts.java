@@ -2,7 +2,7 @@
  * Part of the host that stands in for an Android device (Robolectric): its radio. A text message
  * that the stand-in's phone network sends (standin.StandIn.phones) is printed and handed, as an
  * SMS-DELIVER PDU, to the app's android.provider.Telephony.SMS_RECEIVED receivers on the main
- * thread, as the phone's telephony service delivers it.
+ * thread a few seconds later, as the phone's telephony service delivers it.
  */
 package host;
 
@@ -29,7 +29,7 @@ public class Texts {
 
 	static void deliver(String number, String text) {
 		System.out.println("text message to " + number + ": " + text);
-		new Handler(Looper.getMainLooper()).post(() -> {
+		new Handler(Looper.getMainLooper()).postDelayed(() -> {
 			Application app = RuntimeEnvironment.getApplication();
 			// telephony sends it holding BROADCAST_SMS, which a receiver may ask of its sender
 			shadowOf(app).grantPermissions("android.permission.BROADCAST_SMS");
@@ -37,7 +37,7 @@ public class Texts {
 			sms.putExtra("pdus", new Object[] { pdu(SENDER, text) });
 			sms.putExtra("format", "3gpp");
 			app.sendBroadcast(sms);
-		});
+		}, 3000); // a text takes a few seconds over the phone network
 	}
 
 	/** A GSM SMS-DELIVER PDU (no SMSC, a national number, UCS-2 text up to 70 characters). */
