@@ -1,7 +1,7 @@
 /*
  * The start: runs the program as Android would, on Robolectric as the device. It starts the stand-in
  * servers, lets the app's Application and LAUNCHER activity start, then reads commands from standard
- * input, one a line: tap <id-name> [n] | tap notification | type <id-name> <text> | back | home |
+ * input, one a line: tap <id-name> [n] | tap notification | type <id-name> [text] | back | home |
  * wait <ms> | open <activity-class> [key=value ...] | quit. After each it prints the toasts it made show
  * and the top screen.
  */
@@ -53,7 +53,7 @@ public class Start {
 					}
 					break;
 				case "type":
-					host.type(w[1], line.trim().split("\\s+", 3)[2]);
+					host.type(w[1], w.length > 2 ? line.trim().split("\\s+", 3)[2] : ""); // no text: the field is emptied
 					break;
 				case "back":
 					host.back();
