@@ -223,9 +223,9 @@ public class Host {
 		return any;
 	}
 
-	/** Lets ms of time pass, with the app's background threads running meanwhile. */
+	/** Lets ms of time pass, with the app's background threads running meanwhile and its timers keeping up with them. */
 	public Host waitMs(long ms) {
-		long end = System.currentTimeMillis() + ms;
+		long start = System.currentTimeMillis(), end = start + ms, passed = 0;
 		do {
 			pump();
 			try {
@@ -233,11 +233,13 @@ public class Host {
 			} catch (InterruptedException e) {
 				break;
 			}
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			long now = Math.min(ms, System.currentTimeMillis() - start);
+			ShadowLooper.idleMainLooper(now - passed, TimeUnit.MILLISECONDS); // the main looper's clock moves as far as real time did
+			passed = now;
 			if (top() != null) {
 				draw();
 			}
-		} while (System.currentTimeMillis() < end);
+		} while (passed < ms);
 		return pump();
 	}
 
