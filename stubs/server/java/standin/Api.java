@@ -2266,9 +2266,13 @@ class Api {
 
 	/**
 	 * The ring-back state of a phone (phonenumber): its entry in diyRingPhones (RingStatus,
-	 * DiyRingStatus "1": open), else none open, with the data set's prompts (diyRing).
+	 * DiyRingStatus "1": open), else none open, with the data set's prompts (diyRing); 4006: captchas
+	 * is not the code texted to it.
 	 */
 	private Map<String, Object> diyRing(StandIn.Request req) {
+		if (!codeSent(req.param("phonenumber"), req.param("captchas"))) {
+			return code("4006", "wrong code");
+		}
 		JSONObject phone = s.find("diyRingPhones", "PhoneNo", req.param("phonenumber"));
 		JSONObject result = (JSONObject) s.store.getJSONObject("diyRing").clone();
 		result.put("RingStatus", phone == null ? "0" : phone.getString("RingStatus"));
