@@ -1599,16 +1599,19 @@ class Api {
 		return result(result);
 	}
 
-	/** Win rates of the users asked for (userhashid, userhashid2, ...): UserInfoList. */
+	/**
+	 * For the asker (userhashid), the two users asked for (userhashid2, userhashid3): UserInfoList
+	 * [{WinRate: their PKs won of those sung, IsFollowed "1": the asker follows them}].
+	 */
 	private Map<String, Object> winRates(StandIn.Request req) {
+		JSONObject asker = s.find("users", "UserHashID", req.param("userhashid"));
 		JSONArray list = new JSONArray();
-		for (String key : new String[] {"userhashid", "userhashid2", "userhashid3"}) {
-			if (req.params.containsKey(key)) {
-				JSONObject info = new JSONObject(true);
-				info.put("WinRate", "0");
-				info.put("IsFollowed", false);
-				list.add(info);
-			}
+		for (String key : new String[] {"userhashid2", "userhashid3"}) {
+			int[] pks = pkCounts(req.param(key));
+			JSONObject info = new JSONObject(true);
+			info.put("WinRate", pks[1] == 0 ? 0 : (double) pks[0] / pks[1]);
+			info.put("IsFollowed", follows(asker, req.param(key)) ? "1" : "0");
+			list.add(info);
 		}
 		Map<String, Object> reply = ok();
 		reply.put("UserInfoList", list);
@@ -1629,6 +1632,21 @@ class Api {
 					.fluentPut("Result", req.user.getString("NickName") + " follows you")); // no TypeId: a plain notice
 		}
 		return ok();
+	}
+
+	/** A user's PKs: {won, sung}. */
+	private int[] pkCounts(String hashId) {
+		int[] counts = new int[2];
+		for (Object o : s.list("pks")) {
+			JSONObject pk = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Challenger"}) {
+				if (hashId.equals(pk.getString(side + "HashID"))) {
+					counts[0] += pk.getString("Winner").equals(side.equals("Hoster") ? "1" : "2") ? 1 : 0;
+					counts[1]++;
+				}
+			}
+		}
+		return counts;
 	}
 
 	static boolean follows(JSONObject u, String hashId) {
@@ -1697,7 +1715,7 @@ class Api {
 
 	/**
 	 * The week's PK ranking of the users whom userhashid follows (friendtype 2) or who also follow
-	 * him (else); no PKs are played here, so every count is 0: Result{TotalCount, Users}.
+	 * him (else), with their PKs sung (TotalCount) and won (WinCount): Result{TotalCount, Users}.
 	 */
 	private Map<String, Object> friendRanks(StandIn.Request req) {
 		JSONArray users = new JSONArray();
@@ -1709,8 +1727,9 @@ class Api {
 				item.put("UserHashID", u.getString("UserHashID"));
 				item.put("NickName", u.getString("NickName"));
 				item.put("Avatar", s.fileUrl(u.getString("Avatar")));
-				item.put("TotalCount", 0);
-				item.put("WinCount", 0);
+				int[] pks = pkCounts(u.getString("UserHashID"));
+				item.put("TotalCount", pks[1]);
+				item.put("WinCount", pks[0]);
 				users.add(item);
 			}
 		}
