@@ -2057,12 +2057,25 @@ class Api {
 		return result(new JSONObject(true).fluentPut("RecordResult", true));
 	}
 
-	/** Comments on one object (objectidentity), newest first: Result[...] and their TotalCount. */
+	/**
+	 * Comments on one object (objectidentity), newest first, each with its first replaycount
+	 * replies (Replay, oldest first) and how many it has (TotalCount): Result[...] and their TotalCount.
+	 */
 	private Map<String, Object> comments(StandIn.Request req) {
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("comments")) {
-			if (req.param("objectidentity").equals(((JSONObject) o).getString("ObjectIdentity"))) {
-				list.add(0, o);
+			JSONObject c = (JSONObject) o;
+			if (req.param("objectidentity").equals(c.getString("ObjectIdentity")) && c.getLongValue("ParentId") == 0) {
+				JSONArray replies = new JSONArray();
+				for (Object r : s.list("comments")) {
+					if (c.getString("ID").equals(((JSONObject) r).getString("ParentId"))) {
+						replies.add(r);
+					}
+				}
+				JSONObject item = (JSONObject) c.clone();
+				item.put("TotalCount", replies.size());
+				item.put("Replay", new JSONArray(replies.subList(0, Math.min(replies.size(), req.page("replaycount", 2)))));
+				list.add(0, item);
 			}
 		}
 		Map<String, Object> reply = ok();
@@ -2071,25 +2084,28 @@ class Api {
 		return reply;
 	}
 
-	/** A comment; one on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer. */
+	/**
+	 * A comment, or a reply to the comment replayid (ParentId: the comment it is listed under); one
+	 * on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer.
+	 */
 	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
 			return code("0002", "empty comment");
 		}
 		JSONObject author = s.find("users", "UserHashID", req.param("userhashid"));
 		String time = "/Date(" + System.currentTimeMillis() + "+0800)/";
-		JSONObject c = new JSONObject(true);
+		JSONObject c = new JSONObject(true), replied = s.find("comments", "ID", req.param("replayid"));
 		c.put("ID", ids.incrementAndGet());
-		c.put("ParentId", 0);
+		c.put("ParentId", replied == null ? 0 : replied.getLongValue("ParentId") != 0 ? replied.getLongValue("ParentId") : replied.getLongValue("ID"));
 		c.put("ReplayId", parseLong(req.param("replayid")));
-		c.put("ReplayUserHashId", 0);
+		c.put("ReplayUserHashId", replied == null ? 0 : replied.getLongValue("UserHashId"));
 		c.put("UserHashId", parseLong(req.param("userhashid")));
 		c.put("AppId", parseLong(req.param("appid")));
 		c.put("Status", 1);
 		c.put("ObjectIdentity", req.param("objectidentity"));
 		c.put("Content", req.param("content"));
 		c.put("NickName", req.param("nickname"));
-		c.put("ReplayNickName", "");
+		c.put("ReplayNickName", replied == null ? "" : replied.getString("NickName"));
 		c.put("Avatar", author == null ? "" : s.fileUrl(author.getString("Avatar")));
 		c.put("Floors", String.valueOf(s.list("comments").size() + 1));
 		c.put("UserIp", StandIn.HOST);
@@ -2118,7 +2134,7 @@ class Api {
 		}
 		List<Object> replies = new ArrayList<Object>();
 		for (Object o : s.list("comments")) {
-			if (parent.getString("ID").equals(((JSONObject) o).getString("ReplayId"))) {
+			if (parent.getString("ID").equals(((JSONObject) o).getString("ParentId"))) {
 				replies.add(o);
 			}
 		}

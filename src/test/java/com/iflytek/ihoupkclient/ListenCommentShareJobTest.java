@@ -104,6 +104,22 @@ public class ListenCommentShareJobTest {
 		final IhouCommentActivity comments = Robolectric.buildActivity(IhouCommentActivity.class, intent).setup().get();
 		AccountJobTest.waitFor(() -> comments.mCommentInfoList.size() > 0);
 		assertEquals("Nice tone!", ((CommentEntity) comments.mCommentInfoList.get(0)).content);
+		// Alice replies to it: the reply shows under it, there and on the work's comments opened again
+		UserProfile alice = new UserProfile();
+		alice.userHashId = "1001";
+		alice.nickName = "Alice";
+		App.setUserInfo(alice);
+		final IhouCommentDetailActivity reply = Robolectric.buildActivity(IhouCommentDetailActivity.class, new Intent()
+				.putExtra("comment", new java.util.ArrayList<Object>(comments.mCommentInfoList)).putExtra("comment_click", true)
+				.putExtra("appid", "1").putExtra("object", "1001").putExtra("objectname", "Tone A")).setup().get();
+		((EditText) reply.findViewById(R.id.comment_content_et)).setText("Thanks for the duet");
+		reply.findViewById(R.id.commit_comment_btn).performClick();
+		AccountJobTest.waitFor(() -> reply.mCurCommentInfo.replies.size() > 0);
+		assertEquals("没有更多回复", ((TextView) reply.mCommentAdapter.getView(0, null, null).findViewById(R.id.comment_reply_more_text)).getText().toString());
+		final IhouCommentActivity again = Robolectric.buildActivity(IhouCommentActivity.class, intent).setup().get();
+		AccountJobTest.waitFor(() -> again.mCommentInfoList.size() > 0);
+		assertEquals(1, again.mCommentInfoList.size());
+		assertEquals("回复 @Bob : Thanks for the duet", ((CommentEntity) again.mCommentInfoList.get(0)).replies.get(0).content);
 
 		Intent work = new Intent().putExtra(IntentExtras.EXTRA_PREFIX_TEXT, "").putExtra(IntentExtras.EXTRA_OTHER_FORMAT, "%s")
 				.putExtra(IntentExtras.EXTRA_TITLE, "Song").putExtra(IntentExtras.EXTRA_URL, " http://127.0.0.1/w/1");

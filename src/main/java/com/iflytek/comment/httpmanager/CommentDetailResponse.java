@@ -122,7 +122,7 @@ public class CommentDetailResponse extends BaseResponse {
             }
             if(objItemObject.containsKey("TotalCount") == true)
             {
-                item.totalCount = String.valueOf(objItemObject.getIntValue("TotalCount"));
+                item.replyCount = String.valueOf(objItemObject.getIntValue("TotalCount"));
             }
 
             // Nested replies are parsed one level deep only; any "Replay" inside a reply is
@@ -191,7 +191,7 @@ public class CommentDetailResponse extends BaseResponse {
                             item2.updateTime = DateUtil.formatJsonTime3(objItem.getString("UpdateTime"));
                         }
                         if (objItem.containsKey("TotalCount") == true) {
-                            item2.totalCount = String.valueOf(objItem.getIntValue("TotalCount"));
+                            item2.replyCount = String.valueOf(objItem.getIntValue("TotalCount"));
                         }
                         result.comment.replies.add(item2);
                     }

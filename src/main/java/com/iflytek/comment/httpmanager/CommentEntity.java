@@ -26,7 +26,6 @@ public class CommentEntity implements Serializable {
 	public String responseInfo;
 	public String status;
 	public String timeText;
-	public String totalCount;
 	public String updateTime;
 	public String userHashId;
 	public String userIp;

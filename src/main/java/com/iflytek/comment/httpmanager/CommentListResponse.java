@@ -108,7 +108,7 @@ public class CommentListResponse extends BaseResponse {
                 }
                 if(objItem.containsKey("TotalCount") == true)
                 {
-                    item.totalCount = String.valueOf(objItem.getIntValue("TotalCount"));
+                    item.replyCount = String.valueOf(objItem.getIntValue("TotalCount"));
                 }
                 if(objItem.containsKey("Replay") == true)
                 {
@@ -173,7 +173,7 @@ public class CommentListResponse extends BaseResponse {
                                 item2.updateTime = DateUtil.formatJsonTime3(objItem2.getString("UpdateTime"));
                             }
                             if (objItem2.containsKey("TotalCount") == true) {
-                                item2.totalCount = String.valueOf(objItem2.getIntValue("TotalCount"));
+                                item2.replyCount = String.valueOf(objItem2.getIntValue("TotalCount"));
                             }
                             item.replies.add(item2);
                         }
@@ -242,14 +242,14 @@ public class CommentListResponse extends BaseResponse {
                 result.parent.updateTime = DateUtil.formatJsonTime3(objItem2.getString("UpdateTime"));
             }
         }
-        // Parent totalCount is filled from the root count rather than from a per-parent field, so
+        // Parent replyCount is filled from the root count rather than from a per-parent field, so
         // this block must run after the parent is built; otherwise result.parent is still null and
         // is skipped.
         if(obj.containsKey("TotalCount") == true)
         {
             result.totalCount = obj.getIntValue("TotalCount");
             if (result.parent != null) {
-                result.parent.totalCount = String.valueOf(result.totalCount);
+                result.parent.replyCount = String.valueOf(result.totalCount);
             }
 
         }

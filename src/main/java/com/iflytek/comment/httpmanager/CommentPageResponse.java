@@ -107,7 +107,7 @@ public class CommentPageResponse extends BaseResponse {
                 }
                 if(objItem.containsKey("TotalCount") == true)
                 {
-                    item.totalCount = String.valueOf(objItem.getIntValue("TotalCount"));
+                    item.replyCount = String.valueOf(objItem.getIntValue("TotalCount"));
                 }
                 if(objItem.containsKey("Replay") == true)
                 {
@@ -176,7 +176,7 @@ public class CommentPageResponse extends BaseResponse {
                                 item2.updateTime = DateUtil.formatJsonTime3(objItem2.getString("UpdateTime"));
                             }
                             if (objItem2.containsKey("TotalCount") == true) {
-                                item2.totalCount = String.valueOf(objItem2.getIntValue("TotalCount"));
+                                item2.replyCount = String.valueOf(objItem2.getIntValue("TotalCount"));
                             }
                             item.replies.add(item2);
                         }
