@@ -842,13 +842,29 @@ class Api {
 		return raw(list.toJSONString());
 	}
 
-	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
+	/** A user's works: his uploads, then his covers in the kick halls: Result{TotalCount, Covers[...]}. */
 	private Map<String, Object> works(StandIn.Request req) {
 		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("works")) {
 			if (owner.equals(((JSONObject) o).getString("UserHashID"))) {
 				list.add(o);
+			}
+		}
+		for (Object o : s.list("kickhalls")) {
+			JSONObject h = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Kicker"}) {
+				String id = h.getString(side + "CoverID");
+				if (owner.equals(h.getString(side + "HashID")) && list.stream().noneMatch(w -> id.equals(((JSONObject) w).getString("CoverID")))) {
+					JSONObject c = homeCover(id, h.getString("ResourceNo"), s.find("users", "UserHashID", owner));
+					JSONObject song = s.find("songs", "ResourceNo", h.getString("ResourceNo"));
+					c.put("SingerName", song.getString("SingerName"));
+					c.put("TotalScore", "0");
+					c.put("IsKickCover", true);
+					c.put("CoverPath", s.fileUrl(song.getString("File") + ".mp3")); // as cover() plays it
+					c.put("CreatedTime", h.getString("CreatedTime"));
+					list.add(c);
+				}
 			}
 		}
 		JSONObject result = new JSONObject(true);
