@@ -842,13 +842,29 @@ class Api {
 		return raw(list.toJSONString());
 	}
 
-	/** A user's works, uploads included: Result{TotalCount, Covers[...]}. */
+	/** A user's works: his uploads, then his covers in the kick halls: Result{TotalCount, Covers[...]}. */
 	private Map<String, Object> works(StandIn.Request req) {
 		String owner = req.params.containsKey("userhashid") ? req.param("userhashid") : req.user == null ? "" : req.user.getString("UserHashID");
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("works")) {
 			if (owner.equals(((JSONObject) o).getString("UserHashID"))) {
 				list.add(o);
+			}
+		}
+		for (Object o : s.list("kickhalls")) {
+			JSONObject h = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Kicker"}) {
+				String id = h.getString(side + "CoverID");
+				if (owner.equals(h.getString(side + "HashID")) && list.stream().noneMatch(w -> id.equals(((JSONObject) w).getString("CoverID")))) {
+					JSONObject c = homeCover(id, h.getString("ResourceNo"), s.find("users", "UserHashID", owner));
+					JSONObject song = s.find("songs", "ResourceNo", h.getString("ResourceNo"));
+					c.put("SingerName", song.getString("SingerName"));
+					c.put("TotalScore", "0");
+					c.put("IsKickCover", true);
+					c.put("CoverPath", s.fileUrl(song.getString("File") + ".mp3")); // as cover() plays it
+					c.put("CreatedTime", h.getString("CreatedTime"));
+					list.add(c);
+				}
 			}
 		}
 		JSONObject result = new JSONObject(true);
@@ -1622,16 +1638,19 @@ class Api {
 		return result(result);
 	}
 
-	/** Win rates of the users asked for (userhashid, userhashid2, ...): UserInfoList. */
+	/**
+	 * For the asker (userhashid), the two users asked for (userhashid2, userhashid3): UserInfoList
+	 * [{WinRate: their PKs won of those sung, IsFollowed "1": the asker follows them}].
+	 */
 	private Map<String, Object> winRates(StandIn.Request req) {
+		JSONObject asker = s.find("users", "UserHashID", req.param("userhashid"));
 		JSONArray list = new JSONArray();
-		for (String key : new String[] {"userhashid", "userhashid2", "userhashid3"}) {
-			if (req.params.containsKey(key)) {
-				JSONObject info = new JSONObject(true);
-				info.put("WinRate", "0");
-				info.put("IsFollowed", false);
-				list.add(info);
-			}
+		for (String key : new String[] {"userhashid2", "userhashid3"}) {
+			int[] pks = pkCounts(req.param(key));
+			JSONObject info = new JSONObject(true);
+			info.put("WinRate", pks[1] == 0 ? 0 : (double) pks[0] / pks[1]);
+			info.put("IsFollowed", follows(asker, req.param(key)) ? "1" : "0");
+			list.add(info);
 		}
 		Map<String, Object> reply = ok();
 		reply.put("UserInfoList", list);
@@ -1652,6 +1671,21 @@ class Api {
 					.fluentPut("Result", req.user.getString("NickName") + " follows you")); // no TypeId: a plain notice
 		}
 		return ok();
+	}
+
+	/** A user's PKs: {won, sung}. */
+	private int[] pkCounts(String hashId) {
+		int[] counts = new int[2];
+		for (Object o : s.list("pks")) {
+			JSONObject pk = (JSONObject) o;
+			for (String side : new String[] {"Hoster", "Challenger"}) {
+				if (hashId.equals(pk.getString(side + "HashID"))) {
+					counts[0] += pk.getString("Winner").equals(side.equals("Hoster") ? "1" : "2") ? 1 : 0;
+					counts[1]++;
+				}
+			}
+		}
+		return counts;
 	}
 
 	static boolean follows(JSONObject u, String hashId) {
@@ -1720,7 +1754,7 @@ class Api {
 
 	/**
 	 * The week's PK ranking of the users whom userhashid follows (friendtype 2) or who also follow
-	 * him (else); no PKs are played here, so every count is 0: Result{TotalCount, Users}.
+	 * him (else), with their PKs sung (TotalCount) and won (WinCount): Result{TotalCount, Users}.
 	 */
 	private Map<String, Object> friendRanks(StandIn.Request req) {
 		JSONArray users = new JSONArray();
@@ -1732,8 +1766,9 @@ class Api {
 				item.put("UserHashID", u.getString("UserHashID"));
 				item.put("NickName", u.getString("NickName"));
 				item.put("Avatar", s.fileUrl(u.getString("Avatar")));
-				item.put("TotalCount", 0);
-				item.put("WinCount", 0);
+				int[] pks = pkCounts(u.getString("UserHashID"));
+				item.put("TotalCount", pks[1]);
+				item.put("WinCount", pks[0]);
 				users.add(item);
 			}
 		}
@@ -2061,12 +2096,25 @@ class Api {
 		return result(new JSONObject(true).fluentPut("RecordResult", true));
 	}
 
-	/** Comments on one object (objectidentity), newest first: Result[...] and their TotalCount. */
+	/**
+	 * Comments on one object (objectidentity), newest first, each with its first replaycount
+	 * replies (Replay, oldest first) and how many it has (TotalCount): Result[...] and their TotalCount.
+	 */
 	private Map<String, Object> comments(StandIn.Request req) {
 		List<Object> list = new ArrayList<Object>();
 		for (Object o : s.list("comments")) {
-			if (req.param("objectidentity").equals(((JSONObject) o).getString("ObjectIdentity"))) {
-				list.add(0, o);
+			JSONObject c = (JSONObject) o;
+			if (req.param("objectidentity").equals(c.getString("ObjectIdentity")) && c.getLongValue("ParentId") == 0) {
+				JSONArray replies = new JSONArray();
+				for (Object r : s.list("comments")) {
+					if (c.getString("ID").equals(((JSONObject) r).getString("ParentId"))) {
+						replies.add(r);
+					}
+				}
+				JSONObject item = (JSONObject) c.clone();
+				item.put("TotalCount", replies.size());
+				item.put("Replay", new JSONArray(replies.subList(0, Math.min(replies.size(), req.page("replaycount", 2)))));
+				list.add(0, item);
 			}
 		}
 		Map<String, Object> reply = ok();
@@ -2075,25 +2123,28 @@ class Api {
 		return reply;
 	}
 
-	/** A comment; one on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer. */
+	/**
+	 * A comment, or a reply to the comment replayid (ParentId: the comment it is listed under); one
+	 * on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer.
+	 */
 	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
 			return code("0002", "empty comment");
 		}
 		JSONObject author = s.find("users", "UserHashID", req.param("userhashid"));
 		String time = "/Date(" + System.currentTimeMillis() + "+0800)/";
-		JSONObject c = new JSONObject(true);
+		JSONObject c = new JSONObject(true), replied = s.find("comments", "ID", req.param("replayid"));
 		c.put("ID", ids.incrementAndGet());
-		c.put("ParentId", 0);
+		c.put("ParentId", replied == null ? 0 : replied.getLongValue("ParentId") != 0 ? replied.getLongValue("ParentId") : replied.getLongValue("ID"));
 		c.put("ReplayId", parseLong(req.param("replayid")));
-		c.put("ReplayUserHashId", 0);
+		c.put("ReplayUserHashId", replied == null ? 0 : replied.getLongValue("UserHashId"));
 		c.put("UserHashId", parseLong(req.param("userhashid")));
 		c.put("AppId", parseLong(req.param("appid")));
 		c.put("Status", 1);
 		c.put("ObjectIdentity", req.param("objectidentity"));
 		c.put("Content", req.param("content"));
 		c.put("NickName", req.param("nickname"));
-		c.put("ReplayNickName", "");
+		c.put("ReplayNickName", replied == null ? "" : replied.getString("NickName"));
 		c.put("Avatar", author == null ? "" : s.fileUrl(author.getString("Avatar")));
 		c.put("Floors", String.valueOf(s.list("comments").size() + 1));
 		c.put("UserIp", StandIn.HOST);
@@ -2122,7 +2173,7 @@ class Api {
 		}
 		List<Object> replies = new ArrayList<Object>();
 		for (Object o : s.list("comments")) {
-			if (parent.getString("ID").equals(((JSONObject) o).getString("ReplayId"))) {
+			if (parent.getString("ID").equals(((JSONObject) o).getString("ParentId"))) {
 				replies.add(o);
 			}
 		}
@@ -2289,9 +2340,13 @@ class Api {
 
 	/**
 	 * The ring-back state of a phone (phonenumber): its entry in diyRingPhones (RingStatus,
-	 * DiyRingStatus "1": open), else none open, with the data set's prompts (diyRing).
+	 * DiyRingStatus "1": open), else none open, with the data set's prompts (diyRing); 4006: captchas
+	 * is not the code texted to it.
 	 */
 	private Map<String, Object> diyRing(StandIn.Request req) {
+		if (!codeSent(req.param("phonenumber"), req.param("captchas"))) {
+			return code("4006", "wrong code");
+		}
 		JSONObject phone = s.find("diyRingPhones", "PhoneNo", req.param("phonenumber"));
 		JSONObject result = (JSONObject) s.store.getJSONObject("diyRing").clone();
 		result.put("RingStatus", phone == null ? "0" : phone.getString("RingStatus"));
