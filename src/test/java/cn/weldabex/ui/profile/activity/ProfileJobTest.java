@@ -73,7 +73,7 @@ public class ProfileJobTest {
 		profile.findViewById(R.id.profile_tab_third_text_view).performClick();
 		waitFor(() -> profile.followAdapter.getCount() > 0);
 		TextView contest = (TextView) profile.followAdapter.getView(0, null, profile.followListView).findViewById(R.id.tv_item_work_title);
-		assertTrue(contest.getText().toString().contains("Tone A, Bob"));
+		assertTrue(contest.getText().toString().contains("《Tone A》与馆主Bob"));
 
 		SongPageActivity page = Robolectric.buildActivity(SongPageActivity.class,
 				new Intent().putExtra("resource_no", "1001")).setup().get();
