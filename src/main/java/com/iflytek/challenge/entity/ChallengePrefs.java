@@ -210,11 +210,13 @@ public class ChallengePrefs {
 	}
 
 	/**
-	 * An empty profile (no user id or hash id) when nobody is logged in.
+	 * A guest's profile (an empty hash id, as the live room takes a guest's) when nobody is logged in.
 	 */
 	public UserProfile getUserInfo() {
 		String json = mPrefs.getString("user_info", null);
-		return json == null ? new UserProfile() : JSON.parseObject(json, UserProfile.class);
+		UserProfile guest = new UserProfile();
+		guest.userHashId = "";
+		return json == null ? guest : JSON.parseObject(json, UserProfile.class);
 	}
 
 	public void saveUserInfo(UserProfile userInfo) {
@@ -228,7 +230,7 @@ public class ChallengePrefs {
 
 	public void setVip() {
 		UserProfile userInfo = getUserInfo();
-		if (userInfo.userHashId != null) {
+		if (!"".equals(userInfo.userHashId)) {
 			userInfo.vip = true;
 			saveUserInfo(userInfo);
 		}

@@ -2,7 +2,6 @@ package com.iflytek.challenge.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.http.request.entity.UserProfile;
@@ -40,9 +39,9 @@ public class ChallengePrefsTest {
 		prefs.setVip();
 		assertTrue(prefs.getUserInfo().vip);
 		prefs.clearUserInfo();
-		// logged out: an empty profile, not null, and setVip leaves it alone
+		// logged out: a guest's profile, not null, and setVip leaves it alone
 		prefs.setVip();
-		assertNull(prefs.getUserInfo().userHashId);
+		assertEquals("", prefs.getUserInfo().userHashId);
 		assertFalse(prefs.getUserInfo().vip);
 
 		HashMap<String, String> urls = new HashMap<String, String>();

@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.weldabex.logic.base.WebSocketInvoker;
+
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.SelectSongBroadcaster;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import host.Host;
 import standin.StandIn;
@@ -170,6 +173,23 @@ public class PkLiveJobTest {
 		int[] at = new int[2];
 		chat.getLocationInWindow(at);
 		assertTrue(at[1] + " " + chat.getHeight(), chat.isShown() && at[1] > 0 && chat.getHeight() > 0);
+	}
+
+	/** Signed out, a room taken in the PK lobby is entered as a guest, who is asked to sign in to chat. */
+	@Test
+	public void guestFromTheLobbyIsAskedToSignInToChat() throws Exception {
+		StandIn.running();
+		// what the lobby socket got in earlier tests and never handed on (their looper went with them)
+		((java.util.List<?>) ReflectionHelpers.getField(WebSocketInvoker.getInstance(), "pendingMessages")).clear();
+		Host host = new Host().start(3000).tap("viewpager", 3).tap("btn_using").back(); // the README's start
+		App.clearUserInfo(); // signed out (the start's config brings back an earlier test's sign-in)
+		final ListView list = (ListView) host.tap("btn_toggle").tap("layout_anima_container", 1).find("detail_info_listview");
+		waitFor(() -> host.pump().top() == list.getContext() && list.getChildCount() > 1);
+		host.tap("detail_info_listview", 1);
+		waitFor(() -> host.pump().top() instanceof PkLiveActivity);
+		host.tap("pklive_chat_btn").type("pklive_chat_bottom_edit", "hello room").tap("pklive_chat_bottom_send_btn");
+		assertTrue(host.texts().toString(), host.texts().contains("\u60a8\u7684\u64cd\u4f5c\u9700\u8981\u767b\u5f55\u540e\u8fdb\u884c\uff0c\u8bf7\u5148\u767b\u5f55"));
+		host.back().tap("pklive_backbtn").waitMs(1000); // the guest leaves the room
 	}
 
 	@Test
