@@ -8,7 +8,7 @@ import com.iflytek.util.MusicLog;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Shows a result text from the server.
+ * Shows the campaign's reward from the server in the marquee row of a scene-2 room.
  */
 class WopaiRewardListener implements HttpRequestListener
 {
@@ -36,7 +36,7 @@ class WopaiRewardListener implements HttpRequestListener
 		// On any other code the old text stays as it was.
 		if ("0000".equals(response.returnCode))
 		{
-			activity.resultTip.setText(response.value);
+			activity.marqueeText.setText(response.value);
 		}
 	}
 
