@@ -36,6 +36,7 @@ public class SocketClient {
 	private volatile OutputStream out;
 	private volatile int state = 0;
 	private volatile boolean closing = false;
+	private final CountDownLatch constructed = new CountDownLatch(1);
 
 	public SocketClient(String address, SocketCallback callback) {
 		this.callback = callback;
@@ -53,6 +54,7 @@ public class SocketClient {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+		constructed.countDown();
 	}
 
 	public boolean isConnected() {
@@ -144,6 +146,8 @@ public class SocketClient {
 			}
 			setState(2);
 			handshake.countDown();
+			// onConnect waits for the constructor to return: the caller keeps the client it emits on (the room's login)
+			constructed.await();
 			opened();
 			RawPacket packet;
 			while ((packet = readFrame(in)) != null && packet.opcode != 8) {
@@ -154,7 +158,7 @@ public class SocketClient {
 					received(new String(packet.data, "UTF-8"));
 				}
 			}
-		} catch (IOException | RuntimeException e) {
+		} catch (IOException | RuntimeException | InterruptedException e) {
 			if (!closing) {
 				error(new SocketError(e.getMessage(), e));
 			}

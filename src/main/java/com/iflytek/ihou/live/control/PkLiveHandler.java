@@ -206,8 +206,9 @@ class PkLiveHandler extends Handler {
 			break;
 		case 531:
 			if (!activity.finishing) {
-				// Removes queued 531 messages only while not exiting.
+				// Reconnects (as the user now logged in) only while not exiting; queued 531s are dropped.
 				activity.handler.removeMessages(531);
+				NodeJsInvoker.getInstance().reconnect();
 			}
 			break;
 		case 532:

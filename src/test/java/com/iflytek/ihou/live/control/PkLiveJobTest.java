@@ -175,7 +175,7 @@ public class PkLiveJobTest {
 		assertTrue(at[1] + " " + chat.getHeight(), chat.isShown() && at[1] > 0 && chat.getHeight() > 0);
 	}
 
-	/** Signed out, a room taken in the PK lobby is entered as a guest, who is asked to sign in to chat. */
+	/** Signed out, a room taken in the PK lobby is entered as a guest, who is asked to sign in to chat and, signed in there, chats. */
 	@Test
 	public void guestFromTheLobbyIsAskedToSignInToChat() throws Exception {
 		StandIn.running();
@@ -189,7 +189,12 @@ public class PkLiveJobTest {
 		waitFor(() -> host.pump().top() instanceof PkLiveActivity);
 		host.tap("pklive_chat_btn").type("pklive_chat_bottom_edit", "hello room").tap("pklive_chat_bottom_send_btn");
 		assertTrue(host.texts().toString(), host.texts().contains("\u60a8\u7684\u64cd\u4f5c\u9700\u8981\u767b\u5f55\u540e\u8fdb\u884c\uff0c\u8bf7\u5148\u767b\u5f55"));
-		host.back().tap("pklive_backbtn").waitMs(1000); // the guest leaves the room
+		// signed in from there, the room is joined again as Alice, and the chat is sent
+		host.tap("pklive_rightButton").tap("list", 1).type("tv_user_name", "alice").type("et_user_password", "alice123").tap("tv_login").waitMs(2000);
+		host.tap("pklive_chat_bottom_send_btn");
+		waitFor(() -> host.pump().texts().contains("Alice\uff1ahello room"));
+		assertTrue(host.texts().toString(), host.texts().contains("Alice\uff1ahello room"));
+		host.tap("pklive_backbtn").waitMs(1000); // she leaves the room
 	}
 
 	@Test
