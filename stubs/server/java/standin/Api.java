@@ -861,7 +861,7 @@ class Api {
 					c.put("SingerName", song.getString("SingerName"));
 					c.put("TotalScore", "0");
 					c.put("IsKickCover", true);
-					c.put("CoverPath", s.fileUrl(song.getString("File") + ".mp3")); // as cover() plays it
+					c.put("CoverPath", coverPath(id));
 					c.put("CreatedTime", h.getString("CreatedTime"));
 					list.add(c);
 				}
@@ -1244,19 +1244,21 @@ class Api {
 	 * A contest (kickmuseumid) with the addresses of its hoster's and its kicker's works, Remark and
 	 * Notes: the version screen plays them as one's version in the contest.
 	 */
-	private Map<String, Object> kickDetail(StandIn.Request req) throws Exception {
+	private Map<String, Object> kickDetail(StandIn.Request req) {
 		JSONObject hall = hall(s.find("kickhalls", "ID", req.param("kickmuseumid")));
 		if (hall != null) {
-			hall.put("Remark", coverPath(req, hall.getString("HosterCoverID")));
-			hall.put("Notes", coverPath(req, hall.getString("KickerCoverID")));
+			hall.put("Remark", coverPath(hall.getString("HosterCoverID")));
+			hall.put("Notes", coverPath(hall.getString("KickerCoverID")));
 		}
 		return result(hall);
 	}
 
-	/** The address of a work's (id) audio, as cover() sends it. */
-	private Object coverPath(StandIn.Request req, String id) throws Exception {
-		req.params.put("coverid", id);
-		return cover(req).get("CoverPath");
+	/** The address of a work's (id) audio, as cover() sends it: an upload's own, else its kick hall song's mp3; null for none. */
+	private String coverPath(String id) {
+		JSONObject work = s.find("works", "CoverID", id), hall = s.find("kickhalls", "HosterCoverID", id);
+		hall = hall != null ? hall : s.find("kickhalls", "KickerCoverID", id);
+		JSONObject song = hall == null ? null : s.find("songs", "ResourceNo", hall.getString("ResourceNo"));
+		return work != null ? work.getString("CoverPath") : song == null ? null : s.fileUrl(song.getString("File") + ".mp3");
 	}
 
 	/** The extends of an id: a kick hall's (type 2) kicker [hash id, nick name], or a work's (type 1) addresses. */
@@ -1498,13 +1500,13 @@ class Api {
 	 * The hoster (kickhosterid) shows another work (coverid), also in his running contests; 11019 for
 	 * others. The address of his work that hosterDetail sends (the version screen's history) keeps it.
 	 */
-	private Map<String, Object> hosterCoverChange(StandIn.Request req) throws Exception {
+	private Map<String, Object> hosterCoverChange(StandIn.Request req) {
 		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
 		if (hoster == null || req.user == null || !req.user.getString("UserHashID").equals(hoster.getString("HosterHashID"))) {
 			return code("11019", "not the hoster");
 		}
 		String cover = req.param("coverid");
-		hoster.put("CoverID", String.valueOf(cover).equals(coverPath(req, hoster.getString("CoverID"))) ? hoster.getString("CoverID") : cover);
+		hoster.put("CoverID", String.valueOf(cover).equals(coverPath(hoster.getString("CoverID"))) ? hoster.getString("CoverID") : cover);
 		for (Object o : s.list("kickhalls")) {
 			if (hoster.getString("KickHosterID").equals(((JSONObject) o).getString("KickHosterID"))) {
 				((JSONObject) o).put("HosterCoverID", hoster.getString("CoverID"));
@@ -1518,7 +1520,7 @@ class Api {
 	 * PkResourceNo}; the version screen loads ResourceName as its picture (the hoster's avatar), plays
 	 * CoverID (his work's address) as the history version and shows PkResourceNo as the date (the grab's).
 	 */
-	private Map<String, Object> hosterDetail(StandIn.Request req) throws Exception {
+	private Map<String, Object> hosterDetail(StandIn.Request req) {
 		JSONObject hoster = s.find("hosters", "KickHosterID", req.param("kickhosterid"));
 		JSONObject song = hoster == null ? null : s.find("songs", "ResourceNo", hoster.getString("ResourceNo"));
 		if (song == null) {
@@ -1529,7 +1531,7 @@ class Api {
 		JSONObject user = s.find("users", "UserHashID", hoster.getString("HosterHashID"));
 		result.put("ResourceName", user == null ? "" : s.fileUrl(user.getString("Avatar"))); // the version screen's picture
 		result.put("SingerName", song.getString("SingerName"));
-		result.put("CoverID", coverPath(req, hoster.getString("CoverID")));
+		result.put("CoverID", coverPath(hoster.getString("CoverID")));
 		result.put("PkResourceNo", hoster.getString("CreatedTime"));
 		return result(result);
 	}
