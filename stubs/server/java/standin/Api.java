@@ -1274,8 +1274,7 @@ class Api {
 			kicker.add(work.getString("ShareUrl"));
 			kicker.add(work.getString("CoverPath"));
 		} else if ("1".equals(req.param("type"))) { // a kick hall's cover: its song's mp3 for both
-			req.params.put("coverid", req.param("id"));
-			Object path = cover(req).get("CoverPath");
+			String path = coverPath(req.param("id"));
 			if (path != null) {
 				kicker.add(path);
 				kicker.add(path);
