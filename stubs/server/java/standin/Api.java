@@ -1075,12 +1075,24 @@ class Api {
 	}
 
 	/**
-	 * A campaign ranking (programno, one of its Ranks): its covers (campaignCovers), those of
-	 * userhashid for userranklist, paged by pageindex and pagesize: totalcount and repeated
-	 * programcover.
+	 * A campaign ranking (programno, one of its Ranks): its covers (campaignCovers), best first by
+	 * TotalScore, their singing score or, in a campaign's second ranking (the screen's popularity
+	 * tab), their flowers (likes); those of userhashid for userranklist, paged by pageindex and
+	 * pagesize: totalcount and repeated programcover.
 	 */
 	private Map<String, Object> activityRanks(StandIn.Request req) {
+		boolean popular = false;
+		for (Object o : s.list("activities")) {
+			JSONArray ranks = ((JSONObject) o).getJSONArray("Ranks");
+			popular |= ranks.size() > 1 && req.param("programno").equals(ranks.getJSONObject(1).getString("ProgramNo"));
+		}
 		List<JSONObject> covers = campaignCovers(req.param("programno"));
+		if (popular) {
+			for (JSONObject c : covers) {
+				c.put("TotalScore", String.valueOf(appraisals(c.getString("CoverID"), true)));
+			}
+		}
+		covers.sort((a, b) -> Double.compare(parseDouble(b.getString("TotalScore")), parseDouble(a.getString("TotalScore"))));
 		List<Object> found = new ArrayList<Object>();
 		for (int i = 0; i < covers.size(); i++) {
 			JSONObject c = covers.get(i);
@@ -1729,8 +1741,9 @@ class Api {
 	}
 
 	/**
-	 * Users whose nickname or name holds content, paged by pageindex and pagesize, IsFollowed by
-	 * viewerhashid: Result{TotalCount, UserList}.
+	 * Users whose nickname or name holds content, paged by pageindex and pagesize, with their PKs
+	 * won (Strength) and the share won (WinRate, "n%"), IsFollowed by viewerhashid:
+	 * Result{TotalCount, UserList}.
 	 */
 	private Map<String, Object> searchUsers(StandIn.Request req) {
 		String text = req.param("content").toLowerCase();
@@ -1740,7 +1753,9 @@ class Api {
 			JSONObject u = (JSONObject) o;
 			if (text.length() > 0 && (u.getString("NickName").toLowerCase().contains(text) || u.getString("UserName").toLowerCase().contains(text))) {
 				JSONObject item = user(u);
-				item.put("WinRate", "0");
+				int[] pks = pkCounts(u.getString("UserHashID"));
+				item.put("Strength", pks[0]);
+				item.put("WinRate", (pks[1] == 0 ? 0 : pks[0] * 100 / pks[1]) + "%");
 				item.put("FansCount", String.valueOf(item.get("FansNum")));
 				item.put("FollowCount", String.valueOf(item.get("FollowerNum")));
 				item.put("IsFollowed", follows(viewer, u.getString("UserHashID")));
@@ -1755,7 +1770,8 @@ class Api {
 
 	/**
 	 * The week's PK ranking of the users whom userhashid follows (friendtype 2) or who also follow
-	 * him (else), with their PKs sung (TotalCount) and won (WinCount): Result{TotalCount, Users}.
+	 * him (else), with their PKs sung (TotalCount) and won (WinCount), most won first:
+	 * Result{TotalCount, Users}.
 	 */
 	private Map<String, Object> friendRanks(StandIn.Request req) {
 		JSONArray users = new JSONArray();
@@ -1773,6 +1789,7 @@ class Api {
 				users.add(item);
 			}
 		}
+		users.sort((a, b) -> ((JSONObject) b).getIntValue("WinCount") - ((JSONObject) a).getIntValue("WinCount"));
 		JSONObject result = new JSONObject(true);
 		result.put("TotalCount", String.valueOf(users.size()));
 		result.put("Users", users);
