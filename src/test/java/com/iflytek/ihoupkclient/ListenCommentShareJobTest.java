@@ -116,10 +116,23 @@ public class ListenCommentShareJobTest {
 		reply.findViewById(R.id.commit_comment_btn).performClick();
 		AccountJobTest.waitFor(() -> reply.mCurCommentInfo.replies.size() > 0);
 		assertEquals("没有更多回复", ((TextView) reply.mCommentAdapter.getView(0, null, null).findViewById(R.id.comment_reply_more_text)).getText().toString());
+		for (String more : new String[] {"Again", "Once more"}) {
+			final int before = reply.mCurCommentInfo.replies.size();
+			((EditText) reply.findViewById(R.id.comment_content_et)).setText(more);
+			reply.findViewById(R.id.commit_comment_btn).performClick();
+			AccountJobTest.waitFor(() -> reply.mCurCommentInfo.replies.size() > before);
+		}
 		final IhouCommentActivity again = Robolectric.buildActivity(IhouCommentActivity.class, intent).setup().get();
 		AccountJobTest.waitFor(() -> again.mCommentInfoList.size() > 0);
 		assertEquals(1, again.mCommentInfoList.size());
-		assertEquals("回复 @Bob : Thanks for the duet", ((CommentEntity) again.mCommentInfoList.get(0)).replies.get(0).content);
+		final CommentEntity first = (CommentEntity) again.mCommentInfoList.get(0);
+		assertEquals("回复 @Bob : Thanks for the duet", first.replies.get(0).content);
+		// the list shows two of the three replies; 更多1条回复 lists the third
+		TextView more = (TextView) again.mCommentAdapter.getView(0, null, null).findViewById(R.id.comment_reply_more_text);
+		assertEquals("更多1条回复", more.getText().toString());
+		((View) more.getParent()).performClick();
+		AccountJobTest.waitFor(() -> first.replies.size() == 3);
+		assertEquals("回复 @Bob : Once more", first.replies.get(2).content);
 
 		Intent work = new Intent().putExtra(IntentExtras.EXTRA_PREFIX_TEXT, "").putExtra(IntentExtras.EXTRA_OTHER_FORMAT, "%s")
 				.putExtra(IntentExtras.EXTRA_TITLE, "Song").putExtra(IntentExtras.EXTRA_URL, " http://127.0.0.1/w/1");

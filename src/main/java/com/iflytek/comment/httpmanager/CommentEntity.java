@@ -22,7 +22,7 @@ public class CommentEntity implements Serializable {
 	public String replayUserHashId;
 	public ArrayList<CommentEntity> replies = new ArrayList<CommentEntity>();
 	public String replyCount;
-	public ArrayList<CommentEntity> replyList = new ArrayList<CommentEntity>();
+	public ArrayList<CommentEntity> replyList = replies; // the same list: callers use both names
 	public String responseInfo;
 	public String status;
 	public String timeText;
