@@ -89,9 +89,9 @@ public class SearchFriendsActivity extends BaseActivity implements View.OnClickL
 		//修改关注状态
 		if(mFriendList != null){
 			for(int i=0; i<mFriendList.size(); i++){
-				Boolean isFollow = (Boolean) App.getConcernState().get(((FriendEntry)mFriendList.get(i)).userId);
+				Boolean isFollow = (Boolean) App.getConcernState().get(((FriendEntry)mFriendList.get(i)).userHashId);
 				if(null != isFollow){
-					((FriendEntry)mFriendList.get(i)).isConcerned = isFollow;
+					((FriendEntry)mFriendList.get(i)).isFollowed = isFollow;
 				}
 			}
 			// mAdapter and mFriendList are both created in initView during onCreate, which runs

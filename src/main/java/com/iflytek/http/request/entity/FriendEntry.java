@@ -12,7 +12,6 @@ public class FriendEntry {
 	public String followCount;
 	public String funsCount;
 	public String hashId;
-	public boolean isConcerned;
 	public boolean isFollowed;
 	public String name;
 	public String nickName;
@@ -21,5 +20,4 @@ public class FriendEntry {
 	public String victoryCount;
 	public String victoryRatio;
 	public String winRate;
-	public String userId;
 }
