@@ -59,6 +59,7 @@ public class BillingJobTest {
 		final ServiceController<LeaguerService> service = Robolectric.buildService(LeaguerService.class, query);
 		service.create().startCommand(0, 1);
 		AccountJobTest.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+		App.mUserCompleteInfo = null; // read back as the next start reads it
 		return App.getUserInfo().vip;
 	}
 
@@ -67,6 +68,7 @@ public class BillingJobTest {
 		StandIn server = AccountJobTest.server();
 		App.mUserCompleteInfo = new UserProfile();
 		App.mUserCompleteInfo.userHashId = "1001";
+		App.setUserInfo(App.mUserCompleteInfo); // saved, as a sign-in saves it
 		App.setProductNo(""); // as the runtime config sets it
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setSubscriberId("460010000000001"); // a China Unicom SIM

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.iflytek.http.request.entity.UserProfile;
+import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.LiuliangData;
 
 import java.util.HashMap;
@@ -231,7 +232,7 @@ public class ChallengePrefs {
 	public void setVip() {
 		UserProfile userInfo = getUserInfo();
 		if (!"".equals(userInfo.userHashId)) {
-			userInfo.vip = true;
+			userInfo.vip = App.getUserInfo().vip; // as App.setVip was given it
 			saveUserInfo(userInfo);
 		}
 	}
