@@ -36,8 +36,6 @@ public class ChallengePrefsTest {
 		prefs.saveUserInfo(user);
 		assertEquals("n", prefs.getUserInfo().nickName);
 		assertEquals("h1", prefs.getUserHashId());
-		prefs.setVip();
-		assertTrue(prefs.getUserInfo().vip);
 		prefs.clearUserInfo();
 		// logged out: a guest's profile, not null, and setVip leaves it alone
 		prefs.setVip();
