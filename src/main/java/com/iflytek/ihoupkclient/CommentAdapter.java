@@ -150,7 +150,7 @@ public class CommentAdapter extends BaseAdapter{
 		LinearLayout commentReplyContentListLayout = (LinearLayout) convertView.findViewById(R.id.comment_reply_content_layout);
 		if(commentInfo.avatarUrl != null && !"".equals(commentInfo.avatarUrl))
 			mImageFetcher.loadImage(commentInfo.avatarUrl, headPortraitImage);
-		userNameTextView.setText(commentInfo.userName);
+		userNameTextView.setText(commentInfo.nickName);
 		commentTimeTextView.setText(commentInfo.timeText);
 		SpannableString spannableStringBuilder = new SpannableString(commentInfo.content);
 
@@ -213,7 +213,7 @@ public class CommentAdapter extends BaseAdapter{
 			TextView commentReplyContentTextView = (TextView) commentReplyContentItemLayout.findViewById(R.id.comment_reply_content_textview);
 			if(replyItem.avatarUrl != null && !"".equals(replyItem.avatarUrl))
 				mThreadImageFetcher.loadImage(replyItem.avatarUrl, replyPortraitImage);
-			replyUserNameTextView.setText(replyItem.userName);
+			replyUserNameTextView.setText(replyItem.nickName);
 			commnetReplyTimeTextView.setText(replyItem.timeText);
 
 			int replyStrLength = replyItem.content.length();

@@ -29,5 +29,4 @@ public class CommentEntity implements Serializable {
 	public String updateTime;
 	public String userHashId;
 	public String userIp;
-	public String userName;
 }
