@@ -36,8 +36,10 @@ import cn.weldabex.ui.home.view.SliderLinearLayout;
 import com.iflytek.challenge.entity.ChallengePrefs;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihoupkclient.AccountJobTest;
 import com.iflytek.ihoupkclient.IhouCommentActivity;
+import com.iflytek.ihoupkclient.LoginActivity;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.util.imagefetcher.ImageFetcher;
 
@@ -110,6 +112,36 @@ public class MainShellTest {
 		main.findViewById(R.id.item_about).performClick();
 		assertEquals(main.getLocalActivityManager().getActivity("hot_songmy_work").getWindow().getDecorView(),
 				((ViewGroup) main.findViewById(R.id.main_content)).getChildAt(0));
+	}
+
+	/** Signed out, the banner that needs a sign-in (type 8) starts the login; its success opens the page. */
+	@Test
+	public void signInBannerOpensItsPageAfterTheLogin() throws Exception {
+		AccountJobTest.server();
+		App.setUserInfo(new UserProfile());
+		MainActivityGroup main = Robolectric.buildActivity(MainActivityGroup.class).setup().get();
+		HomeActivity home = (HomeActivity) main.getLocalActivityManager().getActivity("home");
+		final ViewPager banners = (ViewPager) home.findViewById(R.id.pk_pager);
+		AccountJobTest.waitFor(() -> banners.getAdapter() != null);
+		((SliderLinearLayout) home.findViewById(R.id.home_slider)).stopAutoScroll(); // the banner stays where it is put
+		shadowOf(main).clearNextStartedActivities(); // the task guide of a first start
+		banners.setCurrentItem(5, false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+				banners.getChildAt(i).performClick();
+			}
+		}
+		Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+		UserProfile bob = new UserProfile();
+		bob.userHashId = "1002";
+		App.setUserInfo(bob);
+		shadowOf(main).receiveResult(login, LoginActivity.LOGIN_SUCCESS, login);
+		Intent page = shadowOf(main).getNextStartedActivity();
+		assertEquals("Members' news", page.getStringExtra(IntentKeys.activityName));
+		assertTrue(page.getStringExtra(IntentKeys.activityUrl).endsWith("news.html?userhashid=1002"));
 	}
 
 	@Test

@@ -34,7 +34,10 @@ import com.iflytek.http.BitmapMultiInputStream;
 import com.iflytek.http.request.RuntimeConfigManager;
 import com.iflytek.http.request.xml.ServiceConfig;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihou.live.entity.PkUserInfo;
+import com.iflytek.ihoupkclient.ActivityDetailActivity;
+import com.iflytek.ihoupkclient.LoginActivity;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.ihoupkclient.TaskGuideActivity;
 import com.iflytek.util.imagefetcher.ImageCache;
@@ -250,6 +253,21 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 				pager.setCurrentItem(i);
 			}
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// Request 100 is the login a home entry of type 8 started: on success its page opens.
+		if (requestCode == 100 && resultCode == LoginActivity.LOGIN_SUCCESS) {
+			String fullUrl = buildAuthUrl(detailUrl);
+			if (!TextUtils.isEmpty(fullUrl)) {
+				Intent intent = new Intent(this, ActivityDetailActivity.class);
+				intent.putExtra(IntentKeys.activityUrl, fullUrl);
+				intent.putExtra(IntentKeys.activityName, detailTitle);
+				startActivity(intent);
+			}
+		}
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
