@@ -221,6 +221,7 @@ public class IhouCommentActivity extends BaseActivity implements
             if (changeFlag) {
                 // 获取最新评论列表
                 mCommentInfoList.clear();
+                mCommentAdapter.notifyDataSetChanged();
                 getCommentDisplayList();
             }
         }
