@@ -25,8 +25,9 @@ class UnicomHomePageItemClickListener implements AdapterView.OnItemClickListener
             if (item != null) {
                 // Items with no cover id do nothing.
                 if (!StringUtil.isNullOrWhiteSpace(item.coverId)) {
+                    // ReplayRequest hands its userId on as the page's singer name
                     this.activity.appreciateNetCover(item.coverId,
-                            item.resourceName, item.nickName);
+                            item.nickName, item.resourceName);
                 }
             }
         }
