@@ -151,7 +151,7 @@ public class CommentAdapter extends BaseAdapter{
 		if(commentInfo.avatarUrl != null && !"".equals(commentInfo.avatarUrl))
 			mImageFetcher.loadImage(commentInfo.avatarUrl, headPortraitImage);
 		userNameTextView.setText(commentInfo.nickName);
-		commentTimeTextView.setText(commentInfo.timeText);
+		commentTimeTextView.setText(commentInfo.createTime);
 		SpannableString spannableStringBuilder = new SpannableString(commentInfo.content);
 
 		String str = commentInfo.content;
@@ -214,7 +214,7 @@ public class CommentAdapter extends BaseAdapter{
 			if(replyItem.avatarUrl != null && !"".equals(replyItem.avatarUrl))
 				mThreadImageFetcher.loadImage(replyItem.avatarUrl, replyPortraitImage);
 			replyUserNameTextView.setText(replyItem.nickName);
-			commnetReplyTimeTextView.setText(replyItem.timeText);
+			commnetReplyTimeTextView.setText(replyItem.createTime);
 
 			int replyStrLength = replyItem.content.length();
 			String replyStr = replyItem.content;

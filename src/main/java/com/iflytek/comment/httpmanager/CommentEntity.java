@@ -25,7 +25,6 @@ public class CommentEntity implements Serializable {
 	public ArrayList<CommentEntity> replyList = replies; // the same list: callers use both names
 	public String responseInfo;
 	public String status;
-	public String timeText;
 	public String updateTime;
 	public String userHashId;
 	public String userIp;
