@@ -225,7 +225,7 @@ class Sockets {
 					info.put("n", ((JSONObject) r).getString("RoomID"));
 					Room room = this.rooms.get(info.getString("n"));
 					info.put("oc", room == null ? 0 : room.peers.size());
-					info.put("qc", 0);
+					info.put("qc", room == null ? 0 : room.songs.size() - (room.current == null ? 0 : 1)); // picked songs waiting
 					rooms.add(info);
 				}
 			}
