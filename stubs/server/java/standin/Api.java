@@ -1342,7 +1342,7 @@ class Api {
 
 	/**
 	 * One work (coverid): an uploaded one, else a kick hall's hoster or kicker cover, whose audio
-	 * is its song's mp3; its likes (FiveStar); the lyrics as in songResource (key: des.key + key); sent gzipped, as the
+	 * is its song's mp3; its likes (FiveStar); its listens in a kick hall (ReplayCount); the lyrics as in songResource (key: des.key + key); sent gzipped, as the
 	 * app saves it to a file. 2003: no such work.
 	 */
 	private Map<String, Object> cover(StandIn.Request req) throws Exception {
@@ -1364,6 +1364,7 @@ class Api {
 		reply.put("CoverUserNickName", work != null ? work.getString("NickName") : hall.getString(side + "NickName"));
 		reply.put("TotalScore", work != null ? work.getString("TotalScore") : "0");
 		reply.put("FiveStar", String.valueOf(appraisals(id, true)));
+		reply.put("ReplayCount", hall != null ? hall.getString(side + "BereplayCount") : null);
 		reply.put("CoverPath", work != null ? work.getString("CoverPath") : s.fileUrl(song.getString("File") + ".mp3"));
 		reply.put("LyricContent", lyrics(song));
 		reply.put("Key", song.getString("LyricKey"));
