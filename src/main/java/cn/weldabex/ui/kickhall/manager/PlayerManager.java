@@ -293,6 +293,7 @@ public class PlayerManager implements DownloadItemListener {
                 mSingleSongInfo.fileName = mDownloadItem.fileName;
                 mSingleSongInfo.ringId = mDownloadItem.ringId;
                 mSingleSongInfo.songName = mDownloadItem.baseName;
+                mSingleSongInfo.singerName = mDownloadItem.author;
                 mSingleSongInfo.lyricsPath = StoragePaths.sdcardDir + resourceNo + ".data";
                 mSingleSongInfo.ringName = null;
                 mSingleSongInfo.lyricsId = lyricsId;
