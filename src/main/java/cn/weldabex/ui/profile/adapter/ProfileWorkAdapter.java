@@ -103,7 +103,7 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 
 	private void bindSongView(ChallengeHolder holder, KickhallRankModel match) {
 		imageFetcher.loadImage(((KickhallSongInfoModel) match).getCoverUrl(), holder.avatar);
-		holder.statusText.setText(match.getResultStatus());
+		holder.statusText.setText(match.getResourceName());
 		holder.leftButton.setText("" + match.getVoteCount());
 		holder.rightButton.setText("" + match.getRank());
 		holder.timeText.setText(
