@@ -523,7 +523,11 @@ class Api {
 		return reply;
 	}
 
-	/** A song (resourceno) as its page reads it: IsKick and KickCount from its kick halls, IsCollected by the user. */
+	/**
+	 * A song (resourceno) as its page reads it: IsKick and KickCount from its kick halls, IsCollected by the user,
+	 * HotScore (how often it is sung: its works, PKs and kick halls) and Rank (its place by HotScore among
+	 * the songs of its SingerType).
+	 */
 	private Map<String, Object> songInfo(StandIn.Request req) {
 		JSONObject song = s.find("songs", "ResourceNo", req.param("resourceno"));
 		if (song == null) {
@@ -535,9 +539,14 @@ class Api {
 			halls += song.getString("ResourceNo").equals(((JSONObject) o).getString("ResourceNo")) ? 1 : 0;
 		}
 		resource.put("CurrentPair", "");
-		resource.put("HotScore", 0);
+		int hot = hotScore(song.getString("ResourceNo")), above = 0;
+		for (Object o : s.list("songs")) {
+			JSONObject other = (JSONObject) o;
+			above += other.getString("SingerType").equals(song.getString("SingerType")) && hotScore(other.getString("ResourceNo")) > hot ? 1 : 0;
+		}
+		resource.put("HotScore", hot);
 		resource.put("KickCount", halls);
-		resource.put("Rank", 0);
+		resource.put("Rank", above + 1);
 		resource.put("IsKick", halls > 0);
 		resource.put("IsCollected", req.user != null && req.user.containsKey("Collections")
 				&& req.user.getJSONArray("Collections").contains(song.getString("ResourceNo")));
@@ -1950,6 +1959,10 @@ class Api {
 			}
 		}
 		return result(new JSONObject(true).fluentPut("Resources", page(found, req, Math.max(1, req.page("pagesize", 10)))));
+	}
+
+	private int hotScore(String resourceNo) {
+		return count("works", "ResourceNo", resourceNo) + count("pks", "ResourceNo", resourceNo) + count("kickhalls", "ResourceNo", resourceNo);
 	}
 
 	private int count(String list, String key, String value) {
