@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
@@ -54,7 +56,11 @@ public class SocketClient {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-		constructed.countDown();
+		// a caller with a looper has stored the client once the message that made it is done
+		Looper caller = Looper.myLooper();
+		if (caller == null || !new Handler(caller).post(constructed::countDown)) {
+			constructed.countDown();
+		}
 	}
 
 	public boolean isConnected() {
@@ -146,7 +152,7 @@ public class SocketClient {
 			}
 			setState(2);
 			handshake.countDown();
-			// onConnect waits for the constructor to return: the caller keeps the client it emits on (the room's login)
+			// onConnect waits until the caller keeps the client it emits on (the room's login)
 			constructed.await();
 			opened();
 			RawPacket packet;
