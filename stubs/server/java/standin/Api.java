@@ -248,7 +248,7 @@ class Api {
 		extend.put("OpenTry", "0");
 		extend.put("pushtime", "30");
 		extend.put("OpenSaveFlow", "0");
-		extend.put("ServiceContact", "");
+		extend.put("ServiceContact", s.store.getString("ServiceContact"));
 		extend.put("PhoneList", new JSONArray());
 		JSONObject config = new JSONObject(true);
 		for (String key : new String[] {"FmsAddr", "Red5FmsAddr", "Red5Addr", "RtmpProxyAddr", "PropUsedTip", "Sid", "Uid",
