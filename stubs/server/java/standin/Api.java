@@ -446,6 +446,7 @@ class Api {
 		}
 		out.put("FansNum", fans);
 		out.put("FollowerNum", u.containsKey("Follows") ? u.getJSONArray("Follows").size() : 0);
+		out.put("Strength", pkCounts(u.getString("UserHashID"))[0]);
 		out.put("IsVip", StandIn.paid());
 		return out;
 	}
@@ -1752,7 +1753,7 @@ class Api {
 
 	/**
 	 * Users whose nickname or name holds content, paged by pageindex and pagesize, with their PKs
-	 * won (Strength) and the share won (WinRate, "n%"), IsFollowed by viewerhashid:
+	 * won (Strength, as user() gives it) and the share won (WinRate, "n%"), IsFollowed by viewerhashid:
 	 * Result{TotalCount, UserList}.
 	 */
 	private Map<String, Object> searchUsers(StandIn.Request req) {
@@ -1764,7 +1765,6 @@ class Api {
 			if (text.length() > 0 && (u.getString("NickName").toLowerCase().contains(text) || u.getString("UserName").toLowerCase().contains(text))) {
 				JSONObject item = user(u);
 				int[] pks = pkCounts(u.getString("UserHashID"));
-				item.put("Strength", pks[0]);
 				item.put("WinRate", (pks[1] == 0 ? 0 : pks[0] * 100 / pks[1]) + "%");
 				item.put("FansCount", String.valueOf(item.get("FansNum")));
 				item.put("FollowCount", String.valueOf(item.get("FollowerNum")));
