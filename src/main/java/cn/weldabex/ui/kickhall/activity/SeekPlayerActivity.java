@@ -536,6 +536,7 @@ public class SeekPlayerActivity extends BaseActivity implements View.OnClickList
 		mScoreImageView.setText(String.valueOf(Math.round(Double.parseDouble(ChallengeApplication.mContext.mFirstReplayResponseEntity.totalScore))));
 		mPiaoshu_tv.setText(ChallengeApplication.mContext.appreciation_tickets + " 票");
 		mToupiaoshiting_Btn.setText(ChallengeApplication.mContext.appreciation_listentimes);
+		mNameTv.setText(ChallengeApplication.mContext.mReplayResponseEntity.coverUserNickname);
 		mFavBtn.setText(ChallengeApplication.mContext.mReplayResponseEntity.favCount);
 		mListenBtn.setText(ChallengeApplication.mContext.mFirstReplayResponseEntity.replayCount);
 		mZanBtn.setText("赞(" + ChallengeApplication.mContext.appreciation_zan + ")");
