@@ -1351,7 +1351,7 @@ class Api {
 
 	/**
 	 * One work (coverid): an uploaded one, else a kick hall's hoster or kicker cover, whose audio
-	 * is its song's mp3; its likes (FiveStar); its listens in a kick hall (ReplayCount); the lyrics as in songResource (key: des.key + key); sent gzipped, as the
+	 * is its song's mp3; its singer's fans (FanCount); its likes (FiveStar); its listens in a kick hall (ReplayCount); the lyrics as in songResource (key: des.key + key); sent gzipped, as the
 	 * app saves it to a file. 2003: no such work.
 	 */
 	private Map<String, Object> cover(StandIn.Request req) throws Exception {
@@ -1371,6 +1371,8 @@ class Api {
 		reply.put("SingerName", song.getString("SingerName"));
 		reply.put("CoverUserHashID", work != null ? work.getString("UserHashID") : hall.getString(side + "HashID"));
 		reply.put("CoverUserNickName", work != null ? work.getString("NickName") : hall.getString(side + "NickName"));
+		JSONObject singer = s.find("users", "UserHashID", (String) reply.get("CoverUserHashID"));
+		reply.put("FanCount", singer != null ? user(singer).get("FansNum") : null);
 		reply.put("TotalScore", work != null ? work.getString("TotalScore") : "0");
 		reply.put("FiveStar", String.valueOf(appraisals(id, true)));
 		reply.put("ReplayCount", hall != null ? hall.getString(side + "BereplayCount") : null);

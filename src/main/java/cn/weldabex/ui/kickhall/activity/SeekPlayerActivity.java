@@ -537,7 +537,7 @@ public class SeekPlayerActivity extends BaseActivity implements View.OnClickList
 		mPiaoshu_tv.setText(ChallengeApplication.mContext.appreciation_tickets + " 票");
 		mToupiaoshiting_Btn.setText(ChallengeApplication.mContext.appreciation_listentimes);
 		mNameTv.setText(ChallengeApplication.mContext.mReplayResponseEntity.coverUserNickname);
-		mFavBtn.setText(ChallengeApplication.mContext.mReplayResponseEntity.favCount);
+		mFavBtn.setText(ChallengeApplication.mContext.mReplayResponseEntity.fanCount);
 		mListenBtn.setText(ChallengeApplication.mContext.mFirstReplayResponseEntity.replayCount);
 		mZanBtn.setText("赞(" + ChallengeApplication.mContext.appreciation_zan + ")");
 		mCaiBtn.setText("一般般(" + ChallengeApplication.mContext.appreciation_cai + ")");

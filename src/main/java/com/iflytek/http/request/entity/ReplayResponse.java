@@ -36,7 +36,6 @@ public class ReplayResponse extends ReturnStatus implements Serializable {
 	public String coverUserNickname;
 	public String encryptedConfig;
 	public String fanCount;
-	public String favCount;
 	public String fiveStar;
 	public String fourStar;
 	public String key;
