@@ -365,6 +365,9 @@ public class Host {
 				pump();
 				child = av.getChildAt(n - av.getFirstVisiblePosition());
 			}
+			if (child == null) {
+				throw new IllegalArgumentException(idName + " has no row " + n + " (" + av.getCount() + " rows)");
+			}
 			// the finger lands on the row; the row is then picked as the list's click would, since a list that
 			// its tab's window re-attached waits for its next layout before it takes a finger's tap
 			lift(land(child), MotionEvent.ACTION_CANCEL);
