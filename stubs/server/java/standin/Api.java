@@ -2159,7 +2159,8 @@ class Api {
 
 	/**
 	 * A comment, or a reply to the comment replayid (ParentId: the comment it is listed under); one
-	 * on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer.
+	 * on a work (appid 1: objectidentity is its cover id) by another user is pushed to its singer,
+	 * a reply to another user's comment to that comment's author.
 	 */
 	private Map<String, Object> addComment(StandIn.Request req) throws Exception {
 		if (req.param("content").length() == 0) {
@@ -2192,6 +2193,11 @@ class Api {
 		if (singer != null && !singer.equals(req.param("userhashid"))) {
 			push((String) singer, new JSONObject(true).fluentPut("TypeId", "1002").fluentPut("Content", req.param("content"))
 					.fluentPut("CommentNick", req.param("nickname")).fluentPut("AppId", req.param("appid"))
+					.fluentPut("OIdent", req.param("objectidentity")).fluentPut("OName", req.param("objectname")));
+		}
+		if (replied != null && !replied.getString("UserHashId").equals(req.param("userhashid"))) {
+			push(replied.getString("UserHashId"), new JSONObject(true).fluentPut("TypeId", "1001").fluentPut("Content", req.param("content"))
+					.fluentPut("RNick", req.param("nickname")).fluentPut("ParentId", c.getString("ParentId")).fluentPut("AppId", req.param("appid"))
 					.fluentPut("OIdent", req.param("objectidentity")).fluentPut("OName", req.param("objectname")));
 		}
 		Map<String, Object> reply = ok();

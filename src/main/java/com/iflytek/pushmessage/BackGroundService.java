@@ -76,7 +76,7 @@ public class BackGroundService extends Service implements HttpRequestListener {
 
 	/**
 	 * Result是消息数组，每条：TypeId、TagId、Title、Content，以及按类型的Result、KID、ResNo、ResName、HNick、KNick，
-	 * 评论的CommentNick、AppId、OIdent、OName。
+	 * 评论的CommentNick、AppId、OIdent、OName，回复的RNick、ParentId。
 	 */
 	@Override
 	public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream buffer) {
@@ -100,6 +100,8 @@ public class BackGroundService extends Service implements HttpRequestListener {
 				info.appId = message.getString("AppId");
 				info.oIdent = message.getString("OIdent");
 				info.oName = message.getString("OName");
+				info.rNick = message.getString("RNick");
+				info.parentId = message.getString("ParentId");
 				info.isSilent = info.typeId == null;
 				if (!PushState.isInForeground()) {
 					NotificationHelper.showNotification(this, info);
