@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -124,7 +125,7 @@ public class MainShellTest {
 		final ViewPager banners = (ViewPager) home.findViewById(R.id.pk_pager);
 		AccountJobTest.waitFor(() -> banners.getAdapter() != null);
 		((SliderLinearLayout) home.findViewById(R.id.home_slider)).stopAutoScroll(); // the banner stays where it is put
-		shadowOf(main).clearNextStartedActivities(); // the task guide of a first start
+		shadowOf((Activity) main).clearNextStartedActivities(); // the task guide of a first start
 		banners.setCurrentItem(5, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out
 		for (int i = 0; i < banners.getChildCount(); i++) {
@@ -132,14 +133,14 @@ public class MainShellTest {
 				banners.getChildAt(i).performClick();
 			}
 		}
-		Intent login = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent login = shadowOf((Activity) main).getNextStartedActivityForResult().intent;
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
 		UserProfile bob = new UserProfile();
 		bob.userHashId = "1002";
 		App.setUserInfo(bob);
-		shadowOf(main).receiveResult(login, LoginActivity.LOGIN_SUCCESS, login);
-		Intent page = shadowOf(main).getNextStartedActivity();
+		shadowOf((Activity) main).receiveResult(login, LoginActivity.LOGIN_SUCCESS, login);
+		Intent page = shadowOf((Activity) main).getNextStartedActivity();
 		assertEquals("Members' news", page.getStringExtra(IntentKeys.activityName));
 		assertTrue(page.getStringExtra(IntentKeys.activityUrl).endsWith("news.html?userhashid=1002"));
 	}
@@ -200,7 +201,7 @@ public class MainShellTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent tapped = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		shell.restart().newIntent(tapped).resume();
-		Intent page = shadowOf(shell.get()).getNextStartedActivity();
+		Intent page = shadowOf((Activity) shell.get()).getNextStartedActivity();
 		assertEquals(IhouCommentActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("c1", page.getStringExtra(IhouCommentActivity.OBJECT_STRING));
 	}
@@ -260,6 +261,6 @@ public class MainShellTest {
 		View row = panel.getView(0, null, null);
 		assertEquals("Bob", ((TextView) row.findViewById(R.id.friend_online_username)).getText().toString());
 		row.findViewById(R.id.friendonline_user_btn).performClick();
-		assertEquals("1002", shadowOf(main).getNextStartedActivity().getStringExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID"));
+		assertEquals("1002", shadowOf((Activity) main).getNextStartedActivity().getStringExtra("com.iflytek.ihoupk.intent.extra.USER_HASH_ID"));
 	}
 }
