@@ -440,15 +440,20 @@ class Api {
 		JSONObject out = (JSONObject) u.clone();
 		out.put("Password", "");
 		out.put("Avatar", s.fileUrl(u.getString("Avatar")));
-		int fans = 0;
-		for (Object o : s.list("users")) {
-			fans += follows((JSONObject) o, u.getString("UserHashID")) ? 1 : 0;
-		}
-		out.put("FansNum", fans);
+		out.put("FansNum", fans(u.getString("UserHashID")));
 		out.put("FollowerNum", u.containsKey("Follows") ? u.getJSONArray("Follows").size() : 0);
 		out.put("Strength", pkCounts(u.getString("UserHashID"))[0]);
 		out.put("IsVip", StandIn.paid());
 		return out;
+	}
+
+	/** How many users follow hashId. */
+	private int fans(String hashId) {
+		int fans = 0;
+		for (Object o : s.list("users")) {
+			fans += follows((JSONObject) o, hashId) ? 1 : 0;
+		}
+		return fans;
 	}
 
 	private Map<String, Object> programs(StandIn.Request req) {
@@ -1275,7 +1280,7 @@ class Api {
 		return result(hall);
 	}
 
-	/** The address of a work's (id) audio, as cover() sends it: an upload's own, else its kick hall song's mp3; null for none. */
+	/** The address of a work's (id) audio (cover()'s CoverPath): an upload's own, else its kick hall song's mp3; null for none. */
 	private String coverPath(String id) {
 		JSONObject work = s.find("works", "CoverID", id), hall = s.find("kickhalls", "HosterCoverID", id);
 		hall = hall != null ? hall : s.find("kickhalls", "KickerCoverID", id);
@@ -1372,12 +1377,12 @@ class Api {
 		reply.put("SingerName", song.getString("SingerName"));
 		reply.put("CoverUserHashID", work != null ? work.getString("UserHashID") : hall.getString(side + "HashID"));
 		reply.put("CoverUserNickName", work != null ? work.getString("NickName") : hall.getString(side + "NickName"));
-		JSONObject singer = s.find("users", "UserHashID", (String) reply.get("CoverUserHashID"));
-		reply.put("FanCount", singer != null ? user(singer).get("FansNum") : null);
+		String singer = (String) reply.get("CoverUserHashID");
+		reply.put("FanCount", s.find("users", "UserHashID", singer) != null ? fans(singer) : null);
 		reply.put("TotalScore", work != null ? work.getString("TotalScore") : "0");
 		reply.put("FiveStar", String.valueOf(appraisals(id, true)));
 		reply.put("ReplayCount", hall != null ? hall.getString(side + "BereplayCount") : null);
-		reply.put("CoverPath", work != null ? work.getString("CoverPath") : s.fileUrl(song.getString("File") + ".mp3"));
+		reply.put("CoverPath", coverPath(id));
 		reply.put("LyricContent", lyrics(song));
 		reply.put("Key", song.getString("LyricKey"));
 		reply.put("ResourcePath", s.fileUrl(song.getString("File") + ".mp3"));
