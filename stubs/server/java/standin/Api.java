@@ -17,6 +17,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -1196,12 +1197,32 @@ class Api {
 	}
 
 	/**
-	 * A wopai board (boardid, a campaign ranking): its covers as songs with their votes, paged by
-	 * pageindex (from 0) and pagesize: totalcount and data.
+	 * A wopai board (boardid, a campaign ranking): its covers as songs with their votes, most votes
+	 * first or, in a campaign's second ranking (the screen's New tab), newest first by upload time
+	 * (of one time, the later upload first), orderNum their place; paged by pageindex (from 0) and
+	 * pagesize: totalcount and data.
 	 */
 	private Map<String, Object> board(StandIn.Request req) {
+		boolean newest = false;
+		for (Object o : s.list("activities")) {
+			JSONArray ranks = ((JSONObject) o).getJSONArray("Ranks");
+			newest |= ranks.size() > 1 && req.param("boardid").equals(ranks.getJSONObject(1).getString("ProgramNo"));
+		}
+		List<JSONObject> covers = campaignCovers(req.param("boardid"));
+		for (JSONObject c : covers) {
+			String id = c.getString("CoverID");
+			JSONObject work = s.find("works", "CoverID", id), hall = s.find("kickhalls", "HosterCoverID", id);
+			c.put("CreatedTime", (work != null ? work : hall != null ? hall : s.find("kickhalls", "KickerCoverID", id)).getString("CreatedTime"));
+			c.put("Votes", votes(id, null));
+		}
+		if (newest) {
+			Collections.reverse(covers);
+			covers.sort((a, b) -> b.getString("CreatedTime").compareTo(a.getString("CreatedTime")));
+		} else {
+			covers.sort((a, b) -> b.getIntValue("Votes") - a.getIntValue("Votes"));
+		}
 		List<Object> songs = new ArrayList<Object>();
-		for (JSONObject c : campaignCovers(req.param("boardid"))) {
+		for (JSONObject c : covers) {
 			JSONObject work = s.find("works", "CoverID", c.getString("CoverID"));
 			JSONObject song = new JSONObject(true);
 			song.put("songId", c.getString("CoverID"));
@@ -1212,7 +1233,7 @@ class Api {
 			song.put("boardId", req.param("boardid"));
 			song.put("keyId", req.param("boardid"));
 			song.put("songType", "1");
-			song.put("voteNum", String.valueOf(votes(c.getString("CoverID"), null)));
+			song.put("voteNum", c.getString("Votes"));
 			song.put("orderNum", String.valueOf(songs.size() + 1));
 			songs.add(song);
 		}
