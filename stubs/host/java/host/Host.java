@@ -24,6 +24,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -110,6 +112,7 @@ public class Host {
 			}
 		});
 		Texts.receive(); // and a radio that gets the stand-in's text messages
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY); // and an address book
 	}
 
 	static void sleep(long ms) {
@@ -130,7 +133,7 @@ public class Host {
 			c = intent.resolveActivity(app.getPackageManager());
 		}
 		if (c == null) {
-			System.out.println("no activity for " + intent);
+			System.out.println("no activity for " + intent.toInsecureString() + (intent.getExtras() != null ? " " + intent.getExtras() : "")); // what it hands over too
 			return null;
 		}
 		Class<? extends Activity> cls;
@@ -367,6 +370,13 @@ public class Host {
 			}
 			if (child == null) {
 				throw new IllegalArgumentException(idName + " has no row " + n + " (" + av.getCount() + " rows)");
+			}
+			// a row with a checkbox of its own: a phone's list leaves the row to it (it picks only rows with no
+			// control of their own), and the finger ticks the box
+			View box = child.getTouchables().stream().filter(t -> t instanceof CompoundButton).findFirst().orElse(null);
+			if (box != null) {
+				lift(land(box), MotionEvent.ACTION_UP);
+				return pump();
 			}
 			// the finger lands on the row; the row is then picked as the list's click would, since a list that
 			// its tab's window re-attached waits for its next layout before it takes a finger's tap
