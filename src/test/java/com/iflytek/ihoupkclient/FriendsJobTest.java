@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
 /**
  * Friends job: the invite screen leads to its ways of inviting: friend search, Sina Weibo friends
  * and the phone's contacts; the friend search lists the users found; the friend panel shows what
- * friends do.
+ * friends do; the phone's contacts, picked, are texted the invite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsJobTest {
@@ -79,5 +82,23 @@ public class FriendsJobTest {
 		assertEquals("TA在 Room two 斗歌 Tone C 获得了胜利！", ((TextView) did.findViewById(R.id.dynamicDescription)).getText().toString());
 		WebSocketInvoker.getInstance().setAutoReconnect(false);
 		WebSocketInvoker.getInstance().disconnect();
+	}
+
+	@Test
+	public void inviteTextsThePickedContacts() throws Exception {
+		Robolectric.setupContentProvider(host.Contacts.class, ContactsContract.AUTHORITY); // the host's address book
+		ContractsListActivity contacts = Robolectric.buildActivity(ContractsListActivity.class).setup().get();
+		ListView list = (ListView) contacts.findViewById(R.id.vod_song_list);
+		AccountJobTest.waitFor(() -> list.getCount() == 4);
+		contacts.findViewById(R.id.right_button).performClick();
+		assertEquals("请选择至少一个联系人", ShadowToast.getTextOfLatestToast());
+		// by sort key: Anna Smith, Carl Jones, 陈明 (+8613800138002), 李华
+		for (int row : new int[] { 0, 2 }) {
+			((CheckBox) list.getAdapter().getView(row, null, list).findViewById(R.id.cb)).setChecked(true);
+		}
+		contacts.findViewById(R.id.right_button).performClick();
+		Intent sms = shadowOf(contacts).getNextStartedActivity();
+		assertEquals("smsto:13800138001,13800138002", sms.getDataString());
+		assertEquals(contacts.getString(R.string.msg_body_empty), sms.getStringExtra("sms_body"));
 	}
 }
