@@ -1,6 +1,7 @@
 package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -99,6 +100,6 @@ public class FriendsJobTest {
 		contacts.findViewById(R.id.right_button).performClick();
 		Intent sms = shadowOf(contacts).getNextStartedActivity();
 		assertEquals("smsto:13800138001,13800138002", sms.getDataString());
-		assertEquals(contacts.getString(R.string.msg_body_empty), sms.getStringExtra("sms_body"));
+		assertTrue(sms.getStringExtra("sms_body").startsWith(contacts.getString(R.string.msg_body_empty))); // with her invite code if signed in
 	}
 }
