@@ -104,6 +104,7 @@ public class SingJobTest {
 		View screen = sing.getWindow().getDecorView(); // drawn as a device draws it
 		screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
 				Bitmap.Config.ARGB_8888)));
+		assertTrue(sing.findViewById(R.id.view_lyrics).getHeight() > 0); // the lyric lines have room to show
 		waitFor(() -> sing.mTotalScoreText.getText().toString().matches("\\d+"), 30);
 		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
 		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
