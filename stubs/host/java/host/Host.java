@@ -1,7 +1,8 @@
 /*
  * The host that stands in for an Android device (Robolectric): it launches the manifest's LAUNCHER
- * activity, runs started activities as a task stack, delivers taps, typing and the back key to the
- * top screen, lets time pass on the main looper, and reports what the top screen shows.
+ * activity, runs started activities as a task stack (a covered one stops, and restarts on return),
+ * delivers taps, typing and the back key to the top screen, lets time pass on the main looper, and
+ * reports what the top screen shows.
  */
 package host;
 
@@ -146,12 +147,16 @@ public class Host {
 			away = false;
 			return top;
 		}
-		if (!stack.isEmpty() && !away) {
-			stack.get(stack.size() - 1).pause();
+		ActivityController<? extends Activity> covered = stack.isEmpty() || away ? null : stack.get(stack.size() - 1);
+		if (covered != null) {
+			covered.pause();
 		}
 		away = false;
 		stack.add(Robolectric.buildActivity(cls, intent).setup());
 		requestCodes.add(requestCode);
+		if (covered != null && !top().isFinishing()) {
+			covered.stop(); // the new one has shown over it (one that finished at once never showed)
+		}
 		return stack.get(stack.size() - 1);
 	}
 
@@ -162,10 +167,10 @@ public class Host {
 			notices();
 			IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
 			shadowOf(app).getNextStartedActivity();
-			boolean finished = popFinished();
-			if (next != null) {
+			if (next != null) { // first, so that a screen that finishes as it starts another is covered, not brought back
 				launch(next.intent, next.requestCode);
-			} else if (!finished) {
+			}
+			if (!popFinished() && next == null) {
 				return this;
 			}
 		}
@@ -210,13 +215,19 @@ public class Host {
 				// Android hands the result over at finish(): what onDestroy sets afterwards is lost.
 				int resultCode = shadowOf(a).getResultCode();
 				Intent resultIntent = shadowOf(a).getResultIntent();
-				c.pause().stop().destroy();
+				(a.isResumed() ? c.pause() : c).stop().destroy(); // a covered one is paused or stopped already
 				if (i > 0 && i == stack.size()) {
 					ActivityController<? extends Activity> under = stack.get(i - 1);
+					boolean back = !away && !under.get().isFinishing(); // one finishing too goes in this pass
+					if (back && ReflectionHelpers.<Boolean>getField(under.get(), "mStopped")) {
+						under.restart(); // it comes back through onRestart and onStart, then its result, then onResume
+					}
 					if (code >= 0) {
 						shadowOf(under.get()).receiveResult(a.getIntent(), resultCode, resultIntent);
 					}
-					under.resume();
+					if (back) {
+						under.resume();
+					}
 				}
 			}
 		}
