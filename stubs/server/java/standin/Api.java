@@ -1097,13 +1097,8 @@ class Api {
 	 * pagesize: totalcount and repeated programcover.
 	 */
 	private Map<String, Object> activityRanks(StandIn.Request req) {
-		boolean popular = false;
-		for (Object o : s.list("activities")) {
-			JSONArray ranks = ((JSONObject) o).getJSONArray("Ranks");
-			popular |= ranks.size() > 1 && req.param("programno").equals(ranks.getJSONObject(1).getString("ProgramNo"));
-		}
 		List<JSONObject> covers = campaignCovers(req.param("programno"));
-		if (popular) {
+		if (secondRank(req.param("programno"))) {
 			for (JSONObject c : covers) {
 				c.put("TotalScore", String.valueOf(appraisals(c.getString("CoverID"), true)));
 			}
@@ -1123,6 +1118,16 @@ class Api {
 		reply.put("PageSize", size);
 		reply.put("ProgramCover", page(found, req, size));
 		return reply;
+	}
+
+	/** Whether rankNo is a campaign's second ranking (its screen's second tab: popular, or a wopai's New). */
+	private boolean secondRank(String rankNo) {
+		boolean second = false;
+		for (Object o : s.list("activities")) {
+			JSONArray ranks = ((JSONObject) o).getJSONArray("Ranks");
+			second |= ranks.size() > 1 && rankNo.equals(ranks.getJSONObject(1).getString("ProgramNo"));
+		}
+		return second;
 	}
 
 	/**
@@ -1203,11 +1208,6 @@ class Api {
 	 * pagesize: totalcount and data.
 	 */
 	private Map<String, Object> board(StandIn.Request req) {
-		boolean newest = false;
-		for (Object o : s.list("activities")) {
-			JSONArray ranks = ((JSONObject) o).getJSONArray("Ranks");
-			newest |= ranks.size() > 1 && req.param("boardid").equals(ranks.getJSONObject(1).getString("ProgramNo"));
-		}
 		List<JSONObject> covers = campaignCovers(req.param("boardid"));
 		for (JSONObject c : covers) {
 			String id = c.getString("CoverID");
@@ -1215,7 +1215,7 @@ class Api {
 			c.put("CreatedTime", (work != null ? work : hall != null ? hall : s.find("kickhalls", "KickerCoverID", id)).getString("CreatedTime"));
 			c.put("Votes", votes(id, null));
 		}
-		if (newest) {
+		if (secondRank(req.param("boardid"))) {
 			Collections.reverse(covers);
 			covers.sort((a, b) -> b.getString("CreatedTime").compareTo(a.getString("CreatedTime")));
 		} else {
