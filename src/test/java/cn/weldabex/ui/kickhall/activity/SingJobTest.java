@@ -113,6 +113,9 @@ public class SingJobTest {
 		sing.findViewById(R.id.tv_filter).performClick(); // the tuning screen mixes voice and song
 		final Intent toTuning = shadowOf(sing).getNextStartedActivity();
 		final TuningAideActivity tuning = Robolectric.buildActivity(TuningAideActivity.class, toTuning).setup().get();
+		assertEquals(tuning.mVolAmplifier.mPlayVol, tuning.mAccompanimentSeekBar.getProgress()); // the bar shows the volume
+		tuning.findViewById(R.id.move_right_voice).performClick(); // one step from the centre: 50 ms later
+		assertEquals("Voice moved \u540e by 50 ms", tuning.mMoveVoiceDesc.getText().toString());
 		tuning.findViewById(R.id.ktv_mix_imageview).performClick(); // a preset mixes with its effect
 		waitFor(() -> tuning.mIsMix, 20);
 		tuning.findViewById(R.id.tuningaide_titlebar_save).performClick();
