@@ -531,7 +531,8 @@ class Api {
 	}
 
 	/**
-	 * A song (resourceno) as its page reads it: IsKick and KickCount from its kick halls, IsCollected by the user,
+	 * A song (resourceno) as its page reads it: IsKick from its hall (a hoster holds it), KickCount from its
+	 * contests (kick halls), IsCollected by the user,
 	 * HotScore (how often it is sung: its works, PKs and kick halls) and Rank (its place by HotScore among
 	 * the songs of its SingerType).
 	 */
@@ -554,7 +555,7 @@ class Api {
 		resource.put("HotScore", hot);
 		resource.put("KickCount", halls);
 		resource.put("Rank", above + 1);
-		resource.put("IsKick", halls > 0);
+		resource.put("IsKick", s.find("hosters", "ResourceNo", song.getString("ResourceNo")) != null);
 		resource.put("IsCollected", req.user != null && req.user.containsKey("Collections")
 				&& req.user.getJSONArray("Collections").contains(song.getString("ResourceNo")));
 		JSONObject result = new JSONObject(true);
