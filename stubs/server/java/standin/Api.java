@@ -1084,7 +1084,7 @@ class Api {
 		reply.put("Name", a.getString("Name"));
 		reply.put("Descriptions", a.getString("Description"));
 		reply.put("Details", campaign(a).getString("Details"));
-		reply.put("PicUrl", a.getString("PicUrl"));
+		reply.put("PicUrl", campaign(a).getString("PicUrl"));
 		reply.put("SongProgramNo", a.getString("SongProgramNo"));
 		reply.put("Extends", a.getString("Extends"));
 		reply.put("ActivityRank", a.getJSONArray("Ranks"));
@@ -1167,9 +1167,13 @@ class Api {
 		return covers;
 	}
 
-	/** A campaign as the lists and pages read it: Details is the address of its page (Page, a data file) when it has one. */
+	/**
+	 * A campaign as the lists and pages read it: PicUrl is the address of its picture (a data file), Details the
+	 * address of its page (Page, a data file) when it has one.
+	 */
 	private JSONObject campaign(JSONObject a) {
 		JSONObject out = (JSONObject) a.clone();
+		out.put("PicUrl", s.fileUrl(a.getString("PicUrl")));
 		if (a.containsKey("Page")) {
 			out.put("Details", s.fileUrl(a.getString("Page")));
 		}
