@@ -531,7 +531,8 @@ class Api {
 	}
 
 	/**
-	 * A song (resourceno) as its page reads it: IsKick and KickCount from its kick halls, IsCollected by the user,
+	 * A song (resourceno) as its page reads it: IsKick from its hall (a hoster holds it), KickCount from its
+	 * contests (kick halls), IsCollected by the user,
 	 * HotScore (how often it is sung: its works, PKs and kick halls) and Rank (its place by HotScore among
 	 * the songs of its SingerType).
 	 */
@@ -554,7 +555,7 @@ class Api {
 		resource.put("HotScore", hot);
 		resource.put("KickCount", halls);
 		resource.put("Rank", above + 1);
-		resource.put("IsKick", halls > 0);
+		resource.put("IsKick", s.find("hosters", "ResourceNo", song.getString("ResourceNo")) != null);
 		resource.put("IsCollected", req.user != null && req.user.containsKey("Collections")
 				&& req.user.getJSONArray("Collections").contains(song.getString("ResourceNo")));
 		JSONObject result = new JSONObject(true);
@@ -1083,7 +1084,7 @@ class Api {
 		reply.put("Name", a.getString("Name"));
 		reply.put("Descriptions", a.getString("Description"));
 		reply.put("Details", campaign(a).getString("Details"));
-		reply.put("PicUrl", a.getString("PicUrl"));
+		reply.put("PicUrl", campaign(a).getString("PicUrl"));
 		reply.put("SongProgramNo", a.getString("SongProgramNo"));
 		reply.put("Extends", a.getString("Extends"));
 		reply.put("ActivityRank", a.getJSONArray("Ranks"));
@@ -1166,9 +1167,13 @@ class Api {
 		return covers;
 	}
 
-	/** A campaign as the lists and pages read it: Details is the address of its page (Page, a data file) when it has one. */
+	/**
+	 * A campaign as the lists and pages read it: PicUrl is the address of its picture (a data file), Details the
+	 * address of its page (Page, a data file) when it has one.
+	 */
 	private JSONObject campaign(JSONObject a) {
 		JSONObject out = (JSONObject) a.clone();
+		out.put("PicUrl", s.fileUrl(a.getString("PicUrl")));
 		if (a.containsKey("Page")) {
 			out.put("Details", s.fileUrl(a.getString("Page")));
 		}
