@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,6 +106,8 @@ public class SingJobTest {
 		screen.draw(new Canvas(Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()),
 				Bitmap.Config.ARGB_8888)));
 		assertTrue(sing.findViewById(R.id.view_lyrics).getHeight() > 0); // the lyric lines have room to show
+		Rect shown = new Rect(); // and show whole on the screen, below the pitch bar, as the screen opens at its top
+		assertTrue(sing.findViewById(R.id.view_lyrics).getGlobalVisibleRect(shown) && shown.height() == sing.findViewById(R.id.view_lyrics).getHeight());
 		waitFor(() -> sing.mTotalScoreText.getText().toString().matches("\\d+"), 30);
 		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
 		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
