@@ -1156,6 +1156,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             } else {
                 mIsShare = true;
                 if (mWorkItem.mixed && !StringUtil.isNullOrEmpty(mWorkUrl)) {
+                    mIsShareClick = false;
                     showShareMenu(mWorkUrl, mMp3Url);
                 } else if (mWorkItem.mixed && StringUtil.isNullOrEmpty(mWorkUrl)) {
                     uploadOfflineScoreFile(false);
