@@ -47,7 +47,7 @@ public class EntryListAdapter extends BaseAdapter
         holder.nameView.setText(entity.resourceName != null ? entity.resourceName : "");
         holder.singerView.setText(entity.singerName != null ? entity.singerName : "");
         holder.resourceNo = entity.resourceNo;
-        holder.challengeNo = entity.challengeNo;
+        holder.challengeNo = entity.liteResourceNo;
     }
 
     public void markEndOfList()

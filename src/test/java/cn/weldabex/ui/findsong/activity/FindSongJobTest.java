@@ -32,7 +32,8 @@ import standin.StandIn;
 
 /**
  * Find-a-song job: the find-song screen leads to search, where a singer opens that singer's songs;
- * a row of a stand-in song list downloads that song and then opens the singing screen.
+ * a row of a stand-in song list downloads that song and then opens the singing screen. Opened from a
+ * live room, a song found by search is picked by its PK resource number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindSongJobTest {
@@ -93,5 +94,13 @@ public class FindSongJobTest {
 		final Intent[] sing = new Intent[1];
 		waitFor(() -> (sing[0] = shadow.getNextStartedActivity()) != null);
 		assertEquals(ChallengeActivity.class.getName(), sing[0].getComponent().getClassName());
+
+		// Opened from a live room, a song found by search is picked with its PK resource number.
+		SearchSongsActivity pick = Robolectric.buildActivity(SearchSongsActivity.class, new Intent().putExtra("findsong_from_key", 38183)).setup().get();
+		pick.searchSongsLocally("Tone A");
+		shadowOf(Looper.getMainLooper()).idle();
+		pick.songAdapter.getView(0, null, null).performClick();
+		java.util.List<Intent> sent = shadowOf(pick.getApplication()).getBroadcastIntents();
+		assertEquals("1001", sent.get(sent.size() - 1).getStringExtra("selectsong_resourceno"));
 	}
 }
