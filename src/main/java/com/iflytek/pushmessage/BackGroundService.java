@@ -20,7 +20,7 @@ import com.iflytek.http.request.xml.UserHashIdRequest;
 import java.io.ByteArrayOutputStream;
 
 /**
- * 推送：登录后定时向服务器取推送消息(getpushmessage)，不在前台时发通知栏通知；
+ * 推送：登录后定时向服务器取推送消息(getpushmessage)，不在前台时取，取到的都发通知栏通知；
  * LOGINSTATE为"false"(注销)时停止。
  */
 public class BackGroundService extends Service implements HttpRequestListener {
@@ -103,9 +103,7 @@ public class BackGroundService extends Service implements HttpRequestListener {
 				info.rNick = message.getString("RNick");
 				info.parentId = message.getString("ParentId");
 				info.isSilent = info.typeId == null;
-				if (!PushState.isInForeground()) {
-					NotificationHelper.showNotification(this, info);
-				}
+				NotificationHelper.showNotification(this, info);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

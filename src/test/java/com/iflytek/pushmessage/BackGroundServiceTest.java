@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Push polling: polled messages become notifications only while the main screen is not in front;
- * logging out stops the polling.
+ * Push polling: every polled message becomes a notification, also when the main screen has come to
+ * the front meanwhile; logging out stops the polling.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackGroundServiceTest {
@@ -31,12 +31,10 @@ public class BackGroundServiceTest {
 		reply.write("{\"Result\":[{\"TypeId\":\"902\",\"TagId\":\"7\",\"HNick\":\"Bob\",\"ResName\":\"Song\"}]}".getBytes("UTF-8"));
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		PushState.setInForeground(true);
-		service.completeRequest(null, reply);
-		assertEquals(0, shadowOf(nm).getAllNotifications().size());
-		PushState.setInForeground(false);
+		PushState.setInForeground(true); // the shell came back while the poll was answered
 		service.completeRequest(null, reply);
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
+		PushState.setInForeground(false);
 
 		controller.withIntent(new Intent().putExtra("LOGINSTATE", "false")).startCommand(0, 2);
 		assertTrue(shadowOf(service).isStoppedBySelf());
