@@ -1113,6 +1113,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
                     intent.putExtra(IntentKeys.activityNo, mActivityNo);
                     intent.putExtra("file_uri", mMp3Url);
                     intent.putExtra("do_not_order_diy_ring", false);
+                    mIsColorringRingClick = false;
                     startActivity(intent);
                 } else if (mWorkItem.mixed && StringUtil.isNullOrEmpty(mWorkUrl)) {
                     uploadOfflineScoreFile(true);
