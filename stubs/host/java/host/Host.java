@@ -26,6 +26,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +53,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -71,6 +74,7 @@ public class Host {
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
 		device();
+		ShadowChoreographer.setPaused(true); // a screen whose frames come as the clock moves, not a clock that each frame moves on
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		launch(launch, -1);
 		return waitMs(ms);
@@ -163,10 +167,30 @@ public class Host {
 		return stack.get(stack.size() - 1);
 	}
 
-	/** Runs the main looper and starts what the app asked for, until nothing is left to do. */
+	/**
+	 * Runs the main looper and starts what the app asked for, until nothing is left to do: while the
+	 * screen asks for frames (a spinner, an animation), each comes once its time has passed, as one
+	 * waits for a phone's screen to settle before the next touch.
+	 */
 	public Host pump() {
+		return pump(true);
+	}
+
+	Host pump(boolean settle) {
 		for (int i = 0; i < 20; i++) {
 			ShadowLooper.idleMainLooper();
+			// for up to a second (a screen that animates for ever does not hold the next touch back)
+			for (long real = System.currentTimeMillis(), until = real + 1000, frame; settle && real < until
+					&& ShadowChoreographer.getNextVsyncTime() > 0
+					&& (frame = ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis()) > 0;) {
+				sleep(Math.max(0, frame - (System.currentTimeMillis() - real))); // drawing the last one took part of the time
+				long now = System.currentTimeMillis();
+				ShadowLooper.idleMainLooper(now - real, TimeUnit.MILLISECONDS); // the clock moves as far as real time did
+				real = now;
+				if (top() != null) {
+					draw();
+				}
+			}
 			notices();
 			IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
 			shadowOf(app).getNextStartedActivity();
@@ -197,12 +221,29 @@ public class Host {
 		return pump();
 	}
 
-	/** Taps the latest notification: its content intent is sent, as the status bar sends it. */
+	/**
+	 * Taps the newest notification still shown: its content intent is sent, as the status bar sends it,
+	 * and one that cancels itself on a tap (auto-cancel) goes; with none shown it says so.
+	 */
 	public Host tapNotification() {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		StatusBarNotification shown = null;
+		for (StatusBarNotification s : nm.getActiveNotifications()) {
+			if (shown == null || notices.indexOf(s.getNotification()) > notices.indexOf(shown.getNotification())) {
+				shown = s;
+			}
+		}
+		if (shown == null) {
+			System.out.println("no notification is shown");
+			return pump();
+		}
 		try {
-			notices.get(notices.size() - 1).contentIntent.send();
+			shown.getNotification().contentIntent.send();
 		} catch (PendingIntent.CanceledException e) {
 			throw new IllegalStateException(e);
+		}
+		if ((shown.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+			nm.cancel(shown.getTag(), shown.getId());
 		}
 		return pump();
 	}
@@ -241,7 +282,7 @@ public class Host {
 	public Host waitMs(long ms) {
 		long start = System.currentTimeMillis(), end = start + ms, passed = 0;
 		do {
-			pump();
+			pump(false); // the frames come as the clock moves on
 			try {
 				Thread.sleep(Math.min(50, Math.max(0, end - System.currentTimeMillis())));
 			} catch (InterruptedException e) {
@@ -254,7 +295,7 @@ public class Host {
 				draw();
 			}
 		} while (passed < ms);
-		return pump();
+		return pump(false);
 	}
 
 	View root() {
@@ -308,6 +349,7 @@ public class Host {
 
 	public Host tap(String idName) {
 		lift(land(find(idName)), MotionEvent.ACTION_UP);
+		sleep(ViewConfiguration.getPressedStateDuration());
 		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a click follows the pressed look
 		return pump();
 	}
@@ -406,7 +448,11 @@ public class Host {
 	}
 
 	public Host type(String idName, String text) {
-		((TextView) find(idName)).setText(text);
+		TextView field = (TextView) find(idName);
+		field.setText(text);
+		if (field instanceof EditText) {
+			((EditText) field).setSelection(field.length()); // the cursor after the last character typed, as a keyboard leaves it
+		}
 		return pump();
 	}
 
