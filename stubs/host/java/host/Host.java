@@ -177,10 +177,10 @@ public class Host {
 	}
 
 	Host pump(boolean settle) {
-		for (int i = 0; i < 20; i++) {
+		// for up to 600 ms, a pager's longest settle (a screen that animates for ever does not hold the next touch back)
+		for (long i = 0, until = System.currentTimeMillis() + 600; i < 20; i++) {
 			ShadowLooper.idleMainLooper();
-			// for up to a second (a screen that animates for ever does not hold the next touch back)
-			for (long real = System.currentTimeMillis(), until = real + 1000, frame; settle && real < until
+			for (long real = System.currentTimeMillis(), frame; settle && real < until
 					&& ShadowChoreographer.getNextVsyncTime() > 0
 					&& (frame = ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis()) > 0;) {
 				sleep(Math.max(0, frame - (System.currentTimeMillis() - real))); // drawing the last one took part of the time
