@@ -1083,8 +1083,9 @@ class Api {
 		reply.put("No", a.getString("No"));
 		reply.put("Name", a.getString("Name"));
 		reply.put("Descriptions", a.getString("Description"));
-		reply.put("Details", campaign(a).getString("Details"));
-		reply.put("PicUrl", campaign(a).getString("PicUrl"));
+		JSONObject shown = campaign(a);
+		reply.put("Details", shown.getString("Details"));
+		reply.put("PicUrl", shown.getString("PicUrl"));
 		reply.put("SongProgramNo", a.getString("SongProgramNo"));
 		reply.put("Extends", a.getString("Extends"));
 		reply.put("ActivityRank", a.getJSONArray("Ranks"));
