@@ -110,6 +110,9 @@ public class SingJobTest {
 		assertTrue(sing.findViewById(R.id.view_lyrics).getGlobalVisibleRect(shown) && shown.height() == sing.findViewById(R.id.view_lyrics).getHeight());
 		waitFor(() -> sing.mTotalScoreText.getText().toString().matches("\\d+"), 30);
 		assertTrue(Integer.parseInt(sing.mTotalScoreText.getText().toString()) >= 80);
+		final View share = sing.findViewById(R.id.shareImg); // the score's actions, 重新演唱 .. 分享, come whole on the screen below it
+		waitFor(() -> sing.mChallengeFinishBottomLayout.isShown() && share.getGlobalVisibleRect(shown) && shown.height() == share.getHeight(), 5);
+		assertTrue(sing.mChallengeFinishBottomLayout.isShown() && share.getGlobalVisibleRect(shown) && shown.height() == share.getHeight());
 		assertEquals(1, UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().size());
 		assertEquals("Tone A", ((UploadItem) UploadItemMgr.UploadItemMgrApp(sing).getUploadItemList().get(0)).mDisplayName); // the take bears the song's name
 
