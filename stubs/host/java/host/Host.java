@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -206,7 +207,9 @@ public class Host {
 
 	/** Prints each notification the app posts, as the status bar shows it. */
 	void notices() {
-		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		posted.sort(Comparator.comparingLong(n -> n.when)); // in the order they were posted (the manager lists them by its hash table), as the status bar sorts them
+		for (Notification n : posted) {
 			if (!notices.contains(n)) {
 				notices.add(n);
 				System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT));
