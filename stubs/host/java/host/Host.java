@@ -370,17 +370,27 @@ public class Host {
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		w.dispatchTouchEvent(down);
-		View took = w; // the view that took the down: the end of the window's chain of touch targets
-		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
-			took = ReflectionHelpers.getField(t, "child");
-		}
 		View e = v; // the view meant to take it: v, or the nearest around it that takes touches (a row's list)
 		while (e != w && !takes(e)) {
 			e = (View) e.getParent();
 		}
-		boolean sure = e.isClickable() || e.isLongClickable() || e instanceof AdapterView; // takes every finger that reaches it
-		if (!within(took, v) && took != e && (sure || !within(e, took))) { // a touch listener may let its finger go on up
+		View.OnTouchListener listener = touchListener(e);
+		boolean[] heard = new boolean[1]; // its own touch listener was handed the down: the finger reached it, whoever takes the rest
+		if (listener != null) {
+			e.setOnTouchListener((t, ev) -> {
+				heard[0] = true;
+				return listener.onTouch(t, ev);
+			});
+		}
+		w.dispatchTouchEvent(down);
+		if (listener != null) {
+			e.setOnTouchListener(listener);
+		}
+		View took = w; // the view that took the down: the end of the window's chain of touch targets
+		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
+			took = ReflectionHelpers.getField(t, "child");
+		}
+		if (!within(took, v) && took != e && !heard[0]) {
 			lift(down, MotionEvent.ACTION_CANCEL);
 			throw new IllegalStateException(name(v) + (v.getWidth() == 0 || v.getHeight() == 0 ? " has no size to take a finger"
 					: took == w ? " takes no finger at its center (" + x + "," + y + ")"
@@ -396,9 +406,12 @@ public class Host {
 
 	/** Whether a view takes a finger itself: it clicks, it is a list that picks its rows, or it listens to touches. */
 	static boolean takes(View v) {
+		return v.isClickable() || v.isLongClickable() || v instanceof AdapterView || touchListener(v) != null;
+	}
+
+	static View.OnTouchListener touchListener(View v) {
 		Object l = ReflectionHelpers.getField(v, "mListenerInfo");
-		return v.isClickable() || v.isLongClickable() || v instanceof AdapterView
-				|| l != null && ReflectionHelpers.getField(l, "mOnTouchListener") != null;
+		return l == null ? null : ReflectionHelpers.getField(l, "mOnTouchListener");
 	}
 
 	static boolean within(View v, View group) {
