@@ -36,6 +36,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -324,6 +326,10 @@ public class Host {
 	public View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		View v = id == 0 ? null : inside(root(), id); // only what the top window shows takes a finger
+		if (v == null && id != 0 && scrollTo(root(), id)) {
+			pump();
+			v = inside(root(), id);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no shown view " + idName + " on " + top().getClass().getName()
 					+ (dialog() != null ? " (a dialog covers it)" : ""));
@@ -348,6 +354,31 @@ public class Host {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * A list's header or footer that holds the id and that its scrolling took off the screen (a list keeps
+	 * only what it shows): the list scrolls to it, up or down, as a finger's swipe would.
+	 */
+	static boolean scrollTo(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter) {
+			HeaderViewListAdapter a = (HeaderViewListAdapter) ((ListView) v).getAdapter();
+			for (int p = 0; p < a.getCount(); p++) {
+				if ((p < a.getHeadersCount() || p >= a.getCount() - a.getFootersCount()) && inside(a.getView(p, null, (ListView) v), id) != null) {
+					((ListView) v).setSelection(p);
+					return true;
+				}
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (scrollTo(((ViewGroup) v).getChildAt(i), id)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public Host tap(String idName) {
