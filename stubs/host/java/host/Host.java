@@ -36,6 +36,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -43,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -206,7 +209,9 @@ public class Host {
 
 	/** Prints each notification the app posts, as the status bar shows it. */
 	void notices() {
-		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		posted.sort(Comparator.comparingLong(n -> n.when)); // in the order they were posted (the manager lists them by its hash table), as the status bar sorts them
+		for (Notification n : posted) {
 			if (!notices.contains(n)) {
 				notices.add(n);
 				System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " | " + n.extras.get(Notification.EXTRA_TEXT));
@@ -321,6 +326,10 @@ public class Host {
 	public View find(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
 		View v = id == 0 ? null : inside(root(), id); // only what the top window shows takes a finger
+		if (v == null && id != 0 && scrollTo(root(), id)) {
+			pump();
+			v = inside(root(), id);
+		}
 		if (v == null) {
 			throw new IllegalArgumentException("no shown view " + idName + " on " + top().getClass().getName()
 					+ (dialog() != null ? " (a dialog covers it)" : ""));
@@ -347,6 +356,31 @@ public class Host {
 		return null;
 	}
 
+	/**
+	 * A list's header or footer that holds the id and that its scrolling took off the screen (a list keeps
+	 * only what it shows): the list scrolls to it, up or down, as a finger's swipe would.
+	 */
+	static boolean scrollTo(View v, int id) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (v instanceof ListView && ((ListView) v).getAdapter() instanceof HeaderViewListAdapter) {
+			HeaderViewListAdapter a = (HeaderViewListAdapter) ((ListView) v).getAdapter();
+			for (int p = 0; p < a.getCount(); p++) {
+				if ((p < a.getHeadersCount() || p >= a.getCount() - a.getFootersCount()) && inside(a.getView(p, null, (ListView) v), id) != null) {
+					((ListView) v).setSelection(p);
+					return true;
+				}
+			}
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			if (scrollTo(((ViewGroup) v).getChildAt(i), id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public Host tap(String idName) {
 		lift(land(find(idName)), MotionEvent.ACTION_UP);
 		sleep(ViewConfiguration.getPressedStateDuration());
@@ -367,17 +401,27 @@ public class Host {
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
-		w.dispatchTouchEvent(down);
-		View took = w; // the view that took the down: the end of the window's chain of touch targets
-		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
-			took = ReflectionHelpers.getField(t, "child");
-		}
 		View e = v; // the view meant to take it: v, or the nearest around it that takes touches (a row's list)
 		while (e != w && !takes(e)) {
 			e = (View) e.getParent();
 		}
-		boolean sure = e.isClickable() || e.isLongClickable() || e instanceof AdapterView; // takes every finger that reaches it
-		if (!within(took, v) && took != e && (sure || !within(e, took))) { // a touch listener may let its finger go on up
+		View.OnTouchListener listener = touchListener(e);
+		boolean[] heard = new boolean[1]; // its own touch listener was handed the down: the finger reached it, whoever takes the rest
+		if (listener != null) {
+			e.setOnTouchListener((t, ev) -> {
+				heard[0] = true;
+				return listener.onTouch(t, ev);
+			});
+		}
+		w.dispatchTouchEvent(down);
+		if (listener != null) {
+			e.setOnTouchListener(listener);
+		}
+		View took = w; // the view that took the down: the end of the window's chain of touch targets
+		for (Object t; took instanceof ViewGroup && (t = ReflectionHelpers.getField(took, "mFirstTouchTarget")) != null;) {
+			took = ReflectionHelpers.getField(t, "child");
+		}
+		if (!within(took, v) && took != e && !heard[0]) {
 			lift(down, MotionEvent.ACTION_CANCEL);
 			throw new IllegalStateException(name(v) + (v.getWidth() == 0 || v.getHeight() == 0 ? " has no size to take a finger"
 					: took == w ? " takes no finger at its center (" + x + "," + y + ")"
@@ -393,9 +437,12 @@ public class Host {
 
 	/** Whether a view takes a finger itself: it clicks, it is a list that picks its rows, or it listens to touches. */
 	static boolean takes(View v) {
+		return v.isClickable() || v.isLongClickable() || v instanceof AdapterView || touchListener(v) != null;
+	}
+
+	static View.OnTouchListener touchListener(View v) {
 		Object l = ReflectionHelpers.getField(v, "mListenerInfo");
-		return v.isClickable() || v.isLongClickable() || v instanceof AdapterView
-				|| l != null && ReflectionHelpers.getField(l, "mOnTouchListener") != null;
+		return l == null ? null : ReflectionHelpers.getField(l, "mOnTouchListener");
 	}
 
 	static boolean within(View v, View group) {
