@@ -47,8 +47,9 @@ import unnamed.SocketClient;
 
 /**
  * Live room job: with the intent the PK lobby builds, the user enters a room on the stand-in room
- * server; the room's chat and user list arrive, and a chat message sent shows in the chat. Taking up
- * one's own song is refused with its tip; another user's chat in another room stays there, and his
+ * server; the room's chat and user list arrive, and a chat message sent, a face from the emoji panel
+ * after it, shows in the chat. Taking up one's own song is refused with its tip; another user's chat
+ * in another room stays there, and his
  * coming in shows; a flower sent lowers the count and shows in the chat. A song picked there (the
  * room resumed again) is sung (the microphone gets a 440 Hz voice, the song's notes being mostly
  * A4), its sentences are scored on the published stream, and the PK with the stand-in's singer (60)
@@ -122,9 +123,13 @@ public class PkLiveJobTest {
 		room.findViewById(R.id.pklive_chat_dynamic).dispatchTouchEvent(
 				MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, 0, 0));
 		((EditText) room.findViewById(R.id.pklive_chat_bottom_edit)).setText("hello room");
+		// the emoji panel shows its ten faces; the second, tapped, goes after the text
+		host.pump().tap("pklive_chat_bottom_expression_btn");
+		assertTrue(host.texts().toString(), host.texts().contains("[\u52a0\u6cb9]"));
+		host.tap("expression_ll2");
 		room.findViewById(R.id.pklive_chat_bottom_send_btn).performClick();
-		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
-		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room"));
+		waitFor(() -> chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room[\u5927\u7b11]"));
+		assertTrue(chat.getAdapter().getItem(chat.getAdapter().getCount() - 1).toString().contains("hello room[\u5927\u7b11]"));
 
 		// Bob says something in Room two, then comes to Room one.
 		SocketClient bob = new SocketClient(StandIn.running().url("room.socket.port"), (to, from) -> {});
