@@ -499,12 +499,12 @@ public class Host {
 
 	/** Draws the top screen, and a dialog over it, as a device draws its windows every frame. */
 	Bitmap draw() {
-		if (top().getWindow().getDecorView().isLayoutRequested() || root().isLayoutRequested()) { // a frame lays out what changed before it draws: the next one comes first
-			long frame = Math.max(0, ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis());
-			sleep(frame);
-			ShadowLooper.idleMainLooper(frame, TimeUnit.MILLISECONDS);
-		}
 		View v = top().getWindow().getDecorView(), d = root();
+		for (View r : new View[] { v, d }) {
+			if (r.isLayoutRequested()) { // a frame lays out what changed before it draws, as the window's traversal does
+				ReflectionHelpers.callInstanceMethod(r.getParent(), "doTraversal"); // its window (ViewRootImpl)
+			}
+		}
 		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
