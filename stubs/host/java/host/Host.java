@@ -70,6 +70,8 @@ public class Host {
 	final List<Notification> notices = new ArrayList<>();
 	boolean away; // the home key took the app off the screen
 	int toasts; // the shown toasts already reported
+	Bitmap screen; // the last frame drawn, of the windows drawn
+	List<View> drawn;
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
@@ -513,6 +515,8 @@ public class Host {
 			c.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
 			d.draw(c);
 		}
+		screen = b;
+		drawn = List.of(v, d);
 		return b;
 	}
 
@@ -531,7 +535,7 @@ public class Host {
 		}
 		System.out.println("screen: " + top().getClass().getName());
 		System.out.println("texts: " + String.join(" | ", texts()));
-		Bitmap b = draw();
+		Bitmap b = List.of(top().getWindow().getDecorView(), root()).equals(drawn) ? screen : draw(); // the screen keeps what its last frame drew
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		for (File old : shots == 0 ? dir.listFiles() : new File[0]) { // this run's pictures only
