@@ -198,6 +198,7 @@ public class Host {
 			shadowOf(app).getNextStartedActivity();
 			if (next != null) { // first, so that a screen that finishes as it starts another is covered, not brought back
 				launch(next.intent, next.requestCode);
+				until = System.currentTimeMillis() + 600; // a started screen settles from when it has come up, however long its start took
 			}
 			if (!popFinished() && next == null) {
 				return this;
