@@ -73,6 +73,8 @@ public class Host {
 	final List<Notification> notices = new ArrayList<>();
 	boolean away; // the home key took the app off the screen
 	int toasts; // the shown toasts already reported
+	Bitmap screen; // the last frame drawn, of the windows drawn
+	List<View> drawn;
 
 	/** Launches the LAUNCHER activity and lets the start run for the given time. */
 	public Host start(long ms) {
@@ -199,6 +201,7 @@ public class Host {
 			shadowOf(app).getNextStartedActivity();
 			if (next != null) { // first, so that a screen that finishes as it starts another is covered, not brought back
 				launch(next.intent, next.requestCode);
+				until = System.currentTimeMillis() + 600; // a started screen settles from when it has come up, however long its start took
 			}
 			if (!popFinished() && next == null) {
 				return this;
@@ -546,12 +549,12 @@ public class Host {
 
 	/** Draws the top screen, and a dialog over it, as a device draws its windows every frame. */
 	Bitmap draw() {
-		if (top().getWindow().getDecorView().isLayoutRequested() || root().isLayoutRequested()) { // a frame lays out what changed before it draws: the next one comes first
-			long frame = Math.max(0, ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis());
-			sleep(frame);
-			ShadowLooper.idleMainLooper(frame, TimeUnit.MILLISECONDS);
-		}
 		View v = top().getWindow().getDecorView(), d = root();
+		for (View r : new View[] { v, d }) {
+			if (r.isLayoutRequested()) { // a frame lays out what changed before it draws, as the window's traversal does
+				ReflectionHelpers.callInstanceMethod(r.getParent(), "doTraversal"); // its window (ViewRootImpl)
+			}
+		}
 		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
@@ -560,6 +563,8 @@ public class Host {
 			c.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
 			d.draw(c);
 		}
+		screen = b;
+		drawn = List.of(v, d);
 		return b;
 	}
 
@@ -578,7 +583,7 @@ public class Host {
 		}
 		System.out.println("screen: " + top().getClass().getName());
 		System.out.println("texts: " + String.join(" | ", texts()));
-		Bitmap b = draw();
+		Bitmap b = List.of(top().getWindow().getDecorView(), root()).equals(drawn) ? screen : draw(); // the screen keeps what its last frame drew
 		File dir = new File("target/screens");
 		dir.mkdirs();
 		for (File old : shots == 0 ? dir.listFiles() : new File[0]) { // this run's pictures only
