@@ -554,6 +554,8 @@ public class Host {
 			if (r.isLayoutRequested()) { // a frame lays out what changed before it draws, as the window's traversal does
 				ReflectionHelpers.callInstanceMethod(r.getParent(), "doTraversal"); // its window (ViewRootImpl)
 			}
+			// the frame's time, which a view animation runs by, as the window's draw sets it (ViewRootImpl.draw)
+			ReflectionHelpers.setField(ReflectionHelpers.getField(r, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 		}
 		int w = Math.max(1, v.getWidth()), h = Math.max(1, v.getHeight());
 		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
