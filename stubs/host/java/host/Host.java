@@ -292,7 +292,8 @@ public class Host {
 		do {
 			pump(false); // the frames come as the clock moves on
 			try {
-				Thread.sleep(Math.min(50, Math.max(0, end - System.currentTimeMillis())));
+				long left = Math.max(0, end - System.currentTimeMillis());
+				Thread.sleep(left < 100 ? left : 50); // frames 50 ms apart, the last one too (not a few ms after the one before)
 			} catch (InterruptedException e) {
 				break;
 			}
