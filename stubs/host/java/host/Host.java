@@ -185,6 +185,10 @@ public class Host {
 		// for up to 600 ms, a pager's longest settle (a screen that animates for ever does not hold the next touch back)
 		for (long i = 0, until = System.currentTimeMillis() + 600; i < 20; i++) {
 			ShadowLooper.idleMainLooper();
+			if (settle && top() != null && ShadowChoreographer.getNextVsyncTime() <= SystemClock.uptimeMillis()
+					&& top().getWindow().getDecorView().isDirty()) {
+				draw(); // what changed since the last frame, with no frame to come, gets one (the looper's own traversal draws none), as a phone draws it
+			}
 			for (long real = System.currentTimeMillis(), frame; settle && real < until
 					&& ShadowChoreographer.getNextVsyncTime() > 0
 					&& (frame = ShadowChoreographer.getNextVsyncTime() - SystemClock.uptimeMillis()) > 0;) {
