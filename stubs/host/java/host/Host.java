@@ -393,7 +393,6 @@ public class Host {
 		lift(land(find(idName)), MotionEvent.ACTION_UP);
 		sleep(ViewConfiguration.getPressedStateDuration());
 		ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS); // a click follows the pressed look
-		draw(); // the frames of that time are drawn too: the screen shows what the click changed
 		return pump();
 	}
 
