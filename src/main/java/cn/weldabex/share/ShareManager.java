@@ -67,9 +67,9 @@ public class ShareManager {
     		String filePath = path + ImageCache.hashKeyForDisk(bundle.getString("imagePath")) + ".0";
     		try {
     			File file = new File(filePath);
-    			// A download happens only when the file is missing; an existing file is reused as
-    			// it is.
-    			if(!file.exists()) {
+    			// A download happens when the file is missing or empty; an existing non-empty file
+    			// is reused as it is.
+    			if(!file.exists() || file.length() == 0) {
     				file.createNewFile();
 					downloadFile(bundle.getString("imagePath"), filePath);
     			}
