@@ -410,7 +410,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 			mySongs.clear();
 		}
 		SongEntity entity;
-		for(KickhallPair pair : (List<KickhallPair>)songs)
+		for(KickhallPair pair : songs != null ? (List<KickhallPair>)songs : new ArrayList<KickhallPair>())
 		{
 			entity = new SongEntity();
 			entity.resourceNo = pair.getResourceNo();
@@ -1075,6 +1075,8 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		if(requestCode == 100 && resultCode == -1)
 		{
 			loadHistory();
+			requestPage = 1;
+			totalCount = -1;
 			new KickHallRequest(this).requestMySongs(false, 1, "1", App.getLoginUserHashId());
 		}else if(requestCode == 100 && resultCode != -1)
 		{
