@@ -40,7 +40,7 @@ class PublishWorkRequestCallback implements HttpRequestListener {
 
     @Override
     public void requestError(BaseHttpRequest request, String msg) {
-        
+        owner.activity.runOnUiThread(new NetworkErrorTask(this));
     }
 
     @Override
