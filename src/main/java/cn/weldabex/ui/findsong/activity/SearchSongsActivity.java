@@ -97,7 +97,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
     /**
      * Picks a room that still has space. If any open room has at least 7 members, it chooses at
      * random among those with the lowest score. Otherwise it chooses among the open rooms with the
-     * most members. If no room has space, the list is empty and get(0) throws.
+     * most members. If no room has space, it returns null.
      */
     private ChallengeInfo pickRandomRoom(List<ChallengeInfo> rooms) {
         List<ChallengeInfo> list = new ArrayList<ChallengeInfo>();
@@ -133,6 +133,9 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             int size = macPlayers.size();
+            if (size == 0) {
+                return null;
+            }
             int index = (int) (Math.random() * size);
             // Math.random() is below 1.0, so index is normally below size. This clamp guards the
             // edge case and keeps the index in range.
@@ -350,13 +353,14 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
      * 请求匹配
      */
     public void joinRandomRoom() {
-        // The progress dialog is shown before the cache is checked, and the empty branch does not
-        // dismiss it here.
+        // The progress dialog is shown before the cache is checked, and the empty and full
+        // branches dismiss it here.
         showProgressDialog();
         List<ChallengeInfo> challenges = ChallengeCache.getInstance().getChallenges();
         int size = challenges.size();
         if (size <= 0) {
             App.mChallengeResourceNo = null;
+            runOnUiThread(new SearchSongsCloseDialogTask(this));
             ToastHelper.showTextToast(this, this.getString(R.string.now_no_people_online));
         } else {
             // Unlike pickRandomRoom, this picks uniformly from all cached rooms, full ones
@@ -367,6 +371,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
             }
             roomMatch = new MemberEntry(challenges.get(index), null);
             if (roomMatch.count >= roomMatch.total) {
+                runOnUiThread(new SearchSongsCloseDialogTask(this));
                 ToastHelper.showResourceToast(this, R.string.room_is_full);
             } else {
                 // The NodeJsInvoker singleton is obtained first, before the WebSocket request for
@@ -533,7 +538,13 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
             if (waitingForRoom && map.get("_type") == PkEventType.ROOM_INFO_SYNC) {
                 waitingForRoom = false;
                 List<ChallengeInfo> challenges = ChallengeCache.getInstance().getChallenges();
-                roomMatch = new MemberEntry(pickRandomRoom(challenges), null);
+                ChallengeInfo picked = pickRandomRoom(challenges);
+                if (picked == null) {
+                    runOnUiThread(new SearchSongsCloseDialogTask(this));
+                    ToastHelper.showResourceToast(this, R.string.room_is_full);
+                    return;
+                }
+                roomMatch = new MemberEntry(picked, null);
                 if (roomMatch.count >= roomMatch.total) {
                     ToastHelper.showResourceToast(this, R.string.room_is_full);
                 } else {
