@@ -135,7 +135,7 @@ public class SingerListActivity extends BaseActivity implements View.OnClickList
                     // payload.
                     this.pageIndex++;
                     // The payload's type field is used here as the total count, compared against
-                    // the size of this page.
+                    // the number of singers loaded so far.
                     int count = ((KickPayload) result.getData()).getType();
                     List tmp = (List) ((KickPayload) result.getData()).getPayload();
                     if (tmp != null && tmp.size() > 0) {
@@ -148,9 +148,9 @@ public class SingerListActivity extends BaseActivity implements View.OnClickList
                         }
                         onSongsLoaded(FindSongSource.FROM_NET, titleText);
                     }
-                    // A null page, or one at least as large as the count, shows the no-more-data
-                    // footer. Otherwise the normal footer text is shown.
-                    if (tmp == null || tmp.size() >= count) {// 没有更多数据了,显示完成按钮
+                    // A null page, or a loaded list at least as large as the count, shows the
+                    // no-more-data footer. Otherwise the normal footer text is shown.
+                    if (tmp == null || this.songs == null || this.songs.size() >= count) {// 没有更多数据了,显示完成按钮
                         alphaBetBar.getListView().showFooterLoading();
                     } else {
                         alphaBetBar.getListView().showFooterText(null);
