@@ -120,14 +120,20 @@ public class FindSongAdapter extends BaseAdapter {
         holder.titleText.setText(leftInfo.getTitle());
         holder.coverImage.setOnClickListener(new LeftItemClickListener(this, leftInfo));
 
-        // With an odd count the last row skips this block, so a recycled view keeps the right
-        // cell's previous cover, title and listener.
+        // With an odd count the last row has no right item, so the right cell's cover, title and
+        // listener are cleared.
         if (position * 2 + 1 < items.size())
         {
             final SongInfo rightInfo = (SongInfo)items.get(position * 2 + 1);
             this.imageFetcher.loadBackgroundRoundImage(rightInfo.getUrl(), holder.secondCover);
             holder.secondTitle.setText(rightInfo.getTitle());
             holder.secondCover.setOnClickListener(new RightItemClickListener(this, rightInfo));
+        }
+        else
+        {
+            holder.secondCover.setBackgroundDrawable(null);
+            holder.secondTitle.setText("");
+            holder.secondCover.setOnClickListener(null);
         }
         return view;
     }
