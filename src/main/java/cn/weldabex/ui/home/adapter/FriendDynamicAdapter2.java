@@ -98,14 +98,14 @@ public class FriendDynamicAdapter2 extends BaseAdapter implements View.OnClickLi
 	// 得到动态数据
 	public FriendDetail getFriendInfo(int position) {
 		FriendDetail fs = null;
-		if (null != dynamicDatas && null != friendList) {
+		if (null != dynamicDatas) {
 			int dynamicCount = dynamicDatas.size();
 			if (position < dynamicCount) {
 				fs = (FriendDetail) dynamicDatas.get(position);
 				// Reading an entry marks it as read, so the next bind hides its unread marker.
 				fs.selected = true;// 点击后直接变已读状态
 				MusicLog.printLog("jdoe2", "getFriendInfo : mAttentionType : " + attentionType);
-			} else if (position < dynamicCount + friendList.size()) {
+			} else if (null != friendList && position < dynamicCount + friendList.size()) {
 				FriendSimpleItem friendSimpleItem = (FriendSimpleItem) friendList.get(position - dynamicCount);
 				fs = new FriendDetail();
 				fs.setAvatar(friendSimpleItem.friendHashId); // the detail page reads the hash id as avatar
