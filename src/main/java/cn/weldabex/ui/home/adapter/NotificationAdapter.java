@@ -134,14 +134,15 @@ public class NotificationAdapter extends BaseAdapter {
         		&& contentInfo.contains("\"")){
 	        SpannableStringBuilder builder = new SpannableStringBuilder( contentInfo );
 	        int first = contentInfo.indexOf("\"");
-	        // If the string has only one quote, second is -1 and the span ends at index 0, before
-	        // its start.
+	        // If the string has only one quote, second is -1 and no span is set.
 	        int second = contentInfo.indexOf("\"", first+1);
+	        if (-1 != second)
 	        builder.setSpan( new UserProfileSpan("", null), first, second + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 	        int third = contentInfo.indexOf("\"", second+1);
 	        if(-1 != third){
 		        int forth = contentInfo.indexOf("\"", third+1);
-		        // If there is no fourth quote, forth + 1 is 0 and the span range is reversed.
+		        // If there is no fourth quote, forth is -1 and no span is set.
+		        if (-1 != forth)
 		        builder.setSpan( new UserProfileSpan("", null), third, forth + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );	 
 	        }
 	        holder.contentText.setText( builder );
