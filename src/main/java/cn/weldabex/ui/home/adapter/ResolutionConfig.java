@@ -45,6 +45,8 @@ public class ResolutionConfig {
 
 		int targetResolution = 0;
 		this.cachedJson = readResolutionJson();
+		if (this.cachedJson == null)
+			return targetResolution;
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(this.cachedJson);
