@@ -15,7 +15,7 @@ public class SlideAnimation extends TypedAnimationSet {
 
 	/**
 	 * Children enter in order, each delayed by up to 100 ms in total spread evenly; e.g. 5
-	 * children start at 0, 25, 50, 75, 100 ms. A group with one child divides by zero.
+	 * children start at 0, 25, 50, 75, 100 ms. A group with one child starts at 0 ms.
 	 */
 	private static void animateIn(ViewGroup vg) {
 		for (int i = 0; i < vg.getChildCount(); i++) {
@@ -23,7 +23,7 @@ public class SlideAnimation extends TypedAnimationSet {
 				AnimaImageView view = (AnimaImageView) vg.getChildAt(i);
 				SlideAnimation animation = new SlideAnimation(AnimType.IN, 200L,
 						view);
-				animation.setStartOffset(i * 100 / (vg.getChildCount() - 1));
+				animation.setStartOffset(i * 100 / Math.max(1, vg.getChildCount() - 1));
 				animation.setInterpolator(new OvershootInterpolator(2f));
 				view.startAnimation(animation);
 			}
@@ -49,7 +49,7 @@ public class SlideAnimation extends TypedAnimationSet {
 						200L, view);
 				// Reverse order of animateIn, so the last child leaves first.
 				animation.setStartOffset((vg.getChildCount() - 1 - i) * 100
-						/ (vg.getChildCount() - 1));
+						/ Math.max(1, vg.getChildCount() - 1));
 				animation.setInterpolator(new AnticipateInterpolator(2f));
 				view.startAnimation(animation);
 			}
