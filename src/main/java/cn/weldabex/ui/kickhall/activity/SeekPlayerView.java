@@ -259,9 +259,11 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 		// Must run before the lines below, which read mParseXmlResource; a failed parse leaves it
 		// null.
 		getAiSingInputTokenList(mSingleSongInfo.tokenXmlPath, null);
-		mCalaOkControl.xmlResource = mParseXmlResource;
-		mCalaOkControl.lines = mParseXmlResource.getSentences();
-		mCalaOkControl.lineBreaks = mParseXmlResource.getWordCounts();
+		if (mParseXmlResource != null) {
+			mCalaOkControl.xmlResource = mParseXmlResource;
+			mCalaOkControl.lines = mParseXmlResource.getSentences();
+			mCalaOkControl.lineBreaks = mParseXmlResource.getWordCounts();
+		}
 		// Falls back to tokens kept on the application when this parse produced none.
 		if (mSongTokens != null) {
 			application.mSongTokens = mSongTokens;
@@ -375,7 +377,7 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 		if (mPlayerService != null)
 			mPlayerService.pause();
 		((Activity) mContext).runOnUiThread(new ShowPauseIconTask(this));
-		mDriverPauseCallback.run();
+		((Activity) mContext).runOnUiThread(mDriverPauseCallback);
 	}
 
 	/***
@@ -404,11 +406,16 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 	public void onResumed() {
 		if (mPlayerService != null)
 			mPlayerService.resume();
-		if (mCalaOkControl != null) {
-			mCalaOkControl.resetWithAlign(true, Align.ALIGN_CENTER);
-		}
+		((Activity) mContext).runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (mCalaOkControl != null) {
+					mCalaOkControl.resetWithAlign(true, Align.ALIGN_CENTER);
+				}
+			}
+		});
 		((Activity) mContext).runOnUiThread(new ShowPlayIconTask(this));
-		mDriverPlayingCallback.run();
+		((Activity) mContext).runOnUiThread(mDriverPlayingCallback);
 	}
 
 	/**
