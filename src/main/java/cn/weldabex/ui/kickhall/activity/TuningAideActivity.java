@@ -238,6 +238,7 @@ public class TuningAideActivity extends BaseActivity {
         File file = new File(StoragePaths.tempCadDataDir + MutilSoundMgr.FILE_RECORD);
         // An empty or absent recording returns right away, before any stream is opened.
         if (file.length() == 0) {
+            closeProgressDialog();
             return;
         }
         File file2 = new File(StoragePaths.tempCadDataDir + "temp2.data");
