@@ -112,12 +112,13 @@ public class SeekManager {
 
 	/**
 	 * Binding uses the application context, so the binding outlives the activity. The activity is
-	 * stored only when the service is not yet bound, because SeekServiceConnection copies it into
+	 * always stored; when the service is not yet bound, SeekServiceConnection copies it into
 	 * the service once the bind completes.
 	 */
 	public void start(BaseActivity context) {
 		if (seekService != null) {
 			seekService.mContext = context;
+			activity = context;
 		} else {
 			activity = context;
 		}
