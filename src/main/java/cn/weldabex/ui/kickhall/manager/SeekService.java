@@ -433,6 +433,7 @@ public class SeekService extends Service implements Runnable {
         // Interrupting ends the polling loop, which exits on InterruptedException.
         if (mSeekbarThread != null)
             mSeekbarThread.interrupt();
+        stop();
         if (playerReceiver != null)
             unregisterReceiver(playerReceiver);
         if (isRegisterReceiver && seekbarReceiver != null) {
@@ -586,6 +587,10 @@ public class SeekService extends Service implements Runnable {
             mCurrentSeekBar.setProgress(0);
         }
         mCurrentSeekBar = seekbar;
+        if (!isRegisterReceiver) {
+            registerReceiver(seekbarReceiver, seekbarFilter);
+            isRegisterReceiver = true;
+        }
     }
 
     /**
