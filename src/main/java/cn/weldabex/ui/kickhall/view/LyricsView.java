@@ -118,7 +118,7 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 
 	/**
 	 * Returns {duration, start} of a line; when the line's first token is past the end of tokens
-	 * both entries stay 0, and colorMode 1 would then divide by that zero.
+	 * both entries stay 0, and colorMode 1 then leaves the coloring width as it is.
 	 */
 	private long[] getSentenceTimeBound(int sentenceIndex) {
 		int start;
@@ -570,7 +570,7 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 			} catch (InterruptedException e) {
 
 			}
-			long newCurrentPlayTime = 0;
+			long newCurrentPlayTime = currentPlayTime;
 
 			// While nearSentenceEnd is set, the loop keeps running without a new play time so
 			// colorMode 1 can push the line to its end.
@@ -754,8 +754,10 @@ public class LyricsView extends ChallengeBaseView implements Runnable {
 
 								if (displayIndex >= 2) {
 									sentenceTimeBound = getSentenceTimeBound(displayIndex - 2);
-									operationWidth = (int) ((currentPlayTime - sentenceTimeBound[1])
-											* currentBitmap.getWidth() / (sentenceTimeBound[0]));
+									if (sentenceTimeBound[0] != 0) {
+										operationWidth = (int) ((currentPlayTime - sentenceTimeBound[1])
+												* currentBitmap.getWidth() / (sentenceTimeBound[0]));
+									}
 								}
 							} else if (colorMode == 2) {
 								float currentLeft = (float) Math
