@@ -807,6 +807,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	protected void onDestroy() {
 		cancelStopTimer();
+		PkManager.getInstance().deleteObserver(this);
 		PushState.setInForeground(false);
 		unregisterReceiver(reLoginReceiver);
 		unregisterReceiver(logOutReceiver);
@@ -848,8 +849,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	@Override
 	protected void onPause() {
 		Logger.d("MainActivityGroup", "onPause");
-		// Schedules stopRunnable 20 seconds after leaving. onResume removes it only when stopTimer
-		// is non-null.
+		// Schedules stopRunnable 20 seconds after leaving. onResume removes it.
 		messageHandler.postDelayed(stopRunnable, 20 * 1000);
 
 		// Pending image loads stop early and the caches are flushed while the screen is hidden.
@@ -1056,6 +1056,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 	protected void onResume() {
 		Logger.d("MainActivityGroup", "onResume");
 		PushState.setInForeground(true);
+		messageHandler.removeCallbacks(stopRunnable);
 		if (stopTimer != null) {
 			Logger.d("MainActivityGroup", "Cancel stop refresh dynamic");
 			messageHandler.removeCallbacks(stopRunnable);
