@@ -596,8 +596,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
 	private void handleResponse(BaseHttpRequest request, ByteArrayOutputStream response) {
 		// The request URL is matched by its part before "?" to tell which call answered; a URL
-		// without "?" makes indexOf return -1 and substring throws, which completeRequest swallows
-		// silently.
+		// without "?" makes indexOf return -1 and substring throws, which completeRequest reports
+		// as a data error.
 		String className = request.getUrlString().substring(0, request.getUrlString().indexOf("?"));
 		// Each branch compares against a static URL field, so a branch only matches after its own
 		// request has set that field; a null field throws here and the response is dropped.
@@ -697,11 +697,14 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream response) {
-		// Any failure while parsing or binding is swallowed, and the progress dialog may stay
-		// open.
+		// Any failure while parsing or binding is logged and reported, and the progress dialog
+		// is closed.
 		try {
 			handleResponse(request, response);
 		} catch (Exception exception) {
+			Logger.d("UserProfileActivity", "" + exception.getMessage());
+			ToastHelper.showResourceToast(UserProfileActivity.this, R.string.err_data);
+			closeProgressDialog();
 		}
 	}
 
