@@ -142,7 +142,7 @@ public class SliderLinearLayout extends LinearLayout {
 	
 	protected void hideHeader() {
 		// 调用startScroll设置一个滑动过程，并刷新view。
-		scroller.startScroll(0, getScrollY(), 0, -headerHeight);
+		scroller.startScroll(0, getScrollY(), 0, -headerHeight - getScrollY());
 		invalidate();
 	}
 
