@@ -24,7 +24,9 @@ class LiveItemTimeComparator implements Comparator {
             return 0;
         if (memberentry != null && memberentry1 == null)
             return 1;
-        // Equal timestamps return -1 both ways, so the result is not symmetric for ties.
+        // Equal timestamps compare equal; otherwise the newer entry comes first.
+        if (memberentry != null && memberentry.timestamp <= memberentry1.timestamp && memberentry1.timestamp <= memberentry.timestamp)
+            return 0;
         return (memberentry != null || memberentry1 == null) && memberentry.timestamp < memberentry1.timestamp ? 1 : -1;
     }
 }
