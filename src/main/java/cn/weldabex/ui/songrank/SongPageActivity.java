@@ -768,6 +768,9 @@ public class SongPageActivity extends BaseActivity implements Observer {
                 case 4369:
                     enterRoom(createCurrentUser(), 4369);
                     break;
+                case 4370:
+                    enterRoom(createCurrentUser(), 4370);
+                    break;
                 default:
                     break;
             }
