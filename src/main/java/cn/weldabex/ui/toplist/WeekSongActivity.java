@@ -96,12 +96,11 @@ public class WeekSongActivity extends BaseActivity implements
 			for (Room songinfo2 : (List<Room>) current) {
 				if (songinfo1.getRoomNo().equals(
 						songinfo2.getRoomNo())) {
-					// Each setter takes the other getter's value, so the two addresses land
-					// swapped.
+					// Each setter takes the matching getter's value from the new row.
 					songinfo2.setServerAddr(songinfo1
-							.getFmsAddr());
-					songinfo2.setFmsAddr(songinfo1
 							.getServerAddr());
+					songinfo2.setFmsAddr(songinfo1
+							.getFmsAddr());
 					break;
 				}
 			}
