@@ -129,9 +129,9 @@ public abstract class ChallengeBaseViewNew extends View implements INotificeEvaU
     		this.entries=this.xmlResource.getWordCounts();
     		this.upperBound=this.challengeInfo.getPageNo();
     		this.lowerBound=this.challengeInfo.getPageSize();
-    		// Integer division happens before ceil, so ceil has no effect, for example 25/(10-4)
-    		// gives 4. Equal page number and page size throw ArithmeticException.
-    		this.stepWidth=(int) Math.ceil(this.spacing/(this.upperBound-this.lowerBound));
+    		// Floating division happens before ceil, so the step rounds up, for example 25/(10-4)
+    		// gives 5. Equal page number and page size do not throw.
+    		this.stepWidth=(int) Math.ceil((double)this.spacing/(this.upperBound-this.lowerBound));
     		this.contentLeft=this.getLeft()+10;
     		this.contentTop=this.getTop();
     		this.contentRight=this.getWidth()-10;
