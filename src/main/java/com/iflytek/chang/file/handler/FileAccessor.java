@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Wraps one file. The read and write streams are opened on first use and kept open across calls
@@ -80,6 +81,9 @@ public class FileAccessor {
                 e.printStackTrace();
             }
         }
+        if (null == input) {
+            return readCount;
+        }
         try {
             readCount = input.read(data);
         } catch (IOException e) {
@@ -113,7 +117,7 @@ public class FileAccessor {
             }
         }
         try {
-            output.write(aData, 0, aCount);
+            output.write(aData, aOffset, aCount);
         } catch (IOException e) {
             if (errorListener != null) {
                 errorListener.onError(e, "写入文件失败");
@@ -123,7 +127,7 @@ public class FileAccessor {
     }
 
     public void writeShorts(short[] aData, int aOffset, int aCount) {
-        byte[] byteData = Util.short2byte(aData, aCount);
+        byte[] byteData = Util.short2byte(Arrays.copyOfRange(aData, aOffset, aOffset + aCount), aCount);
         writeBytes(byteData);
     }
 
@@ -141,6 +145,9 @@ public class FileAccessor {
                 }
                 e.printStackTrace();
             }
+        }
+        if (null == output) {
+            return;
         }
         try {
             output.write(aData);
