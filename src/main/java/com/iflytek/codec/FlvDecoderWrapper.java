@@ -45,6 +45,7 @@ public class FlvDecoderWrapper extends BaseAudioDecoder {
         byte[] pcmBuf = decode(pcmIn,offset,isFinish);
         if(pcmBuf != null){
             len = pcmBuf.length;
+            System.arraycopy(pcmBuf, 0, pcmOut, 0, len);
         }
         return len;
     }
