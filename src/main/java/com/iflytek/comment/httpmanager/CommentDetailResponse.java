@@ -89,9 +89,8 @@ public class CommentDetailResponse extends BaseResponse {
             }
             if(objItemObject.containsKey("ReplayUserHashId") == true)
             {
-                // Read as an int here but as a long in the reply loop and in the other responses,
-                // so a large hash id can come out differently at the top level.
-                item.replayUserHashId = String.valueOf(objItemObject.getIntValue("ReplayUserHashId"));
+                // Read as a long, as in the reply loop and in the other responses.
+                item.replayUserHashId = String.valueOf(objItemObject.getLongValue("ReplayUserHashId"));
             }
             if(objItemObject.containsKey("ReplayNickName") == true)
             {
