@@ -182,9 +182,9 @@ public class CommentListResponse extends BaseResponse {
                 result.comments.add(item);
             }
         }
-        // A "Parent" key whose value is null or not an object makes objItem2 null and the next
-        // access throws.
-        if(obj.containsKey("Parent") == true)
+        // A "Parent" key with a null value is skipped; one that is not an object makes objItem2
+        // null and the next access throws.
+        if(obj.containsKey("Parent") == true && obj.get("Parent") != null)
         {
             result.parent = new CommentEntity();
             JSONObject objItem2 = obj.getJSONObject("Parent");
