@@ -182,6 +182,7 @@ public class DownloadHttpRequest extends HttpConnectionTask implements Runnable 
 			e.printStackTrace();
 		} catch (Exception e) {
 			handler.sendMessage(buildMessage("下载出错", 3));
+			cancel();
 			e.printStackTrace();
 		} finally {
 			// The connection and streams are closed on every exit path, including after an error.
@@ -391,7 +392,6 @@ public class DownloadHttpRequest extends HttpConnectionTask implements Runnable 
 
 					if (downloadItem.progress >= 100) {
 
-						handler.sendMessage(buildMessage(downloadItem, 4));
 						cancel();
 
 						break;
