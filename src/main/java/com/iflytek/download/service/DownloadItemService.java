@@ -106,7 +106,8 @@ public class DownloadItemService extends Service implements
 		if (info == null)
 			return;
 		if (addExistingItem(info)) {
-			resumeItem(info);
+			if (info.retryCount != 4)
+				resumeItem(info);
 			if (this.listeners != null) {
 				for (int i = 0; i < this.listeners.size(); i++) {
 					((DownloadItemListener) this.listeners.get(i))
