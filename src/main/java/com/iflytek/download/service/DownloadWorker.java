@@ -69,7 +69,9 @@ public class DownloadWorker implements DownloadRequestListener {
 			httpRequest.setListener(null);
 		}
 		// Interrupting ends the sleep between reads so the loop sees the cleared flag sooner.
-		thread.interrupt();
+		if (thread != null) {
+			thread.interrupt();
+		}
 	}
 
 	public void stop() {
