@@ -32,8 +32,9 @@ public abstract class HttpConnectionTask {
 			throws IOException {
 		 // url is static, so concurrent tasks overwrite one another's value; only the instance
 		 // connection should be relied on.
-		 url = new URL(urlString);
-		 connection = (HttpURLConnection) url.openConnection();
+		 URL requestUrl = new URL(urlString);
+		 url = requestUrl;
+		 connection = (HttpURLConnection) requestUrl.openConnection();
 		 connection.setConnectTimeout(40000);
 		 connection.setReadTimeout(40000);
 		if (this.connection.getDoOutput())
