@@ -91,9 +91,10 @@ public class ProxyManager {
                 }
             } else {
                 if (this.tunnel != null) {
-                    // The tunnel object is kept after stop, so a later return to WAP finds it
-                    // non-null and does not start it again.
+                    // The tunnel object is dropped after stop, so a later return to WAP creates
+                    // and starts a new one.
                     this.tunnel.stop();
+                    this.tunnel = null;
                 }
             }
             applySystemProxy();
