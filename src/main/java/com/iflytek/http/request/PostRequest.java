@@ -30,7 +30,7 @@ public class PostRequest extends BaseHttpRequest
 			responseBuffer = new ByteArrayOutputStream();
 			if (connection == null)
 			{
-				handler.sendEmptyMessage(MSG_ERROR);
+				requestFailed = true;
 				return;
 			}
 
