@@ -227,12 +227,12 @@ public class RuntimeConfigManager implements HttpRequestListener {
                     timeSyncNeeded = true;
                 }
 
+                this.config = null;
                 Iterator itr = this.listeners.iterator();
 
                 while (itr.hasNext()) {
                     ((RuntimeConfigCallback) itr.next()).onRequestError();
                 }
-                this.config = null;
             } else {
                 updateConfigEntity(this.config);
                 ChallengePrefs.getInstance(this.context).setPushTime(this.config.timeoutSeconds);
@@ -542,13 +542,14 @@ public class RuntimeConfigManager implements HttpRequestListener {
     @Override
     public void requestError(BaseHttpRequest httpRequest, String msg) {
         this.requesting = false;
-        if (this.addressChanged) {
+        if (this.addressChanged && this.webServiceAddress != null) {
             if (this.webServiceAddress.endsWith("#")) {
                 this.webServiceAddress = this.webServiceAddress.substring(0, this.webServiceAddress.length() - 1);
             }
             RunConfig.getInstance(this.context).setProperty("webservice_address",
                     this.webServiceAddress + "#");
             App.setWebServiceAddress(this.webServiceAddress);
+            this.webServiceAddress = null;
             requestConfigIfIdle();
         } else {
             Iterator itr = this.listeners.iterator();
