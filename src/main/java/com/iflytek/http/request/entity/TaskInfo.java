@@ -41,8 +41,9 @@ public class TaskInfo
         userPortal = item.getIntValue("UserPortal");
         portalType = item.getIntValue("PortalType");
 
-        // Rewards are always built; a missing "Rewards" object is passed to RewardInfo as null.
-        rewards = new RewardInfo(item.getJSONObject("Rewards"));
+        // Rewards are always built; a missing "Rewards" object is passed to RewardInfo as an empty object.
+        JSONObject rewardsObj = item.getJSONObject("Rewards");
+        rewards = new RewardInfo(rewardsObj != null ? rewardsObj : new JSONObject());
 
         String extend = item.getString("Extends");
 
