@@ -70,9 +70,8 @@ public class UserProfile implements Serializable
 
         avatar = item.getString("Avatar");
         cityCode = "";
-        // getBoolean returns a Boolean. If "IsVip" is missing, unboxing it into the boolean field
-        // throws a NullPointerException.
-        vip = item.getBoolean("IsVip");
+        // getBoolean returns a Boolean. If "IsVip" is missing, vip is set to false.
+        vip = Boolean.TRUE.equals(item.getBoolean("IsVip"));
 
         address = item.getString("Address");
 
