@@ -77,7 +77,7 @@ public class ConfigResponse extends BaseResponse {
 	}
 
 	/**
-	 * Returns false on any unguarded failure, such as a missing Config object or DomainDics array,
+	 * Returns false on any unguarded failure, such as a missing Config object,
 	 * after some config fields may already be set.
 	 */
 	public boolean parseConfig(String jsonStr) {
@@ -141,9 +141,9 @@ public class ConfigResponse extends BaseResponse {
 				}
 
 				JSONArray domainArray = jsonBase.getJSONArray("DomainDics");
-				// Logging calls toString on the array before the guard, so a missing DomainDics
-				// fails the whole parse rather than reaching the inner catch.
-				Log.v("domain", domainArray.toString());
+				// Logging happens before the guard; a missing DomainDics is logged as null
+				// and then reaches the inner catch.
+				Log.v("domain", String.valueOf(domainArray));
 				try {
 					int dLen = domainArray.size();
 					if (dLen > 0) {
