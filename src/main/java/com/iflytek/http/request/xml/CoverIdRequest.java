@@ -22,12 +22,11 @@ public class CoverIdRequest extends BaseRequestXml {
 		try {
 			serializer.startTag(null, "param");
 			serializer.startTag(null, "coverid");
-			// without a cover id the open tags are left as they are
-			if (StringUtil.isNullOrEmpty(coverId)) {
-				return;
+			// without a cover id the tags are closed with no text
+			if (!StringUtil.isNullOrEmpty(coverId)) {
+				// Only reached when coverId is non-empty, so text() never gets null here.
+				serializer.text(coverId);
 			}
-			// Only reached when coverId is non-empty, so text() never gets null here.
-			serializer.text(coverId);
 			serializer.endTag(null, "coverid");
 			serializer.endTag(null, "param");
 		} catch (IllegalArgumentException e) {
