@@ -32,7 +32,7 @@ public class ItemListResponseXml extends BaseResponse {
 		boolean parsered = false;
 
 		if (super.parseReturns(jsonObject)) {
-			totalCount = jsonObject.getInteger("totalcount");
+			totalCount = jsonObject.getIntValue("totalcount");
 
 			items = new ArrayList();
 
