@@ -83,16 +83,16 @@ public class ScoreDetailXmlParser {
 						isInBeginpos=false;
 						scores.add(score);
 					}
+					tag = null;
 					break;
 				case XmlPullParser.TEXT:
-					// Text is matched against the last start or end tag, so whitespace after a
-					// closing lineIndex also overwrites title; text before any tag leaves tag null
-					// and throws.
-					if (tag.equals("lineIndex")) {
+					// Text is matched against the last start tag; an end tag clears it, so text
+					// after a closing tag or before any tag is ignored.
+					if ("lineIndex".equals(tag)) {
 						score.title = parser.getText().trim();
-					} else if (tag.equals("totleScore")) {
+					} else if ("totleScore".equals(tag)) {
 						score.subtitle = parser.getText().trim();
-					} else if (tag.equals("review")) {
+					} else if ("review".equals(tag)) {
 						score.actionText = parser.getText().trim();
 					}
 					break;
