@@ -57,9 +57,9 @@ public class AlphabetListView extends FrameLayout {
 
 		hintView = new TextView(this.context);
 
-		// setTextSize(float) takes scaled pixels, so the pixel count from dpToPx is scaled again
-		// by the display.
-		hintView.setTextSize(this.dpToPx(50));
+		// The pixel count from dpToPx is passed as raw pixels, so the display does not scale it
+		// again.
+		hintView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.dpToPx(50));
 		hintView.setTextColor(Color.argb(150, 255, 255, 255));
 		hintView.setBackgroundColor(Color.argb(200, 0, 0, 0));
 		hintView.setMinWidth(dpToPx(70));
