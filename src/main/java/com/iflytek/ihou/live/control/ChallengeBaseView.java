@@ -102,9 +102,9 @@ public abstract class ChallengeBaseView extends View {
 					start = lineEnds.get(i - 1);
 				}
 
-				// Token index i belongs to the line whose range (start, end] contains it; with
-				// lineEnds [3, 5], index 3 is line 0 and index 4 is line 1.
-				if ((start < index) && (index <= lineEnds.get(i)))
+				// Token index i belongs to the line whose range [start, end) contains it; with
+				// lineEnds [3, 5], index 2 is line 0 and index 3 is line 1.
+				if ((start <= index) && (index < lineEnds.get(i)))
 				{
 					return i;
 				}
