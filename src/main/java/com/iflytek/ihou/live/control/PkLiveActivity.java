@@ -3081,13 +3081,15 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         if (!destroyed && cuePointScores != null) {
             synchronized (cuePointScores) {
                 int position = -1;
+                int current = -1;
                 int size = lyricsView.getLineEnds().size();
                 if (size > 0) {
                     for (CuePointScore score : (List<CuePointScore>) cuePointScores) {
-                        position++;
+                        current++;
                         if (lyricsView == null || score.index != sentence + 1) {
                             continue;
                         }
+                        position = current;
                         MusicLog.printLog(MusicLog.ELogLevel.INFO, "PkLiveActivity",
                                 "display score: " + score.score + ", index: " + score.index);
                         float ratio = (float) (score.totalScore / (size * 100.0F));
@@ -3787,13 +3789,10 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
 
     @Override
     public void onSpeexData(byte[] data, int offset, int length, double time) {
-        // The buffer is copied only when offset is 0 or less. Otherwise the caller's array is
-        // passed on.
-        if (offset <= 0) {
-            byte[] copy = new byte[length];
-            System.arraycopy(data, offset, copy, 0, length);
-            data = copy;
-        }
+        // The frame is copied out of the caller's buffer, from offset for length bytes.
+        byte[] copy = new byte[length];
+        System.arraycopy(data, offset, copy, 0, length);
+        data = copy;
         streamClient.writeAudioData(data, time);
     }
 
@@ -3912,17 +3911,12 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     @Override
     public void onAacData(byte[] data, int offset, int length, double time) {
         byte[] buffer;
-        // With a positive offset the original array is used. Otherwise a copy of length bytes is
-        // made.
-        if (offset > 0) {
-            buffer = data;
-        } else {
-            buffer = new byte[length];
-            System.arraycopy(data, offset, buffer, 0, length);
-        }
+        // A copy of length bytes is made, starting at offset.
+        buffer = new byte[length];
+        System.arraycopy(data, offset, buffer, 0, length);
         if (useRtmp) {
-            // The RTMP path always sends the caller's original array.
-            RtmpClient.sendAudioData(data, time);
+            // The RTMP path sends the same copied frame.
+            RtmpClient.sendAudioData(buffer, time);
         } else {
             streamClient.writeAudioData(buffer, time);
         }
@@ -4778,14 +4772,16 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         isRunning = false;
         // Background fetch tasks stop early while paused. The disk caches are flushed so nothing
         // is lost if the process is killed.
-        albumFetcher.setExitTasksEarly(true);
-        albumFetcher.flushCache();
-        userTileFetcher.setExitTasksEarly(true);
-        userTileFetcher.flushCache();
-        userTileFetcher.clearMemoryCache();
-        programFetcher.setExitTasksEarly(true);
-        programFetcher.flushCache();
-        programFetcher.clearMemoryCache();
+        if (!screen.isFailed()) {
+            albumFetcher.setExitTasksEarly(true);
+            albumFetcher.flushCache();
+            userTileFetcher.setExitTasksEarly(true);
+            userTileFetcher.flushCache();
+            userTileFetcher.clearMemoryCache();
+            programFetcher.setExitTasksEarly(true);
+            programFetcher.flushCache();
+            programFetcher.clearMemoryCache();
+        }
     }
 
     @Override
