@@ -849,8 +849,8 @@ public class PkLiveActivityScreen extends Screen {
 				// animation.
 				bannerEffect.move_down(30);
 			}
-			if (bannerEffect != null
-					&& !bannerEffect.isVisible() && (9 == eggTickCount)) {
+			if ((bannerEffect == null || !bannerEffect.isVisible())
+					&& (9 == eggTickCount)) {
 				listener.onAnimationFinish(AnimationType.AnimationEgg);
 				eggActive = false;
 				eggTickCount = 0;
@@ -1489,7 +1489,7 @@ public class PkLiveActivityScreen extends Screen {
 
 	/**
 	 * The group textures are the same objects as fireworkTexture1, 3 and 4, not separate images.
-	 * If loading fails, every firework field and group array is set to null.
+	 * If loading fails, every firework field is set to null and each group array is emptied.
 	 */
 	private boolean loadFireworkSprites() {
 		if (this.fireworkSprite == null) {
@@ -1510,10 +1510,23 @@ public class PkLiveActivityScreen extends Screen {
 				fireworkTexture3 = (fireworkTexture1 = null);
 				fireworkTexture2 = (fireworkTexture4 = null);
 				groupTextureD = (groupTextureC = (groupTextureB = (groupTextureA = null)));
-				fireworkGroup11 = (fireworkGroup9 = (fireworkGroup7 = (fireworkGroup5 = (fireworkGroup3 = (fireworkGroup1 = null)))));
-				fireworkGroup12 = (fireworkGroup10 = (fireworkGroup8 = (fireworkGroup6 = (fireworkGroup4 = (fireworkGroup2 = null)))));
-				fireworkGroup15 = (fireworkGroup13 = null);
-				fireworkGroup16 = (fireworkGroup14 = null);
+				hideFireworkGroups();
+				fireworkGroup1 = new MovingSprite[16];
+				fireworkGroup3 = new MovingSprite[16];
+				fireworkGroup5 = new MovingSprite[16];
+				fireworkGroup7 = new MovingSprite[6];
+				fireworkGroup9 = new MovingSprite[16];
+				fireworkGroup11 = new MovingSprite[16];
+				fireworkGroup2 = new MovingSprite[8];
+				fireworkGroup4 = new MovingSprite[8];
+				fireworkGroup6 = new MovingSprite[8];
+				fireworkGroup8 = new MovingSprite[5];
+				fireworkGroup10 = new MovingSprite[8];
+				fireworkGroup12 = new MovingSprite[8];
+				fireworkGroup13 = new MovingSprite[16];
+				fireworkGroup15 = new MovingSprite[16];
+				fireworkGroup14 = new MovingSprite[8];
+				fireworkGroup16 = new MovingSprite[8];
 				return false;
 			}
 			add(fireworkSprite);
