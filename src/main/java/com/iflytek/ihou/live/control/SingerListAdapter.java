@@ -17,8 +17,7 @@ import java.util.List;
 public class SingerListAdapter extends BaseAdapter
 {
     /**
-     * Carries over between getView calls, so the result depends on the order in which rows were
-     * drawn.
+     * Set on every getView call from the current row's search key.
      */
     private boolean headerShown = false;
     private List items;
@@ -91,6 +90,7 @@ public class SingerListAdapter extends BaseAdapter
             holder.letterView.setVisibility(View.VISIBLE);
         } else if (key != null)
         {
+            headerShown = true;
             holder.letterView.setVisibility(View.GONE);
         } else
         {
