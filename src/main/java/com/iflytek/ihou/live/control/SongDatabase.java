@@ -54,8 +54,8 @@ public class SongDatabase
   }
 
   /**
-   * Copies the stream into the file in 8 KB chunks and closes both on success. A failure is only
-   * logged, which can leave a partial file with the input stream still open.
+   * Copies the stream into the file in 8 KB chunks and closes both on success. A failure is
+   * logged and the partial file is deleted, which can leave the input stream still open.
    */
   public static void copyStream(InputStream inStream, File file)
   {
@@ -75,6 +75,7 @@ public class SongDatabase
     } catch (Exception e)
     {
       MusicLog.printLog("iHouPkClient", e);
+      file.delete();
     }
   }
 
@@ -260,7 +261,7 @@ public class SongDatabase
 
   /**
    * Creates the folder first, then copies the asset only when the .db file is missing. Returns
-   * false only when opening the asset fails.
+   * false when opening or copying the asset fails.
    */
   public boolean ensureDatabase(String databaseName)
   {
@@ -282,6 +283,10 @@ public class SongDatabase
         InputStream inStream = assetManager.open(databaseName + ".db");
 
         copyStream(inStream, f);
+        if (!f.exists())
+        {
+          return false;
+        }
       } catch (IOException e)
       {
         e.printStackTrace();
@@ -414,9 +419,8 @@ public class SongDatabase
         {
           SongEntity song = new SongEntity();
           song.resourceNo = cursor.getString(0);
-          // Column 1 is read as the singer name here, while querySongs reads that column into
-          // resourceKey.
-          song.singerName = cursor.getString(1);
+          // Column 2 is read as the singer name here, as querySongs does.
+          song.singerName = cursor.getString(2);
           song.resourceName = cursor.getString(3);
           song.searchKey = resourceName;
           singers.add(song);
