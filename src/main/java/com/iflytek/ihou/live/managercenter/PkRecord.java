@@ -45,13 +45,13 @@ public class PkRecord extends BaseEntity implements Serializable {
     }
 
     public String getLeftPicUrl() {
-        return (left == null) ? "" : left.avatarPath.startsWith("http://")?left.avatarPath:StringUtil.initUserPic(left.avatarPath);
+        return (left == null || left.avatarPath == null) ? "" : left.avatarPath.startsWith("http://")?left.avatarPath:StringUtil.initUserPic(left.avatarPath);
     }
 
     /**
      * Same rule as the left picture, applied to the right player.
      */
     public String getRightPicUrl() {
-        return (right == null) ? "" : right.avatarPath.startsWith("http://")?right.avatarPath:StringUtil.initUserPic(right.avatarPath);
+        return (right == null || right.avatarPath == null) ? "" : right.avatarPath.startsWith("http://")?right.avatarPath:StringUtil.initUserPic(right.avatarPath);
     }
 }
