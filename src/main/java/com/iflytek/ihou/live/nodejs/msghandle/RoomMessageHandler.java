@@ -106,8 +106,8 @@ public class RoomMessageHandler implements ResultCallback {
 		case EVENT_CHALLENGE_END:
 			MusicLog.printLog("zzwang2", "NodeTalkMsgUnit : EVENT_CHALLENGE_END");
 			ChallengeResultMessage message4 = (ChallengeResultMessage) result;
-			// Unlike the other cases, this dereferences listener without a null check.
-			ChallengeSong item = listener.onGetChallengeEndItem((message4).result.challengeId);
+			// Without a listener the item cannot be resolved and no record is added.
+			ChallengeSong item = listener != null ? listener.onGetChallengeEndItem((message4).result.challengeId) : null;
 
 			if (item == null) {
 				MusicLog.printLog("zzwang2", "NodeTalkMsgUnit : EVENT_CHALLENGE_END: item null");
@@ -153,7 +153,7 @@ public class RoomMessageHandler implements ResultCallback {
 			UserIdMessage messageUser = (UserIdMessage) result;
 			// Needs a listener to resolve the id to a name. An unknown user (null name) produces
 			// no record.
-			String nameUser = listener.getUserNickname(messageUser.user.id);
+			String nameUser = listener != null ? listener.getUserNickname(messageUser.user.id) : null;
 			if (nameUser != null) {
 				record = addLeaveMessage(nameUser);
 				if (listener != null) {
