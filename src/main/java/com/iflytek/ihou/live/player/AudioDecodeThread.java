@@ -21,10 +21,9 @@ class AudioDecodeThread extends Thread {
 			if (player.playStopping) {
 				break;
 			}
-			// Sleeps for 100 ms when either queue reports no data. It exits only once a stop is
+			// Sleeps for 100 ms when the encoded queue reports no data. It exits only once a stop is
 			// requested and the encoded queue is empty.
-			if (player.secondarySource.isEmpty()
-					|| player.primarySource.isEmpty()) {
+			if (player.primarySource.isEmpty()) {
 				if (player.stopRequested && player.primarySource.isEmpty()) {
 					player.playStopping = true;
 					break;
