@@ -90,6 +90,7 @@ public class MusicPlayer implements ICommonPlayInterface{
             AssetFileDescriptor fileDescriptor = context.getAssets().openFd(path);
             // A fresh MediaPlayer replaces the field here, so the listeners and wake mode set by
             // initPlayer are not on this instance.
+            player.release();
             player = new MediaPlayer();
             player.setVolume(volume, volume);
             player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
