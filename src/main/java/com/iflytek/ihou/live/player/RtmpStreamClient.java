@@ -403,8 +403,9 @@ public class RtmpStreamClient implements RecvCallback,
 		createPlayer();
 		synchronized (mAudioPlayerLock) {
 			if (mAudioPlayer != null) {
-				// The sample rate is passed as the bytes-per-second value.
-				mAudioPlayer.setBytesPerSecond(audiosamplerate);
+				// Samples per second over all channels; AudioPlayer counts 2 bytes per sample.
+				mAudioPlayer.setBytesPerSecond(audiosamplerate
+						* (audiochannels > 1 ? 2 : 1));
 				mAudioPlayer.setAudioParam(param);
 			}
 		}
