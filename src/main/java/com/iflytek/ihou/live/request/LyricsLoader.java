@@ -50,7 +50,7 @@ public class LyricsLoader {
                 int pos = content.indexOf("\n");
                 if (pos > 0) {
                     Util.savePKliveLyrics(resource, content.substring(pos+1));
-                    lyrics = content.substring(0, pos-1);
+                    lyrics = content.substring(0, content.charAt(pos-1) == '\r' ? pos-1 : pos);
                 }
             }
         }
