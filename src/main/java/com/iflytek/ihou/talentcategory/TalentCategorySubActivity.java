@@ -464,6 +464,7 @@ public class TalentCategorySubActivity extends BaseActivity implements
 		 * Description : 然后第5条之后的才是属于listRows的部分
 		 */
 		if (allItems.size() > 5) {
+			listRows.clear();
 			ArrayList subAllItems = new ArrayList();
 			for (int i = 5; i < allSize; i++) {
 				subAllItems.add(allItems.get(i));
