@@ -52,7 +52,12 @@ class ActivityListItemClickListener implements AdapterView.OnItemClickListener{
 		FlowerCollector.onEvent(mActivity, StringEventUnit.EventID_ActivityInfo);
 		// The activity type is carried in userRank; 0 normal, 1 wopai, 2 PK, 3 web; other values
 		// do nothing.
-		int type = Integer.valueOf(appConfig.userRank);
+		int type;
+		try {
+			type = Integer.valueOf(appConfig.userRank);
+		} catch (NumberFormatException e2) {
+			return;
+		}
 		switch (type) {
 		case 0:
 			mActivity.handleActivityType_Normal(appConfig);
