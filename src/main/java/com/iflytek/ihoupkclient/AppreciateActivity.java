@@ -1077,6 +1077,7 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 				act.mCalaOkControl.recordLayout();
 				act.mIsPlaying = false;
 				act.mSeekBar.setProgress(0);
+				act.mCurrentTimel = 0;
 			}
 		}
 	}
