@@ -375,7 +375,7 @@ public class ChallengeResultActivity extends BaseActivity implements
 		// then whether a mixed file exists. Only a mixed file that is on disk can be uploaded
 		// directly; otherwise a mix is started first.
 		if (v == mUploadbtn) {
-			if (!mUploadItem.mAllowUpload) {
+			if (mUploadItem != null && !mUploadItem.mAllowUpload) {
 				ToastHelper.showTextToast(this,
 						getString(R.string.challenge_notallowupload));
 				return;
@@ -422,7 +422,7 @@ public class ChallengeResultActivity extends BaseActivity implements
 					MusicLog.printLog("devlog", "无需重复点击，正在合成音效。。。。");
 					return;
 				}
-				if (mUploadItem.mIsMix) {
+				if (mUploadItem != null && mUploadItem.mIsMix) {
 					if (!new File(mUploadItem.mFileSaveAbsolutePath).exists()) {
 						ToastHelper.showTextToast((Context) this, "文件不存在!");
 					} else {
@@ -636,9 +636,11 @@ public class ChallengeResultActivity extends BaseActivity implements
 			// finishes it at any point.
 			if (mUploadTask.mIsComplete && ar.mReturnCode.equals("0000")) {
 				this.onUploadFinish();
+				return;
 			}
 			if (ar.mReturnCode.equals("5004")) {
 				this.onUploadFinish();
+				return;
 			}
 			if (ar.mReturnCode.equals("5007")) {
 				mUploadTask.stop();
