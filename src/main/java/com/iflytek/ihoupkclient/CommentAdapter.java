@@ -150,6 +150,8 @@ public class CommentAdapter extends BaseAdapter{
 		LinearLayout commentReplyContentListLayout = (LinearLayout) convertView.findViewById(R.id.comment_reply_content_layout);
 		if(commentInfo.avatarUrl != null && !"".equals(commentInfo.avatarUrl))
 			mImageFetcher.loadImage(commentInfo.avatarUrl, headPortraitImage);
+		else
+			headPortraitImage.setImageResource(R.drawable.comment_user_image);
 		userNameTextView.setText(commentInfo.nickName);
 		commentTimeTextView.setText(commentInfo.createTime);
 		SpannableString spannableStringBuilder = new SpannableString(commentInfo.content);
