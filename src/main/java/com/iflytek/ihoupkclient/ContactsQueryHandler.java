@@ -60,5 +60,8 @@ class ContactsQueryHandler extends AsyncQueryHandler {
 				activity.setAdapter(items);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 }
