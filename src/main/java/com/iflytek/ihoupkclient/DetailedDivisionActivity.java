@@ -265,7 +265,8 @@ public class DetailedDivisionActivity extends BaseActivity implements View.OnCli
             // Result 257 from RQ_CODE retries entering mRoomInfo using getUserInfo, so user info
             // must be set.
             if (resultCode == 257) {
-                startPKLiveActivity(mRoomInfo, getUserInfo());
+                this.mUsrInfo = getUserInfo();
+                startPKLiveActivity(mRoomInfo, this.mUsrInfo);
             }
         } else if (requestCode == RQCODE_PKLIVE) {// 直播数据返回
             if (resultCode == 38183) {
