@@ -82,6 +82,13 @@ public class FriendDynamicDetailActivity extends BaseActivity implements View.On
 		initListner();
 		initData();
 	}
+	
+	@Override
+	protected void onDestroy() {
+		PkManager.getInstance().deleteObserver(this);
+		mRefreshHandler.removeMessages(REFRESH_FRIEND_ACT);
+		super.onDestroy();
+	}
 	/**
 	 * Field initialisers run before onCreate's body, so the handler exists before initListner
 	 * registers with PkManager.
@@ -114,7 +121,7 @@ public class FriendDynamicDetailActivity extends BaseActivity implements View.On
 		mChallengeBtn.setOnClickListener(this);
 		mJoinBtn.setOnClickListener(this);
 		mFriendDynamicLv.setLoadMoreListener(friendDynamicMoreListener );
-		// Registers this activity with the PkManager singleton; nothing shown here removes it.
+		// Registers this activity with the PkManager singleton; onDestroy removes it.
 		PkManager.getInstance().addObserver(this);
 	}
 	
