@@ -31,6 +31,7 @@ class FriendDynamicHttpCallback implements HttpRequestListener {
 
 		ItemsWithTotal activityListRp = rp.activityList;
 
+		this.activity.isDataLoading = false;
 		if (activityListRp.mReturnCode.equalsIgnoreCase("0000")) {
 
 			MusicLog.printLog("sstang","getCoverListRequest TOTOLCOUNT:" + activityListRp.total);
