@@ -53,10 +53,12 @@ class FriendsRankingRequestCallback implements HttpRequestListener {
 		// The list refresh runs even on a failed code, so the empty view shows when nothing was
 		// loaded.
 		if (concernType.equals("2")) {
+			activity.isMyConcernLoading = false;
 			// Views are touched only on the UI thread, because this callback may arrive on a
 			// worker thread.
 			activity.runOnUiThread(new MyConcernListUpdater(this));
 		} else if (concernType.equals("1")) {
+			activity.isBothConcernLoading = false;
 			activity.runOnUiThread(new BothConcernListUpdater(this));
 		}
 	}
