@@ -41,8 +41,8 @@ class LeaguerConfigCallback implements HttpRequestListener{
 		// "0000" means success; the config is stored only then.
 		if (result.mReturnCode.equalsIgnoreCase("0000")) {
 			LeaguerActivity.mLeaguerConfig = result;
-			// The text view is updated only when the privilege text is empty.
-			if(TextUtils.isEmpty(LeaguerActivity.mLeaguerConfig.reward))
+			// The text view is updated only when the privilege text is not empty.
+			if(!TextUtils.isEmpty(LeaguerActivity.mLeaguerConfig.reward))
 			{
 				// Posted to the UI thread since the callback may arrive on another thread.
 				mActivity.runOnUiThread(new PrivilegeTextUpdater(this));
