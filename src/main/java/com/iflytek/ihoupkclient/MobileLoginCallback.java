@@ -33,11 +33,11 @@ class MobileLoginCallback implements HttpRequestListener {
         ((BaseActivity)context).removeDialog(0);
         PhoneNoResponse response = new PhoneNoResponse(stream.toString());
         ValueResponse result = response.phoneResult;
-        if (result.mReturnCode.equalsIgnoreCase("0000")) {
+        if ("0000".equalsIgnoreCase(result.mReturnCode)) {
             Intent intent = new Intent(activity, MobileLoginActivity.class);
             intent.putExtra("phone", result.value);
             activity.startActivityForResult(intent, 260);
-        } else if (result.mReturnCode.equalsIgnoreCase("12003")) {
+        } else if ("12003".equalsIgnoreCase(result.mReturnCode)) {
             Intent intent = new Intent(activity, MobileLoginActivity.class);
             activity.startActivityForResult(intent, 260);
         } else {
