@@ -85,6 +85,7 @@ class MobileLoginRequestListener implements HttpRequestListener
     @Override
     public void requestError(BaseHttpRequest httpRequest, String errorType)
     {
+        activity.removeDialog(0);
         activity.mPreferences.setLoggedIn(false);
         activity.mPreferences.commit();
     }
