@@ -833,7 +833,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
 
             for (int i = 0; i < dataList.size(); i++) {
                 MemberEntry loopPkingRoomsInfo = (MemberEntry) dataList.get(i);
-                if (loopPkingRoomsInfo.pkRecord.pkTitle.equals(visibleRoom.pkRecord.pkTitle)) {
+                if (loopPkingRoomsInfo.pkRecord != null && visibleRoom.pkRecord != null && loopPkingRoomsInfo.pkRecord.pkTitle.equals(visibleRoom.pkRecord.pkTitle)) {
                     index = i;
                     break;
                 }
@@ -1476,6 +1476,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
             // For a single-song challenge the address only triggers the random-room flow. An empty
             // address shows an error toast on the UI thread.
             if (!StringUtil.isNullOrEmpty(mSongNo) && isSingleChallenge && !StringUtil.isNullOrEmpty(roomAddress)) {
+                roomUrl = roomAddress;
                 startPKLiveActivity();
             } else if (StringUtil.isNullOrEmpty(roomAddress)) {
                 runOnUiThread(new PkDetailToastRunnable(PkDetailInfoActivity.this));
