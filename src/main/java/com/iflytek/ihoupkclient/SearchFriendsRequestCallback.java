@@ -51,7 +51,8 @@ class SearchFriendsRequestCallback implements HttpRequestListener {
 
             activity.mFriendList.addAll(userList.items);
         } else {
-            // On a failed return code isDataLoading stays true, which blocks later page loads.
+            // On a failed return code isDataLoading is cleared so later page loads can proceed.
+            activity.isDataLoading = false;
             ToastHelper.showTextToast(activity, "搜索好友失败");
         }
 
