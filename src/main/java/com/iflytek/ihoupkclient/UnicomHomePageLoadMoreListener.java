@@ -101,9 +101,11 @@ class UnicomHomePageLoadMoreListener implements LoadMoreCallback {
             if (this.activity.mPopularityRankRequest != null) {
                 if (this.activity.isLogin()) {
                     if (this.activity.mPopularityRankRequest.isTopLoaded()) {
+                        if (this.activity.mPopularityRankRequest.isItemsLoaded()) {
 
-                        return;
+                            return;
 
+                        }
                     }
                 } else {
                     if (this.activity.mPopularityRankRequest.isItemsLoaded()) {
