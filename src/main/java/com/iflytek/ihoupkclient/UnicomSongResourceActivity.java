@@ -299,6 +299,14 @@ public class UnicomSongResourceActivity extends BaseActivity implements View.OnC
 		mIsDialogShow = true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ChallengeApplication.mDownloadItemService != null) {
+			ChallengeApplication.mDownloadItemService.removeListener(this);
+		}
+		super.onDestroy();
+	}
+
 	public void onDownloadItemDeleteSuccess(List downloadItemList,
 			DownloadInfo downloadInfo) {
 	}
