@@ -58,9 +58,10 @@ class UserPhotosCallback extends NullRequestListener {
 
         switch (mRequestType) {
         case 2:
-            // Merges without notifying the adapter.
+            // Merges the further page and refreshes the grid.
             mActivity.mUserPhotosEntity.mergePhotos(reponseUserPhotos);
             mActivity.removeDialog(0);
+            mActivity.mAdapter.notifyDataSetChanged();
             break;
         case 0:
             // Replaces the album outright rather than merging.
