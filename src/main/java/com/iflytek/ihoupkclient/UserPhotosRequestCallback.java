@@ -59,6 +59,10 @@ class UserPhotosRequestCallback extends NullRequestListener {
 	        	activity.mAdapter.notifyDataSetChanged();
     		}	        	
     	}else if(requestType == 2){
+			if (activity.mCurrentIndex >= activity.mUserPhotosEntity.photos.size()) {
+				activity.mCurrentIndex = activity.mUserPhotosEntity.photos.size() - 1;
+			}
+			activity.updateViewPager(activity.mCurrentIndex);
 			//delete the last photo			
 			activity.removeDialog(101);
 		}	        
