@@ -41,7 +41,7 @@ class VerifyCodePollCallback implements HttpRequestListener{
 		
 		OrderVerifyResponse response = new OrderVerifyResponse(buffer.toString());
 		ShareResponse result = response.orderVerify;
-		// Non-success codes end polling without clearing the dialog or counter.
+		// Non-success codes end polling, clearing the dialog and counter.
 		if (result.mReturnCode.equalsIgnoreCase("0000")) {
 			if (TextUtils.isEmpty(result.shareTitle)) {
 				//未获取到验证码且未超过约一分钟时继续轮询，否则提示用户并按订购失败处理
@@ -63,7 +63,10 @@ class VerifyCodePollCallback implements HttpRequestListener{
 				mActivity.closeProgressDialog();
 			}
 
-		} 
+		} else {
+			mActivity.mIndex= 0;
+			mActivity.closeProgressDialog();
+		}
 
 	}
 
