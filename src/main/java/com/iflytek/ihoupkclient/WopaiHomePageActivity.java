@@ -506,9 +506,9 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream byteArrayOutputStream) {
-		// mIsLoadMore is set back to true on every completion, whatever the outcome. autoLoadMore
-		// only fires while it is false, and it is set false nowhere else.
-		mIsLoadMore = true;
+		// mIsLoadMore is set back to false on every completion, whatever the outcome. autoLoadMore
+		// only fires while it is false, and sets it true itself.
+		mIsLoadMore = false;
 		dismissWaitDlg();
 		MusicLog.printLog("wopai_resp", byteArrayOutputStream.toString());
 		MusicLog.printLog("wopai_url", request.getUrlString());
@@ -594,7 +594,7 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void requestError(BaseHttpRequest request, String errorMessage) {
 		if (request.getUrlString().contains("wopai/custom/getboard")) {
-			mIsLoadMore = true;
+			mIsLoadMore = false;
 			dismissWaitDlg();
 			ToastHelper.showResourceToast(this, R.string.net_error_wangluoyichang);
 		} else if (request.getUrlString().contains("wopai/custom/getuser")) {
