@@ -90,14 +90,15 @@ public class ContractsAdapter extends BaseAdapter implements CompoundButton.OnCh
 		}
 		
 		mViewHold.mCheckBox.setTag(position);
-		// The listener is set before setChecked, so restoring a recycled row's state also fires
+		// The listener is set after setChecked, so restoring a recycled row's state does not fire
 		// onCheckedChanged for that row.
-		mViewHold.mCheckBox.setOnCheckedChangeListener(this);
+		mViewHold.mCheckBox.setOnCheckedChangeListener(null);
 		if(mIsCheckedMap.get(position)!=null){
 			mViewHold.mCheckBox.setChecked((Boolean) mIsCheckedMap.get(position));
 		}else{
 			mViewHold.mCheckBox.setChecked(false);
 		}
+		mViewHold.mCheckBox.setOnCheckedChangeListener(this);
 		return convertView;
 	}
 
