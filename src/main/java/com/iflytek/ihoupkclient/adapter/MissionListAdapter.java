@@ -133,6 +133,10 @@ public class MissionListAdapter extends BaseAdapter {
 
 			//init rewards views
 			RewardInfo mRewardInfo = mTaskInfo.rewards;
+			mViewHold.statusIcon.setBackgroundResource(0);
+			mViewHold.statusText.setText("");
+			mViewHold.badgeIcon.setBackgroundResource(0);
+			mViewHold.timeText.setText("");
 			// Despite its name, this flag marks that the first reward slot (statusIcon/statusText)
 			// is filled. Later non-zero rewards go into the second slot.
 			boolean usedBadgeView = false;
