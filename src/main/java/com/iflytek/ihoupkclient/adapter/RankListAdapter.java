@@ -142,12 +142,16 @@ public class RankListAdapter extends BaseAdapter {
 		
 		holder.moreView.setOnClickListener(new RankListMoreClickListener(this, position));
 
-		// Shows at most three covers. When there are fewer songs, the remaining image views keep
-		// the images and listeners from the recycled row.
+		// Shows at most three covers. When there are fewer songs, the remaining image views are
+		// cleared of images and listeners.
 		for (int i = 0; i < 3 && i < item.songs.size(); ++i) {
 			CoverResource resource = (CoverResource) item.songs.get(i);
 			mImageFetcher.loadImage(resource.coverPath, holder.coverImages[i]);
 			holder.coverImages[i].setOnClickListener(new RankListTileClickListener(this, position, i));
+		}
+		for (int i = item.songs.size(); i < 3; ++i) {
+			holder.coverImages[i].setImageDrawable(null);
+			holder.coverImages[i].setOnClickListener(null);
 		}
 		return convertView;
 	}
