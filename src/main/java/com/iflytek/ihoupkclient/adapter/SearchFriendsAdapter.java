@@ -244,6 +244,16 @@ public class SearchFriendsAdapter extends BaseAdapter
 		// The listener captures this position, so it is rebuilt on each bind to follow view
 		// recycling.
 		holder.mConcernButton.setOnClickListener( new SearchFriendsConcernClickListener( this, friend, holder, position ) );
+		final String cancelHashId = friend.userHashId;
+		final int cancelPosition = position;
+		holder.mNoConcernButton.setOnClickListener( new View.OnClickListener()
+		{
+			@Override
+			public void onClick( View v )
+			{
+				startCancelConcernRequest( cancelHashId, cancelPosition );
+			}
+		} );
 		// With no avatar URL the icon is left as is, so a recycled view may still show a previous
 		// user's picture.
 		if ( !StringUtil.isNullOrEmpty( friend.avatar ) )
