@@ -67,7 +67,7 @@ public class AudioFormatFactory {
 	 */
 	private AudioFormatItem[] formatItems = new AudioFormatItem[]{
 		new AudioFormatItem(new String[]{"mp3", "audio/mpeg", "audio/mp3"}, new MP3DecoderGenerator(), new MP3FileParser()),
-		new AudioFormatItem(new String[]{"flv", "flv/x-video"}, new FlvDecoderGenerator(), new FlvFileParser())
+		new AudioFormatItem(new String[]{"flv", "video/x-flv", "flv/x-video"}, new FlvDecoderGenerator(), new FlvFileParser())
 	};
 	
 	/**
