@@ -196,7 +196,14 @@ public class DataBufferSaverQueue extends DataBufferQueue {
 
 	@Override
 	public DataItem peek() {
-		byte[] bs = readData();
+		byte[] bs = null;
+		if(file != null){
+			synchronized(file){
+				long offset = readOffset;
+				bs = readData();
+				readOffset = offset;
+			}
+		}
 		return bs != null ? new DataItem(bs) : null;
 	}
 
