@@ -74,10 +74,15 @@ public class LocalFileDataSource extends BaseDataSource implements Runnable {
 	@Override
 	public void run() {
 		while (!closed && !Thread.interrupted()) {
+			FileInputStream stream = fileStream;
+			byte[] buf = buffer;
+			if (stream == null || buf == null) {
+				break;
+			}
 			try {
-				int readLen = fileStream.read(buffer);
+				int readLen = stream.read(buf);
 				if (readLen != -1) {
-					notifyStreamData(buffer, readLen);
+					notifyStreamData(buf, readLen);
 				} else {
 					notifyDataSourceEnd();
 					break;
