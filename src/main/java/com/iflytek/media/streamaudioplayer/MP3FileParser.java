@@ -185,7 +185,7 @@ public class MP3FileParser extends BaseAudioParser {
 
 					// The next header must lie fully inside data to be checked, so too short a
 					// buffer gives null rather than an unverified guess.
-					if (cur + frameLength >= fileLen) {
+					if (cur + frameLength + 2 >= fileLen) {
 						// 剩余信息不足以验证
 						return null;
 					}
@@ -230,7 +230,7 @@ public class MP3FileParser extends BaseAudioParser {
 								* (coe * bitrateTable[version][layer][bitrate] * 1000
 										/ samplingRateTable[version][sampling] + padding);
 
-						if (cur + frameLength + nextFrameLength >= fileLen) {
+						if (cur + frameLength + nextFrameLength + 2 >= fileLen) {
 							return null;
 						}
 
@@ -257,7 +257,7 @@ public class MP3FileParser extends BaseAudioParser {
 						int thirdFrameLength = (coe * bitrateTable[version][layer][bitrate] * 1000
 								/ samplingRateTable[version][sampling] + padding) * slotSizeTable[layer];
 
-						if (cur + frameLength + nextFrameLength + thirdFrameLength >= fileLen) {
+						if (cur + frameLength + nextFrameLength + thirdFrameLength + 2 >= fileLen) {
 							return null;
 						}
 
