@@ -304,7 +304,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 			// Format parsing waits for at least PARSE_FORMAT_DETAIL_MIN_LENGTH (8192) buffered
 			// bytes; a negative size (end of stream) forces a parse attempt with whatever has
 			// arrived.
-			if (audioParam == null
+			if (audioParam == null && audioParser != null
 					&& (allDataSize < 0 || ((allDataSize >= 0) && allDataSize >= PARSE_FORMAT_DETAIL_MIN_LENGTH))) {
 				// 解析音频文件参数以尽量避免流播放时的失声现象
 				AudioParam param = audioParser.parseAudioData(inputQueue
@@ -563,7 +563,10 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 				audioParser = audioFormatItem.getParser();
 			}
 		} catch (Exception ex) {}
-		if (decoder == null) {
+		if (decoder == null || audioParser == null) {
+			if (errorListener != null) {
+				errorListener.onError(this, -1, -1);
+			}
 			return;
 		}
 	}
