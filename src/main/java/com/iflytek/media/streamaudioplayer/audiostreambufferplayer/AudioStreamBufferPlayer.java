@@ -62,6 +62,15 @@ public class AudioStreamBufferPlayer {
 				listener.onPlayerStart();
 			}
 			if (initAudioFileStream() == false) {
+				playerStatus = ASBPPlayerStatus.Error;
+				if (bufferStatus == ASBPBufferStatus.Buffering) {
+					bufferStatus = ASBPBufferStatus.Stopping;
+				}
+				releaseResources();
+				if (listener != null) {
+					listener.onPlayerExit(playerStatus);
+				}
+				playerStatus = ASBPPlayerStatus.Ready;
 				return;
 			} else {
 				while (playerStatus == ASBPPlayerStatus.Playing
@@ -84,7 +93,8 @@ public class AudioStreamBufferPlayer {
 							&& writePosition < fileLength
 							&& (cacheMode == ASBPCacheMode.SDCARD || (ramBuffer != null && ramBufferEmpty == true)) && audioQueue != null && audioQueue
 								.isQueueEmpty() == true)
-							|| (bufferStatus == ASBPBufferStatus.Ready && playerProgress == seekBaseTime)) {
+							|| (bufferStatus == ASBPBufferStatus.Ready && playerProgress == seekBaseTime
+									&& (fileLength <= 0 || writePosition < fileLength))) {
 						if (playerStatus == ASBPPlayerStatus.Playing) {
 							if (audioQueue != null) {
 								audioQueue.pause();
@@ -160,8 +170,8 @@ public class AudioStreamBufferPlayer {
 	int volumeLeft;
 	int volumeRight;
 
-	ASBPBufferStatus bufferStatus;
-	ASBPPlayerStatus playerStatus;
+	volatile ASBPBufferStatus bufferStatus;
+	volatile ASBPPlayerStatus playerStatus;
 
 	String tmpFilePath;
 	AudioStreamBufferPlayerListener listener;
@@ -207,8 +217,8 @@ public class AudioStreamBufferPlayer {
 
 	// cache mode ram
 	byte[] ramBuffer;
-	int ramBufferLength;
-	boolean ramBufferEmpty;
+	volatile int ramBufferLength;
+	volatile boolean ramBufferEmpty;
 
 	String logTag = "AudioStreamBufferPlayer";
 
