@@ -52,7 +52,9 @@ public class BufferPlayerEx extends AudioStreamBufferPlayer implements AudioStre
 	public void onBufferProgress(float p) {
 		// Reports buffered seconds as a percent of duration; with 30 seconds buffered of 120, this
 		// sends 25.
-		playerListener.onBuffering((int) ((p * 100.0f)/this.getDuration()));
+		IPlayerEventListener l = playerListener;
+		if(l != null)
+			l.onBuffering((int) ((p * 100.0f)/this.getDuration()));
 	}
 
 	@Override
@@ -63,7 +65,9 @@ public class BufferPlayerEx extends AudioStreamBufferPlayer implements AudioStre
 	@Override
 	public void onDuration(float duration) {
 		// Only onPrepare is sent; the duration value is not passed on.
-		playerListener.onPrepare();
+		IPlayerEventListener l = playerListener;
+		if(l != null)
+			l.onPrepare();
 	}
 
 	@Override
@@ -95,12 +99,16 @@ public class BufferPlayerEx extends AudioStreamBufferPlayer implements AudioStre
 
 	@Override
 	public void onPlayerStart() {
-		playerListener.onOpening();
+		IPlayerEventListener l = playerListener;
+		if(l != null)
+			l.onOpening();
 	}
 
 	@Override
 	public void onResumeFromWaitingForBuffer() {
-		playerListener.onStarted();
+		IPlayerEventListener l = playerListener;
+		if(l != null)
+			l.onStarted();
 	}
 
 	@Override
