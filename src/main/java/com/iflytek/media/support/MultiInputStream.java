@@ -14,6 +14,7 @@ import java.util.Map;
 public class MultiInputStream extends InputStream {
 	private final URL url;
 	private final long position;
+	private final Map headers;
 	private HttpURLConnection connection;
 	private InputStream input;
 	private boolean useFragmentDownload = true;
@@ -25,6 +26,7 @@ public class MultiInputStream extends InputStream {
 	public MultiInputStream(URL url, long position, Map headers) {
 		this.url = url;
 		this.position = position;
+		this.headers = headers;
 	}
 
 	public void setUseFragmentDownload(boolean useFragmentDownload) {
@@ -54,6 +56,14 @@ public class MultiInputStream extends InputStream {
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setConnectTimeout(connTimeout);
 				connection.setReadTimeout(readTimeout);
+				if (headers != null) {
+					for (Object o : headers.entrySet()) {
+						Map.Entry entry = (Map.Entry) o;
+						if (entry.getKey() != null && entry.getValue() != null) {
+							connection.setRequestProperty(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+						}
+					}
+				}
 				if (position > 0) {
 					connection.setRequestProperty("Range", "bytes=" + position + "-"
 							+ (length > 0 && useFragmentDownload ? String.valueOf(position + length - 1) : ""));
