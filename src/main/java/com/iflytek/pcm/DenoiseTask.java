@@ -62,7 +62,9 @@ public class DenoiseTask
     }
     catch (Exception e)
     {
-      // the sample rate stays 0 when the file header cannot be read
+      // the file header cannot be read, so the error is reported and the task ends
+      this.handler.sendEmptyMessage(1);
+      return;
     }
     float len = NoiseFrameSize.convertToSeconds(rate);
     // The frame size is derived from the value returned for the sample rate.
@@ -71,9 +73,12 @@ public class DenoiseTask
     // Each frame holds 16-bit samples, so the byte buffer is twice the frame size.
     int size = this.frameSize * 2;
     byte[] temp = new byte[size];
-    // The engine is left uninitialised and nothing is reported to the listener when init fails.
+    // The engine is left uninitialised and the listener is told of the error when init fails.
     if (state != 0)
+    {
+      this.handler.sendEmptyMessage(1);
       return;
+    }
     BufferedInputStream bis = null;
     FileInputStream fis = null;
     BufferedOutputStream bos = null;
@@ -101,23 +106,27 @@ public class DenoiseTask
         msg.arg1 = (int)progress;
         this.handler.sendMessage(msg);
       }
-      // The source is deleted before the rename, so if the rename fails only the temp file holds
-      // the audio.
-      if (source.exists())
-        source.delete();
-      // This also runs after stop() clears running, so a partly processed file still replaces the
-      // source.
+      // A task stopped by stop() leaves the source untouched.
+      if (!this.running)
+        return;
+      // The rename replaces the source; if it fails the source is kept and an error is reported.
       File temp1 = new File(this.tempPath);
-      temp1.renameTo(new File(this.sourcePath));
+      if (!temp1.renameTo(new File(this.sourcePath)))
+      {
+        this.handler.sendEmptyMessage(1);
+        return;
+      }
       this.handler.sendEmptyMessage(0);
     }
     catch (FileNotFoundException e)
     {
       e.printStackTrace();
+      this.handler.sendEmptyMessage(1);
     }
     catch (IOException e)
     {
       e.printStackTrace();
+      this.handler.sendEmptyMessage(1);
     }
     finally
     {
