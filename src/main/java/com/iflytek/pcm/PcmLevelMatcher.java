@@ -3,7 +3,7 @@ package com.iflytek.pcm;
 public class PcmLevelMatcher
 {
   /**
-   * Scales samples in place by leaderVolume times the ratio of the two arrays' mean values; null
+   * Scales samples in place by leaderVolume times the ratio of the two arrays' mean absolute values; null
    * when either input is null.
    */
   public static final short[] matchLevel(short[] leader, short[] samples, float leaderVolume)
@@ -19,9 +19,9 @@ public class PcmLevelMatcher
       int leaderLength = leader.length;
       int samplesLength = samples.length;
       for (short l : leader)
-        tempLeader += l;
+        tempLeader += Math.abs(l);
       for (short s : samples)
-        tempSample += s;
+        tempSample += Math.abs(s);
       // A zero sample sum divides by zero, giving an infinite or NaN factor.
       rate = (float)tempLeader * samplesLength * leaderVolume / (float)tempSample / leaderLength;
     }
