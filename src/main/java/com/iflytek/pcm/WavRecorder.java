@@ -34,19 +34,19 @@ public class WavRecorder
   private FileAccessor secondaryEncoder;
   RecordHandler handler;
   RecordListener listener;
-  boolean initialized = true;
+  boolean initialized = false;
   private VolAmplifier volAmplifier;
   private MutilSoundMgr soundMgr;
 
   public WavRecorder(String output, String primaryPath, String secondaryPath)
   {
     this.outputPath = output;
-    // When the output file cannot be created, handler and accessors stay null and startRecording
-    // would then fail on the null handler.
+    this.handler = new RecordHandler(this);
+    // When the output file cannot be created, the accessors stay null and startRecording
+    // reports the init error through the handler.
     if (!createOutputFile())
       return;
     this.initialized = true;
-    this.handler = new RecordHandler(this);
     prepareFile(this.outputPath);
     this.primaryEncoder = new FileAccessor(primaryPath, createErrorCallback());
     this.secondaryEncoder = new FileAccessor(secondaryPath, createErrorCallback());
