@@ -233,9 +233,10 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		int targetBytes = 0;
 		if (audioTrack != null)
 		{
-			// Offset assumes 44.1 bytes per ms regardless of the source format; e.g. 1000 ms gives
-			// 44100, trimmed to 44100 even.
-			targetBytes = (int) (ms * 44.1F);
+			// Offset is a whole number of frames at the source rate; e.g. 1000 ms of 16-bit
+			// 44100 Hz mono gives 88200.
+			targetBytes = (int) ((long) ms * source.sampleRate / 1000 * source.channels
+					* (source.bitsPerSample / 8));
 			// Keep the byte offset even.
 			if (targetBytes % 2 != 0)
 			{
