@@ -16,6 +16,7 @@ public class FadingMediaPlayer extends MediaPlayer
 	{
 		// A running fade-out is cancelled so the two timers never fight over volume.
 		cancelFadeOut();
+		cancelFadeIn();
 		if (fadeTime > 0)
 		{
 			volume = 0;
