@@ -27,7 +27,7 @@ public class PlaybackTimer
 
 	public synchronized void start2()
 	{
-		stop2();
+		pause2();
 		position = progressSource != null ? progressSource.getCurrentPosition() : position;
 		lastTick = System.currentTimeMillis();
 		timer = new Timer();
