@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.PowerManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -233,7 +234,7 @@ public class PlayerController implements ICommonPlayInterface,TimeListener,Progr
 	FadingMediaPlayer player;
 	private Context context;
 	private PlayState state;
-	private List<PlayerCallback> listeners;
+	private List<PlayerCallback> listeners = new ArrayList<PlayerCallback>();
 	boolean pendingSeek;
 	int pendingPosition;
 	PlaybackTimer progressTracker;
