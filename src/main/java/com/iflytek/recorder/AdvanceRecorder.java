@@ -10,6 +10,7 @@ import com.iflytek.util.CpuInfo;
 import com.iflytek.util.Util;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class AdvanceRecorder implements IAudioRecorderListener {
 	IRecorderDataInterface mListener = null;
 	private ICommonPlayInterface mPlayer = null;
 	AudioRecorder mRecorder = null;
-	boolean mKeepRecordFlag = false, mKeepEncodeFlag = false;
+	volatile boolean mKeepRecordFlag = false, mKeepEncodeFlag = false;
 	
 	public interface IRecorderDataInterface {
 		public void onRecordMP3(byte[] data, int offset, int len, int time);
@@ -150,7 +151,7 @@ public class AdvanceRecorder implements IAudioRecorderListener {
 		mKeepEncodeFlag = true;
 		// The queue is created before start(), so the thread never sees the queue of a previous
 		// run.
-		mPcmDataList = new LinkedList();
+		mPcmDataList = Collections.synchronizedList(new LinkedList());
 		
 		// Raises the encoder's priority on weaker CPUs so it keeps up with capture.
 		if (!CpuInfo.getInstance().isPowerful()) {
