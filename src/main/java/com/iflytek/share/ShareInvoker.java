@@ -28,6 +28,9 @@ import com.tencent.weibo.oauthv2.OAuthV2;
 import com.tencent.weibo.webview.OAuthV2AuthorizeWebView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class ShareInvoker {
 	private long GETUSERNAME_TIMEOUT_TIME = 20000;
@@ -136,6 +139,7 @@ public class ShareInvoker {
     }
     
     public void getSinaUserName(){
+    	mPendingShareIds.add(ShareConstants.SHARE_ITEM_SINA_WEIBO);
     	mGetUserNameListener.onGetUserNameStart(ShareConstants.SHARE_ITEM_SINA_WEIBO);
     	mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, GETUSERNAME_TIMEOUT_ID, ShareConstants.SHARE_ITEM_SINA_WEIBO),
     			GETUSERNAME_TIMEOUT_TIME);
@@ -207,6 +211,7 @@ public class ShareInvoker {
     }
     
     public void getTencentUserName(){
+    	mPendingShareIds.add(ShareConstants.SHARE_ITEM_TENCENT_WEIBO);
     	mMyHandler.sendMessageDelayed(Message.obtain(mMyHandler, GETUSERNAME_TIMEOUT_ID, ShareConstants.SHARE_ITEM_TENCENT_WEIBO),
     			GETUSERNAME_TIMEOUT_TIME);
     	mGetUserNameListener.onGetUserNameStart(ShareConstants.SHARE_ITEM_TENCENT_WEIBO);
@@ -344,7 +349,8 @@ public class ShareInvoker {
     	}
     	msg.description = description==null?"":description;
     	if (thumbBitmap != null) {
-    		msg.thumbData = bmpToByteArray(thumbBitmap, true);
+    		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbBitmap, THUMB_SIZE, THUMB_SIZE, true);
+    		msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != thumbBitmap);
 		}
     	
     	SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -458,7 +464,11 @@ public class ShareInvoker {
     
     private MyHandler mMyHandler;
     private GetUserNameListener mGetUserNameListener;
+    private final Set<String> mPendingShareIds = Collections.synchronizedSet(new HashSet<String>());
 	private void getUserNameSuccess(String shareId, ShareAccountInfo accountInfo){
+		if (!mPendingShareIds.remove(shareId)) {
+			return;
+		}
 		if (mMyHandler != null) {
 			mMyHandler.removeMessages(GETUSERNAME_TIMEOUT_ID);
 		}
@@ -467,6 +477,9 @@ public class ShareInvoker {
 		}
 	}
 	private void getUserNameFailed(String shareId){
+		if (!mPendingShareIds.remove(shareId)) {
+			return;
+		}
 		if (mMyHandler != null) {
 			mMyHandler.removeMessages(GETUSERNAME_TIMEOUT_ID);
 		}
