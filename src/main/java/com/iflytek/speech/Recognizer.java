@@ -315,9 +315,9 @@ public class Recognizer extends SpeechModule {
 			{
 				session = new PcmRecognizerSession(dataQueue,this.context);
 				RecognizerSession recognizeWin=(RecognizerSession)session;
-				// Argument order differs from RecognizerSession.start in startListening: grammarID
-				// and grammarContent come before params here.
-				recognizeWin.start(grammarID, grammarContent, params, new RecognizerListenerWrapper(listener, true));
+				// Argument order matches RecognizerSession.start in startListening: params comes
+				// before grammarID and grammarContent.
+				recognizeWin.start(params, grammarID, grammarContent, new RecognizerListenerWrapper(listener, true));
 				DebugLog.log("recognizePcm mIsr = " + session);
 			}
 			return true;
