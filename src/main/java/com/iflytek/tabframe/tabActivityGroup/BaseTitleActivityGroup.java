@@ -96,8 +96,9 @@ public abstract class BaseTitleActivityGroup extends TabBaseActivityGroup {
 			mFlipper.showPrevious();
 			mFlipper.removeViewAt(mFlipper.getChildCount() - 1);
 
-			// Only mStack is popped here, not mTitleStack, unlike clearStack.
+			// mTitleStack is popped in step with mStack, as in clearStack.
 			mStack.pop();
+			mTitleStack.pop();
 			return true;
 		} else {
 			exitApp();
