@@ -330,7 +330,7 @@ public class SkinConfig {
 	 */
 	public ColorStateList getColorStateList(String key) {
 		ColorStateList csl = null;
-		int[] colors = stateColors;
+		int[] colors = stateColors.clone();
 			try{
 				if(configValues.get(key) != null) {
 					String[] colorValues = configValues.get(key).split(",");
