@@ -97,7 +97,7 @@ public class UpdateMgr implements DialogInterface.OnCancelListener,
      * getEvent 0 不需要更新 1 提示更新 2 强制更新
      */
     final OnUpdateEvent getEvent() {
-        OnUpdateEvent result = null;
+        OnUpdateEvent result = new OnUpdateEvent();
 
         if (mUpdateListener != null) {
             result = mUpdateListener;
