@@ -314,6 +314,9 @@ public class ConvertHelper {
 		// Clearing the flag tells the encode thread to stop; the file is closed at once, without
 		// waiting for that thread.
 		mConvertThreadRunFlag = false;
+		if (mMp3File == null) {
+			return;
+		}
 		try {
 			mMp3File.close();
 		} catch (IOException e) {
