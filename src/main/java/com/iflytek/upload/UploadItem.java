@@ -6,6 +6,8 @@ import com.iflytek.util.MusicLog;
 import java.io.File;
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Date;
 
 public class UploadItem implements Serializable {
@@ -76,7 +78,7 @@ public class UploadItem implements Serializable {
 	private double formatDownloadProgress(long alreadyUploadSize, long mFileTotalSize) {
 		double downloadProgress = 0.00;
 		if (mFileTotalSize != 0) {
-			DecimalFormat decimalFormat = new DecimalFormat("###.0");
+			DecimalFormat decimalFormat = new DecimalFormat("###.0", new DecimalFormatSymbols(Locale.US));
 			// This is whole-number long division, so it can never be NaN; the zero-size case is
 			// handled by the check above.
 			if (Double.isNaN(alreadyUploadSize / mFileTotalSize))
