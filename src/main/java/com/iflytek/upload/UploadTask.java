@@ -130,6 +130,8 @@ public class UploadTask implements Runnable {
 	 */
 	public boolean mIsComplete = false;
 
+	private boolean mIOError = false;
+
 	/**
 	 * 
 	 * @param item
@@ -199,7 +201,6 @@ public class UploadTask implements Runnable {
 			// getOutputStream connects, so connection failures surface here and land in the catch
 			// blocks below.
 			mOs = mUrlConnection.getOutputStream();
-			mUploadThread = new Thread(this);
 		} catch (SocketTimeoutException e) {
 			MusicLog.printLog("xinsheng", "上传超时异常");
 			mUploadHandler.sendMessage(getMessage(UPLOAD_ERROR, e.toString()));
@@ -389,8 +390,7 @@ public class UploadTask implements Runnable {
 				}
 				closeConnection();
 			}
-			// This loop leaves only through mIsStop or a return. Reaching the end of the data does
-			// not break it.
+			// This loop leaves through mIsStop, a return, or after the final block has been sent.
 			while (true) {
 				if (mIsStop) {
 					break;
@@ -452,6 +452,9 @@ public class UploadTask implements Runnable {
 					}
 					closeConnection();
 				}
+				if (mIsComplete) {
+					break;
+				}
 			}
 			if (mIsStop) {
 				return isDone;
@@ -459,6 +462,9 @@ public class UploadTask implements Runnable {
 		} catch (IOException e) {
 			MusicLog.printLog("xfzheng", "IO流异常");
 			MusicLog.printLog("iHouPkClient", e);
+			if (mIUploadTaskListener != null) {
+				mIUploadTaskListener.onUploadError("上传失败");
+			}
 			return isDone;
 		}
 		MusicLog.printLog("xinsheng", "上传完成12");
@@ -564,6 +570,7 @@ public class UploadTask implements Runnable {
 				}
 			} catch (IOException e) {
 				MusicLog.printLog("iHouPkClient", e);
+				throw new RuntimeException(e);
 			}
 			 }
 		}
@@ -709,8 +716,8 @@ public class UploadTask implements Runnable {
 			}
 		} else if (loadType == UploadTaskType.UploadPhoto) {
 			try {
-				// uploadPhoto reports its own errors and returns normally, so onUploadFinish is
-				// also sent after an error or a stop.
+				// uploadPhoto reports most errors itself and returns normally, so onUploadFinish is
+				// also sent after such an error or a stop. An IOException reaches the catch below.
 				uploadPhoto();
 				if (mIUploadTaskListener != null) {
 					MusicLog.printLog("zzwang2", "upload finish");
@@ -730,10 +737,11 @@ public class UploadTask implements Runnable {
 			}
 		}else if(loadType == UploadTaskType.UploadPitch){
 		try{
-			// uploadPitch catches IOException itself, so onUploadFinish follows even after a
-			// failed read.
+			// uploadPitch catches IOException itself and reports it as an error, so
+			// onUploadFinish is sent only when no read failed.
+			mIOError = false;
 			uploadPitch();
-			if(mIUploadTaskListener != null){
+			if(!mIOError && mIUploadTaskListener != null){
 				MusicLog.printLog("zzwang2","upload finish");
 				mIUploadTaskListener.onUploadFinish();
 			}
@@ -746,10 +754,11 @@ public class UploadTask implements Runnable {
 		}
 		}else if(loadType == UploadTaskType.UploadScore){
 			try{
-			// uploadScore catches IOException itself, so onUploadFinish follows even after a
-			// failed read.
+			// uploadScore catches IOException itself and reports it as an error, so
+			// onUploadFinish is sent only when no read failed.
+			mIOError = false;
 			uploadScore();
-			if(mIUploadTaskListener != null){
+			if(!mIOError && mIUploadTaskListener != null){
 				MusicLog.printLog("zzwang2","upload finish");
 				mIUploadTaskListener.onUploadFinish();
 			}
@@ -787,9 +796,11 @@ public class UploadTask implements Runnable {
 				mCoverHelper.stopConvert();
 			}
 		}
-		// Runs even when no thread exists, so stop() also releases a connection left open by a
-		// failed block.
-		closeConnection();
+		// Runs only when no worker is running, so stop() still releases a connection left open by
+		// a failed block without closing a stream the worker is writing.
+		if (mUploadThread == null || !mUploadThread.isAlive()) {
+			closeConnection();
+		}
 	}
 
 	/**
@@ -912,6 +923,10 @@ public class UploadTask implements Runnable {
 				}
 			}catch(IOException e){
 				MusicLog.printLog("iHouPkClient",e);
+				mIOError = true;
+				if(mIUploadTaskListener != null){
+					mIUploadTaskListener.onUploadError("上传失败");
+				}
 			}
 		  }
 		}
@@ -1008,6 +1023,10 @@ public class UploadTask implements Runnable {
 					}
 				}catch(IOException e){
 					MusicLog.printLog("iHouPkClient",e);
+					mIOError = true;
+					if(mIUploadTaskListener != null){
+						mIUploadTaskListener.onUploadError("上传失败");
+					}
 				}
 			}
 		}
