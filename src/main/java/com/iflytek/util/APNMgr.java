@@ -174,8 +174,11 @@ public class APNMgr {
 		}
 		index = query.getColumnIndex("port");
 		if (index != -1) {
-			// A null or non-numeric port string makes parseInt throw.
-			info.setPort(Integer.parseInt(query.getString(index)));
+			// A null or non-numeric port string leaves the port at 0.
+			try {
+				info.setPort(Integer.parseInt(query.getString(index)));
+			} catch (NumberFormatException e) {
+			}
 		}
 		return info;
 	}
