@@ -215,7 +215,7 @@ public class AppUtil   {
 			downloadInfo.baseName = values[4];
 			// Values with seven or eight fields still fail on index 8 above; only those with ten
 			// fields reach index 9 here.
-			if(values.length >6 ) {
+			if(values.length >9 ) {
 				downloadInfo.url = values[9];
 			}
 			try {
@@ -264,9 +264,9 @@ public class AppUtil   {
 		}
 		for(int i = 0 ;i<list.size();i++) {
 			TonePitch pitch = (TonePitch) list.get(i);
-			// Pitches whose sequence number is beyond either list size are dropped, leaving that
+			// Pitches whose sequence number is beyond the result size are dropped, leaving that
 			// token at its defaults.
-			if(pitch.nSeqNum < list.size() && pitch.nSeqNum < list2.size()) {
+			if(pitch.nSeqNum < list2.size()) {
 				AiSingInputToken token = (AiSingInputToken) list2.get(pitch.nSeqNum);
 				// Seconds become milliseconds, e.g. 1.25 becomes 1250.
 				token.beginTime = (long) (pitch.fBegTime * 1000f);
