@@ -51,6 +51,7 @@ public class CustomDialog extends Dialog {
 
 	// 自定义dialog布局
 	public CustomDialog create(int width, int height) {
+		final View customView = contentView;
 		final CustomDialog dialog = this.createCommonDlg(
 				R.layout.dialog_uni_center, width, height);
 
@@ -95,12 +96,12 @@ public class CustomDialog extends Dialog {
 		if (message != null) {
 			((TextView) contentView.findViewById(R.id.dialog_message_tv))
 					.setText(message);
-		} else if (contentView != null) {
+		} else if (customView != null) {
 			// if no message, set the contentView as the dialog's content
 			((RelativeLayout) contentView.findViewById(R.id.dialog_content_rl))
 					.removeAllViews();
 			((RelativeLayout) contentView.findViewById(R.id.dialog_content_rl))
-					.addView(contentView, new ViewGroup.LayoutParams(
+					.addView(customView, new ViewGroup.LayoutParams(
 							ViewGroup.LayoutParams.WRAP_CONTENT,
 							ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
