@@ -73,9 +73,9 @@ public class ExifInfoReader {
 		String strVersion = Build.VERSION.RELEASE;
 
 		try {
-			// Takes only the first character of the release string, e.g. "4.4.2" gives 4; a
-			// two-digit major such as "10" is read as 1 and fails the test.
-			String strMajorVer = strVersion.substring(0, 1);
+			// Takes the part of the release string before the first dot, e.g. "4.4.2" gives 4
+			// and "10" gives 10.
+			String strMajorVer = strVersion.split("\\.")[0];
 			bUseable = Integer.parseInt(strMajorVer) >= 2 ? true : false;
 		} catch (Exception e) {
 			// Falls back to the SDK level when the release string is not numeric.
