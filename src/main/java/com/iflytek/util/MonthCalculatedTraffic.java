@@ -139,9 +139,12 @@ public class MonthCalculatedTraffic {
     public void setCurTrafficConsume(long curTrafficConsume) {
         // Adds the delta since the last saved reading to the month total, then saves the current
         // reading as the new baseline; reversing the last two steps would count every reading from
-        // zero again. If the counter falls below the baseline the delta is negative and lowers the
-        // total.
+        // zero again. If the counter falls below the baseline it has restarted, so the whole
+        // current reading is taken as the delta.
         mTotalTrafficConsume = curTrafficConsume - mInfoSharedPreferences.readLong(BEGIN_CONSUME_TAG);
+        if (mTotalTrafficConsume < 0) {
+            mTotalTrafficConsume = curTrafficConsume;
+        }
         Log.v("traffic", "本次流量的消耗  = "+mTotalTrafficConsume);
         Log.v("traffic", "前面总的流量的消耗  = "+mInfoSharedPreferences.readLong(TOTAL_TRAFFIC_TAG));
         mTotalTrafficConsume += mInfoSharedPreferences.readLong(TOTAL_TRAFFIC_TAG);
