@@ -164,6 +164,8 @@ public class MusicLog {
 		if (is_dir) {
 			FileOutputStream fos = null;
 			File f = checkLogFileIsExist();
+			if (f == null)
+				return;
 
 			try {
 				fos = new FileOutputStream(f, true);
