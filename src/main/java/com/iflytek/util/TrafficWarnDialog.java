@@ -76,8 +76,7 @@ public class TrafficWarnDialog extends Dialog {
 
 		setContentView(contentView);
 
-		// This calls the override, which only stores the flag, so the dialog's real cancelable
-		// state is never changed here.
+		// This calls the override, which stores the flag and applies it to the dialog.
 		setCancelable(mCancelable);
 
 		if (title != null) {
@@ -148,6 +147,7 @@ public class TrafficWarnDialog extends Dialog {
 	@Override
 	public void setCancelable(boolean cancelable) {
 		mCancelable = cancelable;
+		super.setCancelable(cancelable);
 	}
 
 	public void setCenterButton(String text, OnClickListener listener) {
