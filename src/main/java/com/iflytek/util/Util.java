@@ -688,7 +688,8 @@ public class Util {
         String simOperator = tm.getSubscriberId();
         // The subscriber ID can be null when no SIM is present, or when the app lacks permission
         // to read it.
-        if (simOperator != null && simOperator.startsWith("46002")) {
+        if (simOperator != null && (simOperator.startsWith("46000") || simOperator.startsWith("46002")
+                || simOperator.startsWith("46007"))) {
             return true;
         }
         return false;
