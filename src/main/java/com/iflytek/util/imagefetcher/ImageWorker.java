@@ -98,6 +98,7 @@ public abstract class ImageWorker {
 		String key = cacheKey(url, mode);
 		Bitmap bitmap = mImageCache == null ? null : mImageCache.getBitmapFromMemCache(key);
 		if (bitmap != null) {
+			cancelTask(getBitmapWorkerTask(target));
 			showBitmap(target, mode, bitmap, false);
 		} else if (cancelPotentialWork(url, target)) {
 			BitmapWorkerTask task = new BitmapWorkerTask(target, mode);
