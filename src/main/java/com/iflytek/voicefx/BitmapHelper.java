@@ -106,8 +106,8 @@ public class BitmapHelper {
 			}
 		} catch (OutOfMemoryError e) {
 		}
-		// The scaled intermediate is always recycled; only the converted copy is returned.
-		if (realImage != null) {
+		// The scaled intermediate is recycled unless it is the source itself; only the converted copy is returned.
+		if (realImage != null && realImage != b) {
 			realImage.recycle();
 		}
 		return nb;
