@@ -35,10 +35,15 @@ final class CrackListener implements ChangeCallback {
     }
 
     /**
-     * Errors are ignored here, so the handler never receives an error message for this stage.
+     * Errors end this stage through the error message, so the pipeline does not stall.
      */
     @Override
     public void onError(String error) {
+        Log.e("soundfx", "变声失败：" + error);
+        Message msg = Message.obtain();
+        msg.what = 3;
+        msg.obj = error;
+        mgr.mMyHandler.sendMessage(msg);
     }
 
     @Override
