@@ -27,10 +27,15 @@ final class MeiHuaListener implements ProcessCallback {
     }
 
     /**
-     * Errors are ignored, so no error or cancel reaches the owner from this stage.
+     * Errors are reported to the owner through the error message.
      */
     @Override
     public void onError(String error) {
+        Log.e("meihua", "美化失败: " + error);
+        Message msg = Message.obtain();
+        msg.what = 3;
+        msg.obj = error;
+        mgr.mMyHandler.sendMessage(msg);
     }
 
     @Override
