@@ -85,11 +85,12 @@ public class MutilSoundMgr {
 		if (!file.getParentFile().exists()) {
 			file.getParentFile().mkdirs();
 		}
-		if (mSourceFile.exists()) {
-			// If the source file is missing, nothing is moved but completion is still reported.
-			mSourceFile.renameTo(file);
+		if (mSourceFile.exists() && mSourceFile.renameTo(file)) {
+			mMyHandler.sendEmptyMessage(MY_COMPLETED);
+		} else {
+			// If the source file is missing or cannot be moved, an error is reported.
+			mMyHandler.sendMessage(mMyHandler.obtainMessage(MY_ERROR, ""));
 		}
-		mMyHandler.sendEmptyMessage(MY_COMPLETED);
 
 	}
 
