@@ -124,6 +124,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		//奇数时的判断
 		if((position * 2 + 1) == items.size()){
 			holder.separator.setVisibility(View.GONE);
+			holder.footer.setVisibility(View.GONE);
 		}else{
 			holder.separator.setVisibility(View.VISIBLE);
 			holder.badge.setBackgroundResource(R.drawable.bg_tip);
@@ -160,7 +161,7 @@ public class HomeGridAdapter extends BaseAdapter {
 		//奇数都有的item
 		if((position * 2 + 1) < items.size()){
 			// Second cell exists only when the list has an item at 2n+1; with an odd count the
-			// last row skips this block and its old data may remain.
+			// last row skips this block and its footer is hidden above.
 			Room twoItem = (Room) items.get(position * 2 + 1);
 			if(twoItem != null){
 				
