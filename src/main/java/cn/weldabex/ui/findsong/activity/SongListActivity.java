@@ -275,6 +275,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		final int listLen = list.size();
 		if (listLen <= 0) {
 			App.mChallengeResourceNo = null;
+			this.runOnUiThread(new SongListCloseDialogTask(this));
 			ToastHelper.showTextToast(this, this.getString(2131296379));
 		}
 		else {
@@ -289,6 +290,7 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 			// A full room (count at or above total) is rejected with a toast before any address
 			// request.
 			if (this.pendingRoom.count >= this.pendingRoom.total) {
+				this.runOnUiThread(new SongListCloseDialogTask(this));
 				ToastHelper.showResourceToast(this, 2131296469);
 			}
 			else {
@@ -354,8 +356,10 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 					bestArray.add(member);
 				}
 			}
-			// If no room is available, bestArray is empty and randomIndex returns -1, so get
-			// throws.
+			// If no room is available, bestArray is empty and no room is returned.
+			if (bestArray.isEmpty()) {
+				return null;
+			}
 			selectedMember = bestArray.get(this.randomIndex(bestArray));
 		}
 		else {
@@ -390,7 +394,13 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 		if (this.waitingRoomSync && (map.get("_type") == PkEventType.ROOM_INFO_SYNC)) {
 			this.waitingRoomSync = false;
 			final List list = ChallengeCache.getInstance().getChallenges();
-			this.pendingRoom = new MemberEntry(this.chooseRoom(list), null);
+			final ChallengeInfo room = this.chooseRoom(list);
+			if (room == null) {
+				this.runOnUiThread(new SongListCloseDialogTask(this));
+				ToastHelper.showResourceToast(this, 2131296469);
+				return;
+			}
+			this.pendingRoom = new MemberEntry(room, null);
 			if (this.pendingRoom.count >= this.pendingRoom.total) {
 				ToastHelper.showResourceToast(this, 2131296469);
 			}
