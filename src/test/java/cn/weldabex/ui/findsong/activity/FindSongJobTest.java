@@ -10,13 +10,19 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.weldabex.logic.findsong.model.SongInfo;
+import cn.weldabex.logic.pk.PkEventType;
+import cn.weldabex.ui.findsong.adatper.FindSongAdapter;
 import cn.weldabex.ui.findsong.model.FindSongSource;
 
 import cn.weldabex.ui.kickhall.activity.ChallengeActivity;
 
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.ChallengeApplication;
+import com.iflytek.ihou.live.managercenter.ChallengeCache;
+import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.util.imagefetcher.ImageFetcher;
 
 import java.time.Duration;
 
@@ -27,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -102,5 +109,49 @@ public class FindSongJobTest {
 		pick.songAdapter.getView(0, null, null).performClick();
 		java.util.List<Intent> sent = shadowOf(pick.getApplication()).getBroadcastIntents();
 		assertEquals("1001", sent.get(sent.size() - 1).getStringExtra("selectsong_resourceno"));
+	}
+
+	/** A PK from the song list with every room full: no room is picked, the room-full toast shows. */
+	@Test
+	public void pkWithEveryRoomFullSaysTheRoomIsFull() throws Exception {
+		java.lang.reflect.Field cache = ChallengeCache.class.getDeclaredField("instance");
+		cache.setAccessible(true);
+		Object before = cache.get(null);
+		try {
+			ChallengeInfo full = new ChallengeInfo();
+			full.challengeId = "full-room";
+			full.currentCount = 8;
+			full.targetCount = 8;
+			ChallengeCache rooms = new ChallengeCache();
+			rooms.putChallenge(full);
+			cache.set(null, rooms);
+			SearchSongsActivity search = Robolectric.buildActivity(SearchSongsActivity.class).setup().get();
+			search.joinRoomListPk();
+			java.util.Map<String, Object> synced = new java.util.HashMap<String, Object>();
+			synced.put("_type", PkEventType.ROOM_INFO_SYNC);
+			search.update(null, synced);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(search.getString(R.string.room_is_full), ShadowToast.getTextOfLatestToast());
+		} finally {
+			cache.set(null, before);
+		}
+	}
+
+	/** The hot-song grid's last row with one song, drawn in a recycled row, keeps no right song. */
+	@Test
+	public void oddLastHotSongRowHasNoRightSong() throws Exception {
+		FindSongMainActivity findSong = Robolectric.buildActivity(FindSongMainActivity.class).setup().get();
+		java.util.List<SongInfo> songs = new java.util.ArrayList<SongInfo>();
+		for (String title : new String[] {"Tone A", "Tone B", "Tone C"}) {
+			SongInfo song = new SongInfo();
+			song.setTitle(title);
+			songs.add(song);
+		}
+		FindSongAdapter grid = new FindSongAdapter(findSong);
+		grid.setData(songs, new ImageFetcher(findSong, 48));
+		View row = grid.getView(1, grid.getView(0, null, null), null);
+		assertEquals("Tone C", ((TextView) row.findViewById(R.id.item_cover_title)).getText().toString());
+		assertEquals("", ((TextView) row.findViewById(R.id.item_two_cover_title)).getText().toString());
+		assertEquals(false, row.findViewById(R.id.item_two_cover_image).hasOnClickListeners());
 	}
 }
