@@ -21,7 +21,7 @@ class ReportTimer {
 
 	// 由列表位置计算页码，每页10条
 	private String pageNumber(int listindex) {
-		return (listindex + 10 - 1) / 10 + 1 + "";
+		return listindex / 10 + 1 + "";
 	}
 
 	/**
