@@ -112,6 +112,7 @@ public class ProxyManager {
         proxyHost = null;
         if (tunnel != null) {
             this.tunnel.stop();
+            this.tunnel = null;
         }
     }
 }
