@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import cn.weldabex.ui.profile.view.SliderLinearLayout;
 import cn.weldabex.ui.songrank.SongPageActivity;
 
 import com.iflytek.http.request.entity.BattleRecord;
@@ -42,6 +43,14 @@ public class ProfileJobTest {
 		}
 	}
 
+	/** Lets the slider's scroll run to its end, as the frames drawn would. */
+	private static void settle(SliderLinearLayout slider) {
+		for (int i = 0; i < 100; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			slider.computeScroll();
+		}
+	}
+
 	@Test
 	public void profileAndSongPageShowWhatTheServerReturns() throws Exception {
 		StandIn server = StandIn.running();
@@ -52,10 +61,16 @@ public class ProfileJobTest {
 		final UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
 		waitFor(() -> "Bob".equals(profile.nameTextView.getText().toString()));
 		assertEquals("Bob", profile.nameTextView.getText().toString());
+		// the header slides back to where the page opened it as the tab changes
+		settle(profile.sliderLayout);
+		int opened = profile.sliderLayout.getScrollY();
+		assertTrue(opened < 0);
 
 		// The second tab is his PK history, newest first: the oldest is the data set's PK on Tone A,
 		// which he hosted and lost.
 		profile.findViewById(R.id.profile_tab_second_text_view).performClick();
+		settle(profile.sliderLayout);
+		assertEquals(opened, profile.sliderLayout.getScrollY());
 		waitFor(() -> profile.funsAdapter.getCount() > 0);
 		assertTrue(profile.funsAdapter.getCount() >= 2);
 		BattleRecord first = (BattleRecord) profile.funsAdapter.getItem(profile.funsAdapter.getCount() - 1);
