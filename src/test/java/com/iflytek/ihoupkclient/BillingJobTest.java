@@ -74,6 +74,9 @@ public class BillingJobTest {
 		shadowOf(tm).setSubscriberId("460010000000001"); // a China Unicom SIM
 		LeaguerActivity leaguer = Robolectric.buildActivity(LeaguerActivity.class).setup().get();
 		AccountJobTest.waitFor(() -> LeaguerActivity.mLeaguerConfig.mReturnCode != null);
+		final TextView privilege = (TextView) leaguer.findViewById(R.id.privilege1_content_tv);
+		AccountJobTest.waitFor(() -> privilege.getText().length() > 0);
+		assertEquals("Members sing without ads", privilege.getText().toString()); // the config's privilege text
 		leaguer.findViewById(R.id.leaguer_btn).performClick();
 		Intent pay = shadowOf(leaguer).getNextStartedActivity();
 		assertEquals(LeaguerPayActivity.class.getName(), pay.getComponent().getClassName());
