@@ -162,12 +162,17 @@ public class BillingJobTest {
 		App.setUserInfo(bob);
 		String session = App.mSessionId; // an earlier sign-in's, not Bob's
 		App.mSessionId = null;
-		AppreciateActivity appreciate = (AppreciateActivity) host.launch(work, -1).get();
+		final AppreciateActivity appreciate = (AppreciateActivity) host.launch(work, -1).get();
 		final TextView flowers = (TextView) appreciate.findViewById(R.id.result_support_sum);
 		assertEquals("送花  0", flowers.getText().toString()); // the count the work's reply carries
 		appreciate.findViewById(R.id.send_flower_btn).performClick();
 		AccountJobTest.waitFor(() -> flowers.getText().toString().endsWith(" 1"));
 		assertEquals("送花  1", flowers.getText().toString());
+		// played to its end, the play button plays it again from its start
+		AccountJobTest.waitFor(() -> !appreciate.mPlayerService.isPlaying());
+		appreciate.findViewById(R.id.result_pager_song_pause_or_play).performClick();
+		AccountJobTest.waitFor(() -> appreciate.mPlayerService.isPlaying());
+		assertTrue(appreciate.mPlayerService.isPlaying());
 		host.back(); // it stops playing
 		App.setUserInfo(alice);
 		App.mSessionId = session;
