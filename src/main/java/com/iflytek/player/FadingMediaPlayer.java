@@ -50,6 +50,7 @@ public class FadingMediaPlayer extends MediaPlayer
 	public void startFadeOut(int fadeTime)
 	{
 		cancelFadeIn();
+		cancelFadeOut();
 		if (fadeTime > 0)
 		{
 			volume = 100;
