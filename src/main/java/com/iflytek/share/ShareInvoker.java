@@ -309,7 +309,7 @@ public class ShareInvoker {
     	msg.description = description==null?"":description;
     	if (thumbPic != null) {
     		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbPic, THUMB_SIZE, THUMB_SIZE, true);
-        	msg.thumbData = bmpToByteArray(thumbBmp, true);
+        	msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != thumbPic);
 		}
     	
     	SendMessageToWX.Req req = new SendMessageToWX.Req();
