@@ -102,4 +102,17 @@ public class FriendsJobTest {
 		assertEquals("smsto:13800138001,13800138002", sms.getDataString());
 		assertTrue(sms.getStringExtra("sms_body").startsWith(contacts.getString(R.string.msg_body_empty))); // with her invite code if signed in
 	}
+
+	@Test
+	public void aPickedContactDrawnAgainIsTextedOnce() throws Exception {
+		Robolectric.setupContentProvider(host.Contacts.class, ContactsContract.AUTHORITY);
+		ContractsListActivity contacts = Robolectric.buildActivity(ContractsListActivity.class).setup().get();
+		ListView list = (ListView) contacts.findViewById(R.id.vod_song_list);
+		AccountJobTest.waitFor(() -> list.getCount() == 4);
+		((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb)).setChecked(true);
+		// scrolled away and back, the row is drawn again, still ticked
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb)).isChecked());
+		contacts.findViewById(R.id.right_button).performClick();
+		assertEquals("smsto:13800138001", shadowOf(contacts).getNextStartedActivity().getDataString());
+	}
 }

@@ -2,6 +2,7 @@ package com.iflytek.ihoupkclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.iflytek.download.entity.StoragePaths;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.ChallengeApplication;
+import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.ASBPPlayerStatus;
 import com.iflytek.player.PlayerService;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -94,6 +96,19 @@ public class ListenCommentShareJobTest {
 		final Button again = (Button) Robolectric.buildActivity(SeekPlayerActivity.class, bobs).setup().get().findViewById(R.id.btn_praise);
 		AccountJobTest.waitFor(() -> !again.isEnabled());
 		assertFalse(again.isEnabled());
+	}
+
+	/** A work kept on the card plays through the player service to its end. */
+	@Test
+	public void workOnTheCardPlaysToItsEnd() throws Exception {
+		new Host().device();
+		final AtomicInteger played = new AtomicInteger();
+		ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+		final PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+		service.play("stubs/server/data/files/s1001.mp3");
+		AccountJobTest.waitFor(() -> service.getStatus() == ASBPPlayerStatus.Done || service.getStatus() == ASBPPlayerStatus.Error);
+		assertEquals(ASBPPlayerStatus.Done, service.getStatus());
+		assertTrue(played.get() > 0);
 	}
 
 	@Test
