@@ -53,6 +53,7 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,6 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -266,7 +268,7 @@ public class Util {
         if (totalSize == 0) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("###.0");
+        DecimalFormat df = new DecimalFormat("###.0", DecimalFormatSymbols.getInstance(Locale.US));
 
         // doneSize / totalSize is long division, so it can never be NaN and this check always
         // passes. totalSize of zero is already handled above.
@@ -276,8 +278,8 @@ public class Util {
             float m = (float) doneSize / (float) totalSize;
             float i = m * 100f;
             try {
-                // Parsing the formatted text can throw where the locale uses a comma as the
-                // decimal separator. It then falls back to 0.
+                // The format always uses a dot as the decimal separator, so the text parses
+                // whatever the locale.
                 return Double.parseDouble(df.format(i));
             } catch (Exception e) {
                 return 0;
@@ -385,9 +387,9 @@ public class Util {
 
     public static double getOnePoint(double d) {
         // Rounds to one decimal by formatting and reparsing. 1.25 may become 1.2 under half-even
-        // rounding, and 0.0 formats as ".0", which still parses. The reparse depends on the
-        // default locale using '.' as the separator.
-        DecimalFormat ft = new DecimalFormat(".#");
+        // rounding, and 0.0 formats as ".0", which still parses. The format always uses '.' as
+        // the separator, so the reparse works whatever the locale.
+        DecimalFormat ft = new DecimalFormat(".#", DecimalFormatSymbols.getInstance(Locale.US));
         double dd = Double.parseDouble(ft.format(d));
         return dd;
     }
