@@ -33,9 +33,11 @@ import com.iflytek.ihou.live.IntentKeys;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.upload.UploadItem;
 import com.iflytek.upload.UploadItemMgr;
+import com.iflytek.util.Util;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -166,5 +168,21 @@ public class SingJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> list.getCount() < rows, 10);
 		assertEquals(rows - 1, list.getCount());
+	}
+
+	/** A take's upload progress on a phone set to a language that writes 33,3. */
+	@Test
+	public void uploadProgressReadsInACommaDecimalLocale() {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			UploadItem take = new UploadItem("Tone A", "take.wav");
+			take.mFileTotalSize = 3;
+			take.mAlreadyUploadSize = 1;
+			assertEquals(33.3, take.getProgress(), 0.01);
+			assertEquals(33.3, Util.formatProgress(1, 3), 0.01); // the progress dialog's figure
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 }
