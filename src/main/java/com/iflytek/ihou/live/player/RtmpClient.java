@@ -607,8 +607,8 @@ public class RtmpClient {
 
         synchronized (mAudioPlayerLock) {
             if (mAudioPlayer != null) {
-                // Receives the sample rate, not a real byte count per second.
-                mAudioPlayer.setBytesPerSecond(sampleRate);
+                // Samples per second over all channels; AudioPlayer counts 2 bytes per sample.
+                mAudioPlayer.setBytesPerSecond(sampleRate * ((channelCount > 1) ? 2 : 1));
                 mAudioPlayer.setAudioParam(audioParam);
             }
         }
