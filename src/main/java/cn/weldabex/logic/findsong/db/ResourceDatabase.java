@@ -71,8 +71,8 @@ public class ResourceDatabase {
     }
 
     /**
-     * Closes both streams only on success. On an exception the error is logged and the output file
-     * may be left partly written.
+     * Closes both streams only on success. On an exception the error is logged and the partly
+     * written output file is deleted.
      */
     public static void copyStream(InputStream is, File outputFile) {
         try {
@@ -87,6 +87,7 @@ public class ResourceDatabase {
             is.close();
         } catch (Exception e) {
             MusicLog.printLog("iHouPkClient", e);
+            outputFile.delete();
         }
     }
 
@@ -213,7 +214,7 @@ public class ResourceDatabase {
 
     /**
      * Returns true when the file already exists, even if it is stale or corrupt. Returns false
-     * only when the asset cannot be opened.
+     * when the asset cannot be opened or copied.
      */
     public boolean ensureDatabase(String fileName) {
         // copy db from assets folder if it does not exist yet.
@@ -229,6 +230,9 @@ public class ResourceDatabase {
                 AssetManager am = context.getResources().getAssets();
                 InputStream is = am.open(fileName + ".db");
                 copyStream(is, dbFile);
+                if (!dbFile.exists()) {
+                    return false;
+                }
             } catch (IOException e) {
                 return false;
             }
