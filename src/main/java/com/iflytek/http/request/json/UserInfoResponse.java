@@ -55,9 +55,8 @@ public class UserInfoResponse extends BaseResponse {
 			userInfo.detail.weekRank = infoObj.getString("WeekRank");
 			userInfo.detail.monthRank = infoObj.getString("MonthRank");
 			userInfo.detail.strength = infoObj.getString("Strength");
-			// getBoolean yields null when IsVip is absent; if vip is a primitive boolean, the
-			// unboxing throws and the whole parse returns false.
-			userInfo.detail.vip = infoObj.getBoolean("IsVip");
+			// getBoolean yields null when IsVip is absent; vip is then false.
+			userInfo.detail.vip = Boolean.TRUE.equals(infoObj.getBoolean("IsVip"));
 			userInfo.detail.phoneNumber = infoObj.getString("PhoneNumber");
 			userInfo.detail.totalCount = infoObj.getString("TotalCount");
 			
