@@ -122,7 +122,7 @@ public class UserInfoResponse2 extends BaseResponse {
             userInfo.detail.monthRank = obj.getString("MonthRank");
             userInfo.detail.strength = obj.getString("Strength");
             // An exception part way through leaves earlier fields set and returns false.
-            userInfo.detail.vip = obj.getBoolean("IsVip");
+            userInfo.detail.vip = Boolean.TRUE.equals(obj.getBoolean("IsVip"));
             userInfo.detail.phoneNumber = obj.getString("PhoneNumber");
             userInfo.detail.totalCount = obj.getString("TotalCount");
             userInfo.label = obj.getString("InviterNickName");
