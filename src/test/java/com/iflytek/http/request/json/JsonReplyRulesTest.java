@@ -1,9 +1,13 @@
 package com.iflytek.http.request.json;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.http.request.RuntimeConfigManager;
+import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 
 import java.io.ByteArrayOutputStream;
@@ -50,5 +54,17 @@ public class JsonReplyRulesTest {
 		manager.completeRequest(null, reply);
 		assertNull(manager.getConfig());
 		assertEquals(60000, App.mTimeDifference, 2000);
+	}
+
+	@Test
+	public void missingIsVipOrDomainDicsKeepTheRest() {
+		String user = "{\"UserHashID\":\"h1\",\"PhoneNumber\":\"13800138000\"}";
+		assertEquals("13800138000", new UserInfoResponse("{" + returns("0000")
+				+ ",\"UserInformation\":" + user + "}").userInfo.detail.phoneNumber);
+		UserProfile profile = new UserProfile(JSONObject.parseObject(user));
+		assertEquals("13800138000", profile.phoneNumber);
+		assertFalse(profile.vip);
+		assertTrue(new ConfigResponse("{}").parseConfig("{" + returns("0000")
+				+ ",\"Config\":{\"BaseUrl\":\"http://127.0.0.1:18080\"}}"));
 	}
 }
