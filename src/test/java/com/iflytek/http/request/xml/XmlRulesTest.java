@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.http.request.entity.ExtendedParams;
+
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
@@ -45,6 +47,10 @@ public class XmlRulesTest {
 		ScoreXmlResponse sentence = new SentenceScoreParserXml(xml("<returncode>0000</returncode><lineIndex>3</lineIndex>"
 				+ "<totleScore>88</totleScore>")).parse();
 		assertEquals("3:88", sentence.sentenceNo + ":" + sentence.score);
+
+		ExtendedParams line = (ExtendedParams) new ScoreDetailXmlParser("<scores><Score><lineIndex>3</lineIndex>\n"
+				+ "<totleScore>88</totleScore>\n</Score></scores>").getScores().get(0);
+		assertEquals("3:88", line.title + ":" + line.subtitle);
 
 		ScoreXmlResponse total = new SentenceScoreDetailParserXml(xml("<returncode>0000</returncode><totleScore>91</totleScore>"
 				+ "<rank>2</rank><beat>80</beat><cangrab>True</cangrab><cankick>no</cankick>")).getResult();
