@@ -40,7 +40,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
     private RequestParams buildParams() {
         final String userHashID = ChallengeApplication.getApp().getConfigEntity().mUserHashID;
         RequestParams requestParams = new RequestParams();
-        requestParams.setRawData(getUrl());
+        requestParams.setRawData(getRequestBody());
         requestParams.setMethod(getHttpMethod());
         requestParams.setContentType(getContentType());
         requestParams.setParams(getParams());
@@ -48,7 +48,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
         requestParams.setCompressed(skipReturnParsing());
         requestParams.setSecure(isMultipart());
         requestParams.setRetryable(isDesEncrypted());
-        requestParams.setEncryptedData(getPlainBody());
+        requestParams.setEncryptedData(getUrl());
         requestParams.setUserHashId(StringUtil.isNullOrEmpty(userHashID) ? "-1" : userHashID);
         requestParams.setSigned(isSignRequired());
 
@@ -58,7 +58,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
             requestParams.setBody(desEncryptedData);
             requestParams.setEncryptedData(String.format(requestParams.getEncryptedData(), timeStamp));
         } else {
-            requestParams.setEncryptedData(getPlainBody());
+            requestParams.setEncryptedData(getUrl());
         }
         return requestParams;
     }

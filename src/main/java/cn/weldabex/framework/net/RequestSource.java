@@ -5,7 +5,7 @@ package cn.weldabex.framework.net;
  */
 public interface RequestSource {
 
-    String getPlainBody();
-
     String getUrl();
+
+    String getRequestBody();
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Builds paged and unpaged catalogue requests, one callback tag per request kind. Each kind keeps
- * its own timestamp and nonce, because getUrl creates them and getPlainBody must later repeat the
+ * its own timestamp and nonce, because getRequestBody creates them and getUrl must later repeat the
  * same pair.
  */
 public class SongPageManager extends HttpTask {
@@ -292,7 +292,7 @@ public class SongPageManager extends HttpTask {
 	}
 
 	@Override
-	public String getPlainBody() {
+	public String getUrl() {
 		String result = "";
 		switch (getCallbackTag()) {
 			case 300: {
@@ -313,7 +313,7 @@ public class SongPageManager extends HttpTask {
 				break;
 			}
 			case 305: {
-				// Uses the same page timestamp and nonce as 304, because getUrl sets one pair for
+				// Uses the same page timestamp and nonce as 304, because getRequestBody sets one pair for
 				// both tags.
 				result = ApiUrls.getSingerProgramListUrl() + "&timestamp=" + pageTimestamp + "&nonce=" + pageNonce;
 				break;
@@ -348,7 +348,7 @@ public class SongPageManager extends HttpTask {
 	}
 
 	@Override
-	public String getUrl() {
+	public String getRequestBody() {
 		String result;
 		switch (getCallbackTag()) {
 			case 300: {

@@ -33,8 +33,8 @@ public class FriendManager extends HttpTask
 {
 
     /**
-     * Each request kind keeps its own timestamp and nonce, because getUrl (the body HttpTask encrypts) creates them
-     * and getPlainBody must put the same pair into the URL.
+     * Each request kind keeps its own timestamp and nonce, because getRequestBody (the body HttpTask encrypts) creates them
+     * and getUrl must put the same pair into the URL.
      */
     private long followTimestamp = 0;
     private String followNonce = null;
@@ -49,7 +49,7 @@ public class FriendManager extends HttpTask
     private String newsNonce = null;
     
     /**
-     * Only getPlainBody sets this default pair, so getUrl sends whatever the last getPlainBody
+     * Only getUrl sets this default pair, so getRequestBody sends whatever the last getUrl
      * left there, or 0 and null before any call.
      */
     private long defaultTimestamp = 0;
@@ -328,9 +328,9 @@ public class FriendManager extends HttpTask
     }
 
     @Override
-    public String getUrl()
+    public String getRequestBody()
     {
-        // The default branch sends the nonce made by an earlier getPlainBody call, so for unlisted
+        // The default branch sends the nonce made by an earlier getUrl call, so for unlisted
         // tags the order of these two calls matters.
         String sbXml;
         switch (getCallbackTag())
@@ -371,9 +371,9 @@ public class FriendManager extends HttpTask
     }
 
     @Override
-    public String getPlainBody()
+    public String getUrl()
     {
-        // For unlisted tags the URL is empty; this branch only makes a nonce for the next getUrl.
+        // For unlisted tags the URL is empty; this branch only makes a nonce for the next getRequestBody.
         String url = "";
         switch (getCallbackTag())
         {    

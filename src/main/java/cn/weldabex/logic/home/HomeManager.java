@@ -56,11 +56,11 @@ public class HomeManager extends HttpTask {
 	}
 
 	@Override
-	public String getPlainBody() {
+	public String getUrl() {
 		String url = "";
 		switch (getCallbackTag()) {
 		case 0: {
-			// The timestamp and nonce come from the last getUrl() call for tag 0. That call
+			// The timestamp and nonce come from the last getRequestBody() call for tag 0. That call
 			// must run before this one, or the URL carries 0 and null.
 			url = ApiUrls.getHomeIndexUrl() + "&timestamp=" + timestamp + "&nonce=" + nonce;
 			Log.v("home", "url = " + url);
@@ -499,9 +499,9 @@ public class HomeManager extends HttpTask {
 		return toplistpage;
 	}
 
-	// 获取首页面接口所需要的原始的xml的数据 (HttpTask 加密 getUrl() 作请求体)
+	// 获取首页面接口所需要的原始的xml的数据 (HttpTask 加密 getRequestBody() 作请求体)
 	@Override
-	public String getUrl() {
+	public String getRequestBody() {
 		StringBuilder xml = null;
 		switch (getCallbackTag()) {
 		case 0:

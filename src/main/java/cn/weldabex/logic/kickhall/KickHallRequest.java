@@ -338,10 +338,10 @@ public class KickHallRequest extends HttpTask {
 	}
 
 	/**
-	 * HttpTask 先取 getUrl() 作加密的请求体，再取 getPlainBody() 作地址，所以时间戳在这里生成。
+	 * HttpTask 先取 getRequestBody() 作加密的请求体，再取 getUrl() 作地址，所以时间戳在这里生成。
 	 */
 	@Override
-	public String getUrl() {
+	public String getRequestBody() {
 		timestamp = App.getCurrentTimeMills();
 		nonce = UUID.randomUUID().toString().replaceAll("-", "");
 		Map extras = getExtras();
@@ -401,7 +401,7 @@ public class KickHallRequest extends HttpTask {
 	}
 
 	@Override
-	public String getPlainBody() {
+	public String getUrl() {
 		return getUrlString();
 	}
 

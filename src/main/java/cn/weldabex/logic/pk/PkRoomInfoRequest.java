@@ -167,11 +167,11 @@ public class PkRoomInfoRequest extends HttpTask {
 	}
 
 	@Override
-	public String getPlainBody() {
+	public String getUrl() {
 		String url = "";
 		switch (getCallbackTag()) {
 		case 0:
-			// timestamp and nonce are set in getUrl. If this runs before that, the URL
+			// timestamp and nonce are set in getRequestBody. If this runs before that, the URL
 			// carries timestamp=0 and nonce=null.
 			url = ApiUrls.getAllChannelUrl() + "&timestamp=" + timestamp
 					+ "&nonce=" + nonce;
@@ -180,9 +180,9 @@ public class PkRoomInfoRequest extends HttpTask {
 		return url;
 	}
 
-	// HttpTask 加密 getUrl() 作请求体
+	// HttpTask 加密 getRequestBody() 作请求体
 	@Override
-	public String getUrl() {
+	public String getRequestBody() {
 		String content = "";
 		switch (getCallbackTag()) {
 		case 0:
@@ -202,8 +202,8 @@ public class PkRoomInfoRequest extends HttpTask {
 	}
 
 	public void buildParams() {
-		// Sends the request with callback tag 0, the only tag that parseResponse, getUrl and
-		// getPlainBody handle.
+		// Sends the request with callback tag 0, the only tag that parseResponse, getRequestBody and
+		// getUrl handle.
 		send3(callback, loader, 0, null, true);
 	}
 

@@ -112,7 +112,7 @@ public class WeekSongManager extends HttpTask {
 	}
 	
 	@Override
-	public String getPlainBody() {
+	public String getUrl() {
 		String url = "";
 		switch (getCallbackTag()) {		
 			// Tag 0 sends the bare URL without a timestamp or nonce.
@@ -249,7 +249,7 @@ public class WeekSongManager extends HttpTask {
 	}
 	
     @Override
-	public String getUrl() {
+	public String getRequestBody() {
 		StringBuilder sBuilder = new StringBuilder("");
 		switch (getCallbackTag()) {
 			case 100 :

@@ -59,10 +59,10 @@ public class KickHallRequestTest {
 		extras.put("pageIndex", 2);
 		extras.put("pageSize", 10);
 		KickHallRequest request = request(203, extras);
-		String xml = request.getUrl();
+		String xml = request.getRequestBody();
 		assertTrue(xml.contains("<resourceno>r1</resourceno><pageindex>2</pageindex>"));
 		String timestamp = xml.substring(xml.indexOf("<timestamp>") + 11, xml.indexOf("</timestamp>"));
-		String url = request.getPlainBody();
+		String url = request.getUrl();
 		assertTrue(url.contains("/v10/kickmuseum/kickmuseum/resourcekickmuseumlist?t=%1$s&timestamp=" + timestamp + "&nonce="));
 	}
 
