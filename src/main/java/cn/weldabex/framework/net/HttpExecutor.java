@@ -14,7 +14,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 
 /**
- * 执行HTTP请求。与com.iflytek.http的请求相同：请求地址为RequestParams的encryptedData
+ * 执行HTTP请求。与com.iflytek.http的请求相同：请求地址为RequestParams的url
  * （已带t、timestamp、nonce），请求体为DES加密后的body经gzip压缩，应答为JSON
  */
 public class HttpExecutor {
@@ -28,7 +28,7 @@ public class HttpExecutor {
         result.setRequest(request);
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(request.getEncryptedData()).openConnection();
+            connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
             connection.setRequestMethod(request.getMethod().name());
             connection.setReadTimeout(12000);
             connection.setConnectTimeout(7000);
@@ -41,7 +41,7 @@ public class HttpExecutor {
             }
             connection.setUseCaches(false);
             byte[] body = request.getBody() != null ? request.getBody()
-                    : (request.getRawData() == null ? null : request.getRawData().getBytes("UTF-8"));
+                    : (request.getRequestBody() == null ? null : request.getRequestBody().getBytes("UTF-8"));
             if (body != null && request.getMethod() != HttpMethod.GET) {
                 ByteArrayOutputStream plain = new ByteArrayOutputStream();
                 plain.write(body);

@@ -40,7 +40,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
     private RequestParams buildParams() {
         final String userHashID = ChallengeApplication.getApp().getConfigEntity().mUserHashID;
         RequestParams requestParams = new RequestParams();
-        requestParams.setRawData(getRequestBody());
+        requestParams.setRequestBody(getRequestBody());
         requestParams.setMethod(getHttpMethod());
         requestParams.setContentType(getContentType());
         requestParams.setParams(getParams());
@@ -48,17 +48,17 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
         requestParams.setCompressed(skipReturnParsing());
         requestParams.setSecure(isMultipart());
         requestParams.setRetryable(isDesEncrypted());
-        requestParams.setEncryptedData(getUrl());
+        requestParams.setUrl(getUrl());
         requestParams.setUserHashId(StringUtil.isNullOrEmpty(userHashID) ? "-1" : userHashID);
         requestParams.setSigned(isSignRequired());
 
         if (isDesEncrypted()) {
             final String timeStamp = Util.getTimePreFix();
-            final byte[] desEncryptedData = DesManager.DesManagerApp().desEncrypt(requestParams.getRawData().getBytes(), timeStamp);
+            final byte[] desEncryptedData = DesManager.DesManagerApp().desEncrypt(requestParams.getRequestBody().getBytes(), timeStamp);
             requestParams.setBody(desEncryptedData);
-            requestParams.setEncryptedData(String.format(requestParams.getEncryptedData(), timeStamp));
+            requestParams.setUrl(String.format(requestParams.getUrl(), timeStamp));
         } else {
-            requestParams.setEncryptedData(getUrl());
+            requestParams.setUrl(getUrl());
         }
         return requestParams;
     }

@@ -6,8 +6,8 @@ import java.util.List;
  * 封装HTTP请求参数
  */
 public class RequestParams {
-    // 请求URL
-    private String rawData;
+    // 请求体
+    private String requestBody;
     // 请求协议，默认GET
     private HttpMethod method = HttpMethod.GET;
     // 请求数据类型，默认XML
@@ -22,20 +22,20 @@ public class RequestParams {
     private boolean secure;
     // 是否启用重试机制
     private boolean retryable;
-    private String encryptedData;
+    private String url;
     private String userHashId;
     private boolean signed;
     private byte[] body;
-    public String getEncryptedData() {
-        return encryptedData;
+    public String getUrl() {
+        return url;
     }
 
-    public void setEncryptedData(String encryptedData) {
-        this.encryptedData = encryptedData;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public String getRawData() {
-        return rawData;
+    public String getRequestBody() {
+        return requestBody;
     }
 
     public ContentType getContentType() {
@@ -50,8 +50,8 @@ public class RequestParams {
         this.contentType = contentType;
     }
 
-    public void setRawData(String rawData) {
-        this.rawData = rawData;
+    public void setRequestBody(String requestBody) {
+        this.requestBody = requestBody;
     }
 
     public ProgressListener getProgressListener() {

@@ -180,7 +180,7 @@ public class BaseActivity extends Activity implements ActivityHost, ProgressList
 			showToast(text);
 		} else {
 			Logger.d(TAG, "showToast" + ">>>>>" + "no need show toast" + ",request url "
-					+ (req != null ? req.getEncryptedData() : null));
+					+ (req != null ? req.getUrl() : null));
 		}
 	}
 

@@ -185,7 +185,7 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
             showToast(text);
         } else {
             Logger.d("BaseActivityGroup", "showToast" + ">>>>>" + "no need show toast" + ",request url "
-                    + (req != null ? req.getEncryptedData() : null));
+                    + (req != null ? req.getUrl() : null));
         }
     }
 

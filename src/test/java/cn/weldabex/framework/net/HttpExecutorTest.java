@@ -29,12 +29,12 @@ public class HttpExecutorTest {
 		request.setMethod(HttpMethod.POST);
 		request.setBody(DesManager.DesManagerApp().desEncrypt(
 				("<request><base><timestamp>" + System.currentTimeMillis() + "</timestamp></base></request>").getBytes("UTF-8"), t));
-		request.setEncryptedData(server.url("http.port") + "/v10/common/config/get?t=" + t);
+		request.setUrl(server.url("http.port") + "/v10/common/config/get?t=" + t);
 		HttpResult result = HttpExecutor.execute(request);
 		assertEquals(ResultCode.Succeed, result.getStatus());
 		assertEquals("0000", JSON.parseObject(result.getResponse()).getJSONObject("Returns").getString("ReturnCode"));
 
-		request.setEncryptedData("http://127.0.0.1:1/v10/common/config/get?t=" + t);
+		request.setUrl("http://127.0.0.1:1/v10/common/config/get?t=" + t);
 		assertEquals(ResultCode.NetworkError, HttpExecutor.execute(request).getStatus());
 		assertEquals(ResultCode.NotFound, HttpExecutor.toStatus(404));
 		assertEquals(ResultCode.InternalError, HttpExecutor.toStatus(503));
