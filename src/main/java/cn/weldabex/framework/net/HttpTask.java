@@ -105,9 +105,9 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
         return doRequest((Void[]) params);
     }
 
-    public void send3(ActivityHost callback, ProgressListener progressListener,
+    public void send(ActivityHost callback, ProgressListener progressListener,
             int callbackTag, HashMap extras, boolean encrypted) {
-        send2(callback, progressListener, callbackTag, extras, false, encrypted);
+        send(callback, progressListener, callbackTag, extras, false, encrypted);
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
      * @param callbackTag
      * @param extras
      */
-    public void send2(ActivityHost callback, ProgressListener progressListener,
+    public void send(ActivityHost callback, ProgressListener progressListener,
             int callbackTag, HashMap extras, boolean checkCache, boolean encrypted) {
         if (sent) {
             throw new IllegalStateException(

@@ -327,13 +327,13 @@ public class SongPageManager extends HttpTask {
 		// Hot and new program lists share one endpoint. Only key_mark tells them apart, "6" here
 		// and "7" in requestNewPrograms.
 		params.put("key_mark", "6");
-		send3(client, listener, 301, params, progress);
+		send(client, listener, 301, params, progress);
 	}
 
 	public void requestSongInfo(boolean progress, String resourceId) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("resource_no", resourceId);
-		send3(client, listener, 300, params, progress);
+		send(client, listener, 300, params, progress);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public class SongPageManager extends HttpTask {
 		params.put("program_no", programNo);
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
-		send3(client, listener, 305, params, progress);
+		send(client, listener, 305, params, progress);
 	}
 
 	@Override
@@ -397,7 +397,7 @@ public class SongPageManager extends HttpTask {
 	public void requestNewPrograms(boolean progress) {
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("key_mark", "7");
-		send3(client, listener, 302, params, progress);
+		send(client, listener, 302, params, progress);
 	}
 
 	public void requestProgramSongs(boolean progress, String programNo, int pageIndex) {
@@ -405,7 +405,7 @@ public class SongPageManager extends HttpTask {
 		params.put("program_no", programNo);
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
-		send3(client, listener, 304, params, progress);
+		send(client, listener, 304, params, progress);
 	}
 
 	public void requestSingerSongs(boolean progress, String singerNo, int pageIndex) {
@@ -413,6 +413,6 @@ public class SongPageManager extends HttpTask {
 		params.put("singer_no", singerNo);
 		params.put("pageIndex", pageIndex);
 		params.put("pageSize", 10);
-		send3(client, listener, 303, params, progress);
+		send(client, listener, 303, params, progress);
 	}
 }

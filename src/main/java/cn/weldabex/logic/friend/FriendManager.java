@@ -413,7 +413,7 @@ public class FriendManager extends HttpTask
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("pageSize", 500);
             params.put("pageindex", pageIndex);
-            send3(activityHost, listener, 15, params, isFirst);
+            send(activityHost, listener, 15, params, isFirst);
         }
     }
     
@@ -428,7 +428,7 @@ public class FriendManager extends HttpTask
             params.put("fType", "1");
             params.put("lastId", lastId);
             params.put("pageSize", 20);
-            send3(activityHost, listener, 10, params, isFirst);
+            send(activityHost, listener, 10, params, isFirst);
         }
     }
     
@@ -441,7 +441,7 @@ public class FriendManager extends HttpTask
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("pageSize", 500);
             params.put("pageindex", pageIndex);
-            send3(activityHost, listener, 16, params, isFirst);
+            send(activityHost, listener, 16, params, isFirst);
         }
     }
     
@@ -456,7 +456,7 @@ public class FriendManager extends HttpTask
             params.put("fType", "2");
             params.put("lastId", lastId);
             params.put("pageSize", 20);
-            send3(activityHost, listener, 11, params, isFirst);
+            send(activityHost, listener, 11, params, isFirst);
         }
     }
 }

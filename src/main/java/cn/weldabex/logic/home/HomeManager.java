@@ -535,6 +535,6 @@ public class HomeManager extends HttpTask {
 	public void buildParams() {
 		// requestHandler is never assigned in this class, so it is passed here as null unless it
 		// is set somewhere else.
-		this.send3(request, requestHandler, 0, null, true);
+		this.send(request, requestHandler, 0, null, true);
 	}
 }

@@ -62,7 +62,7 @@ public class KickHallRequest extends HttpTask {
 	}
 
 	private void start(int tag, HashMap<String, Object> params, boolean progress) {
-		send3(host, host instanceof ProgressListener ? (ProgressListener) host : null, tag, params, progress);
+		send(host, host instanceof ProgressListener ? (ProgressListener) host : null, tag, params, progress);
 	}
 
 	private HashMap<String, Object> params(String... pairs) {

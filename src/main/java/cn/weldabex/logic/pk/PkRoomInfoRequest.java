@@ -204,7 +204,7 @@ public class PkRoomInfoRequest extends HttpTask {
 	public void buildParams() {
 		// Sends the request with callback tag 0, the only tag that parseResponse, getRequestBody and
 		// getUrl handle.
-		send3(callback, loader, 0, null, true);
+		send(callback, loader, 0, null, true);
 	}
 
 }

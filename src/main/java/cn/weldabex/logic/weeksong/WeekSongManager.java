@@ -224,7 +224,7 @@ public class WeekSongManager extends HttpTask {
 		if (!TextUtils.isEmpty(keyword)) {
 			params.put("keyword", keyword);
 		}
-		send3(callback, requester, apiType, params, useCache);
+		send(callback, requester, apiType, params, useCache);
 	}
 	
 	/**
