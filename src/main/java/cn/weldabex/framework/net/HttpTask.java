@@ -71,7 +71,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
             // 读取缓存
             cachedResult = getCachedResult();
             if (cachedResult != null) {
-                if (!isCacheValid()) {
+                if (!isCacheExpired()) {
                     return cachedResult;
                 } else {
                     publishProgress(new Void[0]);
@@ -266,7 +266,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
     /**
      * 缓存过期检查,子类重写
      */
-    protected boolean isCacheValid() {
+    protected boolean isCacheExpired() {
         return true;
     }
 
