@@ -1150,7 +1150,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		// The temp file is deleted before the source is renamed to the target; the rename result
 		// is not checked.
 		new File(sourcePath).renameTo(new File(targetPath));
-		runOnUiThread(new RefreshRunnable(this));
+		runOnUiThread(new SaveDoneDialogRunnable(this));
 	}
 	
 	@Override
