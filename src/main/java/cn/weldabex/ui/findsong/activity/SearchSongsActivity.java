@@ -421,7 +421,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
             case R.id.back_button:
                 // The refresh task is posted before finish() so it still runs while the activity
                 // is finishing.
-                runOnUiThread(new SearchSongsRefreshTask(this));
+                runOnUiThread(new HideKeyboardTask(this));
                 this.finish();
                 break;
             case R.id.voice_search_button:

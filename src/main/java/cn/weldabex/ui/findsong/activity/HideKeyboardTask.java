@@ -3,10 +3,10 @@ package cn.weldabex.ui.findsong.activity;
 /**
  * Runnable that hides the soft keyboard when posted.
  */
-class SearchSongsRefreshTask implements Runnable {
+class HideKeyboardTask implements Runnable {
     final SearchSongsActivity activity;
     
-    SearchSongsRefreshTask(SearchSongsActivity act) {
+    HideKeyboardTask(SearchSongsActivity act) {
         this.activity = act;
     }
 
