@@ -187,7 +187,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 		SharedPreferences prefs = getSharedPreferences("home", MODE_PRIVATE);
 		if (!prefs.getBoolean("task_guide_shown", false)) {
 			prefs.edit().putBoolean("task_guide_shown", true).commit();
-			handler.post(new HomeDataLoadTask(this));
+			handler.post(new ShowTaskGuideTask(this));
 		}
 	}
 
@@ -279,7 +279,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	@Override
 	protected void onPause() {
-		handler.post(new HomeInitTask(this));
+		handler.post(new StopSchedulerTask(this));
 		super.onPause();
 	}
 

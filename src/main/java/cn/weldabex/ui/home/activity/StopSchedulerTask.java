@@ -1,10 +1,10 @@
 package cn.weldabex.ui.home.activity;
 
-class HomeInitTask implements Runnable {
+class StopSchedulerTask implements Runnable {
 
     final HomeActivity homeActivity;
 
-    HomeInitTask(HomeActivity activity) {
+    StopSchedulerTask(HomeActivity activity) {
         this.homeActivity = activity;
     }
 

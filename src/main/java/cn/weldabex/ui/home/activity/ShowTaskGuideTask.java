@@ -1,10 +1,10 @@
 package cn.weldabex.ui.home.activity;
 
-class HomeDataLoadTask implements Runnable {
+class ShowTaskGuideTask implements Runnable {
 
     final HomeActivity homeActivity;
 
-    HomeDataLoadTask(HomeActivity activity) {
+    ShowTaskGuideTask(HomeActivity activity) {
         this.homeActivity = activity;
     }
 
