@@ -376,7 +376,7 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 	public void onPaused() {
 		if (mPlayerService != null)
 			mPlayerService.pause();
-		((Activity) mContext).runOnUiThread(new ShowPauseIconTask(this));
+		((Activity) mContext).runOnUiThread(new ShowPlayIconTask(this));
 		((Activity) mContext).runOnUiThread(mDriverPauseCallback);
 	}
 
@@ -414,7 +414,7 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 				}
 			}
 		});
-		((Activity) mContext).runOnUiThread(new ShowPlayIconTask(this));
+		((Activity) mContext).runOnUiThread(new ShowPauseIconTask(this));
 		((Activity) mContext).runOnUiThread(mDriverPlayingCallback);
 	}
 

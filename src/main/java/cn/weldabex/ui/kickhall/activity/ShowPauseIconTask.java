@@ -3,9 +3,11 @@ package cn.weldabex.ui.kickhall.activity;
 import com.iflytek.ihoupkclient.R;
 
 /**
- * Shows the play icon, meaning playback is paused.
+ * Shows the pause icon, meaning playback is running.
  */
 class ShowPauseIconTask implements Runnable {
+
+  
 
     ShowPauseIconTask(SeekPlayerView view){
         this.view = view ;
@@ -13,10 +15,9 @@ class ShowPauseIconTask implements Runnable {
     
     final SeekPlayerView view ;
     
-    
     @Override
     public void run() {
 
-        view. mPauseOrPlayBtn.setBackgroundResource(R.drawable.sp_play);
+        view. mPauseOrPlayBtn.setBackgroundResource(R.drawable.sp_pause);
     }
 }

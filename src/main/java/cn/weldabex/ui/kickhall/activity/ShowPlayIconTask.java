@@ -3,11 +3,9 @@ package cn.weldabex.ui.kickhall.activity;
 import com.iflytek.ihoupkclient.R;
 
 /**
- * Shows the pause icon, meaning playback is running.
+ * Shows the play icon, meaning playback is paused.
  */
 class ShowPlayIconTask implements Runnable {
-
-  
 
     ShowPlayIconTask(SeekPlayerView view){
         this.view = view ;
@@ -15,9 +13,10 @@ class ShowPlayIconTask implements Runnable {
     
     final SeekPlayerView view ;
     
+    
     @Override
     public void run() {
 
-        view. mPauseOrPlayBtn.setBackgroundResource(R.drawable.sp_pause);
+        view. mPauseOrPlayBtn.setBackgroundResource(R.drawable.sp_play);
     }
 }
