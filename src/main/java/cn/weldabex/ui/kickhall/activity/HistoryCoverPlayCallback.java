@@ -19,7 +19,7 @@ class HistoryCoverPlayCallback implements PlayStateListener {
 
     @Override
     public void finishPlay() {
-        owner.activity.runOnUiThread(new HideHistoryButtonRunnable(this));
+        owner.activity.runOnUiThread(new ResetHistoryButtonRunnable(this));
     }
 
     @Override

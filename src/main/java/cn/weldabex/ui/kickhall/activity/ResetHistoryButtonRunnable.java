@@ -3,10 +3,10 @@ package cn.weldabex.ui.kickhall.activity;
 /**
  * Restores the history button background when its playback finishes.
  */
-class HideHistoryButtonRunnable implements Runnable {
+class ResetHistoryButtonRunnable implements Runnable {
     final HistoryCoverPlayCallback owner;
 
-    HideHistoryButtonRunnable(HistoryCoverPlayCallback historycoverplaycallback) {
+    ResetHistoryButtonRunnable(HistoryCoverPlayCallback historycoverplaycallback) {
         this.owner = historycoverplaycallback;
     }
 
