@@ -12,7 +12,7 @@ import cn.weldabex.ui.base.LoadMoreCallback;
 import cn.weldabex.ui.base.MoreListView;
 import cn.weldabex.ui.findsong.activity.SingerListActivity;
 import cn.weldabex.ui.findsong.activity.SongListActivity;
-import cn.weldabex.ui.findsong.adatper.LocalSongAdapter;
+import cn.weldabex.ui.findsong.adatper.SingerIndexAdapter;
 import cn.weldabex.ui.findsong.adatper.SearchResultAdapter;
 import cn.weldabex.ui.findsong.model.FindSongSource;
 
@@ -29,7 +29,7 @@ public class AlphaBetLayout extends RelativeLayout {
      * Set only by showSongNames; a non-null value is what makes an item click open a singer's song
      * list instead of acting on a song.
      */
-    LocalSongAdapter songNameAdapter;
+    SingerIndexAdapter songNameAdapter;
     private SearchResultAdapter songResourceAdapter;
 
     private ContractsAdapter contractsAdapter;
@@ -153,8 +153,8 @@ public class AlphaBetLayout extends RelativeLayout {
         this.songNameList = songNameList;
         if (songNameAdapter == null) {
             this.backKey = backKey;
-            songNameAdapter = new LocalSongAdapter(context, from);
-            songNameAdapter.setSongs(songNameList);
+            songNameAdapter = new SingerIndexAdapter(context, from);
+            songNameAdapter.setSingers(songNameList);
             listView.setAdapter(songNameAdapter);
             if (from == FindSongSource.FROM_NET) {
                 listView.setLoadMoreListener(singerLoadMoreListener);
@@ -162,7 +162,7 @@ public class AlphaBetLayout extends RelativeLayout {
                 listView.removeFooter();
             }
         } else {
-            songNameAdapter.setSongs(songNameList);
+            songNameAdapter.setSingers(songNameList);
             songNameAdapter.notifyDataSetChanged();
         }
     }

@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Holds the views of one singer index row so they are not looked up again when the row is
  * recycled.
  */
-class LocalSongViewHolder
+class SingerIndexViewHolder
 {
-    final LocalSongAdapter adapter;
+    final SingerIndexAdapter adapter;
 
     TextView nameView;
 
@@ -17,7 +17,7 @@ class LocalSongViewHolder
 
     LinearLayout headerLayout;
 
-    LocalSongViewHolder(LocalSongAdapter adapter)
+    SingerIndexViewHolder(SingerIndexAdapter adapter)
     {
         this.adapter = adapter;
     }

@@ -16,37 +16,37 @@ import cn.weldabex.ui.findsong.model.FindSongSource;
 import java.util.List;
 
 /**
- * Adapter for the singer index list; despite the name, the elements must be SingerEntity objects.
+ * Adapter for the singer index list; the elements must be SingerEntity objects.
  */
-public class LocalSongAdapter extends BaseAdapter
+public class SingerIndexAdapter extends BaseAdapter
 {
     private Context context;
 
     private FindSongSource source;
 
-    private List songs;
+    private List singers;
 
-    public LocalSongAdapter(Context context, FindSongSource source)
+    public SingerIndexAdapter(Context context, FindSongSource source)
     {
         this.context = context;
         this.source = source;
     }
 
-    public void setSongs(List songs)
+    public void setSingers(List singers)
     {
-        this.songs = songs;
+        this.singers = singers;
     }
 
     public int getCount()
     {
-        return songs == null ? 0 : songs.size();
+        return singers == null ? 0 : singers.size();
     }
 
     public Object getItem(int position)
     {
         // Returns null before any list is set; otherwise it casts, so a different element type
         // throws.
-        return songs == null ? null : (SingerEntity)songs.get(position);
+        return singers == null ? null : (SingerEntity)singers.get(position);
     }
 
     public long getItemId(int position)
@@ -56,12 +56,12 @@ public class LocalSongAdapter extends BaseAdapter
 
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        SingerEntity singer = (SingerEntity)songs.get(position);
+        SingerEntity singer = (SingerEntity)singers.get(position);
 
-        LocalSongViewHolder holder;
+        SingerIndexViewHolder holder;
         if (convertView == null)
         {
-            holder = new LocalSongViewHolder(this);
+            holder = new SingerIndexViewHolder(this);
             convertView = LayoutInflater.from(context).inflate(R.layout.fs_letter_index_item,
                     null);
 
@@ -75,7 +75,7 @@ public class LocalSongAdapter extends BaseAdapter
         }
         else
         {
-            holder = (LocalSongViewHolder)convertView.getTag();
+            holder = (SingerIndexViewHolder)convertView.getTag();
         }
 
         holder.nameView.setText(singer.name);
@@ -85,7 +85,7 @@ public class LocalSongAdapter extends BaseAdapter
         {
             // 与上一条首字母相同时不再显示分组标题
             if (position > 0
-                    && ((SingerEntity)songs.get(position - 1)).indexLetter
+                    && ((SingerEntity)singers.get(position - 1)).indexLetter
                             .equalsIgnoreCase(singer.indexLetter))
             {
                 holder.headerLayout.setVisibility(View.GONE);
