@@ -1,8 +1,8 @@
 package cn.weldabex.ui.home.view;
 
 /**
- * The value passed is in pixels of visible header height despite the name.
+ * The value passed is in pixels of visible header height.
  */
 public interface ScrollCallback {
-	public void onScroll(int percent);
+	public void onScroll(int top);
 }
