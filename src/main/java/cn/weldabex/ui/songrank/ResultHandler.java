@@ -2,6 +2,7 @@ package cn.weldabex.ui.songrank;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.weldabex.logic.pk.PkManager;
 
@@ -27,12 +28,12 @@ class ResultHandler extends Handler {
                 PkManager.getInstance();
                 Map map = PkManager.pkItems2001;
                 if (map != null && map.size() != 0) {
-                    activity.hintTextView.setVisibility(8);
+                    activity.hintTextView.setVisibility(View.GONE);
                     activity.userTileList = activity.valuesToList(map);
                     activity.sortUserTiles();
                     activity.userTileAdapter.updateTiles(activity.userTileList);
                 } else {
-                    activity.hintTextView.setVisibility(0);
+                    activity.hintTextView.setVisibility(View.VISIBLE);
                 }
                 // Set in both branches, so an empty result still marks the page ready.
                 activity.isReady = true;

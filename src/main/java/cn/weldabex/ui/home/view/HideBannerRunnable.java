@@ -1,7 +1,9 @@
 package cn.weldabex.ui.home.view;
 
+import android.view.View;
+
 /**
- * Hides the layout's animation layer; 8 is View.GONE.
+ * Hides the layout's animation layer.
  */
 class HideBannerRunnable implements Runnable
 {
@@ -15,6 +17,6 @@ class HideBannerRunnable implements Runnable
 
     public void run()
     {
-        layout.animaLayout.setVisibility(8);
+        layout.animaLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
+import android.view.View;
+
 import cn.weldabex.logic.kickhall.KickHallRequest;
 import cn.weldabex.logic.kickhall.KickType;
 import cn.weldabex.logic.kickhall.KickhallConfig;
@@ -25,8 +27,8 @@ class VerifyCodeCallback implements HttpRequestListener {
 
 	public void cancelHttpRequest(BaseHttpRequest basehttprequest) {
         activity.closeProgressDialog();
-        // 0 is View.VISIBLE. The button is shown again so the user can retry.
-        activity.mGetCodeBtn.setVisibility(0);
+        // The button is shown again so the user can retry.
+        activity.mGetCodeBtn.setVisibility(View.VISIBLE);
     }
 
     public void completeRequest(BaseHttpRequest basehttprequest, ByteArrayOutputStream bytearrayoutputstream) {
@@ -60,14 +62,14 @@ class VerifyCodeCallback implements HttpRequestListener {
         {
             ToastHelper.showTextToast(activity, "\u9a8c\u8bc1\u5931\u8d25");
             activity.closeProgressDialog();
-            activity.mGetCodeBtn.setVisibility(0);
+            activity.mGetCodeBtn.setVisibility(View.VISIBLE);
             return;
         }
     }
 
     public void requestError(BaseHttpRequest basehttprequest, String s) {
         activity.closeProgressDialog();
-        activity.mGetCodeBtn.setVisibility(0);
+        activity.mGetCodeBtn.setVisibility(View.VISIBLE);
     }
 
     public void startHttpRequest(BaseHttpRequest basehttprequest, String s) {

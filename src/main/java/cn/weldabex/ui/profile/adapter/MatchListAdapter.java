@@ -115,7 +115,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 			// Requires the context to be a UserProfileActivity; on another user's profile pending
 			// rows cannot be expanded or clicked.
 			if (!App.isMyself(((UserProfileActivity) this.context).userHashId)) {
-				holder.expandButton.setVisibility(8);
+				holder.expandButton.setVisibility(View.GONE);
 				holder.clickArea.setOnClickListener(null);
 			}
 
@@ -145,7 +145,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 			String endTime = match.getExtra();
 
 			holder.timeText.setText("结束日期:"+endTime.substring(0, 10));
-			holder.expandButton.setVisibility(8);
+			holder.expandButton.setVisibility(View.GONE);
 
 			if ("1".equals(s2)) {
 				holder.statusText.setText("馆主胜");
@@ -176,7 +176,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 			qty = qty + match.getHosterBevoteCount();
 			holder.scoreText.setText(qty);
 
-			holder.expandButton.setVisibility(8);
+			holder.expandButton.setVisibility(View.GONE);
 			holder.timeText.setText("剩余"
 					+ timeDiffText(match.getExtra(),
 							DateUtil.formatDate(new Date())));
@@ -255,9 +255,9 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 			boolean finished = !holder.pending
 					|| !holder.matchId.equals(selectedId);
 			if (!finished) {
-				holder.detailPanel.setVisibility(0);
+				holder.detailPanel.setVisibility(View.VISIBLE);
 			} else {
-				holder.detailPanel.setVisibility(8);
+				holder.detailPanel.setVisibility(View.GONE);
 			}
 
 		}
@@ -312,7 +312,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 		holder.statusText.setText("");
 		holder.scoreText.setText("");
 		holder.timeText.setText("");
-		holder.timeText.setVisibility(0);
+		holder.timeText.setVisibility(View.VISIBLE);
 		holder.actionButton.setOnClickListener(this);
 		holder.deleteButton.setOnClickListener(this);
 		holder.clickArea.setOnClickListener(this);
@@ -326,9 +326,9 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 		boolean selected = !holder.pending
 				|| !holder.matchId.equals(this.selectedId);
 		if (!selected) {
-			holder.detailPanel.setVisibility(0);
+			holder.detailPanel.setVisibility(View.VISIBLE);
 		} else {
-			holder.detailPanel.setVisibility(8);
+			holder.detailPanel.setVisibility(View.GONE);
 		}
 
 		return localView;

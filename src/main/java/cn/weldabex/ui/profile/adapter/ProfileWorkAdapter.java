@@ -297,8 +297,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		while (iterator.hasNext()) {
 			ChallengeHolder holder = (ChallengeHolder) iterator.next();
 			if (!holder.matchId.equals(matchId)) {
-				holder.panelView.setVisibility(8);
-				holder.divider.setVisibility(8);
+				holder.panelView.setVisibility(View.GONE);
+				holder.divider.setVisibility(View.GONE);
 			}
 		}
 		int size = this.holders.size();
@@ -369,11 +369,11 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		holder.bottomView.getLayoutParams().width = this.width;
 		convertView.setOnClickListener(this);
 		if (this.isDefaultLayout) {
-			holder.topView.setVisibility(8);
-			holder.rowView.setVisibility(0);
+			holder.topView.setVisibility(View.GONE);
+			holder.rowView.setVisibility(View.VISIBLE);
 		} else {
-			holder.topView.setVisibility(0);
-			holder.rowView.setVisibility(4);
+			holder.topView.setVisibility(View.VISIBLE);
+			holder.rowView.setVisibility(View.INVISIBLE);
 		}
 
 		// The avatar is tagged with its position, while the other buttons are tagged with the
@@ -403,19 +403,19 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 		holder.rightView.setTag(holder);
 		// Collapse first so a recycled row does not keep the open panel of the song it showed
 		// before.
-		holder.panelView.setVisibility(8);
-		holder.divider.setVisibility(8);
+		holder.panelView.setVisibility(View.GONE);
+		holder.divider.setVisibility(View.GONE);
 
 		// The selected row shows the seek bar (divider) if its song is the one SeekManager is
 		// playing; otherwise it shows the action panel.
 		if (match.getCoverId().equals(this.selectedId)) {
 			if (match.getCoverId().equals(SeekManager.getInstance().currentUrl)) {
 				SeekManager.getInstance().updateSeekBar(holder.progressBar);
-				holder.panelView.setVisibility(8);
-				holder.divider.setVisibility(0);
+				holder.panelView.setVisibility(View.GONE);
+				holder.divider.setVisibility(View.VISIBLE);
 			} else {
-				holder.panelView.setVisibility(0);
-				holder.divider.setVisibility(8);
+				holder.panelView.setVisibility(View.VISIBLE);
+				holder.divider.setVisibility(View.GONE);
 			}
 		}
 		holder.detailButton.setTag(match.getCoverId());
@@ -471,14 +471,14 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 					&& (!holder.divider.isShown())) {
 				this.selectedId = holder.matchId;
 
-				holder.panelView.setVisibility(0);
-				holder.divider.setVisibility(8);
+				holder.panelView.setVisibility(View.VISIBLE);
+				holder.divider.setVisibility(View.GONE);
 				this.lastPlayButton = holder.replyButton;
 				resetControlsExcept(this.selectedId);
 			} else {
 				this.selectedId = "";
-				holder.panelView.setVisibility(8);
-				holder.divider.setVisibility(8);
+				holder.panelView.setVisibility(View.GONE);
+				holder.divider.setVisibility(View.GONE);
 			}
 
 			// Opening or closing a row pauses any playback in progress.
@@ -501,14 +501,14 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 						&& (!topPlayHolder.divider.isShown())) {
 					this.selectedId = topPlayHolder.matchId;
 
-					topPlayHolder.panelView.setVisibility(0);
-					topPlayHolder.divider.setVisibility(8);
+					topPlayHolder.panelView.setVisibility(View.VISIBLE);
+					topPlayHolder.divider.setVisibility(View.GONE);
 					this.lastPlayButton = topPlayHolder.replyButton;
 					resetControlsExcept(this.selectedId);
 				} else {
 					this.selectedId = "";
-					topPlayHolder.panelView.setVisibility(8);
-					topPlayHolder.divider.setVisibility(8);
+					topPlayHolder.panelView.setVisibility(View.GONE);
+					topPlayHolder.divider.setVisibility(View.GONE);
 				}
 
 				if (SeekManager.getInstance().isPlaying()) {
@@ -548,8 +548,8 @@ public class ProfileWorkAdapter extends BaseAdapter implements View.OnClickListe
 			this.selectedId = testHolder.matchId;
 			this.selectedTitle = testHolder.title;
 			this.playSeekBar = testHolder.progressBar;
-			testHolder.panelView.setVisibility(8);
-			testHolder.divider.setVisibility(0);
+			testHolder.panelView.setVisibility(View.GONE);
+			testHolder.divider.setVisibility(View.VISIBLE);
 			testHolder.progressBar.setOnSeekBarChangeListener(null);
 			testHolder.progressBar.setProgress(0);
 			this.currentButton = testHolder.replyButton;
