@@ -17,7 +17,7 @@ class WeekSongSearchKeyListener implements View.OnKeyListener {
 			// Only the key-down Enter runs the search, so one press does not search twice; other
 			// keys pass through.
 			if (KeyEvent.KEYCODE_ENTER == paramInt
-					&& paramKeyEvent.getAction() == 0) {
+					&& paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 				activity.runSearch();
 				return true;
 			}

@@ -11,13 +11,12 @@ class SliderTouchListenerCopy implements android.view.View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionevent) {
         if (layout.pageCount > 1) {
             switch (motionevent.getAction()) {
-                // 2 is ACTION_MOVE; 1 is ACTION_UP.
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     layout.stopAutoScroll();
                     layout.handler.removeCallbacks(layout.autoScrollTask);
                     break;
                 }
-                case 1: {
+                case MotionEvent.ACTION_UP: {
                     layout.handler.postDelayed(layout.autoScrollTask, 8000L);
                     break;
                 }

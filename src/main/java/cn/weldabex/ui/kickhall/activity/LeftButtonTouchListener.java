@@ -15,15 +15,15 @@ class LeftButtonTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
-        // 0 is ACTION_DOWN, 3 is ACTION_CANCEL and 1 is ACTION_UP. Cancel and release both restore
+        // Cancel and release both restore
         // the normal colour.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             activity.mLeftBtn.setTextColor(activity.getResources().getColor(2131165204));
         else
-            if (3 == motionevent.getAction())
+            if (MotionEvent.ACTION_CANCEL == motionevent.getAction())
                 activity.mLeftBtn.setTextColor(activity.getResources().getColor(2131165241));
             else
-                if (1 == motionevent.getAction())
+                if (MotionEvent.ACTION_UP == motionevent.getAction())
                     activity.mLeftBtn.setTextColor(activity.getResources().getColor(2131165241));
         // Returning false leaves the event unconsumed, so the button still gets its click.
         return false;

@@ -15,15 +15,15 @@ class RightButtonTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View view, MotionEvent motionevent) {
-        // 0 is ACTION_DOWN, 3 is ACTION_CANCEL and 1 is ACTION_UP. Cancel and release both restore
+        // Cancel and release both restore
         // the normal colour.
-        if (motionevent.getAction() == 0)
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
             activity.mRightBtn.setTextColor(activity.getResources().getColor(2131165204));
         else
-            if (3 == motionevent.getAction())
+            if (MotionEvent.ACTION_CANCEL == motionevent.getAction())
                 activity.mRightBtn.setTextColor(activity.getResources().getColor(2131165241));
             else
-                if (1 == motionevent.getAction())
+                if (MotionEvent.ACTION_UP == motionevent.getAction())
                     activity.mRightBtn.setTextColor(activity.getResources().getColor(2131165241));
         // Returning false lets the normal click handling still run.
         return false;
