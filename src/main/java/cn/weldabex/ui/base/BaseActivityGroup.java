@@ -101,9 +101,9 @@ public abstract class BaseActivityGroup extends ActivityGroup implements Activit
                     + contentActivity);
             localActivityManager.startActivity(tab, createIntent(contentActivityClass, switchTab, action));
         }
-        // Fills the container, since -1 is MATCH_PARENT on both axes.
+        // Fills the container on both axes.
         contentContainer.addView(localActivityManager.getActivity(tab).getWindow().getDecorView(),
-                new LinearLayout.LayoutParams(-1, -1));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         // The pager is synced only for a home activity that already existed, not for one just
         // started.

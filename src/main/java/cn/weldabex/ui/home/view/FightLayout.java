@@ -40,7 +40,7 @@ public class FightLayout extends LinearLayout implements View.OnClickListener {
 		animaLayout = (AnimaRelativeLayout) fightLayout.findViewById(R.id.layout_anima_container);
 		toggleButton = (ImageView) fightLayout.findViewById(R.id.btn_toggle);
 
-		addView(fightLayout, new LinearLayout.LayoutParams(-2, -2));
+		addView(fightLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**

@@ -114,7 +114,7 @@ public class FriendDynamicLinearLayout extends LinearLayout implements
 
 		countText = (TextView) view.findViewById(R.id.friendCountText);
 
-		addView(view, new LinearLayout.LayoutParams(-1, -1));
+		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	/**

@@ -10,7 +10,7 @@ import android.widget.Scroller;
 import com.iflytek.ihoupkclient.R;
 
 /**
- * Inflates toplist_main to fill this layout (-1 means MATCH_PARENT). The scroller drives
+ * Inflates toplist_main to fill this layout. The scroller drives
  * horizontal scrolling only.
  */
 public class ScrollerContainer extends LinearLayout {
@@ -21,7 +21,7 @@ public class ScrollerContainer extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.toplist_main, null);
-		addView(view, new LayoutParams(-1, -1));
+		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
