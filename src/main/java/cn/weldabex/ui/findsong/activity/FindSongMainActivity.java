@@ -1054,10 +1054,10 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent)
 	{
-		// Result code -1 is RESULT_OK. After version confirmation, kickhall states that already
+		// After version confirmation, kickhall states that already
 		// have a host keep the host marker; in any other state it is cleared and the works are
 		// reloaded.
-		if(requestCode == 38184 && resultCode == -1)
+		if(requestCode == 38184 && resultCode == RESULT_OK)
 		{
 			switch(KickhallConfig.getInstance().getKickType())
 			{

@@ -1,5 +1,6 @@
 package cn.weldabex.ui.home.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -47,7 +48,7 @@ class FightActionRunnable implements Runnable
             break;
         case 2:
         	 Intent intent3;
-        	 SharedPreferences m_Pref = clickListener.layout.activity.getSharedPreferences(AppConstants.hostName, 0);//Context.MODE_PRIVATE
+        	 SharedPreferences m_Pref = clickListener.layout.activity.getSharedPreferences(AppConstants.hostName, Context.MODE_PRIVATE);
                  
              // Until the preference is true, the help screen is shown instead of the face screen.
              boolean hasUsedKickHall = m_Pref.getBoolean("HasUsedKickHall", false);

@@ -1698,7 +1698,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         mAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         int vol = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        SharedPreferences mPref = getSharedPreferences("com.iflytek.somusicbeta", 0);
+        SharedPreferences mPref = getSharedPreferences("com.iflytek.somusicbeta", MODE_PRIVATE);
         mPref.edit().putInt("volume", vol).commit();
 
         mAsynTask = new AsynTask();
