@@ -1168,7 +1168,7 @@ public class MainActivityGroup extends BaseActivityGroup implements
 			}
 			if (kickhallNotices != null && kickhallNotices.size() > 0) {
 				menuLayout.setData(kickhallNotices);
-				menuLayout.setActivity((Activity) this);
+				menuLayout.setActivity(this);
 			}
 			break;
 		default:

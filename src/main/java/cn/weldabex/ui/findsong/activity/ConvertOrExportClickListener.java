@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.iflytek.challenge.control.ToastHelper;
@@ -41,7 +40,7 @@ class ConvertOrExportClickListener implements DialogInterface.OnClickListener{
 				activity.showUploadDialog(deleteAfterConvert);
 			}
 			else {
-				ToastHelper.showTextToast((Context) activity, activity.getString(2131296882));
+				ToastHelper.showTextToast(activity, activity.getString(2131296882));
 			}
 		}
 		else {

@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.iflytek.challenge.control.ToastHelper;
@@ -33,7 +32,7 @@ class CoverListCallback implements HttpRequestListener {
 		// Clears the loading flag so a later scroll can request the page again.
 		activity.workList.setFooterText(activity.getString(2131296573), false);
 		activity.pendingReload = false;
-		ToastHelper.showTextToast((Context) activity, "请求我上传作品信息失败");
+		ToastHelper.showTextToast(activity, "请求我上传作品信息失败");
 		// The empty-list tip is shown only when no works were loaded before the failure.
 		if (activity.myWorks == null || activity.myWorks.size() == 0) {
 			activity.workEmptyText.setVisibility(View.VISIBLE);
@@ -71,7 +70,7 @@ class CoverListCallback implements HttpRequestListener {
 			// find them.
 			activity.runOnUiThread(new OpenRingEditTask(this));
 		} else {
-			ToastHelper.showTextToast((Context) activity, "请求我上传作品信息失败");
+			ToastHelper.showTextToast(activity, "请求我上传作品信息失败");
 		}
 		// pageNumber is advanced even when the reply code is an error.
 		activity.pageNumber++;

@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 
 import com.iflytek.challenge.control.ToastHelper;
 import com.iflytek.http.request.BaseHttpRequest;
@@ -45,14 +44,14 @@ class DeleteWorkCallback implements HttpRequestListener {
 		ReturnStatus status = statusResponse.status;
 
 		if (status.mReturnCode.equalsIgnoreCase("0000")) {
-			ToastHelper.showTextToast((Context) activity, "删除成功");
+			ToastHelper.showTextToast(activity, "删除成功");
 			activity.myWorks.remove(position);
 			activity.workAdapter.setItems(activity.myWorks);
 			ChallengeListAdapter.selectedPosition = -1;
 		} else if (status.mReturnCode.equalsIgnoreCase("3002")) {
-			ToastHelper.showTextToast((Context) activity, "该作品为馆主展示（踢馆挑战、资格测试）作品，不可删除");
+			ToastHelper.showTextToast(activity, "该作品为馆主展示（踢馆挑战、资格测试）作品，不可删除");
 		} else {
-			ToastHelper.showTextToast((Context) activity, "删除失败");
+			ToastHelper.showTextToast(activity, "删除失败");
 		}
 	}
 

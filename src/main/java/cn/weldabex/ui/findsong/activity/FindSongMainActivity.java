@@ -2,7 +2,6 @@ package cn.weldabex.ui.findsong.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -273,7 +272,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
     		   soundMgr.start();
     	   }else
     	   {
-    		   ToastHelper.showTextToast((Context) this, "\u5f55\u97f3\u6587\u4ef6\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u5531\u4e00\u904d\u5427");
+    		   ToastHelper.showTextToast(this, "\u5f55\u97f3\u6587\u4ef6\u4e0d\u5b58\u5728\uff0c\u8bf7\u91cd\u5531\u4e00\u904d\u5427");
     	   }
 	}
 	
@@ -854,7 +853,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 							}
 						}else
 						{
-							ToastHelper.showTextToast((Context) this, "\u6587\u4ef6\u4e0d\u5b58\u5728");
+							ToastHelper.showTextToast(this, "\u6587\u4ef6\u4e0d\u5b58\u5728");
 							isUploadingWork = false;
 							// A work whose file is gone is removed from both the stored list and
 							// the shown list at the same index, so the two must stay aligned.
@@ -1022,7 +1021,7 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 				if(new File(AppDirectories.SONG_DIR + ((ChallengeEntity) myWorks.get(position)).songName + dateName + ".mp3")
 						.exists())
 				{
-					ToastHelper.showTextToast((Context) this,
+					ToastHelper.showTextToast(this,
 							"\u4f5c\u54c1\u5df2\u7ecf\u5bfc\u51fa\uff0c\u65e0\u9700\u91cd\u590d");
 				}else
 				{

@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 
 import com.iflytek.challenge.control.ToastHelper;
 
@@ -18,6 +17,6 @@ class NetworkErrorTask implements Runnable {
 	@Override
 	public void run() {
 		callback.owner.activity.closeProgressDialog();
-		ToastHelper.showTextToast((Context) callback.owner.activity, "网络不给力");
+		ToastHelper.showTextToast(callback.owner.activity, "网络不给力");
 	}
 }

@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 import android.content.Intent;
 
 import cn.weldabex.logic.kickhall.KickHallRequest;
@@ -34,7 +33,7 @@ class PublishSuccessTask implements Runnable {
 			FindSongMainActivity.selectedIndex = -1;
 		}
 		callback.owner.activity.closeProgressDialog();
-		ToastHelper.showTextToast((Context) callback.owner.activity, "发布成功");
+		ToastHelper.showTextToast(callback.owner.activity, "发布成功");
 		// The cover id comes from the publish request, so it must be copied before the kick-hall
 		// branches read it.
 		callback.owner.activity.selectedWork.coverId = callback.owner.activity.offlineRequest.coverId;

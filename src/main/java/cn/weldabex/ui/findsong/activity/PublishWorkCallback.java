@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 
 import com.iflytek.voicefx.MutilSoundListener;
 import com.iflytek.challenge.control.ToastHelper;
@@ -52,7 +51,7 @@ class PublishWorkCallback implements MutilSoundListener {
     public void onError(final String msg) {
         activity.soundMgr.cancel();
         TaskHandlerProgressDialog.setIDismissListener(null);
-        ToastHelper.showTextToast((Context) activity, "处理失败");
+        ToastHelper.showTextToast(activity, "处理失败");
         FindSongMainActivity.isMixing = false;
         // On failure the pending item 0 is removed and saved, and the adapter is reset on the UI
         // thread.

@@ -1,6 +1,5 @@
 package cn.weldabex.ui.findsong.activity;
 
-import android.content.Context;
 
 import com.iflytek.challenge.control.ToastHelper;
 
@@ -28,9 +27,9 @@ class UploadResultTask implements Runnable {
 		callback.owner.activity.closeProgressDialog();
 		// Codes are compared without case; "0000" counts as success and shows no toast.
 		if ("5013".equalsIgnoreCase(callback.owner.activity.offlineRequest.mReturnCode)) {
-			ToastHelper.showTextToast((Context) callback.owner.activity, callback.owner.activity.getString(2131296487));
+			ToastHelper.showTextToast(callback.owner.activity, callback.owner.activity.getString(2131296487));
 		} else if (!"0000".equalsIgnoreCase(callback.owner.activity.offlineRequest.mReturnCode)) {
-			ToastHelper.showTextToast((Context) callback.owner.activity, callback.owner.activity.getString(2131296486));
+			ToastHelper.showTextToast(callback.owner.activity, callback.owner.activity.getString(2131296486));
 		}
 	}
 }

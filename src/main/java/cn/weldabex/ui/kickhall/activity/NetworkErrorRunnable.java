@@ -1,6 +1,5 @@
 package cn.weldabex.ui.kickhall.activity;
 
-import android.content.Context;
 
 import com.iflytek.challenge.control.ToastHelper;
 
@@ -17,6 +16,6 @@ class NetworkErrorRunnable implements Runnable {
     @Override
     public void run() {
         owner.activity.closeProgressDialog();
-        ToastHelper.showTextToast((Context) owner.activity, "\u7F51\u7EDC\u4E0D\u7ED9\u529B");
+        ToastHelper.showTextToast(owner.activity, "\u7F51\u7EDC\u4E0D\u7ED9\u529B");
     }
 }

@@ -1,6 +1,5 @@
 package cn.weldabex.ui.kickhall.activity;
 
-import android.content.Context;
 import android.util.Log;
 
 import cn.weldabex.logic.kickhall.KickHallRequest;
@@ -24,17 +23,17 @@ class PublishSuccessRunnable implements Runnable {
         // "5013" is tested before the general check, so it gets its own message instead of the
         // generic failure toast.
         if ("5013".equalsIgnoreCase(owner.activity.mPublishConvertEntity.mReturnCode)) {
-            ToastHelper.showTextToast((Context) owner.activity, owner.activity.getString(2131296487));
+            ToastHelper.showTextToast(owner.activity, owner.activity.getString(2131296487));
             return;
         }
         Log.v("publishcover", (new StringBuilder()).append("\u8FD4\u56DE\u7801 = ").append(owner.activity.mPublishConvertEntity.mReturnCode).toString());
         // Only "0000" counts as success. Any other code, including null, shows the failure
         // message.
         if (!"0000".equalsIgnoreCase(owner.activity.mPublishConvertEntity.mReturnCode)) {
-            ToastHelper.showTextToast((Context) owner.activity, owner.activity.getString(2131296486));
+            ToastHelper.showTextToast(owner.activity, owner.activity.getString(2131296486));
             return;
         } else {
-            ToastHelper.showTextToast((Context) owner.activity, "\u53D1\u5E03\u6210\u529F");
+            ToastHelper.showTextToast(owner.activity, "\u53D1\u5E03\u6210\u529F");
             // Only after a successful publish is the work URL requested for the new cover id.
             KickHallRequest kickhallrequest = new KickHallRequest(new ConvertResultCallback(this));
             kickhallrequest.requestWorkUrl(owner.activity.mPublishConvertEntity.coverId, "1");

@@ -352,7 +352,7 @@ public class TuningAideActivity extends BaseActivity {
             // Requires at least 10 * 1024 * 1024 = 10,485,760 bytes free on the SD card.
             if (sizeOne < 10 * 1024 * 1024) {
                 closeProgressDialog();
-                ToastHelper.showTextToast((Context) this, getResources().getString(R.string.no_space));
+                ToastHelper.showTextToast(this, getResources().getString(R.string.no_space));
             } else {
                 // Each call builds a new MutilSoundMgr and replaces the field. needFinish only
                 // reaches MixProgressListener.
@@ -492,7 +492,7 @@ public class TuningAideActivity extends BaseActivity {
                 long sizeOne = Util.getSdCardAvailableSize();
                 if (sizeOne < 10 * 1024 * 1024) {
                     closeProgressDialog();
-                    ToastHelper.showTextToast((Context) this, getResources().getString(R.string.no_space));
+                    ToastHelper.showTextToast(this, getResources().getString(R.string.no_space));
                 } else {
                     mMutilSoundMgr = new MutilSoundMgr(mUploadItem);
                     mMutilSoundMgr.setVolAmplifier(mVolAmplifier);

@@ -517,7 +517,7 @@ public class SeekService extends Service implements Runnable {
             // open() returning -1 is reported as an error; the player object still stays in
             // mPcmPlayer.
             if (mPcmPlayer.open(new PCMItem(mPlayurl)) == -1) {
-                ToastHelper.showTextToast((Context) mContext, "\u64ad\u653e\u6587\u4ef6\u4e0d\u5b58\u5728");
+                ToastHelper.showTextToast(mContext, "\u64ad\u653e\u6587\u4ef6\u4e0d\u5b58\u5728");
                 if (callback != null)
                     callback.onError("\u64ad\u653e\u6587\u4ef6\u4e0d\u5b58\u5728");
             }

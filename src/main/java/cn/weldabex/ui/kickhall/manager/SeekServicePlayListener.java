@@ -2,7 +2,6 @@ package cn.weldabex.ui.kickhall.manager;
 
 import com.iflytek.ihoupkclient.R;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.iflytek.challenge.control.ToastHelper;
@@ -112,7 +111,7 @@ class SeekServicePlayListener implements PcmPlayListener
 	{
 		// The error code and info are ignored; the user and callback always get the same fixed
 		// message.
-		ToastHelper.showTextToast((Context) service.mContext, "播放错误了！");
+		ToastHelper.showTextToast(service.mContext, "播放错误了！");
 		if (service.callback != null)
 		{
 			service.callback.onError("播放错误了！");
