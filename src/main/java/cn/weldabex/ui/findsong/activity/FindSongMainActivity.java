@@ -1279,9 +1279,9 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		// Key code 4 is KEYCODE_BACK. Only the listed entry keys close here; for any other key, or
+		// Only the listed entry keys close here; for any other key, or
 		// a key that is not back, false is returned so the event is passed on.
-		if(keyCode == 4)
+		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			int fromKey = getIntent().getIntExtra("findsong_from_key", -1);
 			if(fromKey == 0 || fromKey == 38183 || fromKey == 1 || fromKey == 2 || fromKey == 3)
