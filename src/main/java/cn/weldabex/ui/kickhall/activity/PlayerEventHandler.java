@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Relays player messages to the view: 257 carries the progress in arg1, 256 signals that playback
- * finished.
+ * Relays player messages to the view: MSG_UPDATE_PROGRESS carries the progress in arg1,
+ * MSG_DELAY_DISPOSE signals that playback finished.
  */
 class PlayerEventHandler extends Handler {
 
@@ -22,10 +22,10 @@ class PlayerEventHandler extends Handler {
 
         super.handleMessage(msg);
         switch (msg.what) {
-            case 257:
+            case SeekPlayerView.MSG_UPDATE_PROGRESS:
                 view. updateProgress(msg.arg1);
                 break;
-            case 256:
+            case SeekPlayerView.MSG_DELAY_DISPOSE:
                 view. onFinished();
                
                 break;

@@ -73,8 +73,8 @@ public class SeekPlayerView extends LinearLayout implements View.OnClickListener
 	private int mLastProgress;
 
 	static final String TAG = "SeekPlayerView";
-	private static final int MSG_DELAY_DISPOSE = 0x100;
-	private static final int MSG_UPDATE_PROGRESS = 0x101;
+	static final int MSG_DELAY_DISPOSE = 0x100;
+	static final int MSG_UPDATE_PROGRESS = 0x101;
 
 	public SeekPlayerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
