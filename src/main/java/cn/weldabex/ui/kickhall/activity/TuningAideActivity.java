@@ -196,7 +196,7 @@ public class TuningAideActivity extends BaseActivity {
             R.id.playground_mix_select_frame };
 
     /**
-     * Text ids for the tabs, in the same order as mUnSelectFrame and mSelectFrame. setUnVisible
+     * Text ids for the tabs, in the same order as mUnSelectFrame and mSelectFrame. selectTab
      * reads all three arrays with one index, so they must stay the same length and order.
      */
     private int[] mSelectTextView = { R.id.primitive_change_voice_text, R.id.tumcat_change_voice_text,
@@ -567,7 +567,7 @@ public class TuningAideActivity extends BaseActivity {
      * @param selectFrame
      * @param unSelectFrame
      */
-    public void setUnVisible(int selectFrame, int unSelectFrame) {
+    public void selectTab(int selectFrame, int unSelectFrame) {
         // Shows the chosen tab's selected frame and hides its unselected frame. Every other tab
         // gets its unselected frame, a hidden selected frame and the light text colour; the chosen
         // tab gets the dark colour.

@@ -124,7 +124,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity.mBeautyType = 0;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity. mEcrackType,activity. mSoundParamter, activity. mBeautyType,
                         false);
-                activity.setUnVisible(R.id.primitive_change_voice_select_frame, R.id.primitive_change_voice_unselect_frame);
+                activity.selectTab(R.id.primitive_change_voice_select_frame, R.id.primitive_change_voice_unselect_frame);
                 break;
 
             case R.id.ktv_mix_imageview:
@@ -138,7 +138,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mBeautyType = 1;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity. mEcrackType,activity. mSoundParamter, activity. mBeautyType,
                         false);
-                activity.setUnVisible(R.id.ktv_mix_select_frame, R.id.ktv_mix_unselect_frame);
+                activity.selectTab(R.id.ktv_mix_select_frame, R.id.ktv_mix_unselect_frame);
 
                 break;
 
@@ -154,7 +154,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mBeautyType = 0;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity. mEcrackType,activity. mSoundParamter, activity. mBeautyType,
                         false);
-                activity.setUnVisible(R.id.playground_change_voice_select_frame, R.id.playground_change_voice_unselect_frame);
+                activity.selectTab(R.id.playground_change_voice_select_frame, R.id.playground_change_voice_unselect_frame);
 
                 break;
 
@@ -168,7 +168,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity.mBeautyType = 2;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity.mEcrackType, activity.mSoundParamter, activity.mBeautyType, false);
-                activity.setUnVisible(R.id.concert_mix_select_frame, R.id.concert_mix_unselect_frame);
+                activity.selectTab(R.id.concert_mix_select_frame, R.id.concert_mix_unselect_frame);
                 break;
 
             case R.id.null_mix_imageview:
@@ -181,7 +181,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity.mBeautyType = 0;
                 activity. handlerSound( activity.mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity.mEcrackType, activity.mSoundParamter, activity.mBeautyType, false);
-                activity.setUnVisible(R.id.null_mix_select_frame, R.id.null_mix_unselect_frame);
+                activity.selectTab(R.id.null_mix_select_frame, R.id.null_mix_unselect_frame);
                 break;
 
             case R.id.kid_change_voice_imageview:
@@ -194,7 +194,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity. mBeautyType = 0;
                 activity. handlerSound( activity. mUploadItem,activity. mIsChangeVoice, activity. mIsMixVoice, activity.mEcrackType,activity. mSoundParamter, activity. mBeautyType, false);
-                activity.setUnVisible(R.id.kid_change_voice_select_frame, R.id.kid_change_voice_unselect_frame);
+                activity.selectTab(R.id.kid_change_voice_select_frame, R.id.kid_change_voice_unselect_frame);
 
                 break;
             case R.id.tumcat_change_voice_imageview:
@@ -207,7 +207,7 @@ class TuningAideClickListener implements View.OnClickListener {
                 activity. mSoundParamter = null;
                 activity. mBeautyType = 0;
                 activity. handlerSound( activity. mUploadItem,activity. mIsChangeVoice,activity. mIsMixVoice, activity.mEcrackType,activity. mSoundParamter,activity. mBeautyType, false);
-                activity.setUnVisible(R.id.tumcat_change_voice_select_frame, R.id.tumcat_change_voice_unselect_frame);
+                activity.selectTab(R.id.tumcat_change_voice_select_frame, R.id.tumcat_change_voice_unselect_frame);
                 break;
 
           
