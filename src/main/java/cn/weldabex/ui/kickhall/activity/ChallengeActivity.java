@@ -394,7 +394,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
     private PostRequest mInterfaceInvokeRequest = null;
     ShareInfo mPublishConvertEntity = null;
 
-    private void functionBtnAble(boolean enable) {
+    private void setReChallengeButtonsEnabled(boolean enable) {
         mReChallengeText.setEnabled(enable);
         mChallengeReChallengeText.setEnabled(enable);
     }
@@ -1011,7 +1011,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         mLeftChannel = false;
         mIsClickStop = false;
 
-        functionBtnAble(true);
+        setReChallengeButtonsEnabled(true);
         if (mCurrentPlayer != null) {
             mCurrentPlayer.stopPlay();
         }
@@ -1380,7 +1380,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         return false;
     }
 
-    public void newMethodBackForNotification() {
+    public void stopForNotification() {
 
         if (mCurrentPlayer != null) {
             if (mEvaluationControl != null) {
