@@ -30,7 +30,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
     private boolean sent;
     //  检查缓存
     private boolean checkCache;
-    private boolean encrypted;
+    private boolean signRequired;
     private Map extras;
 
 
@@ -106,8 +106,8 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
     }
 
     public void send(ActivityHost callback, ProgressListener progressListener,
-            int callbackTag, HashMap extras, boolean encrypted) {
-        send(callback, progressListener, callbackTag, extras, false, encrypted);
+            int callbackTag, HashMap extras, boolean signRequired) {
+        send(callback, progressListener, callbackTag, extras, false, signRequired);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
      * @param extras
      */
     public void send(ActivityHost callback, ProgressListener progressListener,
-            int callbackTag, HashMap extras, boolean checkCache, boolean encrypted) {
+            int callbackTag, HashMap extras, boolean checkCache, boolean signRequired) {
         if (sent) {
             throw new IllegalStateException(
                     "Cannot be sent: the send() method has already been executed (send() method can be executed only once)");
@@ -130,7 +130,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
         this.extras = extras;
         this.sent = true;
         this.checkCache = checkCache;
-        this.encrypted = encrypted;
+        this.signRequired = signRequired;
         executeOnExecutor(BaseAsyncTask.DEFAULT_EXECUTOR, new Void[0]);
     }
 
@@ -292,7 +292,7 @@ public abstract class HttpTask extends BaseAsyncTask implements RequestSource{
      * 签名
      */
     public boolean isSignRequired() {
-        return encrypted;
+        return signRequired;
     }
 
     protected Map getExtras() {
