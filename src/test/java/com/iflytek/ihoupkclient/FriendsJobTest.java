@@ -62,7 +62,7 @@ public class FriendsJobTest {
 
 		// Signed in, Alice's friend panel tells what Dave, whom she follows, does in the PK list; the
 		// rooms that the acts name are loaded first, as after the app's config request.
-		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).buildParams();
+		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).sendRequest();
 		AccountJobTest.waitFor(() -> ChallengeCache.getInstance().getChallenge("5001") != null);
 		UserProfile alice = new UserProfile();
 		alice.userId = "1001";

@@ -201,7 +201,7 @@ public class PkRoomInfoRequest extends HttpTask {
 		return null;
 	}
 
-	public void buildParams() {
+	public void sendRequest() {
 		// Sends the request with callback tag 0, the only tag that parseResponse, getRequestBody and
 		// getUrl handle.
 		send(callback, loader, 0, null, true);

@@ -312,13 +312,13 @@ public class RuntimeConfigManager implements HttpRequestListener {
             if (config != null && config.mReturnCode != null && config.mReturnCode.equals("0000")) {
                 String roomVersion = ChallengePrefs.getInstance(ChallengeApplication.getContext()).getRoomVersion();
                 if (!roomVersion.equals(config.note)) {
-                    new PkRoomInfoRequest(null,ChallengeApplication.getContext()).buildParams();
+                    new PkRoomInfoRequest(null,ChallengeApplication.getContext()).sendRequest();
                     Logger.d("RuntimeConfigInvoker", "version is not same, reInitRoom");
                 }
             }
         } else {
             ChallengePrefs.getInstance(ChallengeApplication.getContext()).setVersion(nativeVersion);
-            new PkRoomInfoRequest(null,ChallengeApplication.getContext()).buildParams();
+            new PkRoomInfoRequest(null,ChallengeApplication.getContext()).sendRequest();
         }
     }
 

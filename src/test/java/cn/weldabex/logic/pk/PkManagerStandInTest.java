@@ -41,7 +41,7 @@ public class PkManagerStandInTest {
 		App.setDesKey(server.settings().getProperty("des.key"));
 		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
 		// the rooms that the items name are loaded first, as after the app's config request
-		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).buildParams();
+		new PkRoomInfoRequest(null, RuntimeEnvironment.getApplication()).sendRequest();
 		runUntil(() -> ChallengeCache.getInstance().getChallenge("5001") != null);
 		PkManager pk = PkManager.getInstance();
 		pk.setHandler(new Handler(Looper.getMainLooper()));
