@@ -532,7 +532,7 @@ public class HomeManager extends HttpTask {
 		return super.isSignRequired();
 	}
 
-	public void buildParams() {
+	public void sendRequest() {
 		// requestHandler is never assigned in this class, so it is passed here as null unless it
 		// is set somewhere else.
 		this.send(request, requestHandler, 0, null, true);

@@ -146,7 +146,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
 	void loadHomePage() {
 		showProgressDialog();
-		new HomeManager(this).buildParams();
+		new HomeManager(this).sendRequest();
 	}
 
 	@Override

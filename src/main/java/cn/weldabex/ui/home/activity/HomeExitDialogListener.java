@@ -20,7 +20,7 @@ class HomeExitDialogListener implements ConfirmCallback {
     public void onConfirm() {
         // Progress shows first, then the home request is built and started.
         homeActivity.showProgressDialog();
-        new HomeManager(homeActivity).buildParams();
+        new HomeManager(homeActivity).sendRequest();
     }
 
     @Override
