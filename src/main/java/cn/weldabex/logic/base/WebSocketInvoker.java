@@ -75,9 +75,9 @@ public class WebSocketInvoker implements SocketCallback {
         return instance;
     }
 
-    private void emit(String e, Object d) {
+    private void emit(String event, Object data) {
         if (socket != null) {
-            socket.emit(e, d);
+            socket.emit(event, data);
         } else {
             Logger.w("WebSocketInvoker", "emit>>>>>>>>> mWebsocket is null");
         }
