@@ -38,15 +38,15 @@ class LoadRankRunnable implements Runnable {
         activity.mRankRequestXml = new PkScoreRequest(songId, singType, App.getUserInfo().userId);
         // The same timestamp and nonce go into the XML body and the query string. They must match,
         // so each is generated once.
-        long l = App.getCurrentTimeMills();
+        long timestamp = App.getCurrentTimeMills();
         // The nonce is a random UUID with its dashes removed, which gives 32 hex characters.
-        String s1 = UUID.randomUUID().toString().replaceAll("-", "");
-        ByteArrayOutputStream bytearrayoutputstream = activity.mRankRequestXml.toXml(l, s1);
+        String nonce = UUID.randomUUID().toString().replaceAll("-", "");
+        ByteArrayOutputStream bytearrayoutputstream = activity.mRankRequestXml.toXml(timestamp, nonce);
         Log.v("getrank", (new StringBuilder()).append("\u83B7\u53D6\u6392\u884C   = ").append(bytearrayoutputstream.toString()).toString());
         // The XML is DES-encrypted into the URL, and the timestamp and nonce are appended as plain
         // parameters.
-        String s2 = (new StringBuilder()).append(ApiUrls.getOfflineScoringRankUrl(DesManager.DesManagerApp().desEncrypt(bytearrayoutputstream.toByteArray()))).append("&timestamp=").append(l).append("&nonce=").append(s1).toString();
-        activity.mGetRankInterfaceRequest = new PostRequest(s2, DesManager.DesManagerApp().getEncryptByteArrayOutputStream(), false);
+        String url = (new StringBuilder()).append(ApiUrls.getOfflineScoringRankUrl(DesManager.DesManagerApp().desEncrypt(bytearrayoutputstream.toByteArray()))).append("&timestamp=").append(timestamp).append("&nonce=").append(nonce).toString();
+        activity.mGetRankInterfaceRequest = new PostRequest(url, DesManager.DesManagerApp().getEncryptByteArrayOutputStream(), false);
         activity.mGetRankInterfaceRequest.setListener(new LoadRankRequestListener(this));
         activity.mGetRankInterfaceRequest.startRequest();
     }
