@@ -12,12 +12,12 @@ class WeekSongSearchKeyListener implements View.OnKeyListener {
 		}
 
 
-		public boolean onKey(View paramView, int paramInt,
-				KeyEvent paramKeyEvent) {
+		public boolean onKey(View view, int keyCode,
+				KeyEvent event) {
 			// Only the key-down Enter runs the search, so one press does not search twice; other
 			// keys pass through.
-			if (KeyEvent.KEYCODE_ENTER == paramInt
-					&& paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+			if (KeyEvent.KEYCODE_ENTER == keyCode
+					&& event.getAction() == KeyEvent.ACTION_DOWN) {
 				activity.runSearch();
 				return true;
 			}
