@@ -25,39 +25,39 @@ public class FriendDatabase extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
     }
 
-    public static FriendDatabase getInstance(Context paramContext) {
+    public static FriendDatabase getInstance(Context context) {
         // Double-checked lazy init. The field is public and not volatile, so other code can read
         // or replace it directly.
         if (instance == null)
         synchronized (FriendDatabase.class){
             if(instance == null)
-                instance = new FriendDatabase(paramContext);
+                instance = new FriendDatabase(context);
         }
         return instance;
     }
 
-    private void closeCursor(Cursor paramCursor) {
-        if (paramCursor != null)
-            paramCursor.close();
+    private void closeCursor(Cursor cursor) {
+        if (cursor != null)
+            cursor.close();
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+    public void onCreate(SQLiteDatabase database) {
         // Ids are declared INTEGER but bound as strings; SQLite type affinity converts values that
         // look numeric. The composite key stops the same friend from being stored twice for one
         // host.
         String _cmd1 = "CREATE TABLE friendinfo (hosthashid INTEGER,friendhashid INTEGER,[type] INTEGER,friendname TEXT,picurl TEXT,primary key(hosthashid,friendhashid))";
-        paramSQLiteDatabase.execSQL(_cmd1);
+        database.execSQL(_cmd1);
         String _cmd2 = "CREATE TABLE summary (userhashid INTEGER,totalcount INTEGER,recordtime INTEGER,primary key(userhashid))";
-        paramSQLiteDatabase.execSQL(_cmd2);
+        database.execSQL(_cmd2);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase,
+    public void onUpgrade(SQLiteDatabase database,
             int paramInt1, int paramInt2) {
         // Any version change re-runs onCreate without dropping the tables, so it fails if they
         // already exist.
-        onCreate(paramSQLiteDatabase);
+        onCreate(database);
     }
 
     /**
@@ -156,15 +156,15 @@ public class FriendDatabase extends SQLiteOpenHelper {
     /**
      * 统计好友表中某条好友记录的数量
      * 
-     * @param paramPersonInfo 待查的好友信息
+     * @param friend 待查的好友信息
      * @return int 该好友记录的数量
      */
-    private int countFriend(FriendSimpleItem paramPersonInfo) {
+    private int countFriend(FriendSimpleItem friend) {
         int result = 0;
         String sql = "select count(1) from friendinfo where hosthashid = ? and friendhashid = ?";
         SQLiteDatabase db = getReadableDatabase();
-        Cursor c = db.rawQuery(sql, new String[] { paramPersonInfo.hosthashId,
-                paramPersonInfo.friendHashId });
+        Cursor c = db.rawQuery(sql, new String[] { friend.hosthashId,
+                friend.friendHashId });
         if (c != null) {
             c.moveToFirst();
             result = c.getInt(0);
