@@ -108,8 +108,8 @@ public class WeekSongActivity extends BaseActivity implements
 		adapter.notifyDataSetChanged();
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case 2131362878:
 			startActivity(new Intent(WeekSongActivity.this, PkDetailInfoActivity.class));
 			break;
@@ -161,13 +161,13 @@ public class WeekSongActivity extends BaseActivity implements
 		searchHelper.cancelTimer();
 		super.onDestroy();
 	}
-	public void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent,
+			View view, int position, long id) {
 		try {
 			// Rows are expected to store their Room under their own view id as tag; any failure is
 			// caught and the click ignored.
-			Room info = (Room) paramView
-					.getTag(paramView
+			Room info = (Room) view
+					.getTag(view
 							.getId());
 			Intent intent = new Intent(this, SongPageActivity.class);
 			intent.putExtra("resource_no", info.getRoomNo());
@@ -185,8 +185,8 @@ public class WeekSongActivity extends BaseActivity implements
 		super.onPause();
 	}
 
-	public void onResult(int paramInt, HttpResult paramHttpResult) {
-		super.onResult(paramInt, paramHttpResult);
+	public void onResult(int requestCode, HttpResult result) {
+		super.onResult(requestCode, result);
 	}
 
 	protected void onResume() {
@@ -199,16 +199,16 @@ public class WeekSongActivity extends BaseActivity implements
 	 * Request codes 100 to 103 are the three tabs and search, each one page; 200 to 203 update the
 	 * same four lists in place.
 	 */
-	protected void onSucceedResult(int paramInt,
-			HttpResult paramHttpResult) {
-		super.onSucceedResult(paramInt, paramHttpResult);
+	protected void onSucceedResult(int requestCode,
+			HttpResult result) {
+		super.onSucceedResult(requestCode, result);
 		// An empty or missing page ends loading: a non-"0000" code shows the retry footer,
-		// otherwise the list has no more data. If paramHttpResult itself is null, the code check
+		// otherwise the list has no more data. If result itself is null, the code check
 		// below throws.
-		if (paramHttpResult == null || paramHttpResult.getData() == null
-				|| ((List) paramHttpResult.getData()).size() <= 0) {
-			if (!"0000".equals(paramHttpResult.getReturnCode())) {
-				switch (paramInt) {
+		if (result == null || result.getData() == null
+				|| ((List) result.getData()).size() <= 0) {
+			if (!"0000".equals(result.getReturnCode())) {
+				switch (requestCode) {
 				case 100:
 					listPage1.setFooterText(getString(R.string.text_retry),
 							false);
@@ -237,7 +237,7 @@ public class WeekSongActivity extends BaseActivity implements
 					break;
 				}
 			} else {
-				switch (paramInt) {
+				switch (requestCode) {
 				case 100:
 					listPage1.showFooterLoading();
 					loadingPage1 = false;
@@ -264,11 +264,11 @@ public class WeekSongActivity extends BaseActivity implements
 			}
 			return;
 		}
-		List<Room> songs = (List<Room>) paramHttpResult
+		List<Room> songs = (List<Room>) result
 				.getData();
-		Log.d("WeekSongActivity", "onSucceedResult action = " + paramInt
+		Log.d("WeekSongActivity", "onSucceedResult action = " + requestCode
 				+ " size = " + songs.size());
-		switch (paramInt) {
+		switch (requestCode) {
 		case 100:
 			page1Count++;
 			// On the first page, the footer is hidden only when the list does not auto-load.
