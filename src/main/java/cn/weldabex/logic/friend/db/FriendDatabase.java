@@ -54,7 +54,7 @@ public class FriendDatabase extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase database,
-            int paramInt1, int paramInt2) {
+            int oldVersion, int newVersion) {
         // Any version change re-runs onCreate without dropping the tables, so it fails if they
         // already exist.
         onCreate(database);
