@@ -26,20 +26,20 @@ class RankItemClickListener implements View.OnClickListener {
 	KickhallSongInfoModel songInfo;
 
 	RankItemClickListener(RankFriendsAdapter adapter,
-			RankItemViewHolder paramMsgFrdSectionAdapter, KickhallSongInfoModel songInfo) {
+			RankItemViewHolder holder, KickhallSongInfoModel songInfo) {
 		this.adapter = adapter;
 		this.expanded = false;
-		this.holder = paramMsgFrdSectionAdapter;
+		this.holder = holder;
 		this.songInfo = songInfo;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The flag flips on every click, whichever view was clicked, so it only tracks the cover
 		// toggle when that is the sole view clicked.
 		this.expanded = !this.expanded;
 		KickhallConfig.getInstance().setKicking(false);
 		
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 		case R.id.img_item_receive_cover:
 			// getChallengeState() must not be null here, or this comparison throws.
 			if(!songInfo.getChallengeState().equals("0")) {
