@@ -15,10 +15,10 @@ class SingerPrimaryTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
         // UP and CANCEL both reset the arrow, so it does not stay pressed when the gesture is
         // aborted.
-        switch (arg1.getAction()) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             activity.songTypeArrow1.setImageResource(R.drawable.row2);
             break;

@@ -15,8 +15,8 @@ class SingerQuaternaryTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        switch (arg1.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             activity.songTypeArrow4.setImageResource(R.drawable.row2);
             break;

@@ -34,18 +34,18 @@ public class SongResultAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // Always returns null; callers get rows only through getView.
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         SongItemHolder holder;
 
@@ -67,7 +67,7 @@ public class SongResultAdapter extends BaseAdapter {
         // Rows are only requested when getCount is positive, so the list is non-empty whenever
         // this index is read.
         if (songs.size() > 0) {
-            song = (SingerEntity) songs.get(arg0);
+            song = (SingerEntity) songs.get(position);
         }
 
         bindSongToHolder(holder, song);

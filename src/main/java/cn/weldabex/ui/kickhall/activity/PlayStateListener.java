@@ -29,7 +29,7 @@ class PlayStateListener implements cn.weldabex.ui.kickhall.manager.PlayStateList
 	public void beforeRequest() {
 	}
 
-	public void onError(String arg0) {
+	public void onError(String err) {
 	}
 	
 }

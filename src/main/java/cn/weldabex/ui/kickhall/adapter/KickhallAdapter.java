@@ -135,14 +135,14 @@ public class KickhallAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return records.get(arg0);
+    public Object getItem(int position) {
+        return records.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable across inserts.
-        return arg0;
+        return position;
     }
 
     @Override

@@ -60,9 +60,9 @@ public class RankFriendsAdapter extends BaseAdapter {
 	 * Clicking the open row again closes it; clicking another row moves the open panel there, so
 	 * at most one panel is open.
 	 */
-	public void toggleExpanded(View paramView, long paramLong) {
-		if (paramLong != this.expandedId) {
-			this.expandedId = paramLong;
+	public void toggleExpanded(View view, long id) {
+		if (id != this.expandedId) {
+			this.expandedId = id;
 		} else {
 			this.expandedId = -1;
 		}
@@ -83,15 +83,15 @@ public class RankFriendsAdapter extends BaseAdapter {
 		return songs == null ? 0 : songs.size();
 	}
 
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	/**
 	 * The id is just the position, which getView compares with expandedId.
 	 */
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
