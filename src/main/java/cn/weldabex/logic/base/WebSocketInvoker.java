@@ -172,7 +172,7 @@ public class WebSocketInvoker implements SocketCallback {
     }
 
     @Override
-    public void onEvent(String arg0, MessageAck arg1) {
+    public void onEvent(String event, MessageAck ack) {
 
     }
 
@@ -196,7 +196,7 @@ public class WebSocketInvoker implements SocketCallback {
     }
 
     @Override
-    public void onMessage(org.json.JSONObject arg0, MessageAck arg1) {
+    public void onMessage(org.json.JSONObject message, MessageAck ack) {
 
     }
 

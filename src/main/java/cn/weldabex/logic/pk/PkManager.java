@@ -777,7 +777,7 @@ public class PkManager extends Observable implements SocketListener {
 	}
 
 	@Override
-	public void onPacket(Packet arg0) {
+	public void onPacket(Packet packet) {
 		
 	}
 

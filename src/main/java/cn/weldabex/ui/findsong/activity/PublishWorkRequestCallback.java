@@ -24,8 +24,8 @@ class PublishWorkRequestCallback implements HttpRequestListener {
     }
 
     @Override
-    public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream arg1) {
-        ShareInfoParser parser = new ShareInfoParser(arg1);
+    public void completeRequest(BaseHttpRequest request, ByteArrayOutputStream response) {
+        ShareInfoParser parser = new ShareInfoParser(response);
         
         owner.activity.offlineRequest = parser.getResult();
 

@@ -491,7 +491,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onEnd(SpeechError arg0) {
+    public void onEnd(SpeechError error) {
 
     }
 
@@ -505,7 +505,7 @@ public class SearchSongsActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onResults(ArrayList<RecognizerResult> results, boolean arg1) {
+    public void onResults(ArrayList<RecognizerResult> results, boolean isLast) {
 
         StringBuilder sb = new StringBuilder();
         // Partial results are joined in order into a single string before parsing.

@@ -312,8 +312,8 @@ public class KickFaceActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int paramInt,
-			long paramLong) {
+	public void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		switch (parent.getId()) {
 		case R.id.speak_listview:
 			Object object = view.getTag(R.id.id_holder_tag);
