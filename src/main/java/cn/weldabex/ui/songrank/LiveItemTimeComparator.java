@@ -12,8 +12,8 @@ class LiveItemTimeComparator implements Comparator {
         activity = songpageactivity;
     }
 
-    public int compare(Object obj, Object obj1) {
-        return compareStartTime((MemberEntry)obj, (MemberEntry)obj1);
+    public int compare(Object lhs, Object rhs) {
+        return compareStartTime((MemberEntry)lhs, (MemberEntry)rhs);
     }
 
     /**

@@ -14,8 +14,8 @@ class UserTileClickListener implements onUserTileClickListener {
     /**
      * Null or empty ids are ignored so no profile opens without a user.
      */
-    public void onTileClick(String s) {
-        if (!StringUtil.isNullOrEmpty(s))
-            activity.openUserProfile(s);
+    public void onTileClick(String userHashId) {
+        if (!StringUtil.isNullOrEmpty(userHashId))
+            activity.openUserProfile(userHashId);
     }
 }

@@ -51,23 +51,23 @@ public class FriendDynamicAdapter extends BaseAdapter {
      * Builds a snapshot of the logged-in user that is passed to the live room as USER_INFO.
      */
     final PkUserInfo buildLiveUserInfo() {
-        PkUserInfo l1 = new PkUserInfo();
-        l1.hashId = App.getUserInfo().userHashId;
-        l1.nickname = App.getUserInfo().nickName;
-        l1.userId = App.getUserInfo().userId;
-        l1.picUrl = App.getUserInfo().avatar;
-        l1.level = App.getUserInfo().vipLevel;
-        return l1;
+        PkUserInfo userInfo = new PkUserInfo();
+        userInfo.hashId = App.getUserInfo().userHashId;
+        userInfo.nickname = App.getUserInfo().nickName;
+        userInfo.userId = App.getUserInfo().userId;
+        userInfo.picUrl = App.getUserInfo().avatar;
+        userInfo.level = App.getUserInfo().vipLevel;
+        return userInfo;
     }
 
     /**
      * Turns a "yyyy-MM-dd HH:mm:ss" time into relative text, for example 90 minutes ago gives
      * "1小时前". A parse failure returns an empty string.
      */
-    public static String formatRelativeTime(String s) {
+    public static String formatRelativeTime(String time) {
         String r = "";
         try {
-            Date date = fullDateFormat.parse(s);
+            Date date = fullDateFormat.parse(time);
             long increment = System.currentTimeMillis() - date.getTime();
             // Integer division to whole minutes, so anything under 60 seconds becomes 0.
             increment = increment / 1000 / 60;

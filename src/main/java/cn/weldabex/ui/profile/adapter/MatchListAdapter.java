@@ -108,7 +108,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 		// pending drives both this row's text and whether its detail panel may expand.
 		holder.pending = match.isKicked();
 		String status = match.getStatus();
-		String s2 = match.getResult();
+		String result = match.getResult();
 
 		String summaryText = "";
 		if (holder.pending) {
@@ -147,7 +147,7 @@ public class MatchListAdapter extends BaseAdapter implements View.OnClickListene
 			holder.timeText.setText("结束日期:"+endTime.substring(0, 10));
 			holder.expandButton.setVisibility(View.GONE);
 
-			if ("1".equals(s2)) {
+			if ("1".equals(result)) {
 				holder.statusText.setText("馆主胜");
 			} else {
 				holder.statusText.setText("踢馆者胜");
