@@ -64,7 +64,7 @@ public class QualifiedToKickHall extends BaseActivity implements View.OnClickLis
 			// Fires the confirm request as soon as six or more characters are present, so a code
 			// filled in by the SMS receiver is submitted without a tap.
 			if (s.length() >= 6) {
-				requsetConfirm();
+				requestConfirm();
 			}
 		}
 
@@ -260,7 +260,7 @@ public class QualifiedToKickHall extends BaseActivity implements View.OnClickLis
 		// Only exactly six trimmed characters are accepted here; anything else shows a hint
 		// instead of a request.
 		if (verifiedCode.length() == 6) {
-			requsetConfirm();
+			requestConfirm();
 		} else {
 			ToastHelper.showResourceToast(this,
 					R.string.registe_account_verify_tip);
@@ -273,11 +273,11 @@ public class QualifiedToKickHall extends BaseActivity implements View.OnClickLis
 			ToastHelper.showResourceToast(this, R.string.PhoneNumberError);
 		} else {
 			mGetCodeBtn.setBackgroundResource(R.drawable.biz_money_btn_normal);
-			requsetSendCaptchas(phoneNumber);
+			requestSendCaptchas(phoneNumber);
 		}
 	}
 
-	private void requsetConfirm() {
+	private void requestConfirm() {
 		showProgressDialog();
 		SmsSendRequest request = new SmsSendRequest(
 				App.getLoginUserHashId(), mPhoneNumberEdite.getText()
@@ -288,7 +288,7 @@ public class QualifiedToKickHall extends BaseActivity implements View.OnClickLis
 				new VerifyCodeCallback(this));
 	}
 
-	private void requsetSendCaptchas(String phoneNumber) {
+	private void requestSendCaptchas(String phoneNumber) {
 		showProgressDialog();
 		PhoneNoRequest request = new PhoneNoRequest(phoneNumber);
 		RequestFactory.createRequestWithListener(request,
