@@ -25,8 +25,8 @@ class FriendDynamicViewHolder {
     RelativeLayout watchActions;
     ImageView watchButton;
 
-    FriendDynamicViewHolder(FriendDynamicAdapter adpater) {
-        this.adapter = adpater;
+    FriendDynamicViewHolder(FriendDynamicAdapter adapter) {
+        this.adapter = adapter;
     }
 
     final FriendDynamicAdapter adapter;

@@ -261,7 +261,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
      */
     private SeekBar mSeekBar;
 
-    TextView mCurrnetTimeText;
+    TextView mCurrentTimeText;
     TextView mTotalTimeText;
     int mTotalTimel;
 
@@ -287,7 +287,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
     /**
      * 歌词滚动
      */
-    LyricsView mLricsView;
+    LyricsView mLyricsView;
     /**
      * 滤镜文本
      */
@@ -455,7 +455,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             mCurrentPlayer = mStreamAudioPlayer;
             mEvaluationControl.setPlayer(mCurrentPlayer);
             // 设置歌词控件的播放器对象
-            mLricsView.setPlayer(mCurrentPlayer);
+            mLyricsView.setPlayer(mCurrentPlayer);
 
             // 设置评测服务
             mEvaluatingService = ((EvaluatingService.LocalEvaluationServiceBinder) service).getEvaluatingService();
@@ -770,8 +770,8 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void initEvluation() {
-        Logger.d(TAG, "initEvluation");
+    private void initEvaluation() {
+        Logger.d(TAG, "initEvaluation");
         setContentView(R.layout.activity_challenge);
         if (ChallengeResultActivity.mChallengeResultActivity != null) {
             ChallengeResultActivity.mChallengeResultActivity.finish();
@@ -807,12 +807,12 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         mOtherText = (TextView) findViewById(R.id.tv_otherNumber);
         mOtherRemainText = (TextView) findViewById(R.id.tv_otherRemainNumber);
 
-        mLricsView = (LyricsView) findViewById(R.id.view_lyrics);
+        mLyricsView = (LyricsView) findViewById(R.id.view_lyrics);
         mPromptLayout = (LinearLayout) findViewById(R.id.ll_prompt);
 
         mSeekBar = (SeekBar) findViewById(R.id.seek);
         mTimerProgressBar = (ProgressBar) findViewById(R.id.timer_bar);
-        mCurrnetTimeText = (TextView) findViewById(R.id.currenttime_tv);
+        mCurrentTimeText = (TextView) findViewById(R.id.currenttime_tv);
         mTotalTimeText = (TextView) findViewById(R.id.totaltime_tv);
 
         mChallengeLayout = (RelativeLayout) findViewById(R.id.rl_scoring);
@@ -908,12 +908,12 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             mEvaluationControl.challengeInfo = mSongTokens;
             mEvaluationControl.targets = mSongTokens.getItems();
 
-            mLricsView.setTextSize(18);
-            mLricsView.xmlResource = mEvaluationControl.xmlResource;
-            mLricsView.entity = mEvaluationControl.challengeInfo;
-            mLricsView.tokens = mSongTokens.getItems();
-            mLricsView.lineBreaks = mEvaluationControl.entries;
-            mLricsView.lines = mEvaluationControl.items;
+            mLyricsView.setTextSize(18);
+            mLyricsView.xmlResource = mEvaluationControl.xmlResource;
+            mLyricsView.entity = mEvaluationControl.challengeInfo;
+            mLyricsView.tokens = mSongTokens.getItems();
+            mLyricsView.lineBreaks = mEvaluationControl.entries;
+            mLyricsView.lines = mEvaluationControl.items;
             return true;
         }
         return false;
@@ -1214,14 +1214,14 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 
         Logger.d(TAG, "startChallenge");
         if (mIsReChallenge) {
-            initEvluation();
+            initEvaluation();
             mInitView = initResource();
             mStartChallengeText.setBackgroundResource(R.drawable.pause_record);
         }
         if (mInitView) {
             mStartChallenge = true;
             startTurntablesRotateAnim();
-            Logger.d(TAG, "startChallenge initEvluation");
+            Logger.d(TAG, "startChallenge initEvaluation");
             if (mIsBingPlayConnection && evaluatingConnction != null) {
                 Logger.d(TAG, "startChallenge unbindService");
                 mIsBingPlayConnection = false;
@@ -1775,9 +1775,9 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
             mEvaluationControl.setProgressCallback(null);
             mEvaluationControl = null;
         }
-        if (mLricsView != null) {
-            mLricsView.stop();
-            mLricsView = null;
+        if (mLyricsView != null) {
+            mLyricsView.stop();
+            mLyricsView = null;
         }
         if (mStreamAudioPlayer != null) {
             mStreamAudioPlayer.release();
@@ -1838,7 +1838,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
     public void onFinishTask(AsynTask asyncTast) {
         Logger.d(TAG, "onFinishTask");
         if (asyncTast == mInitAsynTask) {
-            initEvluation();
+            initEvaluation();
             mInitView = initResource();
             setProgressBarVisible();
         }
@@ -1914,7 +1914,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
     public void onPrepared(StreamAudioPlayer player) {
         Logger.d(TAG, "播放缓冲完成...");
         mStreamAudioPlayer.play();
-        mLricsView.reset(true);
+        mLyricsView.reset(true);
     }
 
     @Override
@@ -2031,8 +2031,8 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void setTime(int currentTime, int totalTime) {
-        if (mCurrnetTimeText != null && mTotalTimeText != null) {
-            mCurrnetTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(currentTime));
+        if (mCurrentTimeText != null && mTotalTimeText != null) {
+            mCurrentTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(currentTime));
             mTotalTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(totalTime));
         }
     }
@@ -2050,7 +2050,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
                 mEvaluationControl.setResultCallback(null);
             }
 
-            if (mLricsView != null) {
+            if (mLyricsView != null) {
                 runOnUiThread(new RefreshLyricsRunnable(this));
             }
 

@@ -51,7 +51,7 @@ public class ConfirmVersionAcitivy extends BaseActivity {
     KickhallSongModel mHostInfo;
     public static final String PLAY_URL = "PLAY_URL";
     String mUrl;
-    SeekBar mHistroyBar;
+    SeekBar mHistoryBar;
     SeekBar mCurrentBar;
     private TextView mShareBtn;
     private View mRecordLayout;
@@ -123,7 +123,7 @@ public class ConfirmVersionAcitivy extends BaseActivity {
         mBtnCurrent = (Button) findViewById(R.id.btn_tab_current);
         mKickWithHistory = (TextView) findViewById(R.id.tv_kick_with_history);
         mKickWithCurrent = (TextView) findViewById(R.id.tv_kick_with_current);
-        mHistroyBar = (SeekBar) findViewById(R.id.sb_histroy);
+        mHistoryBar = (SeekBar) findViewById(R.id.sb_histroy);
         mCurrentBar = (SeekBar) findViewById(R.id.sb_current);
         mTvKickhallInfo1 = (TextView) findViewById(R.id.tv_kickhall_info1);
         mShareBtn = (TextView) findViewById(R.id.tv_kickhall_share);

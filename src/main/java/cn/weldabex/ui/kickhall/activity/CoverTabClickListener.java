@@ -31,7 +31,7 @@ class CoverTabClickListener implements View.OnClickListener {
                 else
                     activity.mBtnHistory.setBackgroundResource(2130837618);
                 activity.mBtnWorking = activity.mBtnHistory;
-                SeekManager.getInstance().playUrl(activity.mHistroyBar, activity.mHisCoverPath, new HistoryCoverPlayCallback(this));
+                SeekManager.getInstance().playUrl(activity.mHistoryBar, activity.mHisCoverPath, new HistoryCoverPlayCallback(this));
                 break;
 
             case R.id.btn_tab_current:

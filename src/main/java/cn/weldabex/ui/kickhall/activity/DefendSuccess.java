@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Result screen after a defence. Subclasses change the behaviour through actionLeft, actionRight
- * and setView, and onCreate calls setView before setListner.
+ * and setView, and onCreate calls setView before setListener.
  */
 public class DefendSuccess extends BaseActivity implements View.OnClickListener {
     protected static final String TXT1 = "TXT1";
@@ -79,7 +79,7 @@ public class DefendSuccess extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_kickhall_sb_opera);
         initView();
         setView();
-        setListner();
+        setListener();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class DefendSuccess extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    protected void setListner() {
+    protected void setListener() {
         mLeftBtn.setOnClickListener(this);
         mLeftBtn.setOnTouchListener(new LeftButtonTouchListener(this));
         mRightBtn.setOnClickListener(this);

@@ -20,9 +20,9 @@ class PlayTimeUpdateRunnable implements Runnable {
 	public void run() {
 		// Once the current label equals the total, it is not overwritten again, which keeps the
 		// end time on display.
-		if (!activity.mCurrnetTimeText.getText().equals(activity.mTotalTimeText.getText()))
+		if (!activity.mCurrentTimeText.getText().equals(activity.mTotalTimeText.getText()))
 		{
-			activity.mCurrnetTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(nowTime));
+			activity.mCurrentTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(nowTime));
 		}
 		
 		// 时间

@@ -1,7 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
 /**
- * Redraws the lyrics view. mLricsView must be non-null.
+ * Redraws the lyrics view. mLyricsView must be non-null.
  */
 class RefreshLyricsRunnable implements Runnable {
     final ChallengeActivity activity;
@@ -12,6 +12,6 @@ class RefreshLyricsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.mLricsView.initMetrics();
+        activity.mLyricsView.initMetrics();
     }
 }

@@ -16,7 +16,7 @@ class ResetCurrentTimeRunnable implements Runnable {
 
 	@Override
 	public void run() {		
-		activity.mCurrnetTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(activity.mTotalTimel));
+		activity.mCurrentTimeText.setText(CaculateMp3Time.getMp3PlayStandardTimeFormat(activity.mTotalTimel));
 	}
 
 }

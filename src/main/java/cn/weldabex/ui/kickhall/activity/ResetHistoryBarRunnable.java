@@ -13,6 +13,6 @@ class ResetHistoryBarRunnable implements Runnable {
     @Override
     public void run() {
         owner.owner.activity.mBtnHistory.setBackgroundResource(2130837619);
-        owner.owner.activity.mHistroyBar.setProgress(0);
+        owner.owner.activity.mHistoryBar.setProgress(0);
     }
 }

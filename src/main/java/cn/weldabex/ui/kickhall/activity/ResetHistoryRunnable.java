@@ -16,7 +16,7 @@ class ResetHistoryRunnable implements Runnable {
 	 */
 	public void run() {
         playListener.tabListener.activity.mBtnHistory.setBackgroundResource(2130837619);
-        playListener.tabListener.activity.mHistroyBar.setProgress(0);
+        playListener.tabListener.activity.mHistoryBar.setProgress(0);
     }
 
 }

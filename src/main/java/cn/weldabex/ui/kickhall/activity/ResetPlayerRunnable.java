@@ -22,8 +22,8 @@ class ResetPlayerRunnable implements Runnable {
                 // stopped session.
                 activity.mEvaluationControl.setResultCallback((OnDrawListener) null);
             }
-            if (activity.mLricsView != null)
-                activity.mLricsView.initMetrics();
+            if (activity.mLyricsView != null)
+                activity.mLyricsView.initMetrics();
             activity.mCurrentPlayer.stopPlay();
             // The re-challenge flag is reset only when a player existed.
             activity.mIsReChallenge = false;

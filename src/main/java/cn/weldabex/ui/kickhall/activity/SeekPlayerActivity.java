@@ -255,7 +255,7 @@ public class SeekPlayerActivity extends BaseActivity implements View.OnClickList
 	 * Schedules a single CoverRefreshTask 30 seconds from now on a new Timer. onDestroy cancels
 	 * that timer.
 	 */
-	private void updateAppricatteCount() {
+	private void updateAppreciateCount() {
 		timer = new Timer();
 
 		timer.schedule(new CoverRefreshTask(this), UPDATE_APPRACIATE_COUNT_DELAY_TIME);
@@ -910,7 +910,7 @@ public class SeekPlayerActivity extends BaseActivity implements View.OnClickList
 
 		}
 
-		updateAppricatteCount();
+		updateAppreciateCount();
 
 		getWorkInfo();
 	}

@@ -140,8 +140,8 @@ public class KickHallJobTest {
 		assertTrue(versions.mHostInfo != null && hoster != null);
 		assertEquals(hoster, KickhallConfig.getInstance().getKickHosterId());
 		versions.mBtnHistory.performClick(); // the hall's work, by the address the hoster detail sends
-		waitFor(() -> versions.mHistroyBar.getProgress() > 0);
-		assertTrue(versions.mHistroyBar.getProgress() > 0);
+		waitFor(() -> versions.mHistoryBar.getProgress() > 0);
+		assertTrue(versions.mHistoryBar.getProgress() > 0);
 
 		// Bob's kick notice (901) of the contest opens the version screen: both tabs play his work.
 		KickhallConfig.getInstance().clearInstance();
@@ -151,8 +151,8 @@ public class KickHallJobTest {
 		final ConfirmVersionAcitivy notice = Robolectric.buildActivity(ConfirmVersionAcitivy.class).setup().get();
 		waitFor(() -> notice.mKickInfo != null);
 		notice.mBtnHistory.performClick();
-		waitFor(() -> notice.mHistroyBar.getProgress() > 0);
-		assertTrue(notice.mHistroyBar.getProgress() > 0);
+		waitFor(() -> notice.mHistoryBar.getProgress() > 0);
+		assertTrue(notice.mHistoryBar.getProgress() > 0);
 		new File(StoragePaths.tempDataFile).delete(); // (the work replayed above)
 		notice.mBtnCurrent.performClick();
 		waitFor(() -> notice.mCurrentBar.getProgress() > 0);
