@@ -1708,7 +1708,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
         mInitAsynTask.startTask();
         showProgressDialog();
         registerReceiver(mReplayTimeBroadCastReceiver, mTimeFilter);
-        mHomeKeyRecevier = new HomeKeyRecevier();
+        mHomeKeyRecevier = new HomeKeyReceiver();
         IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         registerReceiver(mHomeKeyRecevier, homeFilter);
 
@@ -1731,7 +1731,7 @@ public class ChallengeActivity extends BaseActivity implements View.OnClickListe
 
     }
 
-    private HomeKeyRecevier mHomeKeyRecevier;
+    private HomeKeyReceiver mHomeKeyRecevier;
 
     @Override
     public void onCurrentTime(int currentTime) {

@@ -8,7 +8,7 @@ import android.content.Intent;
  * 按Home键时结束演唱: the home key (system dialogs closed for reason "homekey") ends the running
  * challenge.
  */
-class HomeKeyRecevier extends BroadcastReceiver {
+class HomeKeyReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
