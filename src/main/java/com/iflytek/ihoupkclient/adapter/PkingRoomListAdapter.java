@@ -69,7 +69,7 @@ public class PkingRoomListAdapter extends BaseAdapter {
 			holder.songNameText.setText(StringUtil
 					.replaceSongName(meampeninfo.pkRecord.endTime));
 			holder.selfSingerNameText.setText(StringUtil.fromHttpToString(meampeninfo.pkRecord
-					.parseArgs()));
+					.getLeftName()));
 			holder.audienceSingerNameText.setText(StringUtil.fromHttpToString(meampeninfo.pkRecord
 					.getRightName()));
 			holder.selfIconImage

@@ -47,7 +47,7 @@ public class UserTileAdapter extends BaseAdapter {
 		if (tile != null) {
 			// Each avatar opens its own side's user, and the tiles are bound as MemberEntry.
 			holder.rightNameText.setText(StringUtil.fromHttpToString(tile.pkRecord.getRightName()));
-			holder.leftNameText.setText(StringUtil.fromHttpToString(tile.pkRecord.parseArgs()));
+			holder.leftNameText.setText(StringUtil.fromHttpToString(tile.pkRecord.getLeftName()));
 			holder.leftAvatar.setOnClickListener(new UserTileClickListener(
 					this, tile.pkRecord.getLeftId()));
 			holder.rightAvatar.setOnClickListener(new UserTileClickListener(

@@ -33,9 +33,9 @@ public class PkRecord extends BaseEntity implements Serializable {
     }
 
     /**
-     * Returns the left player's name despite the method name, or "" with no left player.
+     * Returns the left player's name, or "" with no left player.
      */
-    public String parseArgs() {
+    public String getLeftName() {
         return (left == null) ? "" : left.name;
     }
 
