@@ -1,8 +1,8 @@
 package com.iflytek.ihoupkclient;
 
 /**
- * Converts one played PCM chunk and writes it; convert's result is stored on the service before
- * the write.
+ * Takes the first half of each four-byte frame of one played PCM chunk and writes it; extractHalf's
+ * result is stored on the service before the write.
  */
 class SavePcmRunnable implements Runnable {
 
@@ -22,7 +22,7 @@ class SavePcmRunnable implements Runnable {
     public void run() {
         // 转换播放的PCM数据后写入
         service.mPlayBuffer = service.mPlay.extractHalf(buffer, offset, length);
-        // Writes the whole converted buffer, whatever length convert returned.
+        // Writes the whole extracted buffer, whatever length extractHalf returned.
         service.mPlay.write(service.mPlayBuffer, 0,
                 service.mPlayBuffer.length);
     }
