@@ -74,11 +74,11 @@ public class LyricsView extends View {
         List formatLyrics = new ArrayList();
         int i = 0;
         while (i < lyricsWithScores.size()) {
-            String lyric = ((LyricsWithScore) lyricsWithScores.get(i)).a();
+            String lyric = ((LyricsWithScore) lyricsWithScores.get(i)).getText();
             MultiLyricsText multiText = new MultiLyricsText(this);
             multiText.text = new ArrayList();
-            multiText.leftScore = ((LyricsWithScore) lyricsWithScores.get(i)).b();
-            multiText.rightScore = ((LyricsWithScore) lyricsWithScores.get(i)).c();
+            multiText.leftScore = ((LyricsWithScore) lyricsWithScores.get(i)).getLeftScore();
+            multiText.rightScore = ((LyricsWithScore) lyricsWithScores.get(i)).getRightScore();
             String remaining = lyric;
             while (remaining != null) {
                 int k;
@@ -157,11 +157,11 @@ public class LyricsView extends View {
         if (this.mLyrics == null) {
             return "";
         }
-        List lwss = this.mLyrics.a(time, 0);
+        List lwss = this.mLyrics.linesAround(time, 0);
         if (lwss == null || lwss.get(0) == null) {
             return "";
         }
-        return ((LyricsWithScore) lwss.get(0)).a();
+        return ((LyricsWithScore) lwss.get(0)).getText();
     }
 
     public boolean isInEditMode() {
@@ -194,7 +194,7 @@ public class LyricsView extends View {
             }
             // Requests linesPerScreen/2 entries on each side of the current time, so the entry at
             // index linesPerScreen/2 is the one to highlight.
-            List lyrics = this.mLyrics.a(this.mTime, linesPerScreen / 2);
+            List lyrics = this.mLyrics.linesAround(this.mTime, linesPerScreen / 2);
             if (lyrics == null) {
                 canvas.drawText("本内容暂无歌词!", (float) (getWidth() / 2), (float) (getHeight() / 2), this.mPaintLyricHighlight);
                 return;

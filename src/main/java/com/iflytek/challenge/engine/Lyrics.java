@@ -39,7 +39,7 @@ public class Lyrics
      * The line sung at time (ms) with around lines before and after it, empty lines filling the
      * places before the first and after the last; null when there are no lines.
      */
-    public List a(int time, int around)
+    public List linesAround(int time, int around)
     {
         if (lines.isEmpty())
         {
@@ -75,7 +75,7 @@ public class Lyrics
     }
     
     /**
-     * One line's text (a) with the left (b) and right (c) singer's score.
+     * One line's text with the left and right singer's score.
      */
     public static class LyricsWithScore
     {
@@ -92,17 +92,17 @@ public class Lyrics
             this.right = right;
         }
         
-        public String a()
+        public String getText()
         {
             return text;
         }
         
-        public String b()
+        public String getLeftScore()
         {
             return left;
         }
         
-        public String c()
+        public String getRightScore()
         {
             return right;
         }
