@@ -8,7 +8,7 @@ import android.media.AudioFormat;
 public class AudioParam {
 	private int format;
 	private int channel;
-	private int sampleBit;
+	private int sampleRate;
 	private int frameSize;
 	private int frameCount = 0;
 	
@@ -28,8 +28,8 @@ public class AudioParam {
 		return frameSize;
 	}
 	
-	public int getSampleBit() {
-		return sampleBit;
+	public int getSampleRate() {
+		return sampleRate;
 	}
 	
 	/**
@@ -62,8 +62,8 @@ public class AudioParam {
 		frameSize = size;
 	}
 	
-	public void setSampleBit(int bit){
-		this.sampleBit = bit;
+	public void setSampleRate(int rate){
+		this.sampleRate = rate;
 	}
 	
 }

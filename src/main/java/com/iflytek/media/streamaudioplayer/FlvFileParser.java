@@ -12,7 +12,7 @@ public class FlvFileParser extends BaseAudioParser {
 		AudioParam param = null;
 		if (ready) {
 			param = new AudioParam();
-			param.setSampleBit(FlvFilter.getAudioSampleRate());
+			param.setSampleRate(FlvFilter.getAudioSampleRate());
 			param.setChannel(FlvFilter.getChannelCount());
 			param.setBitsPerSample(FlvFilter.getSampleBytes() * 8);
 		}

@@ -301,9 +301,8 @@ public class MP3FileParser extends BaseAudioParser {
 				/ samplingRateTable[mpegId][samplingRateId] + (byPadded == true ? 1 : 0)) * slotSizeTable[layerId];
 
 		AudioParam param = new AudioParam();
-		// Despite the setter name, this stores the sampling rate in Hz, and setBitsPerSample
-		// stores the bitrate in kbps.
-		param.setSampleBit(samplingRateTable[mpegId][samplingRateId]);
+		// setBitsPerSample below is given the bitrate in kbps.
+		param.setSampleRate(samplingRateTable[mpegId][samplingRateId]);
 		// Channel mode 3 is single channel; the other modes are treated as two channels.
 		param.setChannel(channelMode == 3 ? 1 : 2);
 		param.setBitsPerSample(bitrateTable[mpegId][layerId][bitrateId]);
@@ -354,7 +353,7 @@ public class MP3FileParser extends BaseAudioParser {
 		}
 
 		// 每帧时长(ms) = 1152 * 1000 / 采样率，非MPEG1时每帧样本数减半
-		double duration = 1152000.0 / (audioParam.getSampleBit() << mpegVersionFlag);
+		double duration = 1152000.0 / (audioParam.getSampleRate() << mpegVersionFlag);
 
 		// 优先使用frameCount解析，算法:frameCount * duration
 		if (audioParam.getFrameCount() <= 0) {
@@ -367,7 +366,7 @@ public class MP3FileParser extends BaseAudioParser {
 		}
 
 		// 处理部分22050hz,层Mono类型的文件
-		if (audioParam.getSampleBit() == 22050 &&  audioParam.getFrameCount() == 0 && audioParam.getChannel() == 3) {
+		if (audioParam.getSampleRate() == 22050 &&  audioParam.getFrameCount() == 0 && audioParam.getChannel() == 3) {
 			// dataLen / 8 in ms equals the duration at 8 kbps; used as a ceiling when the frame
 			// estimate exceeds it by more than 10 s.
 			int t = (int) dataLen >> 3;

@@ -1168,7 +1168,7 @@ public class StreamAudioPlayer implements BaseDataSource.OnDataSourceEventListen
 			try {
 				final int streamType = AudioManager.STREAM_MUSIC;
 				// 音频参数变量以普通变量保存属于对象额外产生的性能损耗，以缓存变量替代
-				final int rate = audioParam.getSampleBit();
+				final int rate = audioParam.getSampleRate();
 				final int channelConfig = audioParam.getChannel();
 				final int channelFormat = audioParam.getFormat();
 				// 获取最小缓冲区足够的话避免有缓冲不足的情况这里扩大为两倍
