@@ -137,9 +137,9 @@ public class MissionListAdapter extends BaseAdapter {
 			mViewHold.statusText.setText("");
 			mViewHold.badgeIcon.setBackgroundResource(0);
 			mViewHold.timeText.setText("");
-			// Despite its name, this flag marks that the first reward slot (statusIcon/statusText)
-			// is filled. Later non-zero rewards go into the second slot.
-			boolean usedBadgeView = false;
+			// This flag marks that the first reward slot (statusIcon/statusText) is filled. Later
+			// non-zero rewards go into the second slot.
+			boolean firstSlotUsed = false;
 			
 			// Rewards are checked in a fixed order: clap, egg, rocket, flower, kiss, slipper. The
 			// first non-zero one takes slot one, and each later one overwrites slot two. So with
@@ -147,52 +147,52 @@ public class MissionListAdapter extends BaseAdapter {
 			if(mRewardInfo.clap!=0)
 			{
 				setRewardView(mViewHold.statusIcon, mViewHold.statusText, R.drawable.missitem_clap_messi, mRewardInfo.clap);
-				usedBadgeView = true;
+				firstSlotUsed = true;
 			}
 			if(mRewardInfo.egg!=0)
 			{
-				if(usedBadgeView){
+				if(firstSlotUsed){
 					setRewardView(mViewHold.badgeIcon, mViewHold.timeText, R.drawable.missitem_egg_messi, mRewardInfo.egg);
 				}else
 				{
 					setRewardView(mViewHold.statusIcon, mViewHold.statusText, R.drawable.missitem_egg_messi, mRewardInfo.egg);
-					usedBadgeView = true;
+					firstSlotUsed = true;
 				}
 			}
 			if(mRewardInfo.rocket!=0)
 			{
-				if(usedBadgeView){
+				if(firstSlotUsed){
 					setRewardView(mViewHold.badgeIcon, mViewHold.timeText, R.drawable.missitem_rocket_messi, mRewardInfo.rocket);
 				}else{
 					setRewardView(mViewHold.statusIcon, mViewHold.statusText, R.drawable.missitem_rocket_messi, mRewardInfo.rocket);
-					usedBadgeView = true;
+					firstSlotUsed = true;
 				}
 			}
 			if(mRewardInfo.flower!=0)
 			{
-				if(usedBadgeView){
+				if(firstSlotUsed){
 					setRewardView(mViewHold.badgeIcon, mViewHold.timeText, R.drawable.missitem_flower_messi, mRewardInfo.flower);
 				}else{
 					setRewardView(mViewHold.statusIcon, mViewHold.statusText, R.drawable.missitem_flower_messi, mRewardInfo.flower);
-					usedBadgeView = true;
+					firstSlotUsed = true;
 				}
 			}
 			if(mRewardInfo.kiss!=0)
 			{
-				if(usedBadgeView){
+				if(firstSlotUsed){
 					setRewardView(mViewHold.badgeIcon, mViewHold.timeText, R.drawable.missitem_kiss_messi, mRewardInfo.kiss);
 				}else{
 					setRewardView(mViewHold.statusIcon, mViewHold.statusText, R.drawable.missitem_kiss_messi, mRewardInfo.kiss);
-					usedBadgeView = true;
+					firstSlotUsed = true;
 				}
 			}
 			if(mRewardInfo.slipper!=0)
 			{
-				if(usedBadgeView){
+				if(firstSlotUsed){
 					setRewardView(mViewHold.badgeIcon, mViewHold.timeText, R.drawable.missitem_slipper_messi, mRewardInfo.slipper);
 				}else{
 					setRewardView(mViewHold.statusIcon, mViewHold.statusText, R.drawable.missitem_slipper_messi, mRewardInfo.slipper);
-					usedBadgeView = true;
+					firstSlotUsed = true;
 				}
 			}
 		}
