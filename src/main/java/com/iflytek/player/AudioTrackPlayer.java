@@ -22,7 +22,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 	private AudioTrack audioTrack;
 	private PcmFormat source;
 	private PCMItemBase pcmItem;
-	private int totalFrames = 0;
+	private int durationMs = 0;
 	private int bufferSize = 0;
 	private byte[] buffer = null;
 	private int positionMs = 0;
@@ -59,8 +59,8 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		audioTrack.setPositionNotificationPeriod(notifyPeriod);
 
 		//sampleRate * milliseconds / 1000
-		int frames = (int) (this.source.sampleRate * (long) totalFrames / 1000);
-		MusicLog.printLog("xinsheng", "frames>>>" + frames + "   " + totalFrames + "   "
+		int frames = (int) (this.source.sampleRate * (long) durationMs / 1000);
+		MusicLog.printLog("xinsheng", "frames>>>" + frames + "   " + durationMs + "   "
 				+ positionMs + "   " + notifyPeriod);
 
 		audioTrack.setNotificationMarkerPosition(frames);
@@ -114,7 +114,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		}
 		// In the last second a delayed message 0 is queued each tick; PlayerHandler then calls
 		// markReady, which clears all pending ones.
-		if (totalFrames - positionMs <= 1000)
+		if (durationMs - positionMs <= 1000)
 		{
 			handler.sendEmptyMessageDelayed(0, 1000);
 		}
@@ -342,9 +342,9 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 
 		// Duration in ms = bytes * 8 * 1000 / (bits * rate); e.g. 176400 bytes of 16-bit 44100 Hz
 		// mono gives 2000 ms.
-		totalFrames = (int) (1000L * len * 8 / (source.bitsPerSample * source.sampleRate));
+		durationMs = (int) (1000L * len * 8 / (source.bitsPerSample * source.sampleRate));
 		// Under one second, markReady reports finished before any track is built.
-		if (totalFrames / 1000 <= 0)
+		if (durationMs / 1000 <= 0)
 		{
 			markReady();
 			return -1;
@@ -359,7 +359,7 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		if (listener != null)
 		{
 			// The listener's seekTo is used to announce the total duration in ms.
-			listener.seekTo(totalFrames);
+			listener.seekTo(durationMs);
 		}
 
 		playThread = new Thread(this);
@@ -479,12 +479,9 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		return 0;
 	}
 
-	/**
-	 * totalFrames holds the duration in ms, not a frame count.
-	 */
 	public int getDurationMs()
 	{
-		return totalFrames;
+		return durationMs;
 	}
 
 	public int getPositionMs()
