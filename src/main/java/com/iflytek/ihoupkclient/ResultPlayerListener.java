@@ -23,7 +23,7 @@ class ResultPlayerListener implements PlayerControl {
 	}
 
 	@Override
-	public void seekTo(int time) {
+	public void onDuration(int time) {
 		MusicLog.printLog("xinsheng", "public void onStarted()" + time);
 		// The value passed in becomes the seek bar maximum, and progress restarts at zero.
 		activity.mSeekBar.setMax(time);

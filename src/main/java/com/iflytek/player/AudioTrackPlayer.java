@@ -358,8 +358,8 @@ public class AudioTrackPlayer extends AbstractPlayer implements AudioTrack.OnPla
 		state = PlayState.PLAYING;
 		if (listener != null)
 		{
-			// The listener's seekTo is used to announce the total duration in ms.
-			listener.seekTo(durationMs);
+			// The listener's onDuration announces the total duration in ms.
+			listener.onDuration(durationMs);
 		}
 
 		playThread = new Thread(this);

@@ -22,8 +22,8 @@ public interface PcmPlayListener extends PlayerControl
 
 	public void onPlayError(int error, String info);
 
-	// AudioTrackPlayer.open announces the duration through seekTo
-	public default void seekTo(int duration) { onPlayStart(duration); }
+	// AudioTrackPlayer.open announces the duration through onDuration
+	public default void onDuration(int duration) { onPlayStart(duration); }
 
 	public default void onProgress2(int position) { onPlayProgress(position); }
 

@@ -2,7 +2,7 @@ package com.iflytek.player;
 
 /**
  * Listener of AudioTrackPlayer: the PlayerCallback events plus opening, resuming, progress (ms),
- * the duration once known (seekTo) and errors with a message.
+ * the duration once known (onDuration) and errors with a message.
  */
 public interface PlayerControl extends PlayerCallback
 {
@@ -12,7 +12,7 @@ public interface PlayerControl extends PlayerCallback
 
 	public void onProgress2(int position);
 
-	public void seekTo(int duration);
+	public void onDuration(int duration);
 
 	public void reportError(int error, String message);
 }

@@ -140,7 +140,7 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 	 * The value passed here sets the SeekBar maximum, and progress is reset to 0.
 	 */
 	@Override
-	public void seekTo(int milesecond) {
+	public void onDuration(int milesecond) {
 		MusicLog.printLog("musicdev", "public void onStarted()" + milesecond);
 		seekBar.setMax(milesecond);
 		seekBar.setProgress(0);

@@ -87,7 +87,7 @@ public class SeekService extends Service implements Runnable {
         public void onPrepare2() {
         }
 
-        public void seekTo(int duration) {
+        public void onDuration(int duration) {
             onStart();
         }
 
