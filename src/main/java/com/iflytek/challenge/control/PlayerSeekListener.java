@@ -15,7 +15,7 @@ import com.iflytek.util.MusicLog;
 public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, PlayerCallback, PlayerControl {
 
 	private PlayerController musicPlayer;
-	private AudioTrackPlayer listener = new AudioTrackPlayer();
+	private AudioTrackPlayer player = new AudioTrackPlayer();
 	private SeekBar seekBar;
 	private int progress;
 	private MusicSource source;
@@ -30,9 +30,9 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 		MusicLog.printLog("seekdev", "onStartTrackingTouch");
 		switch (source) {
 		case LocalMusic:
-			if (listener != null) {
-				if (listener.isPlaying())
-					listener.pause();
+			if (player != null) {
+				if (player.isPlaying())
+					player.pause();
 			}
 			break;
 		case WebMusic:
@@ -55,8 +55,8 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 		seekBar.setProgress(progress);
 		switch (source) {
 		case LocalMusic:
-			if (listener != null) {
-				listener.seekTo(progress);
+			if (player != null) {
+				player.seekTo(progress);
 			}
 			break;
 		case WebMusic:
@@ -77,11 +77,11 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 	@Override
 	public void onFinished2() {
 		MusicLog.printLog("musicdev", "public void onFinished()");
-		if (listener != null) {
-			listener.stop();
+		if (player != null) {
+			player.stop();
 		}
 		// After this, local seeks are skipped until a new player is set.
-		listener = null;
+		player = null;
 		seekBar.setProgress(seekBar.getMax());
 	}
 
@@ -111,7 +111,7 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 	@Override
 	public void reportError(int error_code, String errorMsg) {
 		MusicLog.printLog("musicdev", "public void onErrorOccured()" + error_code);
-		listener = null;
+		player = null;
 		seekBar.setProgress(0);
 		seekBar.setEnabled(false);
 
