@@ -19,10 +19,10 @@ public class ZipUtil {
 	 * 功能：把zip包中的第一个条目解压到指定文件
 	 * 
 	 * @param inputStream zip数据流
-	 * @param dirOut 解压后的文件路径
+	 * @param fileOut 解压后的文件路径
 	 * @return 是否解压成功
 	 */
-	public static boolean unzip(InputStream inputStream, String dirOut) {
+	public static boolean unzip(InputStream inputStream, String fileOut) {
 		ZipInputStream zis = null;
 		boolean result = false;
 		zis = new ZipInputStream(inputStream);
@@ -36,9 +36,8 @@ public class ZipUtil {
 		if (entry != null) {
 			try {
 				byte[] buffer = new byte[1024];
-				File file = new File(dirOut);
+				File file = new File(fileOut);
 				// Only the first entry is extracted; any other entries in the archive are skipped.
-				// dirOut is the output file path, not a directory.
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
 				BufferedOutputStream bos = new BufferedOutputStream(fos, 1024);
@@ -62,7 +61,7 @@ public class ZipUtil {
 		return result;
 	}
 
-	public static boolean unzipFile(String inFilePath, String dirOut) {
+	public static boolean unzipFile(String inFilePath, String fileOut) {
 		boolean result = false;
 		FileInputStream fis = null;
 		try {
@@ -72,7 +71,7 @@ public class ZipUtil {
 		}
 		if (null != fis) {
 			BufferedInputStream bufis = new BufferedInputStream(fis);
-			result = unzip(bufis, dirOut);
+			result = unzip(bufis, fileOut);
 			try {
 				fis.close();
 				// fis is already closed by the time bufis is closed, so this second close only
