@@ -134,10 +134,10 @@ public class LocalSocketServer extends Thread {
 	}
 
 	@SuppressWarnings("all")
-	public static int readIntLE(byte[] buf, int len) {
+	public static int readIntLE(byte[] buf, int offset) {
 		// Little-endian: bytes 01 00 00 00 read as 1, and a set top bit in the fourth byte gives a
-		// negative int. The parameter is a start index, not a length.
-		return ((buf[len] & 0xFF) | ((buf[len + 1] & 0xFF) << 8) | ((buf[len + 2] & 0xFF) << 16) | ((buf[len + 3] & 0xFF) << 24));
+		// negative int.
+		return ((buf[offset] & 0xFF) | ((buf[offset + 1] & 0xFF) << 8) | ((buf[offset + 2] & 0xFF) << 16) | ((buf[offset + 3] & 0xFF) << 24));
 	}
 
 	/**
