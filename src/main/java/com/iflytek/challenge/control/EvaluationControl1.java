@@ -612,7 +612,7 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 					finishNotified =true;
 					if(selectionCallback != null){
 						// The final callback reports the sentence count as its index.
-						selectionCallback.onSentencePitch((int)(sentenceEnds.size()), tokens.get(sentenceEnds.get(pitchIndex)-1).endTime);
+						selectionCallback.onSentencePitch(sentenceEnds.size(), tokens.get(sentenceEnds.get(pitchIndex)-1).endTime);
 
 					}
 				}
