@@ -1551,7 +1551,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         boolean over;
         if (lyricsView != null && index >= 0 && index < lyricsView.getLineEnds().size()) {
             int tokenIndex = ((Integer) lyricsView.getLineEnds().get(index)).intValue() - 1;
-            over = time >= ((AiSingInputToken) lyricsView.tokens.get(tokenIndex)).endTime;
+            over = time >= lyricsView.tokens.get(tokenIndex).endTime;
         } else {
             over = false;
         }
