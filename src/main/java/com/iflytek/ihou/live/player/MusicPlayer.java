@@ -59,14 +59,14 @@ public class MusicPlayer implements ICommonPlayInterface{
     void notifyBuffering(int percent)
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onBufferingUpdate(percent);
+            this.listeners.get(i).onBufferingUpdate(percent);
         }
     }
 
     void notifyError(int error)
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onError(error);
+            this.listeners.get(i).onError(error);
         }
     }
 
@@ -149,35 +149,35 @@ public class MusicPlayer implements ICommonPlayInterface{
     final void notifyPrepared()
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onPrepared();
+            this.listeners.get(i).onPrepared();
         }
     }
 
     final void notifySeekComplete()
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onSeekComplete();
+            this.listeners.get(i).onSeekComplete();
         }
     }
 
     final void notifyCompletion()
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onCompletion();
+            this.listeners.get(i).onCompletion();
         }
     }
 
     private void notifyStopped()
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onStopped();
+            this.listeners.get(i).onStopped();
         }
     }
 
     private void notifyOpening()
     {
         for (int i = 0; i < this.listeners.size(); i++) {
-            ((PlayerEventListener)this.listeners.get(i)).onOpening();
+            this.listeners.get(i).onOpening();
         }
     }
 
