@@ -484,10 +484,10 @@ public class TalentCategorySubActivity extends BaseActivity implements
 					Log.v("new", "这里执行了多余第 " + i);
 					if (i == 0) {
 						talentRow.first = (Channel) subAllItems
-								.get(((int) alllistSize / 3) * 3);
+								.get((alllistSize / 3) * 3);
 					} else if (i == 1) {
 						talentRow.second = (Channel) subAllItems
-								.get(((int) alllistSize / 3) * 3 + 1);
+								.get((alllistSize / 3) * 3 + 1);
 					}
 				}
 				listRows.add(talentRow);
