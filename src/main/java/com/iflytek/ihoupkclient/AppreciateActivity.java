@@ -1147,11 +1147,11 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 					if (progress < act.mSeekBar.getSecondaryProgress()) {
 						return;
 					}
-					int bufferTime = (int) (progress * act.mTotalTimel / act.mSeekBar
-							.getMax());
+					int bufferTime = progress * act.mTotalTimel / act.mSeekBar
+							.getMax();
 					// If bufferTime equals mCurrentTimel, float division gives Infinity or NaN
 					// rather than throwing. A NaN compares false against 600.
-					float ppp = (float) ((float) (act.mLastProgress - act.mSeekBar
+					float ppp = ((float) (act.mLastProgress - act.mSeekBar
 							.getSecondaryProgress()) / (bufferTime - act.mCurrentTimel));
 
 					if (ppp > 600 && progress < act.mLastProgress) {
@@ -1159,8 +1159,8 @@ public class AppreciateActivity extends BaseActivity implements View.OnClickList
 					}
 					// Buffer progress is reduced to a 0..100 scale here, while the bar's own
 					// progress is 0..1000. That is why the next check multiplies by 10.
-					int sencondProgress = (int) (progress * 100 / act.mSeekBar
-							.getMax());
+					int sencondProgress = progress * 100 / act.mSeekBar
+							.getMax();
 					MusicLog.printLog(TAG, "onBuffering>>>> real" + progress
 							+ "setSecondaryProgress: " + sencondProgress);
 					if (sencondProgress > act.mSeekBar.getSecondaryProgress()) {
