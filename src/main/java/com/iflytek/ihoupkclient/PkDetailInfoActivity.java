@@ -277,7 +277,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
         mFistViblePos = mDetailInfoListView.getFirstVisiblePosition();
         mLastViblePos = mDetailInfoListView.getLastVisiblePosition();
         Logger.d("zzwang2", "mFistViblePos>>>" + mFistViblePos + "   " + mLastViblePos);
-        View v = (View) mDetailInfoListView.getChildAt(0);
+        View v = mDetailInfoListView.getChildAt(0);
         if (null != v) {
             // The top offset of the first child is kept so setSelectionFromTop can bring back the
             // same pixel position, not just the same row.
@@ -904,7 +904,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     private void initUserTileImageFetcher() {
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, USER_TILE_IMAGE_CACHE_DIR);
         cacheParams.setMemCacheSizePercent(this, 0.10f);
-        mUserTileImageFetcher = new ImageFetcher(this, (int) this.getResources().getDimensionPixelSize(2131230748));
+        mUserTileImageFetcher = new ImageFetcher(this, this.getResources().getDimensionPixelSize(2131230748));
         mUserTileImageFetcher.setLoadingImage(2130838151);
         mUserTileImageFetcher.setInputStreamParams(new ImageFetcher.InputStreamParams(BitmapMultiInputStream.class));
         mUserTileImageFetcher.addImageCache(cacheParams);
@@ -913,7 +913,7 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     private void initRoomImageFetcher() {
         ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(this, ROOM_IMAGE_CACHE_DIR);
         cacheParams.setMemCacheSizePercent(this, 0.10f);
-        mRoomImageFetcher = new ImageFetcher(this, (int) this.getResources().getDimensionPixelSize(2131230776));
+        mRoomImageFetcher = new ImageFetcher(this, this.getResources().getDimensionPixelSize(2131230776));
         mRoomImageFetcher.setLoadingImage(2130837711);
         mRoomImageFetcher.setInputStreamParams(new ImageFetcher.InputStreamParams(BitmapMultiInputStream.class));
         mRoomImageFetcher.addImageCache(cacheParams);
