@@ -41,7 +41,7 @@ public class RegisterDialog extends Dialog {
 
 	public RegisterDialog(Context context){
 		super(context, R.style.StyleMsgConfirmDialog);
-		mContext = (Context)context;
+		mContext = context;
 	}
 	
 	@Override
