@@ -95,7 +95,7 @@ public class SplashActivity extends BaseActivity implements AdviceUpdateCallback
 			mImageList.add(mImageFour);
 			for (int i = 0; i < mImageList.size(); i++) {
 				if (mImageList.get(i) != null)
-					((ImageView) mImageList.get(i)).setImageResource(R.drawable.common_wheel_white_fill);
+					mImageList.get(i).setImageResource(R.drawable.common_wheel_white_fill);
 			}
 			mBackGroudImageView = (IhouImageView) findViewById(R.id.splash_bg);
 	}
