@@ -53,7 +53,7 @@ public class TaskGuideActivity extends BaseActivity implements View.OnClickListe
 		super.onWindowFocusChanged(hasFocus);
 		int width=mView.getWidth();
 		int realHeight=width*300/320;
-		ViewGroup.LayoutParams param = (ViewGroup.LayoutParams) mView
+		ViewGroup.LayoutParams param = mView
 				.getLayoutParams();
 		param.height=realHeight;
 		param.width = width;
