@@ -122,7 +122,7 @@ public class PlayerController implements ICommonPlayInterface,TimeListener,Progr
 		}
 		// Example: duration 200000 ms at 25 percent gives 50000 ms. The int product overflows past
 		// about 21 million ms.
-		seekTarget = (int) (duration * percent / 100);
+		seekTarget = duration * percent / 100;
 		player.seekTo(seekTarget);
 		// The timer stays paused until SeekCompleteListener restarts it at seekTarget.
 		progressTracker.pause2();
