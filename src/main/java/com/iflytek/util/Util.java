@@ -124,7 +124,7 @@ public class Util {
         // The loop stops at the first matching package name. The installed list is scanned in full
         // otherwise.
         for (int i = 0; loop && (i < packages.size()); i++) {
-            PackageInfo pInfo = (PackageInfo) packages.get(i);
+            PackageInfo pInfo = packages.get(i);
             if (pInfo.packageName.equals(pakageName)) {
 
                 installed = true;
