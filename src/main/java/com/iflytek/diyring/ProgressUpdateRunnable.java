@@ -4,14 +4,14 @@ package com.iflytek.diyring;
  * Decoding fills the second half of the bar: a fraction of 0.5 shows as 25 + 50 = 75.
  */
 class ProgressUpdateRunnable implements Runnable {
-	double volume =  0d;
+	double fraction =  0d;
 	ProgressListener al = null;
 	ProgressUpdateRunnable(ProgressListener alt,double fract) {
 		al = alt;
-		this.volume = fract;
+		this.fraction = fract;
 	}
 	
 	public void run() {
-		al.activity.progressDialog.setProgress((int) (100.0 * volume) / 2 + 50);
+		al.activity.progressDialog.setProgress((int) (100.0 * fraction) / 2 + 50);
 	}
 }
