@@ -118,8 +118,8 @@ public class RingdroidEditActivity extends BaseActivity implements MarkerListene
 		waveformView.setScale(scale);
 		startPos = 0;
 		endPos = Math.min(waveformView.maxPos(), waveformView.secondsToPixels(DEFAULT_SELECTION_SECONDS));
-		handler.post(new ShowStartButtonRunnable(this));
-		handler.post(new ShowEndButtonRunnable(this));
+		handler.post(new ShowStartMarkerRunnable(this));
+		handler.post(new ShowEndMarkerRunnable(this));
 		handler.post(new ShowPositionRunnable(this, 0));
 	}
 

@@ -3,10 +3,10 @@ package com.iflytek.diyring;
 /**
  * Marks the start marker visible and makes it fully opaque.
  */
-class ShowStartButtonRunnable implements Runnable {
+class ShowStartMarkerRunnable implements Runnable {
 	RingdroidEditActivity activity = null;
 	
-	ShowStartButtonRunnable(RingdroidEditActivity activity) {
+	ShowStartMarkerRunnable(RingdroidEditActivity activity) {
 		this.activity = activity;
 	}
 	

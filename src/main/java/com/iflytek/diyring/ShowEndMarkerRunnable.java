@@ -3,10 +3,10 @@ package com.iflytek.diyring;
 /**
  * Marks the end marker visible and makes it fully opaque.
  */
-class ShowEndButtonRunnable implements Runnable {
+class ShowEndMarkerRunnable implements Runnable {
 	RingdroidEditActivity activity = null;
 	
-	ShowEndButtonRunnable(RingdroidEditActivity activity){
+	ShowEndMarkerRunnable(RingdroidEditActivity activity){
 		this.activity = activity;
 	}
 	
