@@ -482,9 +482,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void initMainView() {
         inputMethodManager = (InputMethodManager) getSystemService("input_method");
         mainLayout = (RelativeLayout) inflate(2130903180);
-        mainLayout.setVisibility(8);
+        mainLayout.setVisibility(View.GONE);
         messageView = (TextView) mainLayout.findViewById(2131362819);
-        messageView.setVisibility(8);
+        messageView.setVisibility(View.GONE);
         messageList = (ListView) mainLayout.findViewById(2131362762);
         ListViewUtil.setOverscrollFooter(messageList, getResources().getDrawable(2130838416));
         scoreImage = (ImageView) mainLayout.findViewById(2131362766);
@@ -528,7 +528,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             params.topMargin = (int) (154.0F * scaleY);
             params.leftMargin = (int) (70.0F * scaleX);
             marqueeLayout.setLayoutParams(params);
-            marqueeLayout.setVisibility(0);
+            marqueeLayout.setVisibility(View.VISIBLE);
             marqueeText = (MarqueeTextView) mainLayout.findViewById(2131362772);
         }
         popupMenu = (LinearLayout) mainLayout.findViewById(2131362778);
@@ -643,15 +643,15 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         // Per-resolution trims. The smallest screen drops both the banner and the tip, and a few
         // others drop only the tip.
         if (screenWidth == 320 && screenHeight == 480) {
-            resultBg.setVisibility(8);
-            resultTip.setVisibility(8);
+            resultBg.setVisibility(View.GONE);
+            resultTip.setVisibility(View.GONE);
         } else if (screenWidth == 480 && screenHeight == 854) {
             resultLeftName.setMaxEms(6);
             resultRightName.setMaxEms(6);
         } else if (screenWidth == 640 && screenHeight == 960) {
-            resultTip.setVisibility(8);
+            resultTip.setVisibility(View.GONE);
         } else if (screenWidth == 480 && screenHeight == 728) {
-            resultTip.setVisibility(8);
+            resultTip.setVisibility(View.GONE);
         }
     }
 
@@ -725,7 +725,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             scoreBitmap.recycle();
         }
         scoreBitmap = null;
-        popLayout.setVisibility(8);
+        popLayout.setVisibility(View.GONE);
         popImage.setImageBitmap(null);
         if (popBitmap != null && !popBitmap.isRecycled()) {
             popBitmap.recycle();
@@ -828,13 +828,13 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             showLoginDialog(null, 0);
         } else {
             if (userPanel != null && userPanel.isShown()) {
-                userPanel.setVisibility(8);
-                lyricsView.setVisibility(0);
+                userPanel.setVisibility(View.GONE);
+                lyricsView.setVisibility(View.VISIBLE);
             } else if (challengePanel != null && challengePanel.isShown()) {
-                challengePanel.setVisibility(8);
+                challengePanel.setVisibility(View.GONE);
             }
             if (popupMenu.isShown()) {
-                popupMenu.setVisibility(8);
+                popupMenu.setVisibility(View.GONE);
             } else {
                 // User status is refetched each time the menu opens until the song list has
                 // loaded. The retry count is reset for each fresh attempt.
@@ -842,7 +842,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                     userStatusRetry = 0;
                     fetchUserStatus();
                 }
-                popupMenu.setVisibility(0);
+                popupMenu.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -858,7 +858,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 ToastHelper.showTextToast(this, getString(2131296360));
             }
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         }
     }
 
@@ -953,12 +953,12 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void handleOutsideTouch(MotionEvent event) {
         if (userPanel != null && userPanel.isShown() && event.getX() > userPanel.getRight()) {
             hideKeyboard();
-            userPanel.setVisibility(4);
-            lyricsView.setVisibility(0);
+            userPanel.setVisibility(View.INVISIBLE);
+            lyricsView.setVisibility(View.VISIBLE);
         } else if (challengePanel != null && challengePanel.isShown() && event.getX() < challengePanel.getLeft()) {
-            challengePanel.setVisibility(4);
+            challengePanel.setVisibility(View.INVISIBLE);
         } else if (popupMenu.isShown() && (event.getX() > popupMenu.getRight() || event.getY() < popupMenu.getTop())) {
-            popupMenu.setVisibility(4);
+            popupMenu.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -987,8 +987,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void updateAttentionButtons(Button leftButton, Button rightButton, TextView leftRateText,
             TextView rightRateText) {
         if (pkRateInfo != null) {
-            leftRateText.setVisibility(0);
-            rightRateText.setVisibility(0);
+            leftRateText.setVisibility(View.VISIBLE);
+            rightRateText.setVisibility(View.VISIBLE);
             leftRateText.setText(String.format("PK\u80dc\u7387\uff1a%s", StringUtil.convertToPercentNum(pkRateInfo.firstWinRate)));
             rightRateText.setText(String.format("PK\u80dc\u7387\uff1a%s", StringUtil.convertToPercentNum(pkRateInfo.secondWinRate)));
             if (guestMode) {
@@ -1019,8 +1019,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 }
             }
         } else {
-            leftRateText.setVisibility(8);
-            rightRateText.setVisibility(8);
+            leftRateText.setVisibility(View.GONE);
+            rightRateText.setVisibility(View.GONE);
             leftButton.setBackgroundResource(2130838212);
             leftButton.setText("\u5173\u6ce8");
             leftButton.setClickable(true);
@@ -1186,27 +1186,27 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                     if (song.championId.equals(userInfo.hashId)) {
                         resultBg.setBackgroundResource(2130838064);
                         resultTip.setText(2131296546);
-                        resultLeftFollowButton.setVisibility(4);
-                        resultRightFollowButton.setVisibility(0);
+                        resultLeftFollowButton.setVisibility(View.INVISIBLE);
+                        resultRightFollowButton.setVisibility(View.VISIBLE);
                         break;
                     }
                     resultBg.setBackgroundResource(2130838061);
                     resultTip.setText(2131296547);
-                    resultLeftFollowButton.setVisibility(0);
-                    resultRightFollowButton.setVisibility(4);
+                    resultLeftFollowButton.setVisibility(View.VISIBLE);
+                    resultRightFollowButton.setVisibility(View.INVISIBLE);
                     break;
                 case CHALLENGER:
                     resultRightCrown.setBackgroundResource(2130838063);
                     resultLeftCrown.setBackgroundResource(2130837769);
                     if (song.challengerId.equals(userInfo.hashId)) {
-                        resultLeftFollowButton.setVisibility(0);
-                        resultRightFollowButton.setVisibility(4);
+                        resultLeftFollowButton.setVisibility(View.VISIBLE);
+                        resultRightFollowButton.setVisibility(View.INVISIBLE);
                         resultBg.setBackgroundResource(2130838064);
                         resultTip.setText(2131296546);
                         break;
                     }
-                    resultLeftFollowButton.setVisibility(4);
-                    resultRightFollowButton.setVisibility(0);
+                    resultLeftFollowButton.setVisibility(View.INVISIBLE);
+                    resultRightFollowButton.setVisibility(View.VISIBLE);
                     resultBg.setBackgroundResource(2130838061);
                     resultTip.setText(2131296547);
                     break;
@@ -1463,8 +1463,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         if (commonDialog == null) {
             commonDialog = new CustomDialog(this).createCommonDlg(2130903182, 0, 0);
         }
-        commonDialog.getView().findViewById(2131362835).setVisibility(0);
-        commonDialog.getView().findViewById(2131362833).setVisibility(8);
+        commonDialog.getView().findViewById(2131362835).setVisibility(View.VISIBLE);
+        commonDialog.getView().findViewById(2131362833).setVisibility(View.GONE);
         TextView contentText = (TextView) commonDialog.getView().findViewById(2131362834);
         Button okButton = (Button) commonDialog.getView().findViewById(2131362838);
         String content;
@@ -1839,8 +1839,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         ((TextView) commonDialog.getView().findViewById(2131362834))
                 .setText("\u4f60\u7684\u961f\u53cb\u843d\u8dd1\u5566\uff01\u6b4c\u66f2\u5df2\u56de\u5230\u5f85\u6311\u6218\u533a\uff0c\u7b49\u5f85\u5176\u4ed6\u4eba\u63a5\u53d7\u6311\u6218");
         Button okButton = (Button) commonDialog.getView().findViewById(2131362838);
-        commonDialog.getView().findViewById(2131362835).setVisibility(8);
-        commonDialog.getView().findViewById(2131362833).setVisibility(8);
+        commonDialog.getView().findViewById(2131362835).setVisibility(View.GONE);
+        commonDialog.getView().findViewById(2131362833).setVisibility(View.GONE);
         okButton.setText("\u77e5\u9053\u4e86");
         okButton.setOnClickListener(new TeammateLeftClickListener(this));
         commonDialog.show();
@@ -1922,7 +1922,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 ToastHelper.showTextToast(this, getString(2131296360));
             }
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         }
     }
 
@@ -1935,7 +1935,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 ToastHelper.showTextToast(this, getString(2131296360));
             }
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         }
     }
 
@@ -1948,7 +1948,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 ToastHelper.showTextToast(this, getString(2131296360));
             }
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         }
     }
 
@@ -1961,7 +1961,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 ToastHelper.showTextToast(this, getString(2131296360));
             }
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         }
     }
 
@@ -1974,7 +1974,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             } else {
                 ToastHelper.showTextToast(this, getString(2131296360));
             }
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         }
     }
 
@@ -1987,20 +1987,20 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             initQueueViews();
         }
         if (popupMenu != null && popupMenu.isShown()) {
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         } else if (userPanel != null && userPanel.isShown()) {
-            userPanel.setVisibility(8);
-            lyricsView.setVisibility(0);
+            userPanel.setVisibility(View.GONE);
+            lyricsView.setVisibility(View.VISIBLE);
         }
         if (challengePanel.isShown()) {
-            challengePanel.setVisibility(8);
+            challengePanel.setVisibility(View.GONE);
         } else {
             if (challengeTabSelected) {
                 challengeAdapter.setItems(challengeSongs);
             } else {
                 waitingAdapter.setItems(waitingSongs);
             }
-            challengePanel.setVisibility(0);
+            challengePanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2010,8 +2010,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             challengeTabText.setBackgroundResource(2130838117);
             waitingTabText.setBackgroundResource(2130838116);
             challengeAdapter.setItems(challengeSongs);
-            challengeList.setVisibility(0);
-            waitingList.setVisibility(8);
+            challengeList.setVisibility(View.VISIBLE);
+            waitingList.setVisibility(View.GONE);
         }
     }
 
@@ -2021,8 +2021,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             challengeTabText.setBackgroundResource(2130838116);
             waitingTabText.setBackgroundResource(2130838117);
             waitingAdapter.setItems(waitingSongs);
-            challengeList.setVisibility(8);
-            waitingList.setVisibility(0);
+            challengeList.setVisibility(View.GONE);
+            waitingList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2043,53 +2043,53 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     private void showChatTab() {
         if (!chatTabSelected) {
             chatTabSelected = true;
-            chatPanel.setVisibility(0);
+            chatPanel.setVisibility(View.VISIBLE);
             chatTab.setBackgroundResource(2130838117);
             userTab.setBackgroundResource(2130838116);
             chatAdapter.setItems(chatMessages);
-            chatList.setVisibility(0);
-            userList.setVisibility(8);
+            chatList.setVisibility(View.VISIBLE);
+            userList.setVisibility(View.GONE);
         }
     }
 
     private void showUserTab() {
         if (chatTabSelected) {
             chatTabSelected = false;
-            chatPanel.setVisibility(8);
-            emojiPanel.setVisibility(8);
+            chatPanel.setVisibility(View.GONE);
+            emojiPanel.setVisibility(View.GONE);
             userTab.setBackgroundResource(2130838117);
             chatTab.setBackgroundResource(2130838116);
-            chatList.setVisibility(8);
-            userList.setVisibility(0);
+            chatList.setVisibility(View.GONE);
+            userList.setVisibility(View.VISIBLE);
             userListAdapter.setItems(userItems);
         }
     }
 
     private void toggleChatPanel() {
         if (popupMenu != null && popupMenu.isShown()) {
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         } else if (challengePanel != null && challengePanel.isShown()) {
-            challengePanel.setVisibility(8);
+            challengePanel.setVisibility(View.GONE);
         }
         if (userPanel == null) {
             initChatViews();
         }
         if (userPanel != null && lyricsView != null) {
             if (userPanel.isShown()) {
-                userPanel.setVisibility(8);
-                lyricsView.setVisibility(0);
+                userPanel.setVisibility(View.GONE);
+                lyricsView.setVisibility(View.VISIBLE);
             } else {
                 // On API 14 and above the lyrics view is hidden under the chat panel. loadLyrics
                 // follows the same rule when it sets visibility.
                 if (hasSdk14) {
-                    lyricsView.setVisibility(8);
+                    lyricsView.setVisibility(View.GONE);
                 }
                 if (chatTabSelected) {
                     chatAdapter.setItems(chatMessages);
                 } else {
                     userListAdapter.setItems(userItems);
                 }
-                userPanel.setVisibility(0);
+                userPanel.setVisibility(View.VISIBLE);
                 // Scrolls the list to the end. Selecting past the last row is clamped by ListView.
                 chatList.setSelection(chatMessagesDecorated.size());
             }
@@ -2117,9 +2117,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             initEmojiMap();
         }
         if (emojiPanel.isShown()) {
-            emojiPanel.setVisibility(8);
+            emojiPanel.setVisibility(View.GONE);
         } else {
-            emojiPanel.setVisibility(0);
+            emojiPanel.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2299,14 +2299,14 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         if (resultShowing) {
             resetChallengeState();
         } else if (userPanel != null && userPanel.isShown()) {
-            userPanel.setVisibility(8);
+            userPanel.setVisibility(View.GONE);
             if (lyricsView != null) {
-                lyricsView.setVisibility(0);
+                lyricsView.setVisibility(View.VISIBLE);
             }
         } else if (challengePanel != null && challengePanel.isShown()) {
-            challengePanel.setVisibility(8);
+            challengePanel.setVisibility(View.GONE);
         } else if (popupMenu != null && popupMenu.isShown()) {
-            popupMenu.setVisibility(8);
+            popupMenu.setVisibility(View.GONE);
         } else {
             shouldExit = true;
         }
@@ -2322,8 +2322,8 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             if (commonDialog == null) {
                 commonDialog = new CustomDialog(this).createCommonDlg(2130903182, 0, 0);
             }
-            commonDialog.getView().findViewById(2131362833).setVisibility(8);
-            commonDialog.getView().findViewById(2131362835).setVisibility(0);
+            commonDialog.getView().findViewById(2131362833).setVisibility(View.GONE);
+            commonDialog.getView().findViewById(2131362835).setVisibility(View.VISIBLE);
             ((TextView) commonDialog.getView().findViewById(2131362834)).setText(getString(2131296378));
             Button leaveButton = (Button) commonDialog.getView().findViewById(2131362836);
             leaveButton.setText("\u575a\u6301\u79bb\u5f00");
@@ -2398,7 +2398,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             popBitmap.recycle();
         }
         popBitmap = popularityBitmapControl.createScoreBitmap(popularity);
-        popLayout.setVisibility(0);
+        popLayout.setVisibility(View.VISIBLE);
         popImage.setImageBitmap(popBitmap);
         popLayout.startAnimation(popAnimation);
     }
@@ -2523,7 +2523,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             chatAdapter.setItems(chatMessages);
         }
         if (!messageList.isShown()) {
-            messageList.setVisibility(0);
+            messageList.setVisibility(View.VISIBLE);
         }
         messageList.setSelection(chatMessagesDecorated.size());
         if (messageAdapter != null) {
@@ -2690,7 +2690,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         }
         switch (step) {
             case 0:
-                countdownImage.setVisibility(8);
+                countdownImage.setVisibility(View.GONE);
                 // Flag 2 is WindowManager FLAG_DIM_BEHIND.
                 getWindow().clearFlags(2);
                 return;
@@ -2714,7 +2714,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         getWindow().addFlags(2);
         countdownImage.setImageBitmap(countdownBitmap);
         countdownAnimation.setDuration(duration);
-        countdownImage.setVisibility(0);
+        countdownImage.setVisibility(View.VISIBLE);
         countdownImage.startAnimation(countdownAnimation);
     }
 
@@ -2833,7 +2833,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             String text = chatInput.getText().toString() + (String) emojiMap.get(String.valueOf(emojiId));
             chatInput.setText(text);
             chatInput.setSelection(text.length());
-            emojiPanel.setVisibility(8);
+            emojiPanel.setVisibility(View.GONE);
             break;
         }
     }
@@ -2898,7 +2898,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
             if (!StringUtil.isNullOrEmpty(currentMsg)) {
                 MusicLog.printLog(MusicLog.ELogLevel.WARN, "PkLiveActivity", "show msg: " + currentMsg);
                 messageView.setText(currentMsg);
-                messageView.setVisibility(0);
+                messageView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -2927,14 +2927,14 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                         MusicLog.printLog(MusicLog.ELogLevel.WARN, "PkLiveActivity", "remove msg: " + currentMsg);
                         currentMsg = "";
                         messageView.setText(currentMsg);
-                        messageView.setVisibility(4);
+                        messageView.setVisibility(View.INVISIBLE);
                         break;
                     }
                     MusicLog.printLog(MusicLog.ELogLevel.WARN, "PkLiveActivity",
                             "remove msg: " + currentMsg + "show msg: " + persistentMsg);
                     currentMsg = persistentMsg;
                     messageView.setText(currentMsg);
-                    messageView.setVisibility(0);
+                    messageView.setVisibility(View.VISIBLE);
                 }
                 break;
             case 2131296367:
@@ -2945,7 +2945,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                     MusicLog.printLog(MusicLog.ELogLevel.WARN, "PkLiveActivity", "remove msg: " + currentMsg);
                     currentMsg = "";
                     messageView.setText(currentMsg);
-                    messageView.setVisibility(4);
+                    messageView.setVisibility(View.INVISIBLE);
                 }
                 persistentMsg = null;
                 break;
@@ -3397,14 +3397,14 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
                 ChallengeSong song = (ChallengeSong) waitingSongs.get(position);
                 if (song.championId.equals(userInfo.hashId)) {
                     NodeJsInvoker.getInstance().cancelChallenge(requestId++, song.id);
-                    challengePanel.setVisibility(8);
+                    challengePanel.setVisibility(View.GONE);
                 } else {
                     alreadySelected = isAlreadySelectSong();
                     if (alreadySelected) {
                         sendTipMessage(520, 2131296369, 0L);
                     } else {
                         sendResourceMessage(song.resourceNo, songProgNo, song.championId, 0L);
-                        challengePanel.setVisibility(8);
+                        challengePanel.setVisibility(View.GONE);
                     }
                 }
             }
