@@ -2691,8 +2691,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         switch (step) {
             case 0:
                 countdownImage.setVisibility(View.GONE);
-                // Flag 2 is WindowManager FLAG_DIM_BEHIND.
-                getWindow().clearFlags(2);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 return;
             case 1:
                 countdownBitmap = BitmapHelper.loadAssetBitmap(getApplicationContext(), "pklive_start_1.png", BitmapConfig.ARGB_4444);
@@ -2711,7 +2710,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         attributes.dimAmount = 0.6F;
         getWindow().setAttributes(attributes);
-        getWindow().addFlags(2);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         countdownImage.setImageBitmap(countdownBitmap);
         countdownAnimation.setDuration(duration);
         countdownImage.setVisibility(View.VISIBLE);
