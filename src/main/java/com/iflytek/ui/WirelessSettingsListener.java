@@ -16,9 +16,9 @@ class WirelessSettingsListener implements android.view.View.OnClickListener {
 		// network error.
 		Intent intent = new Intent(
 				"android.settings.WIRELESS_SETTINGS");
-		// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when starting an activity from a
-		// context that may not be an activity.
-		intent.addFlags(0x10000000);
+		// FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a context that may not
+		// be an activity.
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.getContext().startActivity(intent);
 		owner.retryButton.setVisibility(View.GONE);
 		owner.cancelButton.setBackgroundDrawable(owner.normalDrawable);
