@@ -60,14 +60,14 @@ public class ProgramCoverParser
         try
         {
             type = parser.getEventType();
-            while (type != 1)
+            while (type != XmlPullParser.END_DOCUMENT)
             {
                 switch (type)
                 {
                 default:
                     break;
 
-                case 2: // START_TAG
+                case XmlPullParser.START_TAG:
                     tagName = parser.getName();
                     // Only an opening programcover starts a new entity. Field tags outside one
                     // write to a null entity and throw NullPointerException.
@@ -81,7 +81,7 @@ public class ProgramCoverParser
                     }
                     break;
 
-                case 3: // END_TAG
+                case XmlPullParser.END_TAG:
                     tagName = parser.getName();
                     // The null check stops a stray closing tag from adding a null item. Clearing
                     // the entity afterwards sends later entity fields to null.
@@ -93,7 +93,7 @@ public class ProgramCoverParser
                     bool = false;
                     break;
 
-                case 4: // TEXT
+                case XmlPullParser.TEXT:
                     // tagName is null if text comes before any tag, and equals would throw here.
                     if (tagName.equals("returncode") && bool)
                         result.mReturnCode = parser.getText().trim();
