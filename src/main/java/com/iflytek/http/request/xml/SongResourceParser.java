@@ -56,14 +56,14 @@ public class SongResourceParser
         try
         {
             int i = parser.getEventType();
-            while (i != 1)
+            while (i != XmlPullParser.END_DOCUMENT)
             {
                 switch (i)
                 {
                 default:
                     break;
 
-                case 2: // START_TAG
+                case XmlPullParser.START_TAG:
                     s = parser.getName();
                     if (s.equalsIgnoreCase("programsong"))
                     {
@@ -75,7 +75,7 @@ public class SongResourceParser
                     }
                     break;
 
-                case 3: // END_TAG
+                case XmlPullParser.END_TAG:
                     s = parser.getName();
                     // The record is not cleared after it is added. A closing programsong with no
                     // opening one adds null or repeats the previous record.
@@ -84,7 +84,7 @@ public class SongResourceParser
                     flag = false;
                     break;
 
-                case 4: // TEXT
+                case XmlPullParser.TEXT:
                     if (s.equals("returncode") && flag)
                         resourceResult.name = parser.getText().trim();
                     else
@@ -151,14 +151,14 @@ public class SongResourceParser
         try
         {
             int i = parser.getEventType();
-            while (i != 1)
+            while (i != XmlPullParser.END_DOCUMENT)
             {
                 switch (i)
                 {
                 default:
                     break;
 
-                case 2: // START_TAG
+                case XmlPullParser.START_TAG:
                     s = parser.getName();
                     if (s.equalsIgnoreCase("programsong"))
                     {
@@ -170,7 +170,7 @@ public class SongResourceParser
                     }
                     break;
 
-                case 3: // END_TAG
+                case XmlPullParser.END_TAG:
                     s = parser.getName();
                     // songEntity is not reset either, so a stray closing programsong adds null or
                     // the previous entity again.
@@ -179,7 +179,7 @@ public class SongResourceParser
                     flag = false;
                     break;
 
-                case 4: // TEXT
+                case XmlPullParser.TEXT:
                     if (s.equals("returncode") && flag)
                         songList.returnCode = parser.getText().trim();
                     else
