@@ -54,24 +54,24 @@ public class StartChallengeResponseParser
         try
         {
             int i = parser.getEventType();
-            while (i != 1)
+            while (i != XmlPullParser.END_DOCUMENT)
             {
                 switch (i)
                 {
                 default:
                     break;
 
-                case 2: // START_TAG
+                case XmlPullParser.START_TAG:
                     s = parser.getName();
                     flag1 = true;
                     break;
 
-                case 3: // END_TAG
+                case XmlPullParser.END_TAG:
                     s = parser.getName();
                     flag1 = false;
                     break;
 
-                case 4: // TEXT
+                case XmlPullParser.TEXT:
                     // s is null if text comes before the first tag, and equals would throw here.
                     if (s.equals("returncode") && flag1)
                         result.mReturnCode = parser.getText().trim();
