@@ -52,24 +52,24 @@ public class SuccessResponseParser
         try
         {
             int i = parser.getEventType();
-            while (i != 1)
+            while (i != XmlPullParser.END_DOCUMENT)
             {
                 switch (i)
                 {
                 default:
                     break;
 
-                case 2: // START_TAG
+                case XmlPullParser.START_TAG:
                     s = parser.getName();
                     flag = true;
                     break;
 
-                case 3: // END_TAG
+                case XmlPullParser.END_TAG:
                     s = parser.getName();
                     flag = false;
                     break;
 
-                case 4: // TEXT
+                case XmlPullParser.TEXT:
                     // Text is stored only while flag is set, meaning directly after a start tag.
                     // Because of this, whitespace after a closing tag never overwrites a value.
                     if (s.equals("returncode") && flag)
