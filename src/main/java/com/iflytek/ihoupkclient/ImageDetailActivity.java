@@ -211,8 +211,8 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
 	@Override
 	public void onClick(View v)
 	{
-		// 8 is View.GONE, so a tap fades the mask in when it is hidden and fades it out otherwise.
-		if (8 == mMaskLayer.getVisibility())
+		// A tap fades the mask in when it is hidden and fades it out otherwise.
+		if (View.GONE == mMaskLayer.getVisibility())
 		{
 			mMaskLayer.setVisibility(View.VISIBLE);
 			Animation anim = AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
