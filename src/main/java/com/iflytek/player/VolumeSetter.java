@@ -14,8 +14,8 @@ class VolumeSetter implements Runnable {
     @Override
     public void run() {
         AudioManager audiomanager = (AudioManager)service.getSystemService("audio");
-        // Stream 3 is AudioManager.STREAM_MUSIC; flag 0 shows no volume UI.
-        audiomanager.setStreamVolume(3, volume, 0);
+        // Flag 0 shows no volume UI.
+        audiomanager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         // The service copy is set after the system change so updateVolume sees the new value.
         service.volume = volume;
         service.updateVolume();
