@@ -4674,9 +4674,9 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled;
-        // Back (key 4) is always consumed here, returning false. Exit happens only when nothing
+        // Back is always consumed here, returning false. Exit happens only when nothing
         // was open and leaving is allowed.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (handleBackPressed() && confirmLeaveChallenge()) {
                 exitWithDelay(200L);
             }
