@@ -25,6 +25,6 @@ public class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("extra_image_index", position);
 		intent.putExtra("userhashid", activity.userHashId);
 		intent.putExtra("can_goto_image_grid", true);
-		activity.startActivityForResult(intent, AppConstants.port4);
+		activity.startActivityForResult(intent, AppConstants.requestImage);
 	}
 }

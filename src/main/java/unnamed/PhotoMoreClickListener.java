@@ -22,6 +22,6 @@ public class PhotoMoreClickListener implements View.OnClickListener {
 		Intent intent = new Intent(activity, ImageGridActivity.class);
 		intent.putExtra("userhashid", activity.userHashId);
 		intent.putExtra("userphotoentity", activity.photoEntity);
-		activity.startActivityForResult(intent, AppConstants.port4);
+		activity.startActivityForResult(intent, AppConstants.requestImage);
 	}
 }

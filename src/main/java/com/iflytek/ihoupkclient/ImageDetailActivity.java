@@ -193,7 +193,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
 		{
 			// When the grid screen returns a new album, it is passed back to our caller and this
 			// screen closes.
-			if (requestCode == AppConstants.port4)
+			if (requestCode == AppConstants.requestImage)
 			{
 				Serializable entity = data.getSerializableExtra("userphotoentity");
 				if (entity instanceof PhotoAlbum)

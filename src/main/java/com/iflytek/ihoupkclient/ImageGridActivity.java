@@ -287,9 +287,9 @@ public class ImageGridActivity extends BaseActivity implements
 		}
 		if (resultCode == Activity.RESULT_OK) {
 			// Camera capture: the file was already written to the path chosen in onSelectCamera.
-			if (requestCode == AppConstants.port1) {
+			if (requestCode == AppConstants.requestCamera) {
 				uploadPhoto(this.mPhotoSavePath, this.mPhotoName);
-			} else if (requestCode == AppConstants.port2) {
+			} else if (requestCode == AppConstants.requestAlbum) {
 				// Gallery pick: resolve the content Uri to a file path via MediaStore; if the
 				// query yields no cursor, the Uri's own path is used instead.
 				if (intent == null) {
@@ -328,7 +328,7 @@ public class ImageGridActivity extends BaseActivity implements
 				MusicLog.printLog("PhotoUpload", "相册图片" + mPhotoSavePath + "相册名称"
 						+ fileName);
 				uploadPhoto(mPhotoSavePath, fileName);
-			} else if (requestCode == AppConstants.port4) {
+			} else if (requestCode == AppConstants.requestImage) {
 				// Returning from the detail screen may carry an updated album, which replaces the
 				// local one.
 				Serializable obj = intent.getSerializableExtra("userphotoentity");
@@ -395,7 +395,7 @@ public class ImageGridActivity extends BaseActivity implements
 			localIntent.putExtra("extra_image", this.mUserPhotosEntity);
 			localIntent.putExtra("extra_image_index", paramInt);
 			localIntent.putExtra("userhashid", this.mCoverHashId);
-			startActivityForResult(localIntent, AppConstants.port4);
+			startActivityForResult(localIntent, AppConstants.requestImage);
 		} else {
 			requestUserPhotos(this.mCoverHashId, 1);
 
@@ -444,7 +444,7 @@ public class ImageGridActivity extends BaseActivity implements
 		try {
 			Intent i = new Intent(Intent.ACTION_GET_CONTENT);
 			i.setType("image/*");
-			startActivityForResult(i, AppConstants.port2);
+			startActivityForResult(i, AppConstants.requestAlbum);
 		} catch (Exception e) {
 			ToastHelper.showTextToast(this, "打开本地相册失败");
 		}
@@ -467,7 +467,7 @@ public class ImageGridActivity extends BaseActivity implements
 			this.mPhotoSaveUri = Uri.fromFile(new File(this.mPhotoSavePath));
 			Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
 			i.putExtra("output", this.mPhotoSaveUri);
-			startActivityForResult(i, AppConstants.port1);
+			startActivityForResult(i, AppConstants.requestCamera);
 		} catch (Exception e) {
 			ToastHelper.showTextToast(this, "打开相机失败");
 		}

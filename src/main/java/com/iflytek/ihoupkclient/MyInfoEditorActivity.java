@@ -243,13 +243,13 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
         // the super call.
         if (resultCode == -1)// 成功返回
         {
-            if (requestCode == AppConstants.port1)// 请求本地相机
+            if (requestCode == AppConstants.requestCamera)// 请求本地相机
             {
                 // The camera wrote its picture to mPhotoSaveUri, set in onSelectCamara, so
                 // cropping starts from that file rather than from the returned intent.
                 startCropPhoto(mPhotoSaveUri);
             }
-            else if (requestCode == AppConstants.port2)// 图库选择
+            else if (requestCode == AppConstants.requestAlbum)// 图库选择
             {
                 if (data == null)
                 {
@@ -290,7 +290,7 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
                 mPhotoName = NewFileName();
                 startCropPhoto(uri);
             }
-            else if (requestCode == AppConstants.port4)// 裁剪图片之后
+            else if (requestCode == AppConstants.requestImage)// 裁剪图片之后
             {
                 Bitmap bitmap = null;
                 if (data != null)
@@ -380,7 +380,7 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
             intent.putExtra("return-data", true);
             // Some devices have no activity for the CROP action. startActivityForResult then
             // throws, and the catch below shows a toast instead.
-            startActivityForResult(intent, AppConstants.port4);
+            startActivityForResult(intent, AppConstants.requestImage);
         }
         catch (Exception e)
         {
@@ -399,7 +399,7 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
         {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            startActivityForResult(intent, AppConstants.port2);
+            startActivityForResult(intent, AppConstants.requestAlbum);
         }
         catch (Exception e)
         {
@@ -414,7 +414,7 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
         {
             mPhotoName = NewFileName();
             // The camera saves its full-size image to this path through EXTRA_OUTPUT.
-            // onActivityResult for port1 reads it back from mPhotoSaveUri.
+            // onActivityResult for requestCamera reads it back from mPhotoSaveUri.
             mPhotoSavaPath = StoragePaths.imageDir + mPhotoName + ".jpg";
             File file = new File(StoragePaths.imageDir);
             if (!file.exists())
@@ -422,7 +422,7 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
             mPhotoSaveUri = Uri.fromFile(new File(mPhotoSavaPath));
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoSaveUri);
-            startActivityForResult(cameraIntent, AppConstants.port1);
+            startActivityForResult(cameraIntent, AppConstants.requestCamera);
         }
         catch (Exception e)
         {

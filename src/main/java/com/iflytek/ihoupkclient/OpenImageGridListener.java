@@ -7,7 +7,7 @@ import com.iflytek.challenge.entity.AppConstants;
 
 /**
  * Opens the photo grid with the cover hash id and the current photo album; the result comes back
- * under request code AppConstants.port4.
+ * under request code AppConstants.requestImage.
  */
 class OpenImageGridListener implements View.OnClickListener {
     OpenImageGridListener(ImageDetailActivity activity) {
@@ -20,7 +20,7 @@ class OpenImageGridListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ImageGridActivity.class);
         intent.putExtra("userhashid", activity.mCoverHashId);
         intent.putExtra("userphotoentity", activity.mUserPhotosEntity);
-        activity.startActivityForResult(intent, AppConstants.port4);
+        activity.startActivityForResult(intent, AppConstants.requestImage);
     }
 
 }

@@ -512,7 +512,7 @@ public class PersonalHomepageActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == AppConstants.port4) {
+            if (requestCode == AppConstants.requestImage) {
                 // data is assumed non-null whenever the result is RESULT_OK for this request.
                 Serializable object = data.getSerializableExtra("userphotoentity");
                 if (object instanceof PhotoAlbum) {

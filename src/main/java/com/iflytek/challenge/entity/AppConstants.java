@@ -15,9 +15,9 @@ public class AppConstants {
 	public static final String pkSinger = "2";
 
 	/** startActivityForResult 的请求码：拍照、相册、图片详情 */
-	public static final int port1 = 1;
+	public static final int requestCamera = 1;
 
-	public static final int port2 = 2;
+	public static final int requestAlbum = 2;
 
-	public static final int port4 = 4;
+	public static final int requestImage = 4;
 }

@@ -538,7 +538,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 		}
 
 		if (resultCode == RESULT_OK
-				&& requestCode == AppConstants.port4) {
+				&& requestCode == AppConstants.requestImage) {
 
 			Object c = data.getSerializableExtra("userphotoentity");
 			if (c instanceof PhotoAlbum) {
@@ -757,7 +757,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 				Intent intent = new Intent(this, ImageGridActivity.class);
 				intent.putExtra("userhashid", userHashId);
 				intent.putExtra("userphotoentity", userPhotoEntity);
-				startActivityForResult(intent, AppConstants.port4);
+				startActivityForResult(intent, AppConstants.requestImage);
 				break;
 		}
 	}
@@ -959,12 +959,12 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 					intent.putExtra("extra_image_index", position);
 					intent.putExtra("userhashid", userHashId);
 					intent.putExtra("can_goto_image_grid", true);
-					startActivityForResult(intent, AppConstants.port4);
+					startActivityForResult(intent, AppConstants.requestImage);
 				} else {
 					intent = new Intent(this, ImageGridActivity.class);
 					intent.putExtra("userhashid", userHashId);
 					intent.putExtra("userphotoentity", userPhotoEntity);
-					startActivityForResult(intent, AppConstants.port4);
+					startActivityForResult(intent, AppConstants.requestImage);
 				}
 				break;
 		}
