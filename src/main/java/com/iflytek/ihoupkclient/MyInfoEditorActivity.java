@@ -239,9 +239,8 @@ public class MyInfoEditorActivity extends BaseActivity implements OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results skip every branch and only reach
-        // the super call.
-        if (resultCode == -1)// 成功返回
+        // Cancelled or failed results skip every branch and only reach the super call.
+        if (resultCode == RESULT_OK)// 成功返回
         {
             if (requestCode == AppConstants.requestCamera)// 请求本地相机
             {
