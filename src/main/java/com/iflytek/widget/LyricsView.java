@@ -3,6 +3,7 @@ package com.iflytek.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.RectF;
@@ -112,7 +113,7 @@ public class LyricsView extends View {
         this.mTextSize = DensityUtil.dip2px(context, (float) DEFAULT_TEXT_SIZE);
         this.mLineSpacing = this.mTextSize / 2;
         this.mPaintLyricNormal.setTextSize((float) this.mTextSize);
-        this.mPaintLyricNormal.setColor(-16777216);
+        this.mPaintLyricNormal.setColor(Color.BLACK);
         this.mPaintLyricNormal.setAntiAlias(true);
         this.mPaintLyricNormal.setTextAlign(Paint.Align.CENTER);
         this.mPaintLyricHighlight.set(this.mPaintLyricNormal);
