@@ -458,7 +458,7 @@ public class RuntimeConfigManager implements HttpRequestListener {
                         @Override
                         public void run() {
                             Toast.makeText(context,
-                                    context.getString(2131296410), 0).show();
+                                    context.getString(2131296410), Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
