@@ -176,7 +176,7 @@ public class AppUtil   {
 	}
 
 	public DownloadInfo checkResourceNoIsExist(String resourceNo) {
-		SharedPreferences share = mContext.getSharedPreferences("download_record.prefrence", 0);
+		SharedPreferences share = mContext.getSharedPreferences("download_record.prefrence", Context.MODE_PRIVATE);
 		boolean isExist = false;
 		DownloadInfo downloadInfo = null;
 		Map<String,Object> mMap = (Map<String, Object>) share.getAll();
