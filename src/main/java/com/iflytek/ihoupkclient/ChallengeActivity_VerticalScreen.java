@@ -339,7 +339,7 @@ public class ChallengeActivity_VerticalScreen extends BaseActivity implements
 		int currVolume = audioManager.getStreamVolume(3);
 		// The current music-stream volume is saved at entry so it can be read back later from
 		// shared preferences.
-		getSharedPreferences("com.iflytek.somusicbeta", 0).edit()
+		getSharedPreferences("com.iflytek.somusicbeta", MODE_PRIVATE).edit()
 				.putInt("volume", currVolume).commit();
 
 		stopTask = new AsynTask();
