@@ -471,7 +471,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         if (inputMethodManager != null && getCurrentFocus() != null) {
             // Does nothing when no view has focus, because a window token is needed to hide the
             // keyboard.
-            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -509,7 +509,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         progressBar.setMax(1000);
         headerLayout = (LinearLayout) mainLayout.findViewById(2131362767);
         // 72 design pixels tall. On a 1080x1920 screen scaleY is 2.0, so the header is 144 px.
-        headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (72.0F * scaleY)));
+        headerLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (72.0F * scaleY)));
         exitButton = (Button) mainLayout.findViewById(2131362768);
         exitButton.setWidth((int) (73.0F * scaleX));
         exitButton.setOnClickListener(this);
@@ -557,7 +557,7 @@ public class PkLiveActivity extends LGameAndroid2DActivity implements View.OnCli
         countdownImage = (ImageView) mainLayout.findViewById(2131362827);
         toggleImage = (ImageView) mainLayout.findViewById(2131362760);
         // The toggle button is pinned at design offset (10, 482) and scaled like the header.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = (int) (10.0F * scaleX);
         params.topMargin = (int) (482.0F * scaleY);
         toggleImage.setOnClickListener(this);
