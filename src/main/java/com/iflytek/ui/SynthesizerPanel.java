@@ -44,10 +44,10 @@ public class SynthesizerPanel extends ActionLayout implements View.OnClickListen
 					.getFrameSize(getContext(), "frameworkheight")));
 
 			statusView = new StatusBar(context, Resource.getTips(2));
-			layout.addView(statusView, 0, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+			layout.addView(statusView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 			controlView = synthesizerView.findViewWithTag("control");
-			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1, -2, 0.0f);
+			LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 0.0f);
 			lparams.setMargins(5, 5, 5, 5);
 			controlView.setLayoutParams(lparams);
 
