@@ -210,7 +210,7 @@ public class SelectSongView extends FrameLayout implements View.OnClickListener,
         // The cast assumes the view was created with an Activity context.
         View v = ((Activity)mContext).getCurrentFocus(); 
         if(v!=null)
-            mInputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 2);
+            mInputManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
