@@ -79,10 +79,9 @@ public class ChallengeHistoryAdapter extends BaseAdapter implements View.OnClick
 		//设置歌曲信息
 		if(!StringUtil.isNullOrWhiteSpace(record.endTime)){
 			//如果歌曲名字里有高潮版,需要去掉(高潮版)
-			String hahahaString="(高潮版)";
 			// Surrounding spaces are trimmed and every "(高潮版)" marker is removed from the song
 			// title.
-			vh.songName.setText(record.endTime.trim().replace(hahahaString, ""));
+			vh.songName.setText(record.endTime.trim().replace("(高潮版)", ""));
 			vh.scores.setText(record.getResultText(currentUserType));
 		}else{
 			vh.songName.setText("未知歌曲");
