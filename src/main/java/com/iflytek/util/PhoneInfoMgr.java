@@ -82,8 +82,8 @@ public class PhoneInfoMgr {
 		String operatorString = getSimOperator();
 		if (operatorString != null && operatorString.length() >= 5) {
 			// Takes only two MNC digits, so a three-digit MNC such as "310260" yields "02".
-			String mcc = operatorString.substring(3, 5);
-			return mcc;
+			String mnc = operatorString.substring(3, 5);
+			return mnc;
 		}
 		return null;
 	}
