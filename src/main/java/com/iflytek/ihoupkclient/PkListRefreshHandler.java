@@ -22,16 +22,16 @@ class PkListRefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);		
-		// Once stopped is set, no further messages are handled and the 10000 loop is not re-armed.
+		// Once stopped is set, no further messages are handled and the REFRESH loop is not re-armed.
 		if (stopped) {
 			return;
 		}
-		if (msg.what == 10000) {
+		if (msg.what == PkDetailInfoActivity.REFRESH) {
 			// While the list is flinging the refresh is put off by 3 s. removeMessages first
-			// ensures only one pending 10000 message exists.
+			// ensures only one pending REFRESH message exists.
 			if (activity.mListviewIsFling) {
-				removeMessages(10000);
-				sendEmptyMessageDelayed(10000,
+				removeMessages(PkDetailInfoActivity.REFRESH);
+				sendEmptyMessageDelayed(PkDetailInfoActivity.REFRESH,
 						3000);
 				return;
 			}
@@ -45,8 +45,8 @@ class PkListRefreshHandler extends Handler {
 				// The fling check is repeated after the rebuild and sort, so the adapter is never
 				// updated while the list is moving.
 				if (activity.mListviewIsFling) {
-					removeMessages(10000);
-					sendEmptyMessageDelayed(10000,
+					removeMessages(PkDetailInfoActivity.REFRESH);
+					sendEmptyMessageDelayed(PkDetailInfoActivity.REFRESH,
 							3000);
 					return;
 				}
@@ -60,8 +60,8 @@ class PkListRefreshHandler extends Handler {
 						activity.mWaitingChallengeList, activity.mPkRoomsID);
 				activity.sortByWaitCount();
 				if (activity.mListviewIsFling) {
-					removeMessages(10000);
-					sendEmptyMessageDelayed(10000,
+					removeMessages(PkDetailInfoActivity.REFRESH);
+					sendEmptyMessageDelayed(PkDetailInfoActivity.REFRESH,
 							3000);
 					return;
 				}
@@ -69,8 +69,8 @@ class PkListRefreshHandler extends Handler {
 			}
 			// After a normal pass, the next refresh is scheduled in 5 s. This keeps the poll
 			// running as long as it is not stopped.
-			removeMessages(10000);
-			sendEmptyMessageDelayed(10000, 5000);
+			removeMessages(PkDetailInfoActivity.REFRESH);
+			sendEmptyMessageDelayed(PkDetailInfoActivity.REFRESH, 5000);
 		}
 		
 		
