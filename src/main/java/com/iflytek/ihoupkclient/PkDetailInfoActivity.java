@@ -87,11 +87,11 @@ public class PkDetailInfoActivity extends BaseActivity implements TextWatcher, V
     public static final String USER_TILE_IMAGE_CACHE_DIR = "PkDetailInfoActivityUserTile";
     private static final String ROOM_IMAGE_CACHE_DIR = "Room";
     private static final String DISTRICT_IMAGE_CACHE_DIR = "District";
-    private static final int REFRESH_PKING_VIEW_MSG = 256;
-    private static final int REFRESH_UNMATCH_VIEW_MSG = 257;
-    private static final int ENABLE_REFRESH_MSG = 258;
+    static final int REFRESH_PKING_VIEW_MSG = 256;
+    static final int REFRESH_UNMATCH_VIEW_MSG = 257;
+    static final int ENABLE_REFRESH_MSG = 258;
     public static final int REFRESH = 10000;
-    private static final int MSG_REFRESH_VISIBLE_INDEX = 260;
+    static final int MSG_REFRESH_VISIBLE_INDEX = 260;
     private static final int REFRESH_DELAY_TIME = 5000;
     private boolean mPkingNeedRefreshTag;
     private boolean mWaitingNeedRefreshTag;

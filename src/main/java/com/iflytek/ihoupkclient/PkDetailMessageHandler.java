@@ -20,24 +20,24 @@ class PkDetailMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		// Messages 256 and 257 refresh a list only when its tab is the one currently selected, so
-		// updates to a hidden tab are ignored.
-		case 256:
+		// REFRESH_PKING_VIEW_MSG and REFRESH_UNMATCH_VIEW_MSG refresh a list only when its tab is
+		// the one currently selected, so updates to a hidden tab are ignored.
+		case PkDetailInfoActivity.REFRESH_PKING_VIEW_MSG:
 			if (activity.findSelectButton().getId() == R.id.pk_pking_button) {
 				activity.refreshPkingView();
 			}
 			break;
-		case 257:
+		case PkDetailInfoActivity.REFRESH_UNMATCH_VIEW_MSG:
 			if (activity.findSelectButton().getId() == R.id.pk_waiting_button) {
 				activity.refreshUnMatchView();
 			}
 			break;
-		case 258:
-			// 258 lifts the view-refresh block.
+		case PkDetailInfoActivity.ENABLE_REFRESH_MSG:
+			// ENABLE_REFRESH_MSG lifts the view-refresh block.
 			activity.mBlockRefreshView = false;
 			break;
-		case 260:
-			// 260 recomputes the visible items for the current tab: true for the in-progress list,
+		case PkDetailInfoActivity.MSG_REFRESH_VISIBLE_INDEX:
+			// MSG_REFRESH_VISIBLE_INDEX recomputes the visible items for the current tab: true for the in-progress list,
 			// false for the waiting list. Any other tab does nothing beyond the reset.
 			activity.resetVisiblePosition();
 			if (activity.findSelectButton().getId() == R.id.pk_pking_button) {
