@@ -42,13 +42,13 @@ import java.util.List;
  */
 public class SplashActivity extends BaseActivity implements AdviceUpdateCallback {
 
-	private static final int ENTER_TAB = 2;
+	static final int ENTER_TAB = 2;
 	List<ImageView> mImageList      = new ArrayList<ImageView>();
 	int             mCurIndex       = 0;
 	private ImageView mImageOne, mImageTwo, mImageThree, mImageFour;
 	boolean         mIsCheckUpdate;
 	int             mDurTime        = 0;
-	private static final int REFRESH            = 1;
+	static final int REFRESH            = 1;
 
 	// 各种消息来源的bundle
 	private Bundle mMessageBundle = null;

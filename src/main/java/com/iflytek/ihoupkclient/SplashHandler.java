@@ -20,7 +20,7 @@ class SplashHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-        case 1:
+        case SplashActivity.REFRESH:
             // Four dots cycle: for index 5 dot 1 is selected and dot 0 is cleared.
             int nImgPos = this.activity.mCurIndex % 4;
             if (this.activity.mCurIndex > 0) {
@@ -54,15 +54,15 @@ class SplashHandler extends Handler {
                         && !this.activity.mIsCheckUpdate
                         && RuntimeConfigManager.getInstance().hasConfig()) {
                     this.activity.mRefreshHandler
-                            .sendEmptyMessageDelayed(2, 10L);
+                            .sendEmptyMessageDelayed(SplashActivity.ENTER_TAB, 10L);
                 } else {
                     this.activity.mRefreshHandler
-                            .sendEmptyMessageDelayed(1, 1000L);
+                            .sendEmptyMessageDelayed(SplashActivity.REFRESH, 1000L);
                 }
             }
             break;
 
-        case 2:
+        case SplashActivity.ENTER_TAB:
             this.activity.startIhouTabActivity();
             break;
 
