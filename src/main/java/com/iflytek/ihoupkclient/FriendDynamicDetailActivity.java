@@ -41,7 +41,7 @@ import java.util.Observer;
  */
 public class FriendDynamicDetailActivity extends BaseActivity implements View.OnClickListener, Observer{
 	public static final String INTENT_PUSH_ACTIVITYS = "intent_push_activitys";
-	private static final int REFRESH_FRIEND_ACT = 100;
+	static final int REFRESH_FRIEND_ACT = 100;
 	private static final int REFRESH_FRIEND_DELAY = 5 * 1000;
 	
 	boolean isDataLoading = false;

@@ -19,10 +19,10 @@ class FriendDynamicHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 100:
+		case FriendDynamicDetailActivity.REFRESH_FRIEND_ACT:
 			activity.refreshFriendState((FriendDetail) msg.obj);
 			// Drops any queued duplicate refreshes so only the latest delivered detail is applied.
-			removeMessages(100);
+			removeMessages(FriendDynamicDetailActivity.REFRESH_FRIEND_ACT);
 			break;
 
 		default:
