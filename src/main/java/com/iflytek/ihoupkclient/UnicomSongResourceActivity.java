@@ -66,7 +66,7 @@ public class UnicomSongResourceActivity extends BaseActivity implements View.OnC
 	 * Used only as the message code sent to mHandler, not as a duration; the actual delay is the
 	 * 300 ms passed at the send.
 	 */
-	private static final int BUTTON_CLICK_DELAY = 38183; // 按钮延迟
+	static final int BUTTON_CLICK_DELAY = 38183; // 按钮延迟
 	
 	private LoadMoreCallback mGetMoreNoticeListener = new UnicomSongResourceLoadMoreListener(this);
 

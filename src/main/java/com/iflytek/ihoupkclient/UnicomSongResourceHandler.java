@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Makes the song list clickable again when message 38183 arrives.
+ * Makes the song list clickable again when message BUTTON_CLICK_DELAY arrives.
  */
 class UnicomSongResourceHandler extends Handler {
 
@@ -17,7 +17,7 @@ class UnicomSongResourceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 38183:
+        case UnicomSongResourceActivity.BUTTON_CLICK_DELAY:
             this.activity.mSongResourceLv.setClickable(true);
             break;
 
