@@ -88,7 +88,7 @@ public class WoPKHomePageActivity extends BaseActivity implements OnClickListene
 		if (v == mSignUpBtn){
 			/**如果已经登陆，则查询用户活动状态，否则跳转登录界面**/
 			if(isLogin()){
-				mUsrHashid = App.getUserInfo() != null ? App.getUserInfo().userHashId : mUsrHashid;
+				mUsrHashid = App.getUserInfo().userHashId;
 				// Mobile-data setup blocks sign-up, except for activities whose service type
 				// Util.isUnicomActivity accepts. The same check is repeated after login.
 				if(Util.isNeedSetdata() && !Util.isUnicomActivity(mActivityServiceType)){

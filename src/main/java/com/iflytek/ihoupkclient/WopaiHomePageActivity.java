@@ -348,7 +348,7 @@ public class WopaiHomePageActivity extends BaseActivity implements View.OnClickL
 			if (Util.isNeedSetdata() && !Util.isUnicomActivity(mActivityServiceType)) {
 				ToastHelper.showResourceToast(this, R.string.unicom_version_msg);
 			} else {
-				mUsrHashid = App.getUserInfo() != null ? App.getUserInfo().userHashId : mUsrHashid;
+				mUsrHashid = App.getUserInfo().userHashId;
 				if (isActivityInfoAvailable()) {
 					requsetIsActivityUsr(mUsrHashid);
 				}
