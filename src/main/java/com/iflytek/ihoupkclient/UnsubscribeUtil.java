@@ -299,6 +299,7 @@ public class UnsubscribeUtil implements SendResultListener {
 			mType = CarrierType.MOBILE;
 		}
 		if (mType == CarrierType.MOBILE) {
+			mActivity.closeProgressDialog();
 			ToastHelper.showResourceToastOnUi(mActivity,
 					R.string.vip_cannot_unsubscribe_info);
 		} else {

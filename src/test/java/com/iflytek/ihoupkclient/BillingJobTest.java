@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import host.Host;
 import standin.StandIn;
@@ -123,6 +124,22 @@ public class BillingJobTest {
 		} finally {
 			StandIn.setPaid(false);
 		}
+	}
+
+	@Test
+	public void unsubscribeOnAChinaMobileSimClosesItsWaitingDialog() throws Exception {
+		AccountJobTest.server();
+		App.mUserCompleteInfo = new UserProfile();
+		App.mUserCompleteInfo.userHashId = "1001";
+		App.mUserCompleteInfo.vip = true; // a member, who is offered the unsubscribe
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setSubscriberId("460000000000001"); // a China Mobile SIM
+		final LeaguerActivity leaguer = Robolectric.buildActivity(LeaguerActivity.class).setup().get();
+		AccountJobTest.waitFor(() -> !leaguer.mWaitingProgressBar.isShowing()); // the config has come
+		leaguer.findViewById(R.id.leaguer_btn).performClick();
+		assertEquals(leaguer.getString(R.string.vip_cannot_unsubscribe_info), ShadowToast.getTextOfLatestToast());
+		assertFalse(leaguer.mWaitingProgressBar.isShowing());
+		App.mUserCompleteInfo = null; // no member for the tests after
 	}
 
 	@Test
