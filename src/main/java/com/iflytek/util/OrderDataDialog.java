@@ -167,6 +167,7 @@ public class OrderDataDialog extends Dialog
 	public void setCancelable(boolean cancelable)
 	{
 		mCancelable = cancelable;
+		super.setCancelable(cancelable);
 	}
 
 	public void setCenterButton(String text,OnClickListener listener)

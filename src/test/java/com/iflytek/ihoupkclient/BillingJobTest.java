@@ -27,6 +27,7 @@ import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihou.live.IntentKeys;
+import com.iflytek.util.OrderDataDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,6 +98,12 @@ public class BillingJobTest {
 		AccountJobTest.waitFor(() -> !order.mWaitingProgressBar.isShowing());
 		assertNull(shadowOf(order).getNextStartedActivity());
 		assertFalse(App.getUserInfo().vip);
+		// a data-plan dialog made non-cancelable stays on a back press
+		OrderDataDialog notice = new OrderDataDialog(order);
+		notice.setCancelable(false);
+		notice.create(0, 0).show();
+		notice.onBackPressed();
+		assertTrue(notice.isShowing());
 
 		// a plan's state is read from the status that the replies fill
 		OrderedProduct plan = new OrderedProduct();
