@@ -177,6 +177,7 @@ public class CustomDialog extends Dialog {
 	@Override
 	public void setCancelable(boolean flag) {
 		mCancelable = flag;
+		super.setCancelable(flag);
 	}
 
 	/**

@@ -150,6 +150,7 @@ public class CustomDialog extends Dialog {
 	@Override
 	public void setCancelable(boolean flag) {
         this.mCancelable = flag;
+        super.setCancelable(flag);
     }
 	
 	public void setDownloadDialogListener(IDownloadDialogListener listener) {
