@@ -63,8 +63,8 @@ public class ParseXmlResource
     private List sentenceTypes = new ArrayList();
     
     /**
-     * Parses only on first call, in sentence-only mode, and closes the file reader every time; a
-     * second parse of a file-backed source cannot reread it.
+     * Parses only on first call, in token mode so that a later buildEntity finds the tokens, and
+     * closes the file reader every time; a second parse of a file-backed source cannot reread it.
      */
     @SuppressWarnings("unchecked")
     public ArrayList getSentences()
@@ -73,7 +73,7 @@ public class ParseXmlResource
         {
             sentences = new ArrayList();
             wordCounts = new ArrayList();
-            parseDocument(scanMode);
+            parseDocument(tokenMode);
         }
         
         if (reader != null)
@@ -616,9 +616,12 @@ public class ParseXmlResource
     public PagedResult buildEntity()
     {
         PagedResult result = new PagedResult();
-        // Parses again in token mode; if getSentences ran first, sentence lists grow with
-        // duplicate entries.
-        parseDocument(this.tokenMode);
+        // Parses in token mode unless getSentences or an earlier call already has: the parser
+        // is then at the document's end and a file-backed reader closed.
+        if (sentences == null)
+        {
+            parseDocument(this.tokenMode);
+        }
         result.setCount(getSongType());
         result.setItems(tokens);
         result.setPageNo(maxPitch);

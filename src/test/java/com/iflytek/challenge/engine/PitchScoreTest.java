@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.iflytek.SES.client.localengine.SESLocalEngine;
+import com.iflytek.challenge.entity.PagedResult;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -54,5 +56,17 @@ public class PitchScoreTest {
 		assertEquals(0, score(440 * Math.pow(2, 6 / 12.0)), 1); // a tritone off
 		assertEquals(0, score(0), 0); // nothing sung
 		assertNull(new PitchEngine_1().GetPreSentPitch(1100));
+	}
+
+	@Test
+	public void notesAreReadAfterTheLyricLines() throws Exception {
+		File xml = File.createTempFile("song", ".xml");
+		Files.write(xml.toPath(), XML.getBytes(StandardCharsets.UTF_8));
+		ParseXmlResource song = new ParseXmlResource(new FileInputStream(xml));
+		assertEquals(1, song.getSentences().size());
+		PagedResult notes = song.buildEntity(); // the lyric lines asked first, as a screen may
+		assertEquals(2, notes.getItems().size());
+		assertEquals(69, notes.getPageNo()); // the highest pitch
+		assertEquals(1, song.getSentences().size());
 	}
 }
