@@ -149,6 +149,7 @@ public class AudioProcTask implements Runnable {
 				// data length is known.
 				byte[] wavHeader = new byte[44];
 				output.write(wavHeader);
+				output.flush();
 
 				is = new FileInputStream(new File(StoragePaths.tempCadDataDir
 						+ MutilSoundMgr.FILE_PLAY));

@@ -126,6 +126,9 @@ public class SingJobTest {
 		assertEquals("Voice moved \u540e by 50 ms", tuning.mMoveVoiceDesc.getText().toString());
 		tuning.findViewById(R.id.ktv_mix_imageview).performClick(); // a preset mixes with its effect
 		waitFor(() -> tuning.mIsMix, 20);
+		for (File open : new File("/proc/self/fd").listFiles()) { // the mix has closed the song it read
+			assertFalse(open.getCanonicalPath().endsWith("play.data"));
+		}
 		tuning.findViewById(R.id.tuningaide_titlebar_save).performClick();
 		assertTrue(tuning.isFinishing());
 		assertTrue(new File(tuning.mUploadItem.mFileSaveAbsolutePath).length() > 44);
