@@ -111,12 +111,12 @@ public class UploadItemMgr {
 	}
 
 	public void removeUploadItem(UploadItem uploadItemToMove, boolean fileCompleteDeleted) {
-		// Items are matched by file path, using the list before reload, and the index found is
-		// then removed from the reloaded list.
+		// Items are matched by file path in the reloaded list, and the index found is removed
+		// from that same list.
+		loadUploadItemList();
 		for (int itemToMoveId = 0; itemToMoveId < mUploadItemList.size(); itemToMoveId++) {
 			if (((UploadItem) mUploadItemList.get(itemToMoveId)).mFileSaveAbsolutePath
 					.equals(uploadItemToMove.mFileSaveAbsolutePath)) {
-				loadUploadItemList();
 				if (fileCompleteDeleted == true) {
 					File uploadFile = new File(uploadItemToMove.mFileSaveAbsolutePath);
 					if (uploadFile.exists()) {

@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import host.Host;
@@ -171,6 +172,21 @@ public class SingJobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor(() -> list.getCount() < rows, 10);
 		assertEquals(rows - 1, list.getCount());
+	}
+
+	/** A take deleted after the result screen emptied the list it was given, as it does when it closes. */
+	@Test
+	public void aDeletedTakeLeavesTheSavedList() {
+		UploadItemMgr takes = UploadItemMgr.UploadItemMgrApp(RuntimeEnvironment.getApplication());
+		UploadItem first = new UploadItem("Tone A", "first.wav");
+		UploadItem second = new UploadItem("Tone B", "second.wav");
+		takes.addUploadItem(first);
+		int kept = takes.addUploadItem(second).size();
+		takes.getUploadItemList().clear();
+		takes.removeUploadItem(first, false);
+		assertEquals(kept - 1, takes.getUploadItemList().size());
+		assertEquals("second.wav", ((UploadItem) takes.getUploadItemList().get(0)).mFileSaveAbsolutePath);
+		takes.removeUploadItem(second, false);
 	}
 
 	/** A take's upload progress on a phone set to a language that writes 33,3. */
