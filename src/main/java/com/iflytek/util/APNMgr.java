@@ -204,7 +204,7 @@ public class APNMgr {
 				return NetworkType._3GWAP;
 		case China_Telecom:
 			if (apn != null && apn.startsWith("ctwap"))
-				return NetworkType.WIFI;
+				return NetworkType.WAP;
 		default:
 			break;
 		}
