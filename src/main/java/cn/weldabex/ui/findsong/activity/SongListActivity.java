@@ -127,9 +127,8 @@ public class SongListActivity extends BaseActivity implements View.OnClickListen
 						}
 						this.updateList(FindSongSource.FROM_NET);
 					}
-					// With an empty first page songList is still null here, so this line throws
-					// and the catch in onResult swallows it.
-					if (this.songList.size() >= count) {
+					// An empty first page leaves songList null: nothing more to load.
+					if ((this.songList == null) || (this.songList.size() >= count)) {
 						this.alphaBetLayout.getListView().showFooterLoading();
 					}
 					else {

@@ -111,6 +111,20 @@ public class FindSongJobTest {
 		assertEquals("1001", sent.get(sent.size() - 1).getStringExtra("selectsong_resourceno"));
 	}
 
+	/** A singer with no songs on the net: the first page comes back empty and the list stops loading. */
+	@Test
+	public void emptyFirstPageEndsTheListsLoading() throws Exception {
+		StandIn server = StandIn.running();
+		App.setDesKey(server.settings().getProperty("des.key"));
+		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		Intent intent = new Intent().putExtra("from_key", FindSongSource.FROM_NET_SINGER).putExtra("search_key", "9999");
+		SongListActivity songList = Robolectric.buildActivity(SongListActivity.class, intent).setup().get();
+		// The footer's spinner goes once the page is in, as after a last page.
+		final View spinner = songList.findViewById(R.id.footer_progressBar);
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
 	/** A PK from the song list with every room full: no room is picked, the room-full toast shows. */
 	@Test
 	public void pkWithEveryRoomFullSaysTheRoomIsFull() throws Exception {
