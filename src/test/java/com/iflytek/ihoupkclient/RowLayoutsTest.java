@@ -3,11 +3,14 @@ package com.iflytek.ihoupkclient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.weldabex.logic.kickhall.model.KickhallSongInfoModel;
@@ -16,8 +19,10 @@ import cn.weldabex.ui.songrank.SongPageActivity;
 import cn.weldabex.ui.songrank.adapter.SongRankAdapter;
 
 import com.iflytek.datastructure.UserInfo;
+import com.iflytek.download.entity.DownloadRecord;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.adapter.PkDistrictListAdapter;
+import com.iflytek.ihoupkclient.adapter.SongResourceAdapter;
 
 import java.util.Arrays;
 
@@ -30,7 +35,8 @@ import standin.StandIn;
 
 /**
  * Rows that no job test fills: a song page's best list, a profile's works and the PK square's
- * districts each bind one row through their adapter, and the row lays out in its layout.
+ * districts each bind one row through their adapter, and the row lays out in its layout; a
+ * campaign's song downloads show each song's own progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RowLayoutsTest {
@@ -82,5 +88,27 @@ public class RowLayoutsTest {
 		row = layOut(districts.getView(0, null, parent)); // two districts a row, their pictures sized to half the width
 		assertEquals("North", ((TextView) row.findViewById(R.id.textView_pkDis_name)).getText().toString());
 		assertEquals("South", ((TextView) row.findViewById(R.id.textView_pkDis_infor)).getText().toString());
+
+		ListView downloads = new ListView(page); // a campaign's songs, two downloading
+		java.util.List<DownloadRecord> records = new java.util.ArrayList<DownloadRecord>();
+		for (int progress : new int[] {30, 60}) {
+			DownloadRecord record = new DownloadRecord();
+			record.status = 1;
+			record.progress = progress;
+			records.add(record);
+		}
+		SongResourceAdapter songs = new SongResourceAdapter(page, records, null, downloads);
+		downloads.setAdapter(songs);
+		downloads.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		downloads.layout(0, 0, 480, 800);
+		records.get(0).progress = 50; // the download service reports the first song, then the list binds the second
+		Thread service = new Thread(() -> songs.updateList(0));
+		service.start();
+		service.join();
+		songs.getView(1, downloads.getChildAt(1), downloads);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("缓冲50%", ((TextView) downloads.getChildAt(0).findViewById(R.id.status_text)).getText().toString());
+		assertEquals("缓冲60%", ((TextView) downloads.getChildAt(1).findViewById(R.id.status_text)).getText().toString());
 	}
 }

@@ -3,21 +3,23 @@ package com.iflytek.ihoupkclient.adapter;
 class SongHolderResetTask implements Runnable
 {
 	final SongResourceAdapter adapter;
+	final SongResourceViewHolder hold;
 	final int position;
 	
-	SongHolderResetTask(SongResourceAdapter adapter, int position)
+	SongHolderResetTask(SongResourceAdapter adapter, SongResourceViewHolder hold, int position)
 	{
 		this.adapter = adapter;
+		this.hold = hold;
 		this.position = position;
 	}
 
 	@Override
 	public void run()
 	{		
-		// The adapter's holder may not exist yet when this runs, so the reset is skipped then.
-		if (adapter.hold != null)
+		// A row without a holder is skipped.
+		if (hold != null)
 		{
-			adapter.resetImageView(adapter.hold, this.position);
+			adapter.resetImageView(hold, this.position);
 		}
 	}
 

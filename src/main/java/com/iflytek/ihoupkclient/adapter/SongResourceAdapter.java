@@ -27,8 +27,8 @@ public class SongResourceAdapter extends BaseAdapter
 	private Context					mContext;
 	private LayoutInflater			mLayoutInflater;
 	/**
-	 * Holder of the most recently bound or updated row; it is shared state, so it is valid only
-	 * right after it is set.
+	 * Holder of the most recently bound row; it is shared state, so it is valid only right after
+	 * it is set.
 	 */
 	SongResourceViewHolder					hold	= null;
 	SongActionListener mListen;
@@ -194,10 +194,9 @@ public class SongResourceAdapter extends BaseAdapter
 		if ( index >= start && index <= end )
 		{
 			View v = mListView.getChildAt( index - start );
-			// The holder is stored in the field so the posted task, which gets only the index, can
-			// reach it.
-			hold =  (SongResourceViewHolder) v.getTag();
-			( (Activity) mContext ).runOnUiThread( new SongHolderResetTask( this, index ) );
+			// The posted task gets this row's own holder, as getView may bind another row first.
+			SongResourceViewHolder rowHold = (SongResourceViewHolder) v.getTag();
+			( (Activity) mContext ).runOnUiThread( new SongHolderResetTask( this, rowHold, index ) );
 		}
 	}
 	
