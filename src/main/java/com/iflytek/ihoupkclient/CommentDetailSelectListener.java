@@ -18,12 +18,12 @@ class CommentDetailSelectListener implements OnCommentRelatedSelectListener {
     }
 
     /**
-     * The page count comes from the previously selected comment's replies, before it is replaced
-     * by commentInfo.
+     * The page count comes from the replies already loaded for commentInfo, which then becomes
+     * the current comment.
      */
     @Override
     public void onGetCommentMoreReplay(CommentEntity commentInfo) {
-        activity.mPageCount =  activity.mCurCommentInfo.replyList.size()/ activity.mPageSize+1;
+        activity.mPageCount =  commentInfo.replyList.size()/ activity.mPageSize+1;
         activity.mCurCommentInfo = commentInfo;
         boolean hasMore = false;
         // A null or empty replyCount means no fetch; a non-numeric value throws

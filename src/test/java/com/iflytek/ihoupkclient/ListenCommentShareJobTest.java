@@ -111,6 +111,31 @@ public class ListenCommentShareJobTest {
 		assertTrue(played.get() > 0);
 	}
 
+	/** More replies asked for on the second comment, after the first with a full page: its own first page. */
+	@Test
+	public void moreRepliesOfAnotherCommentAskItsOwnPage() throws Exception {
+		AccountJobTest.server();
+		java.util.ArrayList<CommentEntity> list = new java.util.ArrayList<CommentEntity>();
+		for (int replies : new int[] {20, 1}) {
+			CommentEntity comment = new CommentEntity();
+			comment.id = "1";
+			comment.content = "Nice tone!";
+			comment.replyCount = "25";
+			for (int i = 0; i < replies; i++) {
+				CommentEntity reply = new CommentEntity();
+				reply.content = "Thanks";
+				comment.replies.add(reply);
+			}
+			list.add(comment);
+		}
+		IhouCommentDetailActivity detail = Robolectric.buildActivity(IhouCommentDetailActivity.class, new Intent()
+				.putExtra("comment", list).putExtra("appid", "1").putExtra("object", "1001")).setup().get();
+		TextView more = (TextView) detail.mCommentAdapter.getView(1, null, null).findViewById(R.id.comment_reply_more_text);
+		assertEquals("更多24条回复", more.getText().toString());
+		((View) more.getParent()).performClick();
+		assertEquals(1, detail.mPageCount);
+	}
+
 	@Test
 	public void commentsOfTheWorkAndShareWithoutAccount() throws Exception {
 		AccountJobTest.server();
