@@ -308,7 +308,7 @@ public class ImageGridActivity extends BaseActivity implements
 					mPhotoSavePath = strPath;
 				} else {
 					int column_index = _c
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+							.getColumnIndex(MediaStore.Images.Media.DATA);
 					_c.moveToFirst();
 					mPhotoSavePath = null;
 					try {

@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.widget.TextView;
 
 import cn.weldabex.ui.profile.view.SliderLinearLayout;
 import cn.weldabex.ui.songrank.SongPageActivity;
 
+import com.iflytek.challenge.entity.AppConstants;
 import com.iflytek.http.request.entity.BattleRecord;
 import com.iflytek.http.request.entity.BattleRole;
+import com.iflytek.http.request.entity.PhotoAlbum;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihoupkclient.ImageGridActivity;
 import com.iflytek.ihoupkclient.ListenMusicActivity;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.widget.LyricsView;
@@ -26,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -95,5 +106,29 @@ public class ProfileJobTest {
 		final TextView songName = (TextView) page.findViewById(R.id.song_info_song_name);
 		waitFor(() -> "Tone A".equals(songName.getText().toString()));
 		assertEquals("Tone A", songName.getText().toString());
+	}
+
+	/** A gallery whose picked image has a name but no file path column. */
+	public static class Gallery extends ContentProvider {
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+			cursor.addRow(new Object[] {"photo.jpg"});
+			return cursor;
+		}
+		@Override public String getType(Uri uri) { return "image/jpeg"; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+	}
+
+	/** A photo picked for one's album from such a gallery: the grid says so and stays. */
+	@Test
+	public void galleryPhotoWithoutPathIsRefused() throws Exception {
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+				.putExtra("userhashid", "1001").putExtra("userphotoentity", new PhotoAlbum())).setup().get();
+		grid.onActivityResult(AppConstants.requestAlbum, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+		assertEquals("图片资源错误", ShadowToast.getTextOfLatestToast());
 	}
 }
