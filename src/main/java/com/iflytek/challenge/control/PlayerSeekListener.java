@@ -20,6 +20,10 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 	private int progress;
 	private MusicSource source;
 
+	public void setSeekBar(SeekBar seekBar) {
+		this.seekBar = seekBar;
+	}
+
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		this.progress = progress;
