@@ -24,6 +24,10 @@ public class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener, Play
 		this.seekBar = seekBar;
 	}
 
+	public void setSource(MusicSource source) {
+		this.source = source;
+	}
+
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		this.progress = progress;
