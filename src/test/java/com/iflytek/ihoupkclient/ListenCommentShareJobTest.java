@@ -128,11 +128,12 @@ public class ListenCommentShareJobTest {
 			}
 			list.add(comment);
 		}
-		IhouCommentDetailActivity detail = Robolectric.buildActivity(IhouCommentDetailActivity.class, new Intent()
+		final IhouCommentDetailActivity detail = Robolectric.buildActivity(IhouCommentDetailActivity.class, new Intent()
 				.putExtra("comment", list).putExtra("appid", "1").putExtra("object", "1001")).setup().get();
 		TextView more = (TextView) detail.mCommentAdapter.getView(1, null, null).findViewById(R.id.comment_reply_more_text);
 		assertEquals("更多24条回复", more.getText().toString());
 		((View) more.getParent()).performClick();
+		AccountJobTest.waitFor(() -> shadowOf(detail).getDialogById(0) == null); // the page came
 		assertEquals(1, detail.mPageCount);
 	}
 
