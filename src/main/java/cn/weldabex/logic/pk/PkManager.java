@@ -569,9 +569,8 @@ public class PkManager extends Observable implements SocketListener {
             if (json != null && json.containsKey("args")) {
                 JSONArray arr = json.getJSONArray("args");
                 if (arr != null && arr.size() > 0) {
-                    // One FriendDetail is created for the whole array and refilled on each pass.
-                    FriendDetail entry = new FriendDetail();
                     for (int i = 0; i < arr.size(); i++) {
+                        FriendDetail entry = new FriendDetail();
                         JSONObject o = arr.getJSONObject(i);
                         if (o.containsKey("t")) {
                             entry.setRank(o.getIntValue("t"));

@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.weldabex.logic.base.WebSocketInvoker;
+import cn.weldabex.logic.friend.model.FriendDetail;
 
+import com.alibaba.fastjson.JSON;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 
@@ -50,6 +52,10 @@ public class PkManagerStandInTest {
 		runUntil(() -> PkManager.pkItems2001.size() > 0);
 		assertEquals(server.list("pkItems").size(), PkManager.pkItems2001.size());
 		assertTrue(PkManager.pkItems2001.containsKey("t1"));
+		// two friends' activities in one event each keep their own entry
+		pk.onEventMsg(JSON.parseObject("{\"name\":\"activityAdd\",\"args\":[{\"rid\":\"5001\",\"uid\":\"u1\",\"sn\":\"Tone A\",\"s\":1,\"pct\":50},"
+				+ "{\"rid\":\"5001\",\"uid\":\"u2\",\"sn\":\"Tone B\",\"s\":1,\"pct\":60}]}"));
+		assertEquals("Tone A", ((FriendDetail) pk.getActivityMap().get("u1")).getSongName());
 		WebSocketInvoker.getInstance().setAutoReconnect(false);
 		WebSocketInvoker.getInstance().disconnect();
 	}
