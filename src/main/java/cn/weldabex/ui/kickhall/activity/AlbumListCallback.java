@@ -38,15 +38,15 @@ class AlbumListCallback extends NullRequestListener{
             if (totalNum > 0) {
                 activity.mAlbumList = responseXml.getResult().photos;
                 if (activity.mAlbumList != null && activity.mAlbumList.size() > 0 ) {
-                    // The handler, view factory and bitmap callback are created once; a later
-                    // refresh reuses them and only replaces the list.
+                    // The handler, view factory and bitmap callback are created, and the slideshow
+                    // started, once; a later refresh only replaces the list that the slideshow reads.
                     if(activity.mAlbumHandler == null){
                         activity.mAlbumHandler = new AlbumSlideshowHandler(activity) ;
                         activity.mAlbumImg.setFactory(TransitionAnimations.viewFactory);
                         activity.mAlbumCallback = new AlbumBitmapCallback(activity);
-                    }                    
-                    // Message 1 shows the image at mAlbumIndex.
-                    activity.mAlbumHandler.sendEmptyMessage( 1 );
+                        // Message 1 shows the image at mAlbumIndex.
+                        activity.mAlbumHandler.sendEmptyMessage( 1 );
+                    }
                 }
             }
         }

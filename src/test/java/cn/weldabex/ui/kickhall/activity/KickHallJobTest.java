@@ -1,6 +1,7 @@
 package cn.weldabex.ui.kickhall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.pushmessage.BackGroundService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -116,6 +118,14 @@ public class KickHallJobTest {
 		work.findViewById(R.id.btn_toupiao).performClick();
 		waitFor(() -> "1 票".equals(work.mPiaoshu_tv.getText().toString()));
 		assertEquals("1 票", work.mPiaoshu_tv.getText().toString());
+		// The work's album list that comes again while its slideshow runs starts no second one.
+		ByteArrayOutputStream photos = new ByteArrayOutputStream();
+		photos.write("<return><returncode>0000</returncode><total>2</total><image><urlsmall>a</urlsmall></image><image><urlsmall>b</urlsmall></image></return>".getBytes("UTF-8"));
+		AlbumListCallback album = new AlbumListCallback(work);
+		album.completeRequest(null, photos);
+		work.mAlbumHandler.removeMessages(1); // its slide is loading
+		album.completeRequest(null, photos);
+		assertFalse(work.mAlbumHandler.hasMessages(1));
 		final TextView votes = (TextView) Robolectric.buildActivity(KickPageActivity.class, page).setup().get().findViewById(R.id.tvVotesR);
 		waitFor(() -> "1票".equals(votes.getText().toString()));
 		assertEquals("1票", votes.getText().toString());
