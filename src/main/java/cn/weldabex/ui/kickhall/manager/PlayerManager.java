@@ -260,8 +260,8 @@ public class PlayerManager implements DownloadItemListener {
    
     /**
      * When lyrics and accompaniment are both local, opens ChallengeActivity directly; otherwise
-     * requests lyrics and then downloads. Nothing happens if the download service is still null
-     * after the start request.
+     * requests lyrics and then downloads. A started service is created asynchronously, so while
+     * the download service is still null the request goes on once it is bound.
      */
     public void requestSing(String resourceNo, String lyricsId, Context mContext) {
         progress = "0";
@@ -318,6 +318,9 @@ public class PlayerManager implements DownloadItemListener {
                 mRequestEvalLyrics.setListener(new StartChallengeListener(this, resourceNo, lyricsId, mContext));
                 mRequestEvalLyrics.requestLyrics();
             }
+        } else {
+            this.mContext.getApplicationContext().bindService(new Intent(this.mContext, DownloadItemService.class),
+                    new SingServiceConnection(this, resourceNo, lyricsId, this.mContext), Context.BIND_AUTO_CREATE);
         }
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -19,6 +20,7 @@ import cn.weldabex.logic.kickhall.KickType;
 import cn.weldabex.logic.kickhall.KickhallConfig;
 import cn.weldabex.ui.base.GotItDialog;
 import cn.weldabex.ui.findsong.activity.FindSongMainActivity;
+import cn.weldabex.ui.kickhall.manager.PlayerManager;
 import cn.weldabex.ui.main.MainActivityGroup;
 import cn.weldabex.ui.profile.activity.UserProfileActivity;
 import cn.weldabex.ui.songrank.SongPageActivity;
@@ -27,6 +29,7 @@ import com.alibaba.fastjson.JSON;
 import com.iflytek.download.entity.StoragePaths;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.pushmessage.BackGroundService;
 
@@ -66,6 +69,30 @@ public class KickHallJobTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		}
+	}
+
+	/** A screen whose service starts as on Android: created after the start call has returned. */
+	public static class LaterServiceActivity extends KickFaceActivity {
+		@Override
+		public ComponentName startService(Intent service) {
+			return null;
+		}
+	}
+
+	@Test
+	public void aFirstSingRequestGoesOnOnceTheDownloadServiceIsCreated() throws Exception {
+		StandIn server = StandIn.running();
+		App.setDesKey(server.settings().getProperty("des.key"));
+		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		ChallengeApplication.mDownloadItemService = null; // a fresh process
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		LaterServiceActivity screen = Robolectric.buildActivity(LaterServiceActivity.class).setup().get();
+		PlayerManager.getInstance().requestSing("1003", "1", screen);
+		waitFor(() -> screen.mWaitingProgressBar != null && screen.mWaitingProgressBar.isShowing());
+		assertTrue(screen.mWaitingProgressBar != null && screen.mWaitingProgressBar.isShowing()); // the download's dialog
+		PlayerManager.getInstance().cancelSingRequest();
+		ChallengeApplication.mDownloadItemService = null; // (a later test's process is fresh too)
 	}
 
 	@Test
