@@ -30,6 +30,7 @@ import com.iflytek.download.entity.StoragePaths;
 import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
 import com.iflytek.ihou.app.ChallengeApplication;
+import com.iflytek.ihoupkclient.AccountJobTest;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.pushmessage.BackGroundService;
 
@@ -81,9 +82,7 @@ public class KickHallJobTest {
 
 	@Test
 	public void aFirstSingRequestGoesOnOnceTheDownloadServiceIsCreated() throws Exception {
-		StandIn server = StandIn.running();
-		App.setDesKey(server.settings().getProperty("des.key"));
-		App.setWebServiceAddress(StandIn.HOST + ":" + server.port("http.port"));
+		AccountJobTest.server();
 		ChallengeApplication.mDownloadItemService = null; // a fresh process
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
