@@ -60,6 +60,11 @@ public class FriendDynamicAdapter extends BaseAdapter {
         return userInfo;
     }
 
+    public void setNewsList(List newsList) {
+        this.newsList = newsList;
+        notifyDataSetChanged();
+    }
+
     /**
      * Turns a "yyyy-MM-dd HH:mm:ss" time into relative text, for example 90 minutes ago gives
      * "1小时前". A parse failure returns an empty string.
