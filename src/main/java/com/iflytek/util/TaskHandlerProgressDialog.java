@@ -35,9 +35,10 @@ public class TaskHandlerProgressDialog extends CustomDialog {
 				.createCommonDlg(style, positiveRid, negativeRid);
 
 		switch (style) {
-		// A raw layout resource id; it goes stale if resources are renumbered, and other styles
-		// leave the views null.
+		// The three progress layouts hold the same views; other styles leave the views null.
 		case 2130903234: // task handler progress dialog layout
+		case R.layout.common_dialog_task_progress:
+		case R.layout.c_progress_bar_dlg:
 			mTitleTv = (TextView) contentView.findViewById(R.id.dlg_title);
 			mProgressBar = (ProgressBar) contentView
 					.findViewById(R.id.pb_horizontal);

@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.widget.TextView;
 
@@ -28,6 +31,8 @@ import com.iflytek.ihoupkclient.ListenMusicActivity;
 import com.iflytek.ihoupkclient.R;
 import com.iflytek.widget.LyricsView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -36,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -130,5 +136,33 @@ public class ProfileJobTest {
 				.putExtra("userhashid", "1001").putExtra("userphotoentity", new PhotoAlbum())).setup().get();
 		grid.onActivityResult(AppConstants.requestAlbum, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
 		assertEquals("图片资源错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A gallery whose picked image lies in a file that its data column names. */
+	public static class FileGallery extends Gallery {
+		static String path;
+		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+			cursor.addRow(new Object[] {path});
+			return cursor;
+		}
+	}
+
+	/** A photo picked for one's album goes up under a dialog that names the upload and its progress. */
+	@Test
+	public void albumPhotoUploadShowsItsProgressDialog() throws Exception {
+		File photo = File.createTempFile("photo", ".jpg");
+		photo.deleteOnExit();
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		FileGallery.path = photo.getAbsolutePath();
+		Robolectric.setupContentProvider(FileGallery.class, "filegallery");
+		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class, new Intent()
+				.putExtra("userhashid", "1001").putExtra("userphotoentity", new PhotoAlbum())).setup().get();
+		grid.onActivityResult(AppConstants.requestAlbum, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://filegallery/images/1")));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("上传进度", ((TextView) dialog.findViewById(R.id.dlg_title)).getText().toString());
+		assertEquals("0%", ((TextView) dialog.findViewById(R.id.waiting_progress_text)).getText().toString());
 	}
 }
