@@ -5,7 +5,7 @@ import android.os.Message;
 
 public class AsynTask implements Runnable {
 	private int index = 0;
-	private boolean mIsRun;
+	private volatile boolean mIsRun;
 	private final int mStart = 0;
 	private final int mFinish = 1;
 	IAsynTaskListener mAsynTaskListener;
@@ -33,8 +33,10 @@ public class AsynTask implements Runnable {
 			mAsynTaskListener.onExecuteTask(this);
 		}
 		// Sent from the worker thread; the handler delivers onFinishTask on the thread that
-		// created this task.
-		mMyHandler.sendEmptyMessage(mFinish);
+		// created this task. A task stopped meanwhile has had its finish from stopTask.
+		if (mIsRun) {
+			mMyHandler.sendEmptyMessage(mFinish);
+		}
 	}
 
 	public void setAsynTaskListener(IAsynTaskListener mAsynTaskListener) {
@@ -57,7 +59,7 @@ public class AsynTask implements Runnable {
 		if (mIsRun) {
 			mIsRun = false;
 		}
-		// stopTask does not halt the worker, so onFinishTask may be delivered twice.
+		// stopTask does not halt the worker; onFinishTask comes now, not again when it ends.
 		mMyHandler.sendEmptyMessage(mFinish);
 	}
 
