@@ -60,7 +60,6 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 	private List<Integer> recentIndices;
 	private Bitmap normalNote;
 	private volatile ICommonPlayInterface player2;
-	private long lastDrawTime = 0;
 	private ChallengeType mode2 = ChallengeType.SCORE_MODE;
 
 	public EvaluationControl1(Context context, AttributeSet attrs) {
@@ -519,18 +518,11 @@ public class EvaluationControl1 extends ChallengeBaseViewNew implements Runnable
 			initialize();
 		}
 		if (initialized2) {
-			long draw = System.currentTimeMillis();
+			try {
+				// 绘制
+				drawSprites(canvas);
+			} catch (Exception ex) {
 
-			// Draws are throttled to once every tickInterval ms. A frame skipped here draws
-			// nothing at all.
-			if (draw - lastDrawTime > tickInterval) {
-				lastDrawTime = draw;
-				try {
-					// 绘制
-					drawSprites(canvas);
-				} catch (Exception ex) {
-
-				}
 			}
 		}
 	}

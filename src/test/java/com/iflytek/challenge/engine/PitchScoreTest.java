@@ -1,11 +1,17 @@
 package com.iflytek.challenge.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.iflytek.SES.client.localengine.SESLocalEngine;
+import com.iflytek.challenge.control.EvaluationControl1;
 import com.iflytek.challenge.entity.PagedResult;
 
 import java.io.File;
@@ -15,6 +21,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -68,5 +75,23 @@ public class PitchScoreTest {
 		assertEquals(2, notes.getItems().size());
 		assertEquals(69, notes.getPageNo()); // the highest pitch
 		assertEquals(1, song.getSentences().size());
+	}
+
+	@Test
+	public void theNoteViewDrawsTheNotesInEveryFrame() throws Exception {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		EvaluationControl1 notes = new EvaluationControl1(screen, null);
+		ParseXmlResource song = new ParseXmlResource("<song><sentence><tone begin=\"0.2\" end=\"0.6\" pitch=\"60\"><word>la</word></tone>"
+				+ "<tone begin=\"0.7\" end=\"1.1\" pitch=\"69\"><word>la</word></tone></sentence></song>");
+		notes.challengeInfo = song.buildEntity();
+		notes.xmlResource = song;
+		notes.layout(0, 0, 480, 300);
+		Bitmap first = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+		Bitmap second = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+		Bitmap blank = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+		notes.draw(new Canvas(first));
+		notes.draw(new Canvas(second)); // asked again at once, as the scroll and the score both ask
+		assertFalse(first.sameAs(blank));
+		assertTrue(second.sameAs(first));
 	}
 }
