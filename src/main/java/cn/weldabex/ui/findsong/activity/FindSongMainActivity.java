@@ -704,8 +704,9 @@ public class FindSongMainActivity extends BaseActivity implements View.OnClickLi
 		if(myWorks != null && myWorks.size() > 0)
 		{
 			ChallengeEntity firstWork = (ChallengeEntity) myWorks.get(0);
-			// the newest recording is mixed before it can be shown as a work
-			if(!firstWork.mixed)
+			// the newest recording is mixed before it can be shown as a work; a mix still running
+			// is not started again
+			if(!firstWork.mixed && !isMixing)
 			{
 				workAdapter.setHighlightPosition(0);
 				startMixing(firstWork, false, false, null, null, 0);

@@ -168,4 +168,41 @@ public class FindSongJobTest {
 		assertEquals("", ((TextView) row.findViewById(R.id.item_two_cover_title)).getText().toString());
 		assertEquals(false, row.findViewById(R.id.item_two_cover_image).hasOnClickListeners());
 	}
+
+	/** My works shown again (its tab chosen once more) while the newest take is still being mixed: that mix goes on, no second one starts. */
+	@Test
+	public void worksShownAgainWhileMixingKeepTheRunningMix() throws Exception {
+		com.iflytek.http.request.entity.UserProfile alice = new com.iflytek.http.request.entity.UserProfile(); // signed in
+		alice.userId = "alice";
+		alice.userHashId = "1001";
+		App.setUserInfo(alice);
+		com.iflytek.ihou.app.AppDirectories.getInstance().createDirs();
+		java.io.File takes = new java.io.File(com.iflytek.download.entity.StoragePaths.tempCadDataDir);
+		takes.mkdirs(); // the take's voice and song, as the singing screen leaves them
+		java.nio.file.Files.write(new java.io.File(takes, com.iflytek.voicefx.MutilSoundMgr.FILE_RECORD).toPath(), new byte[8820]);
+		java.nio.file.Files.write(new java.io.File(takes, com.iflytek.voicefx.MutilSoundMgr.FILE_PLAY).toPath(), new byte[8820]);
+		com.iflytek.challenge.entity.ChallengeEntity take = new com.iflytek.challenge.entity.ChallengeEntity();
+		take.fileName = "take.wav";
+		take.songName = "Tone A";
+		take.uuid = "take-1";
+		take.time = "20260101120000";
+		com.iflytek.util.MyWorkUploadMgr works = com.iflytek.util.MyWorkUploadMgr.getInstance();
+		works.addMyWorkInfo(take); // saved, not yet mixed
+		works.save();
+		FindSongMainActivity findSong = Robolectric.buildActivity(FindSongMainActivity.class).setup().get();
+		try {
+			findSong.switchTab(3); // My works: its newest take is mixed
+			com.iflytek.voicefx.MutilSoundMgr mixing = findSong.soundMgr;
+			org.junit.Assert.assertNotNull(mixing);
+			findSong.switchTab(3); // shown again before the mix ends
+			org.junit.Assert.assertSame(mixing, findSong.soundMgr);
+		} finally {
+			if (findSong.soundMgr != null) {
+				findSong.soundMgr.cancel();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			FindSongMainActivity.isMixing = false;
+			works.deleteMyWorkItem(0);
+		}
+	}
 }
