@@ -12,6 +12,18 @@ import java.util.List;
  */
 public class PlayerController implements ICommonPlayInterface,TimeListener,ProgressSource
 {
+	/**
+	 * The context is the one setupPlayer holds the wake lock with; the first player is set up here,
+	 * so stopPlay and resetPlayer always have a player and a timer to replace.
+	 */
+	public PlayerController(Context context)
+	{
+		this.context = context;
+		this.player = new FadingMediaPlayer();
+		setupPlayer();
+		setPlayState(PlayState.READY);
+	}
+
 	final void notifyBuffering(int percent)
 	{
 		for (int i = 0; i < listeners.size(); i++)
