@@ -1,6 +1,8 @@
 package cn.weldabex.ui.findsong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,13 +19,21 @@ import cn.weldabex.ui.findsong.model.FindSongSource;
 
 import cn.weldabex.ui.kickhall.activity.ChallengeActivity;
 
+import com.iflytek.challenge.entity.ChallengeEntity;
+import com.iflytek.download.entity.StoragePaths;
+import com.iflytek.http.request.entity.UserProfile;
 import com.iflytek.ihou.app.App;
+import com.iflytek.ihou.app.AppDirectories;
 import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.ihou.live.managercenter.ChallengeCache;
 import com.iflytek.ihou.live.managercenter.ChallengeInfo;
 import com.iflytek.ihoupkclient.R;
+import com.iflytek.util.MyWorkUploadMgr;
 import com.iflytek.util.imagefetcher.ImageFetcher;
+import com.iflytek.voicefx.MutilSoundMgr;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -172,30 +182,30 @@ public class FindSongJobTest {
 	/** My works shown again (its tab chosen once more) while the newest take is still being mixed: that mix goes on, no second one starts. */
 	@Test
 	public void worksShownAgainWhileMixingKeepTheRunningMix() throws Exception {
-		com.iflytek.http.request.entity.UserProfile alice = new com.iflytek.http.request.entity.UserProfile(); // signed in
+		UserProfile alice = new UserProfile(); // signed in
 		alice.userId = "alice";
 		alice.userHashId = "1001";
 		App.setUserInfo(alice);
-		com.iflytek.ihou.app.AppDirectories.getInstance().createDirs();
-		java.io.File takes = new java.io.File(com.iflytek.download.entity.StoragePaths.tempCadDataDir);
+		AppDirectories.getInstance().createDirs();
+		File takes = new File(StoragePaths.tempCadDataDir);
 		takes.mkdirs(); // the take's voice and song, as the singing screen leaves them
-		java.nio.file.Files.write(new java.io.File(takes, com.iflytek.voicefx.MutilSoundMgr.FILE_RECORD).toPath(), new byte[8820]);
-		java.nio.file.Files.write(new java.io.File(takes, com.iflytek.voicefx.MutilSoundMgr.FILE_PLAY).toPath(), new byte[8820]);
-		com.iflytek.challenge.entity.ChallengeEntity take = new com.iflytek.challenge.entity.ChallengeEntity();
+		Files.write(new File(takes, MutilSoundMgr.FILE_RECORD).toPath(), new byte[8820]);
+		Files.write(new File(takes, MutilSoundMgr.FILE_PLAY).toPath(), new byte[8820]);
+		ChallengeEntity take = new ChallengeEntity();
 		take.fileName = "take.wav";
 		take.songName = "Tone A";
 		take.uuid = "take-1";
 		take.time = "20260101120000";
-		com.iflytek.util.MyWorkUploadMgr works = com.iflytek.util.MyWorkUploadMgr.getInstance();
+		MyWorkUploadMgr works = MyWorkUploadMgr.getInstance();
 		works.addMyWorkInfo(take); // saved, not yet mixed
 		works.save();
 		FindSongMainActivity findSong = Robolectric.buildActivity(FindSongMainActivity.class).setup().get();
 		try {
 			findSong.switchTab(3); // My works: its newest take is mixed
-			com.iflytek.voicefx.MutilSoundMgr mixing = findSong.soundMgr;
-			org.junit.Assert.assertNotNull(mixing);
+			MutilSoundMgr mixing = findSong.soundMgr;
+			assertNotNull(mixing);
 			findSong.switchTab(3); // shown again before the mix ends
-			org.junit.Assert.assertSame(mixing, findSong.soundMgr);
+			assertSame(mixing, findSong.soundMgr);
 		} finally {
 			if (findSong.soundMgr != null) {
 				findSong.soundMgr.cancel();
