@@ -24,6 +24,7 @@ import com.iflytek.ihou.app.ChallengeApplication;
 import com.iflytek.media.streamaudioplayer.audiostreambufferplayer.ASBPPlayerStatus;
 import com.iflytek.player.PlayerService;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -115,7 +116,7 @@ public class ListenCommentShareJobTest {
 	@Test
 	public void moreRepliesOfAnotherCommentAskItsOwnPage() throws Exception {
 		AccountJobTest.server();
-		java.util.ArrayList<CommentEntity> list = new java.util.ArrayList<CommentEntity>();
+		ArrayList<CommentEntity> list = new ArrayList<CommentEntity>();
 		for (int replies : new int[] {20, 1}) {
 			CommentEntity comment = new CommentEntity();
 			comment.id = "1";
@@ -151,7 +152,7 @@ public class ListenCommentShareJobTest {
 		alice.nickName = "Alice";
 		App.setUserInfo(alice);
 		final IhouCommentDetailActivity reply = Robolectric.buildActivity(IhouCommentDetailActivity.class, new Intent()
-				.putExtra("comment", new java.util.ArrayList<Object>(comments.mCommentInfoList)).putExtra("comment_click", true)
+				.putExtra("comment", new ArrayList<Object>(comments.mCommentInfoList)).putExtra("comment_click", true)
 				.putExtra("appid", "1").putExtra("object", "1001").putExtra("objectname", "Tone A")).setup().get();
 		((EditText) reply.findViewById(R.id.comment_content_et)).setText("Thanks for the duet");
 		reply.findViewById(R.id.commit_comment_btn).performClick();

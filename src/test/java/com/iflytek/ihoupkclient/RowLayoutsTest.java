@@ -24,7 +24,9 @@ import com.iflytek.ihou.app.App;
 import com.iflytek.ihoupkclient.adapter.PkDistrictListAdapter;
 import com.iflytek.ihoupkclient.adapter.SongResourceAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,7 +92,7 @@ public class RowLayoutsTest {
 		assertEquals("South", ((TextView) row.findViewById(R.id.textView_pkDis_infor)).getText().toString());
 
 		ListView downloads = new ListView(page); // a campaign's songs, two downloading
-		java.util.List<DownloadRecord> records = new java.util.ArrayList<DownloadRecord>();
+		List<DownloadRecord> records = new ArrayList<DownloadRecord>();
 		for (int progress : new int[] {30, 60}) {
 			DownloadRecord record = new DownloadRecord();
 			record.status = 1;
